@@ -1,0 +1,64 @@
+package app.dependency.module
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import app.helper.BeepManager
+import app.request.RequestStore
+import com.wellaria.base.calendar.ICalendar
+import com.wellaria.base.local.AppPreference
+import com.wellaria.base.ntp.NTPHelper
+import com.wellaria.base.pickup.IRequestsStore
+import com.wellaria.base.provider.scope.Remote
+import dagger.Module
+import dagger.Provides
+import k.a.v
+import org.altbeacon.beacon.BeaconManager
+import org.altbeacon.beacon.BeaconParser
+
+@Module
+abstract class UiModule {
+
+    companion object {
+        @Provides
+        @JvmStatic
+        fun provideBluetoothAdapter(): BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
+
+        @Provides
+        @JvmStatic
+        fun provideRequestsManager(
+            preferences: AppPreference,
+            @Remote
+            remoteRequestsStore: IRequestsStore,
+            beepManager: BeepManager,
+            intervalScheduler: v,
+            ntpHelper: NTPHelper,
+            calendarProvider: ICalendar): RequestStore =
+                RequestStore.create(preferences, remoteRequestsStore,
+                    beepManager, intervalScheduler, ntpHelper, calendarProvider)
+
+        /**
+         * Configures the application-wide BeaconManager instance in place, so every call applies
+         * the same settings to the same object.
+         */
+        @Provides
+        @JvmStatic
+        fun provideBeaconManager(context: Context) =
+            BeaconManager.getInstanceForApplication(context).apply {
+                beaconParsers.run {
+                    // Clearing first leaves only this one layout registered and drops any parsers
+                    // set before.
+                    clear()
+                    add(BeaconParser().run {
+                        setBeaconLayout(
+                            "m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25")
+                        this
+                    })
+                }
+                a(false)
+                a(0L)
+                b(1100L)
+            }
+
+    }
+
+}

@@ -1,0 +1,586 @@
+package com.wellaria.app;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDexApplication;
+
+import co.chatsdk.core.session.ChatSDK;
+import co.chatsdk.core.session.Configuration;
+import co.chatsdk.core.types.MessageType;
+import co.chatsdk.firebase.FirebaseNetworkAdapter;
+import co.chatsdk.firebase.file_storage.FirebaseFileStorageModule;
+import co.chatsdk.ui.manager.BaseInterfaceAdapter;
+
+import com.evernote.android.job.h_2;
+import com.freshchat.consumer.sdk.Freshchat;
+import com.freshchat.consumer.sdk.FreshchatConfig;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.wellaria.analytics.centraltracker.ICentralTracker;
+import com.wellaria.app.chat.view.SystemMessageHandler;
+import com.wellaria.app.chat.view.TextMessageHandler;
+import com.wellaria.app.chat.view.UserDriverChatActivity;
+import com.wellaria.app.chatpush.ChatInterfaceAdapter;
+import com.wellaria.app.chatpush.ChatPushHandler;
+import com.wellaria.app.heartbeat.HeartBeatLifeCycleProcessor;
+import com.wellaria.app.heartbeat.HeartBeatManager;
+import com.wellaria.app.launcher.view.LauncherActivity;
+import com.wellaria.arch.provider.CityProvider;
+import com.wellaria.arch.push.WellariaFirebaseMessagingService;
+import com.wellaria.arch.push.NotificationCenter;
+import com.wellaria.arch.receiver.ConnectivityReceiver;
+import com.wellaria.arch.receiver.ProvidersReceiver;
+import com.wellaria.arch.service.GeofenceService;
+import com.wellaria.arch.service.LocationUpdateService;
+import com.wellaria.arch.service.AppJobCreator;
+import com.wellaria.base.city.Country;
+import com.wellaria.base.city.Settings;
+import com.wellaria.base.config.AppConfiguration;
+import com.wellaria.base.config.ConfigurationManager;
+import com.wellaria.base.google.GoogleApiManager;
+import com.wellaria.base.local.AppPreference;
+import com.wellaria.base.login.AuthProvider;
+import com.wellaria.base.ntp.NTPHelper;
+import com.wellaria.base.profile.driver.DriverProfile;
+import com.wellaria.base.profile.driver.DriverProfileProvider;
+import com.wellaria.base.provider.ComponentProvider;
+import com.wellaria.base.provider.module.AppModule;
+import com.wellaria.base.provider.module.ConfigModule;
+import com.wellaria.base.provider.module.DataModule;
+import com.wellaria.base.provider.module.HelperModule;
+import com.wellaria.base.provider.module.LogModule;
+import com.wellaria.base.realm.RealmDataModule;
+import com.wellaria.core.helper.SystemHelper;
+import com.zopim.android.sdk.api.ZopimChat;
+
+import app.dependency.AppComponent;
+import app.core.base.dependency.DaggerAppComponent;
+import app.core.base.dependency.DependencyComponent;
+import app.core.base.dependency.module.JobModule;
+import app.helper.BeepManager;
+
+import io.reactivex.exceptions.UndeliverableException;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import timber.log.Timber;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Application root for the driver app; also the ComponentProvider that hands out the Dagger graph.
+ * The component is rebuilt from scratch by invalidate(), so any field injected here can change
+ * identity after a config or city switch.
+ */
+public class App extends MultiDexApplication implements ComponentProvider {
+
+    protected ConfigurationManager configurationManager;
+    protected AppConfiguration appConfiguration;
+    protected Settings settings;
+    protected Country country;
+    protected h.a<AppPreference> appPreferenceProvider;
+    protected h.a<Locale> localeProvider;
+    protected h.a<CityProvider> cityProvider;
+    protected h.a<BeepManager> lifecycleHandlerProvider;
+    protected h.a<AppConfiguration> appConfigurationProvider;
+    protected DriverProfileProvider driverProfileProvider;
+    protected AuthProvider authProvider;
+    protected h.a<ICentralTracker> centralTracker;
+    protected SystemHelper systemHelper;
+    protected NTPHelper ntpHelper;
+    protected NotificationCenter pushManager;
+    protected HeartBeatManager heartBeatHelper;
+    protected HeartBeatLifeCycleProcessor heartBeatProcessor;
+    protected Timber.c logTree;
+    protected GoogleApiManager googleApiManager;
+    protected DependencyComponent appComponent;
+    protected AppComponent appModuleComponent;
+    protected boolean started = false;
+    private ConnectivityReceiver connectivityReceiver;
+    private ProvidersReceiver providersReceiver;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Must run before invalidate(): preferences are migrated with a fresh AppPreference before
+        // the injected one is read, and createConfigurationManager() here caches the manager that
+        // later steps reuse.
+        migratePreferences();
+        createConfigurationManager();
+        // Realm's default configuration has to exist before the component is built and injected,
+        // since injected providers may open Realm.
+        initRealm();
+        // Builds and injects the component; every later step in onCreate reads fields that stay
+        // null until this returns.
+        invalidate();
+        initThirdParty();
+        enableWebDebugging();
+        registerNetworkReceivers();
+        setTheme(R.style.Wellaria_Theme);
+        // Reads settings and authProvider, so it relies on injection having happened above.
+        initCrashlytics();
+        setupRxErrorHandler();
+        updateUserProperties();
+        registerLifecycleObservers();
+        initChatSdk();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        // Only runs on emulators; real devices kill the process without calling onTerminate, so
+        // cleanup here is best effort.
+        centralTracker.get().onTerminate();
+        googleApiManager.disconnectFromGoogleApiClient();
+        lifecycleHandlerProvider.get().stop();
+        authProvider.onDestroy();
+        // Receivers were registered in onCreate; unregistering one that was never registered
+        // throws IllegalArgumentException.
+        unregisterReceiver(connectivityReceiver);
+        unregisterReceiver(providersReceiver);
+    }
+
+    private void initCrashlytics() {
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        crashlytics.b(authProvider.getDriverId());
+        crashlytics.a("CITY", settings.getCity().getId());
+        crashlytics.a("ENVIRONMENT", configurationManager.getEnvironment());
+    }
+
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        systemHelper.setCurrentAppLocale(getResources(), localeProvider.get());
+    }
+
+    protected g.f.a.a createAnalytics() {
+        g.f.a.a.k_2 analytics = new g.f.a.a.k_2(getApplicationContext(), appConfigurationProvider.get().getSegmentKey());
+
+        analytics.b();
+        analytics.a(com.segment.analytics.android.integrations.appboy.a.g);
+
+        return analytics.a();
+    }
+
+    public AppModule createAppModule() {
+        return new AppModule(this, this);
+    }
+
+    public AppComponent buildAppComponent() {
+        // Lazily built and cached until invalidate() clears it, so repeated calls share one graph.
+        if (appModuleComponent == null) {
+            appModuleComponent = DaggerAppComponent.factory()
+                .create(createAppModule(), createConfigModule(), createLogModule(),
+                    createDataModule(), createJobModule(), createHelperModule());
+        }
+        return appModuleComponent;
+    }
+
+    public ConfigModule createConfigModule() {
+        // The integer is passed to ConfigModule as given.
+        return new ConfigModule(createConfigurationManager(),
+            60);
+    }
+
+    public DataModule createDataModule() {
+        return new DataModule(getCountryIso(), getCityCode(), getDefaultLanguage());
+    }
+
+    /**
+     * Resolves the app environment: release, sandbox or test.
+     */
+    protected String resolveEnvironment() {
+        String environment = "release";
+        // The build-type string is compared against fixed names: "release" and "releaseDebug" map
+        // to release, "sandboxOnly" returns sandbox, anything else is test.
+        if (!g.a.a.d_2.a("release", "release") && !g.a.a.d_2.a("release", "releaseDebug")) {
+            if (g.a.a.d_2.a("release", "sandboxOnly")) {
+                return "sandbox";
+            }
+            environment = "test";
+        }
+        return environment;
+    }
+
+    @Override
+    public synchronized void invalidate() {
+        appModuleComponent = null;
+        appComponent = null;
+        // Clearing this forces createConfigModule() to build a new ConfigurationManager during
+        // injection below.
+        configurationManager = null;
+        startBackgroundServices();
+        // Injection must precede every following line, which all dereference injected fields.
+        buildAppComponent().inject(this);
+        systemHelper.setCurrentAppLocale(getResources(), localeProvider.get());
+        ntpHelper.init();
+        pushManager.initialize();
+        initChatSupport();
+        lifecycleHandlerProvider.get().start();
+    }
+
+    public HelperModule createHelperModule() {
+        CityProvider cityProvider = new CityProvider(this);
+        return new HelperModule(cityProvider);
+    }
+
+    public JobModule createJobModule() {
+        AppJobCreator jobCreator = new AppJobCreator();
+        h_2 jobManager = h_2.a(this);
+        jobManager.a(jobCreator);
+
+        return new JobModule(jobManager, jobCreator);
+    }
+
+    public LogModule createLogModule() {
+        return new LogModule(chain -> chain.a(chain.H()));
+    }
+
+    protected RealmConfiguration createRealmConfiguration() {
+        RealmConfiguration.Builder config = new RealmConfiguration.Builder();
+        config.a("com.wellaria.driver.india");
+        // Schema version of the Realm file; raising it requires a matching migration or the file
+        // is reset depending on the builder option below.
+        config.a(10L);
+        config.a(Realm.z(), new RealmDataModule());
+        config.b();
+        return config.a();
+    }
+
+    /**
+     * Cached once created; migratePreferences() calls this before country is injected, so the
+     * manager is built with whatever country holds at that moment, possibly null.
+     */
+    protected ConfigurationManager createConfigurationManager() {
+        if (configurationManager == null) {
+            configurationManager = new ConfigurationManager(
+                this, "com.wellaria.driver.india",
+                855, "4.855.123972",
+                getAppType(),
+                getCountryCodeName(),
+                resolveEnvironment(),
+                country, false);
+        }
+        return configurationManager;
+    }
+
+    protected void initThirdParty() {
+        Timber.a(logTree);
+        g.f.a.a.a(createAnalytics());
+        io.branch.referral.b.a(this);
+        initAppboy();
+        initAppboyLifecycle();
+    }
+
+    /**
+     * Any failure while setting up chat is logged and swallowed so the app still starts without
+     * chat.
+     */
+    private void initChatSdk() {
+        try {
+            Configuration.Builder builder =
+                new Configuration.Builder().firebaseRootPath("chat");
+
+            // Without a country-specific URL the SDK default database URL is used.
+            if (settings != null &&
+                !TextUtils.isEmpty(settings.getCountry().getChatSdkDatabaseUrl())) {
+                builder.firebaseDatabaseURL(settings.getCountry().getChatSdkDatabaseUrl());
+            }
+
+            builder.setDisablePublicThreads(true)
+                .setDisableProfileUpdateOnAuthentication(true)
+                .setDisablePresence(true)
+                .setDevelopmentModeEnabled(false)
+                .logoDrawableResourceID(R.mipmap.ic_launcher)
+                .onlySendPushToOfflineUsers(false)
+                .pushNotificationColor(R.color.color_primary_dark)
+                .pushNotificationImageDefaultResourceId(R.drawable.ic_icon_notification);
+
+            ChatSDK.initialize(this, builder.build(), FirebaseNetworkAdapter.class, BaseInterfaceAdapter.class);
+            ChatSDK.shared().setInterfaceAdapter(new ChatInterfaceAdapter(this, pushManager));
+            FirebaseFileStorageModule.activate();
+
+            // Replaces the SDK push handler after initialize(), so it must stay after the
+            // initialize call.
+            ChatSDK.a().push = new ChatPushHandler(pushManager, authProvider);
+            initChatUi();
+        } catch (Exception exception) {
+            Timber.b(exception.getMessage());
+        }
+    }
+
+    protected void initChatUi() {
+        ChatSDK.ui().setSplashScreenActivity(UserDriverChatActivity.class);
+        ChatSDK.ui().setChatActivity(UserDriverChatActivity.class);
+        // Message type 0 is shown as text and 2 as a system message; other types fall back to the
+        // SDK defaults.
+        ChatSDK.ui().setMessageHandler(new TextMessageHandler(), new MessageType(0));
+        ChatSDK.ui().setMessageHandler(new SystemMessageHandler(), new MessageType(2));
+    }
+
+    private void initChatSupport() {
+        initFreshchat();
+        initZendesk();
+    }
+
+    private void initRealm() {
+        Realm.b(this);
+        Realm.c(createRealmConfiguration());
+    }
+
+    /**
+     * Global RxJava handler for errors that could not be delivered to a subscriber. Without it
+     * RxJava would crash the process on any such error.
+     */
+    private void setupRxErrorHandler() {
+        k.a.f0.a.a(
+            error -> {
+                // Undeliverable errors wrap the real cause, which is unwrapped before
+                // classification.
+                if (error instanceof UndeliverableException) {
+                    error = error.getCause();
+                }
+
+                // Network failures and thread interruptions after disposal are expected and
+                // ignored.
+                if (error instanceof IOException) {
+                    return;
+                }
+
+                if (error instanceof InterruptedException) {
+                    return;
+                }
+
+                // Programming errors are forwarded to the thread's uncaught handler so they still
+                // crash and reach crash reporting.
+                if (error instanceof NullPointerException ||
+                    error instanceof IllegalArgumentException) {
+                    Thread.currentThread().getUncaughtExceptionHandler()
+                        .uncaughtException(Thread.currentThread(), error);
+                    return;
+                }
+
+                if (error instanceof IllegalStateException) {
+                    Thread.currentThread().getUncaughtExceptionHandler()
+                        .uncaughtException(Thread.currentThread(), error);
+                    return;
+                }
+                // Anything else is only logged.
+                Timber.a(error, "Undeliverable exception received, not sure what to do");
+            });
+    }
+
+    /**
+     * Pushes identity and context to the tracker. City and country are sent as null when settings
+     * are missing so stale values are overwritten.
+     */
+    private void updateUserProperties() {
+        centralTracker.get().setUserId(authProvider.getDriverId());
+
+        String countryId = null;
+        if (settings != null) {
+            centralTracker.get().setUserProperty("city",
+                settings.getCity() != null
+                    ? settings.getCity().getId() : null);
+
+            if (settings.getCountry() != null) {
+                countryId = settings.getCountry().getId();
+            }
+            centralTracker.get().setUserProperty("user_country", countryId);
+        } else {
+            centralTracker.get().setUserProperty("city", null);
+            centralTracker.get().setUserProperty("user_country", null);
+        }
+        centralTracker.get().setUserProperty("env", configurationManager.getEnvironment());
+        centralTracker.get().setUserProperty("lang", appPreferenceProvider.get().getCurrentLanguage());
+        DriverProfile driverProfile = driverProfileProvider.getProfile();
+        if (driverProfile != null) {
+            centralTracker.get().setUserProperty("id", authProvider.getDriverId());
+            // Combines country and driver id, e.g. country "IN" and driver "123" give "IN_123";
+            // with no country it becomes "null_123".
+            centralTracker.get().setUserProperty("unique_id",
+                String.format("%s_%s", countryId, authProvider.getDriverId()));
+            centralTracker.get().setUserProperty("user_name", driverProfile.getName());
+            centralTracker.get().setUserProperty("user_phone", driverProfile.getTelephone());
+            centralTracker.get().setUserProperty("user_phone_verified",
+                Boolean.toString(driverProfile.isVerified()));
+            centralTracker.get().setUserProperty("user_vehicle_type",
+                driverProfile.getVehicleType());
+            centralTracker.get().setUserProperty("user_source", "android");
+            centralTracker.get().setUserProperty("user_referral_code", "");
+            centralTracker.get().setUserProperty("user_training_session_status", "");
+        } else {
+            Timber.b("Driver profile is null");
+        }
+    }
+
+    /**
+     * Zendesk chat only starts when the current city enables it. Missing city data or SDK
+     * class-loading errors are logged instead of crashing startup.
+     */
+    private void initZendesk() {
+        try {
+            if (settings != null && settings.getCity().getZendeskChatEnabled()) {
+                g.g.b.a.a(appConfiguration.isDebuggable());
+                ZopimChat.init(settings.getCity().getZendeskChatAccountKey()).
+                    tags(settings.getCity().getId());
+                authProvider.setZendeskChatFcmToken();
+            }
+        } catch (NullPointerException | ExceptionInInitializerError | NoClassDefFoundError e) {
+            Timber.a(e, "initZendesk fail");
+        }
+    }
+
+    /**
+     * Braze is configured before the lifecycle callbacks below are registered.
+     */
+    private void initAppboy() {
+        com.appboy.m.a.b brazeBuilder = new com.appboy.m.a.b();
+        brazeBuilder.a(false);
+        brazeBuilder.d(11);
+        brazeBuilder.b(true);
+        brazeBuilder.e(5);
+        brazeBuilder.c(true);
+        brazeBuilder.a(120);
+        brazeBuilder.b(60);
+        brazeBuilder.c(10);
+        com.appboy.a.a(this, brazeBuilder.a());
+    }
+
+    private void initAppboyLifecycle() {
+        // Braze session and in-app tracking is skipped for the launcher screen.
+        Set<Class> blacklistedActivityLifecycleClasses = new HashSet<>();
+        blacklistedActivityLifecycleClasses.add(LauncherActivity.class);
+        registerActivityLifecycleCallbacks(new com.appboy.e_2(true, true,
+            blacklistedActivityLifecycleClasses, Collections.emptySet()));
+    }
+
+    private FreshchatConfig buildFreshchatConfig(
+        String freshchatAppId, String freshchatAppKey) {
+        return new FreshchatConfig(freshchatAppId, freshchatAppKey)
+            .setCameraCaptureEnabled(true)
+            .setGallerySelectionEnabled(true)
+            .setTeamMemberInfoVisible(true);
+    }
+
+    private void initFreshchat() {
+        // Freshchat starts only when enabled for the account and both the country app id and key
+        // are non-empty.
+        if (authProvider.isFreshchatEnabled() && settings != null) {
+            final String freshChatAppId = settings.getCountry().getFreshchatAppId();
+            final String freshChatAppKey = settings.getCountry().getFreshchatAppKey();
+            if (!TextUtils.isEmpty(freshChatAppId) && !TextUtils.isEmpty(freshChatAppKey)) {
+                Freshchat.getInstance(getApplicationContext())
+                    .init(buildFreshchatConfig(freshChatAppId, freshChatAppKey));
+            }
+        }
+    }
+
+    private void migratePreferences() {
+        AppPreference preference =
+            new AppPreference(
+                this,
+                createConfigurationManager().getAppConfiguration(),
+                getCountryIso(),
+                getCityCode(),
+                getDefaultLanguage());
+        preference.migratePreferenceIfRequired();
+    }
+
+    private void registerNetworkReceivers() {
+        connectivityReceiver = new ConnectivityReceiver();
+        providersReceiver = new ProvidersReceiver();
+
+        registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(providersReceiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
+    }
+
+    /**
+     * Allows Chrome remote inspection of WebViews in debuggable builds only.
+     */
+    private void enableWebDebugging() {
+        if (appConfiguration.isDebuggable()) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+    }
+
+
+    /**
+     * For the driver app type, location, geofence and messaging services are stopped on every
+     * invalidate so they restart against the newly built graph.
+     */
+    private void startBackgroundServices() {
+        if (getAppType().equals("driver")) {
+            stopServices(LocationUpdateService.class, GeofenceService.class,
+                WellariaFirebaseMessagingService.class);
+        }
+    }
+
+    private void stopServices(final Class<?>... services) {
+        g.a.a.f_2.a(services).a(
+            service -> stopService(new Intent(this, service))
+        );
+    }
+
+    protected String getAppType() {
+        return "driver";
+    }
+
+    protected String getCityCode() {
+        return "BOM";
+    }
+
+    protected String getCountryIso() {
+        return "IN";
+    }
+
+    protected String getCountryCodeName() {
+        // Switch on a fixed value, so this always returns "IND".
+        switch ("IND") {
+        case "IND":
+            return "IND";
+        default:
+            return "SEA";
+        }
+    }
+
+    protected String getDefaultLanguage() {
+        return "en";
+    }
+
+    private void registerLifecycleObservers() {
+        // Heartbeat observer follows process foreground/background transitions, not single
+        // activities.
+        ProcessLifecycleOwner.get().getLifecycle().a(heartBeatProcessor);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void setStarted(boolean started) {
+        this.started = started;
+    }
+
+    /**
+     * Subcomponent is cached and cleared together with the parent by invalidate(), so callers
+     * after a rebuild get one tied to the new graph.
+     */
+    public DependencyComponent getComponent() {
+        if (appComponent == null) {
+            appComponent = buildAppComponent()
+                .dependencyComponentBuilder()
+                .build();
+        }
+        return appComponent;
+    }
+
+
+}
