@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
 import com.wellaria.analytics.AnalyticsBuilder
 import com.wellaria.app.R
-import com.wellaria.app.history.view.OrderConfirmedDialog
+import com.wellaria.app.history.view.OrderOnTheWayDialog
 import com.wellaria.app.launcher.view.LauncherActivity
 import com.wellaria.base.dialog.AbstractDialog
 import com.wellaria.base.dialog.HorizontalActionMessageDialog
@@ -35,7 +35,7 @@ class GlobalMessageHelper(
     private val notificationRouter: NotificationRouter,
     private val systemHelper: SystemHelper
 ) : FeedbackDisplay,
-    OrderConfirmedDialog.OrderConfirmationListener {
+    OrderOnTheWayDialog.OnConfirmedListener {
 
     /**
      * These callbacks hold the last action configured for each dialog kind. bind() wires restored
@@ -225,7 +225,7 @@ class GlobalMessageHelper(
             1,
             push.type,
             bundle
-        ).f()
+        ).startActivities()
     }
 
     fun showDisconnectedMessage(activity: Activity) {
@@ -233,9 +233,8 @@ class GlobalMessageHelper(
         // used by the single-builder showFeedback.
         val configuration =
             with(Configuration.Builder()) {
-                a(5000)
-                a(true)
-                a()
+                setDuration(5000)
+                build()
             }
 
         with(
@@ -310,7 +309,7 @@ class GlobalMessageHelper(
 
         // Registered after showing so the builder's removal listener runs when this feedback goes
         // away.
-        feedback.a(builder.onRemovedListener)
+        feedback.setLifecycleCallback(builder.onRemovedListener)
         return feedback
     }
 
@@ -329,13 +328,13 @@ class GlobalMessageHelper(
         val id = push.id
         val orderId = push.orderId
         val stopId = push.stopId
-        // Both id and stopId are required by OrderConfirmedDialog, so the push is dropped silently
+        // Both id and stopId are required by OrderOnTheWayDialog, so the push is dropped silently
         // when either is null or empty; orderId may still be null and is passed through as is.
         if (id.isNullOrEmpty() || stopId.isNullOrEmpty()) return
         // The action is stored in a field rather than captured by the dialog, so onConfirmed still
         // runs it after bind() reattaches this helper to a restored dialog.
         this.orderConfirmedCallback = { navigateToHistory(push, id, orderId) }
-        OrderConfirmedDialog
+        OrderOnTheWayDialog
             .Builder(
                 activity,
                 orderId,
@@ -354,7 +353,7 @@ class GlobalMessageHelper(
      */
     override fun onConfirmed() = this.orderConfirmedCallback()
 
-    private fun navigateToHistory(push: Push, uid: String, id: String?) {
+    private fun navigateToHistory(push: Push, uid: String?, id: String?) {
 
         val bundle =
             BundleBuilder()
@@ -366,7 +365,7 @@ class GlobalMessageHelper(
             push.type,
             bundle
         )
-            .f()
+            .startActivities()
     }
 
     fun getRequestPermissionMessage(
@@ -448,7 +447,7 @@ class GlobalMessageHelper(
                     activity.startActivity(Intent(activity, LauncherActivity::class.java))
                 }
             )
-        (fragmentManager.findFragmentByTag("_order_confirmed_push_dialog") as? OrderConfirmedDialog)
+        (fragmentManager.findFragmentByTag("_order_confirmed_push_dialog") as? OrderOnTheWayDialog)
             ?.setListener(this)
         (fragmentManager.findFragmentByTag("_expire_dialog") as? MessageDialog)
             ?.setOnPositiveClickListener(

@@ -15,7 +15,7 @@ import co.chatsdk.firebase.FirebaseNetworkAdapter;
 import co.chatsdk.firebase.file_storage.FirebaseFileStorageModule;
 import co.chatsdk.ui.manager.BaseInterfaceAdapter;
 
-import com.evernote.android.job.h_2;
+import com.evernote.android.job.JobManager;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatConfig;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -57,7 +57,7 @@ import com.wellaria.core.helper.SystemHelper;
 import com.zopim.android.sdk.api.ZopimChat;
 
 import app.dependency.AppComponent;
-import app.core.base.dependency.DaggerAppComponent;
+import app.dependency.DaggerAppComponent;
 import app.core.base.dependency.DependencyComponent;
 import app.core.base.dependency.module.JobModule;
 import app.helper.BeepManager;
@@ -67,6 +67,9 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 import timber.log.Timber;
+
+import javax.inject.Inject;
+
 
 import java.io.IOException;
 import java.util.Collections;
@@ -81,25 +84,25 @@ import java.util.Set;
  */
 public class App extends MultiDexApplication implements ComponentProvider {
 
-    protected ConfigurationManager configurationManager;
-    protected AppConfiguration appConfiguration;
-    protected Settings settings;
-    protected Country country;
-    protected h.a<AppPreference> appPreferenceProvider;
-    protected h.a<Locale> localeProvider;
-    protected h.a<CityProvider> cityProvider;
-    protected h.a<BeepManager> lifecycleHandlerProvider;
-    protected h.a<AppConfiguration> appConfigurationProvider;
-    protected DriverProfileProvider driverProfileProvider;
-    protected AuthProvider authProvider;
-    protected h.a<ICentralTracker> centralTracker;
-    protected SystemHelper systemHelper;
-    protected NTPHelper ntpHelper;
-    protected NotificationCenter pushManager;
-    protected HeartBeatManager heartBeatHelper;
-    protected HeartBeatLifeCycleProcessor heartBeatProcessor;
-    protected Timber.c logTree;
-    protected GoogleApiManager googleApiManager;
+    @Inject protected ConfigurationManager configurationManager;
+    @Inject protected AppConfiguration appConfiguration;
+    @Inject protected Settings settings;
+    @Inject protected Country country;
+    @Inject protected dagger.Lazy<AppPreference> appPreferenceProvider;
+    @Inject protected dagger.Lazy<Locale> localeProvider;
+    @Inject protected dagger.Lazy<CityProvider> cityProvider;
+    @Inject protected dagger.Lazy<BeepManager> lifecycleHandlerProvider;
+    @Inject protected dagger.Lazy<AppConfiguration> appConfigurationProvider;
+    @Inject protected DriverProfileProvider driverProfileProvider;
+    @Inject protected AuthProvider authProvider;
+    @Inject protected dagger.Lazy<ICentralTracker> centralTracker;
+    @Inject protected SystemHelper systemHelper;
+    @Inject protected NTPHelper ntpHelper;
+    @Inject protected NotificationCenter pushManager;
+    @Inject protected HeartBeatManager heartBeatHelper;
+    @Inject protected HeartBeatLifeCycleProcessor heartBeatProcessor;
+    @Inject protected Timber.Tree logTree;
+    @Inject protected GoogleApiManager googleApiManager;
     protected DependencyComponent appComponent;
     protected AppComponent appModuleComponent;
     protected boolean started = false;
@@ -139,7 +142,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
         // cleanup here is best effort.
         centralTracker.get().onTerminate();
         googleApiManager.disconnectFromGoogleApiClient();
-        lifecycleHandlerProvider.get().stop();
+        lifecycleHandlerProvider.get().unbind();
         authProvider.onDestroy();
         // Receivers were registered in onCreate; unregistering one that was never registered
         // throws IllegalArgumentException.
@@ -149,9 +152,9 @@ public class App extends MultiDexApplication implements ComponentProvider {
 
     private void initCrashlytics() {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-        crashlytics.b(authProvider.getDriverId());
-        crashlytics.a("CITY", settings.getCity().getId());
-        crashlytics.a("ENVIRONMENT", configurationManager.getEnvironment());
+        crashlytics.setUserId(authProvider.getDriverId());
+        crashlytics.setCustomKey("CITY", settings.getCity().getId());
+        crashlytics.setCustomKey("ENVIRONMENT", configurationManager.getEnvironment());
     }
 
     @Override
@@ -160,13 +163,13 @@ public class App extends MultiDexApplication implements ComponentProvider {
         systemHelper.setCurrentAppLocale(getResources(), localeProvider.get());
     }
 
-    protected g.f.a.a createAnalytics() {
-        g.f.a.a.k_2 analytics = new g.f.a.a.k_2(getApplicationContext(), appConfigurationProvider.get().getSegmentKey());
+    protected com.segment.analytics.Analytics createAnalytics() {
+        com.segment.analytics.Analytics.Builder analytics = new com.segment.analytics.Analytics.Builder(getApplicationContext(), appConfigurationProvider.get().getSegmentKey());
 
-        analytics.b();
-        analytics.a(com.segment.analytics.android.integrations.appboy.a.g);
+        analytics.trackApplicationLifecycleEvents();
+        analytics.use(com.segment.analytics.android.integrations.appboy.AppboyIntegration.FACTORY);
 
-        return analytics.a();
+        return analytics.build();
     }
 
     public AppModule createAppModule() {
@@ -200,8 +203,8 @@ public class App extends MultiDexApplication implements ComponentProvider {
         String environment = "release";
         // The build-type string is compared against fixed names: "release" and "releaseDebug" map
         // to release, "sandboxOnly" returns sandbox, anything else is test.
-        if (!g.a.a.d_2.a("release", "release") && !g.a.a.d_2.a("release", "releaseDebug")) {
-            if (g.a.a.d_2.a("release", "sandboxOnly")) {
+        if (!com.annimon.stream.Objects.equals("release", "release") && !com.annimon.stream.Objects.equals("release", "releaseDebug")) {
+            if (com.annimon.stream.Objects.equals("release", "sandboxOnly")) {
                 return "sandbox";
             }
             environment = "test";
@@ -223,7 +226,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
         ntpHelper.init();
         pushManager.initialize();
         initChatSupport();
-        lifecycleHandlerProvider.get().start();
+        lifecycleHandlerProvider.get().bind();
     }
 
     public HelperModule createHelperModule() {
@@ -233,25 +236,25 @@ public class App extends MultiDexApplication implements ComponentProvider {
 
     public JobModule createJobModule() {
         AppJobCreator jobCreator = new AppJobCreator();
-        h_2 jobManager = h_2.a(this);
-        jobManager.a(jobCreator);
+        JobManager jobManager = JobManager.create(this);
+        jobManager.addJobCreator(jobCreator);
 
         return new JobModule(jobManager, jobCreator);
     }
 
     public LogModule createLogModule() {
-        return new LogModule(chain -> chain.a(chain.H()));
+        return new LogModule(chain -> chain.proceed(chain.request()));
     }
 
     protected RealmConfiguration createRealmConfiguration() {
         RealmConfiguration.Builder config = new RealmConfiguration.Builder();
-        config.a("com.wellaria.driver.india");
+        config.name("com.wellaria.driver.india");
         // Schema version of the Realm file; raising it requires a matching migration or the file
         // is reset depending on the builder option below.
-        config.a(10L);
-        config.a(Realm.z(), new RealmDataModule());
-        config.b();
-        return config.a();
+        config.schemaVersion(10L);
+        config.modules(Realm.getDefaultModule(), new RealmDataModule());
+        config.deleteRealmIfMigrationNeeded();
+        return config.build();
     }
 
     /**
@@ -272,9 +275,9 @@ public class App extends MultiDexApplication implements ComponentProvider {
     }
 
     protected void initThirdParty() {
-        Timber.a(logTree);
-        g.f.a.a.a(createAnalytics());
-        io.branch.referral.b.a(this);
+        Timber.plant(logTree);
+        com.segment.analytics.Analytics.setSingletonInstance(createAnalytics());
+        io.branch.referral.Branch.getAutoInstance(this);
         initAppboy();
         initAppboyLifecycle();
     }
@@ -312,7 +315,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
             ChatSDK.a().push = new ChatPushHandler(pushManager, authProvider);
             initChatUi();
         } catch (Exception exception) {
-            Timber.b(exception.getMessage());
+            Timber.e(exception.getMessage());
         }
     }
 
@@ -331,8 +334,8 @@ public class App extends MultiDexApplication implements ComponentProvider {
     }
 
     private void initRealm() {
-        Realm.b(this);
-        Realm.c(createRealmConfiguration());
+        Realm.init(this);
+        Realm.setDefaultConfiguration(createRealmConfiguration());
     }
 
     /**
@@ -340,7 +343,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
      * RxJava would crash the process on any such error.
      */
     private void setupRxErrorHandler() {
-        k.a.f0.a.a(
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(
             error -> {
                 // Undeliverable errors wrap the real cause, which is unwrapped before
                 // classification.
@@ -373,7 +376,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
                     return;
                 }
                 // Anything else is only logged.
-                Timber.a(error, "Undeliverable exception received, not sure what to do");
+                Timber.e(error, "Undeliverable exception received, not sure what to do");
             });
     }
 
@@ -417,7 +420,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
             centralTracker.get().setUserProperty("user_referral_code", "");
             centralTracker.get().setUserProperty("user_training_session_status", "");
         } else {
-            Timber.b("Driver profile is null");
+            Timber.w("Driver profile is null");
         }
     }
 
@@ -428,13 +431,13 @@ public class App extends MultiDexApplication implements ComponentProvider {
     private void initZendesk() {
         try {
             if (settings != null && settings.getCity().getZendeskChatEnabled()) {
-                g.g.b.a.a(appConfiguration.isDebuggable());
+                com.zendesk.logger.Logger.setLoggable(appConfiguration.isDebuggable());
                 ZopimChat.init(settings.getCity().getZendeskChatAccountKey()).
                     tags(settings.getCity().getId());
                 authProvider.setZendeskChatFcmToken();
             }
         } catch (NullPointerException | ExceptionInInitializerError | NoClassDefFoundError e) {
-            Timber.a(e, "initZendesk fail");
+            Timber.e(e, "initZendesk fail");
         }
     }
 
@@ -442,23 +445,23 @@ public class App extends MultiDexApplication implements ComponentProvider {
      * Braze is configured before the lifecycle callbacks below are registered.
      */
     private void initAppboy() {
-        com.appboy.m.a.b brazeBuilder = new com.appboy.m.a.b();
-        brazeBuilder.a(false);
-        brazeBuilder.d(11);
-        brazeBuilder.b(true);
-        brazeBuilder.e(5);
-        brazeBuilder.c(true);
-        brazeBuilder.a(120);
-        brazeBuilder.b(60);
-        brazeBuilder.c(10);
-        com.appboy.a.a(this, brazeBuilder.a());
+        com.appboy.configuration.AppboyConfig.Builder brazeBuilder = new com.appboy.configuration.AppboyConfig.Builder();
+        brazeBuilder.setAdmMessagingRegistrationEnabled(false);
+        brazeBuilder.setSessionTimeout(11);
+        brazeBuilder.setHandlePushDeepLinksAutomatically(true);
+        brazeBuilder.setTriggerActionMinimumTimeIntervalSeconds(5);
+        brazeBuilder.setIsLocationCollectionEnabled(true);
+        brazeBuilder.setBadNetworkDataFlushInterval(120);
+        brazeBuilder.setGoodNetworkDataFlushInterval(60);
+        brazeBuilder.setGreatNetworkDataFlushInterval(10);
+        com.appboy.Appboy.configure(this, brazeBuilder.build());
     }
 
     private void initAppboyLifecycle() {
         // Braze session and in-app tracking is skipped for the launcher screen.
         Set<Class> blacklistedActivityLifecycleClasses = new HashSet<>();
         blacklistedActivityLifecycleClasses.add(LauncherActivity.class);
-        registerActivityLifecycleCallbacks(new com.appboy.e_2(true, true,
+        registerActivityLifecycleCallbacks(new com.appboy.AppboyLifecycleCallbackListener(true, true,
             blacklistedActivityLifecycleClasses, Collections.emptySet()));
     }
 
@@ -524,7 +527,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
     }
 
     private void stopServices(final Class<?>... services) {
-        g.a.a.f_2.a(services).a(
+        com.annimon.stream.Stream.of(services).forEach(
             service -> stopService(new Intent(this, service))
         );
     }
@@ -558,7 +561,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
     private void registerLifecycleObservers() {
         // Heartbeat observer follows process foreground/background transitions, not single
         // activities.
-        ProcessLifecycleOwner.get().getLifecycle().a(heartBeatProcessor);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(heartBeatProcessor);
     }
 
     public boolean isStarted() {

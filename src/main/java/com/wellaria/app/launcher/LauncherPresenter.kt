@@ -59,11 +59,11 @@ class LauncherPresenter(
         // Kotlin's && binds tighter than ||, so this reads (change-domain flag set) or (app not
         // yet started); a null bundle only skips the flag test.
         if (data != null && data.getBoolean(KEY_IS_CHANGE_DOMAIN) || !app.isStarted()) {
-            app.setStarted(true)
             // The full sync runs on a first start or a domain change; once it succeeds the
             // components are rebuilt and the view restarts, so later starts take the lighter
-            // session path.
+            // session path. A failed sync leaves the app unstarted, so a retry syncs again.
             launcherDataUpdater.sync().addOnSuccessListener {
+                app.setStarted(true)
                 componentProvider.invalidate()
                 view.restart()
             }
@@ -135,7 +135,7 @@ class LauncherPresenter(
 
     fun showNextScreen() {
         if (auth.get().isSessionAvailable) {
-            view.navigateToHome()
+            view.navigateToLanding()
         } else {
             view.navigateToLogin()
         }
@@ -148,8 +148,8 @@ class LauncherPresenter(
     fun onAppUpdate() {
         val update: Update = appUpdater.get().update
         when (update.updateState) {
-            1 -> view.showMandatoryUpdate(appUpdater.get(), update)
-            2 -> view.showOptionalUpdate(appUpdater.get(), update)
+            1 -> view.showMandatoryUpdateDialog(appUpdater.get(), update)
+            2 -> view.showOptionalUpdateDialog(appUpdater.get(), update)
             else -> showNextScreen()
         }
     }
@@ -216,7 +216,7 @@ class LauncherPresenter(
         // shows the init error on the attached view.
         val callback = Callback<Boolean>()
                 .setOnSuccessListener(this)
-                .setOnFailureListener { view.handleInitError() }
+                .setOnFailureListener { view.showNetworkError() }
         launcherDataUpdater.setCallback(callback)
     }
 

@@ -69,7 +69,7 @@ abstract class AbstractActivity : AppCompatActivity(), TrackableScreen {
 
 
     protected fun disableToolbarBack(){
-        supportActionBar?.c(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     /**
@@ -103,9 +103,9 @@ abstract class AbstractActivity : AppCompatActivity(), TrackableScreen {
 
     private fun enableToolbarBack() {
         supportActionBar?.run {
-            e(true)
-            c(true)
-            g(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
     }
 
@@ -180,7 +180,7 @@ abstract class AbstractActivity : AppCompatActivity(), TrackableScreen {
 
     override fun onPause() {
         super.onPause()
-        bus.get().f(this)
+        bus.get().unregister(this)
     }
 
     override fun onResume() {
@@ -189,7 +189,7 @@ abstract class AbstractActivity : AppCompatActivity(), TrackableScreen {
         // applied when it returns.
         applyBug37113860Fix()
         // Paired with the bus call in onPause, so both run once per foreground period.
-        bus.get().d(this)
+        bus.get().register(this)
         globalMessageHelper.bind(this, supportFragmentManager)
     }
 
@@ -216,7 +216,7 @@ abstract class AbstractActivity : AppCompatActivity(), TrackableScreen {
      */
     override fun setTitle(title: CharSequence?) {
         supportActionBar?.run {
-            b(title)
+            setTitle(title)
         }
     }
 
@@ -225,7 +225,7 @@ abstract class AbstractActivity : AppCompatActivity(), TrackableScreen {
      */
     @Subscribe
     fun onEvent(push: NotificationPush) {
-        bus.get().e(push)
+        bus.get().removeStickyEvent(push)
         globalMessageHelper.showOrderConfirmedPush(this, supportFragmentManager, push)
     }
 }

@@ -18,6 +18,8 @@ import com.wellaria.base.history.IDeliveryStore;
 import com.wellaria.base.provider.scope.Remote;
 import com.wellaria.driver.india.R;
 
+import javax.inject.Inject;
+
 /**
  * Confirmation dialog that marks one stop of an order as on the way. The uid, stop id and order id
  * arrive through the Builder's argument bundle.
@@ -25,9 +27,11 @@ import com.wellaria.driver.india.R;
 public class OrderOnTheWayDialog
   extends AbstractDialog<OrderOnTheWayDialog.Builder>
 {
+  @Inject
   @Remote
-  protected h.a<IDeliveryStore> deliveryStoreProvider;
-  protected h.a<ErrorProvider> errorHandlerProvider;
+  protected dagger.Lazy<IDeliveryStore> deliveryStoreProvider;
+  @Inject
+  protected dagger.Lazy<ErrorProvider> errorHandlerProvider;
   private OnConfirmedListener listener;
   private ProgressBar progressBar;
   private TextView messageView;

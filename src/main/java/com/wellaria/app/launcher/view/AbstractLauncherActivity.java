@@ -41,19 +41,29 @@ import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
+import javax.inject.Inject;
+
 public abstract class AbstractLauncherActivity extends AbstractActivity implements LauncherView {
 
   @BindView(com.wellaria.driver.india.R.id.progressBar)
   protected ImageView progressBar;
 
-  protected h.a<LauncherPresenter> launcherPresenterProvider;
-  protected h.a<AnalyticsProvider> analyticsProvider;
-  protected h.a<ErrorProvider> errorHandlerProvider;
-  protected h.a<AppService> appServiceProvider;
+  @Inject
+  protected dagger.Lazy<LauncherPresenter> launcherPresenterProvider;
+  @Inject
+  protected dagger.Lazy<AnalyticsProvider> analyticsProvider;
+  @Inject
+  protected dagger.Lazy<ErrorProvider> errorHandlerProvider;
+  @Inject
+  protected dagger.Lazy<AppService> appServiceProvider;
+  @Inject
   protected Country country;
+  @Inject
   protected AppConfiguration appConfiguration;
-  protected h.a<AppPreference> appPreferenceProvider;
-  protected h.a<MarketingProvider> sessionProviderProvider;
+  @Inject
+  protected dagger.Lazy<AppPreference> appPreferenceProvider;
+  @Inject
+  protected dagger.Lazy<MarketingProvider> sessionProviderProvider;
   
   /**
    * Actions for the optional update dialog's two buttons. They start as no-ops that return null,
@@ -77,9 +87,7 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
 
   @Override
   public void attachPresenter() {
-    app().getAppComponent()
-        .getActivityComponent()
-        .inject(this);
+    buildActivityComponent().inject(this);
     // Detaching first drops any view the presenter still holds before this one is attached.
     // onAppUpdate is then called with this view in place, so its callbacks can reach the dialogs
     // below.
@@ -117,16 +125,30 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
 
   @Override
   public void onRetryLaunch() {
+    launch();
     enableToolbarBack();
+  }
+
+  /** Runs the launch flow: init, then the intent's extras, none on a plain launch. */
+  private void launch() {
+    launcherPresenterProvider.get().init();
+    launcherPresenterProvider.get().with(getIntent().getExtras());
+  }
+
+  @Override
+  public void navigateToLogin() {
+  }
+
+  @Override
+  public void navigateToLanding() {
+    onLaunchComplete();
   }
 
   @Override
   protected void onCreate(Bundle savedInstance) {
     // Injection runs before super.onCreate, so the injected fields are already set when the base
     // class's onCreate and onInit run.
-    app().getAppComponent()
-        .getActivityComponent()
-        .inject(this);
+    buildActivityComponent().inject(this);
     super.onCreate(savedInstance);
     onInit(savedInstance, R.layout.activity_launcher, R.string.app_name);
   }
@@ -152,11 +174,7 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
     // reattach and init run on every resume, so the launch flow starts again each time the screen
     // returns to the foreground. Extras are passed only when the intent carries some.
     launcherPresenterProvider.get().reattach(this);
-    launcherPresenterProvider.get().init();
-    Bundle b = getIntent().getExtras();
-    if (b != null) {
-      launcherPresenterProvider.get().with(b);
-    }
+    launch();
 
     // A dialog the fragment manager brought back is found by the tag used when it was shown, and
     // its buttons are wired to this instance. Each cast assumes the tag only ever holds a
@@ -164,7 +182,7 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
     AbstractDialog dialog =
         (MessageDialog) getSupportFragmentManager().findFragmentByTag("LauncherActivity_error_dialog");
     if (dialog != null) {
-      dialog.setOnNegativeClickListener(dialogFragment -> launcherPresenterProvider.get().init());
+      dialog.setOnNegativeClickListener(dialogFragment -> onRetryLaunch());
     }
 
     AbstractDialog updateDialog =
@@ -206,8 +224,8 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
             .setMessage(R.string.info_network_error)
             .setNegativeButton(R.string.btn_ok)
             .show(getSupportFragmentManager(), "LauncherActivity_error_dialog");
-    // Pressing OK calls presenter init again, which retries the launch.
-    dialog.setOnNegativeClickListener(dialogFragment -> launcherPresenterProvider.get().init());
+    // Pressing OK runs the launch again.
+    dialog.setOnNegativeClickListener(dialogFragment -> onRetryLaunch());
   }
 
   @Override

@@ -42,7 +42,7 @@ public final class HomeActivity_ViewBinding extends AbstractActivity_ViewBinding
     // The quoted text names the handler in the error findRequiredView raises when the id is absent
     // from source, so a layout without this view fails when binding rather than on the first
     // click.
-    view = Utils.findRequiredView(source, R.ViewIds.fabGlobal, "method 'onFabClick'");
+    view = Utils.findRequiredView(source, R.id.fabGlobal, "method 'onFabClick'");
     fabGlobalView = view;
     // The debouncing listener suppresses repeated clicks in quick succession, so a fast double tap
     // reaches onFabClick once.
@@ -52,7 +52,7 @@ public final class HomeActivity_ViewBinding extends AbstractActivity_ViewBinding
         target.onFabClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.backdrop, "method 'onBackdropClick'");
+    view = Utils.findRequiredView(source, R.id.backdrop, "method 'onBackdropClick'");
     backdropView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public final class HomeActivity_ViewBinding extends AbstractActivity_ViewBinding
         target.onBackdropClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.vgUpdateDocSheet, "method 'onUpdateDocSheetClick'");
+    view = Utils.findRequiredView(source, R.id.vgUpdateDocSheet, "method 'onUpdateDocSheetClick'");
     updateDocSheetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public final class HomeActivity_ViewBinding extends AbstractActivity_ViewBinding
         target.onUpdateDocSheetClick();
       }
     });
-    view = Utils.findRequiredView(source, com.wellaria.driver.india.R.ViewIds.vgEnrollTrainingSheet, "method 'onUpdateEnrollSheetClick'");
+    view = Utils.findRequiredView(source, com.wellaria.driver.india.R.id.vgEnrollTrainingSheet, "method 'onUpdateEnrollSheetClick'");
     enrollTrainingSheetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public final class HomeActivity_ViewBinding extends AbstractActivity_ViewBinding
         target.onUpdateEnrollSheetClick();
       }
     });
-    view = Utils.findRequiredView(source, com.wellaria.app.R.ViewIds.btnUpdateDocSheetAction, "method 'onUpdateDocBtnClick'");
+    view = Utils.findRequiredView(source, com.wellaria.app.R.id.btnUpdateDocSheetAction, "method 'onUpdateDocBtnClick'");
     updateDocSheetActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public final class HomeActivity_ViewBinding extends AbstractActivity_ViewBinding
         target.onUpdateDocBtnClick();
       }
     });
-    view = Utils.findRequiredView(source, com.wellaria.app.R.ViewIds.btnEnrollTrainingSheetAction, "method 'onEnrollTrainingBtnClick'");
+    view = Utils.findRequiredView(source, com.wellaria.app.R.id.btnEnrollTrainingSheetAction, "method 'onEnrollTrainingBtnClick'");
     enrollTrainingSheetActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,0 +1,5 @@
+package com.wellaria.analytics
+
+interface TrackableScreen {
+    fun getScreenName(): String?
+}

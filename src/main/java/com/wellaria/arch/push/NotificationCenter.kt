@@ -1,0 +1,51 @@
+package com.wellaria.arch.push
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import com.wellaria.app.R
+import java.util.Locale
+
+/** Shows the app's notifications on its channel. */
+class NotificationCenter(private val context: Context) {
+
+    private val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    fun initialize() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
+            )
+        }
+    }
+
+    fun showNotification(title: String?, text: String?, autoCancel: Boolean, id: Int, intent: PendingIntent?) {
+        manager.notify(id, NotificationCompat.Builder(context, CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_icon_notification)
+            .setContentTitle(title)
+            .setContentText(text)
+            .setAutoCancel(autoCancel)
+            .setContentIntent(intent)
+            .build())
+    }
+
+    fun clearNotifications() = manager.cancelAll()
+
+    enum class VibrationPattern(val pattern: LongArray) {
+        DEFAULT(longArrayOf(0, 400, 200, 400))
+    }
+
+    companion object {
+        const val CHANNEL_ID = "wellaria_orders"
+
+        @JvmStatic
+        val vibrationPattern = VibrationPattern.DEFAULT
+
+        /** The sound to play for [soundRes]; every language uses the same sounds. */
+        @JvmStatic
+        fun getSoundResource(soundRes: Int, locale: Locale): Int = soundRes
+    }
+}

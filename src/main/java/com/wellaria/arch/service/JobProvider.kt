@@ -1,0 +1,5 @@
+package com.wellaria.arch.service
+
+interface JobProvider {
+    fun scheduleJobs()
+}

@@ -1,0 +1,13 @@
+package com.wellaria.base.cache
+
+/** Server lookups: the web pages the app opens, by type, and texts for the server's error codes. */
+class Lookup(
+    val urlMap: Map<String, WebUrl>? = null,
+    val errorMessages: List<ErrorMessage> = emptyList()
+) {
+    fun getErrorMessage(code: String?): ErrorMessage? = errorMessages.firstOrNull { it.code == code }
+}
+
+class WebUrl(val url: String = "")
+
+class ErrorMessage(val code: String = "", val name: String = "")

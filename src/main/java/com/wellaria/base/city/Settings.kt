@@ -1,0 +1,7 @@
+package com.wellaria.base.city
+
+/** The country and city the driver works in. */
+class Settings(
+    val country: Country = Country(),
+    val city: City = City()
+)

@@ -1,0 +1,36 @@
+package com.wellaria.base.config
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import com.wellaria.app.R
+import com.wellaria.base.city.Country
+
+/**
+ * Knows the build ([appConfiguration]) and the backend environments. Each environment's API host
+ * is a setting: the system property `kraken.url` when set, else the `kraken_api_url` resource.
+ */
+class ConfigurationManager(
+    context: Context,
+    appId: String,
+    revision: Int,
+    versionName: String,
+    appType: String,
+    countryCodeName: String,
+    val environment: String,
+    val country: Country?,
+    isDebuggable: Boolean
+) {
+    val appConfiguration = AppConfiguration(
+        appId, revision, versionName, appType, countryCodeName,
+        isDebuggable || context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0,
+        context.getString(R.string.segment_key)
+    )
+
+    private val krakenUrl = System.getProperty("kraken.url") ?: context.getString(R.string.kraken_api_url)
+
+    /** The environments a debuggable build can switch between. */
+    val environments: List<String> = listOf("release", "sandbox", "test")
+
+    val apiConfiguration: ApiConfiguration
+        get() = ApiConfiguration(krakenUrl)
+}

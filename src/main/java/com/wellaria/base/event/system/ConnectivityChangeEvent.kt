@@ -1,0 +1,3 @@
+package com.wellaria.base.event.system
+
+class ConnectivityChangeEvent(val isNetworkConnected: Boolean)

@@ -1,0 +1,3 @@
+package com.wellaria.base.event.system
+
+class GPSStateChangeEvent(val isEnabled: Boolean)

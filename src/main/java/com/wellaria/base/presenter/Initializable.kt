@@ -1,0 +1,5 @@
+package com.wellaria.base.presenter
+
+interface Initializable<T> {
+    fun with(data: T?)
+}

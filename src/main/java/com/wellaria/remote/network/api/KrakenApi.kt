@@ -1,0 +1,51 @@
+package com.wellaria.remote.network.api
+
+import com.wellaria.base.cache.Lookup
+import com.wellaria.base.city.Country
+import com.wellaria.base.city.Settings
+import com.wellaria.base.login.LoginRequest
+import com.wellaria.base.login.LoginResponse
+import com.wellaria.base.profile.driver.DriverProfile
+import com.wellaria.base.update.Update
+import io.reactivex.Completable
+import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/** The Kraken REST API (base URL ends in "v3/"). Errors come back as JSON:API error documents. */
+interface KrakenApi {
+
+    @GET("countries")
+    fun getCountries(): Single<List<Country>>
+
+    @GET("settings")
+    fun getSettings(@Query("country") country: String, @Query("city") city: String): Single<Settings>
+
+    @GET("lookups")
+    fun getLookup(): Single<Lookup>
+
+    @GET("app-update")
+    fun getUpdate(@Query("app_id") appId: String, @Query("revision") revision: Int): Single<Update>
+
+    @POST("drivers/login")
+    fun login(@Body request: LoginRequest): Single<LoginResponse>
+
+    @GET("drivers/me")
+    fun getProfile(@Header("Authorization") authorization: String): Single<DriverProfile>
+
+    @POST("drivers/password-reset")
+    fun requestPasswordReset(@Query("phone") phone: String): Completable
+
+    @PATCH("orders/{uid}/stops/{stopId}")
+    fun updateStopStatus(
+        @Header("Authorization") authorization: String,
+        @Path("uid") uid: String,
+        @Path("stopId") stopId: String,
+        @Query("status") status: String
+    ): Completable
+}

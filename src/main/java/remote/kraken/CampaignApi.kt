@@ -1,0 +1,4 @@
+package remote.kraken
+
+/** The Kraken campaign API. Its endpoints come with the issue that brings their callers. */
+interface CampaignApi

@@ -1,0 +1,11 @@
+// Stand-in for Chat SDK 4's HookEvent names (Chat SDK isn't served here).
+package co.chatsdk.core.hook;
+
+public final class HookEvent {
+
+    public static final String DidLogout = "DidLogout";
+    public static final String User = "User";
+
+    private HookEvent() {
+    }
+}

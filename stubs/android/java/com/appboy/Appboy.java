@@ -1,0 +1,24 @@
+// Stand-in for Braze's Appboy entry point (Braze isn't served here): configure keeps the last
+// configuration in memory; nothing is sent anywhere.
+package com.appboy;
+
+import android.content.Context;
+
+import com.appboy.configuration.AppboyConfig;
+
+public class Appboy {
+
+    private static AppboyConfig configuration;
+
+    private Appboy() {
+    }
+
+    /** Stores the configuration for the SDK to start with; returns whether it was taken. */
+    public static synchronized boolean configure(Context context, AppboyConfig config) {
+        if (context == null || config == null) {
+            return false;
+        }
+        configuration = config;
+        return true;
+    }
+}

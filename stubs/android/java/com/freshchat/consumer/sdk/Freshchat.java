@@ -1,0 +1,37 @@
+// Stand-in for Freshchat (the Freshchat SDK isn't served here): one instance per process that
+// keeps the configuration it was initialized with; there is no chat service to connect to.
+package com.freshchat.consumer.sdk;
+
+import android.content.Context;
+
+public class Freshchat {
+
+    private static Freshchat instance;
+
+    private final Context context;
+    private FreshchatConfig config;
+
+    private Freshchat(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized Freshchat getInstance(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("context must not be null");
+        }
+        Context appContext = context.getApplicationContext() != null
+            ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != appContext) {
+            instance = new Freshchat(appContext);
+        }
+        return instance;
+    }
+
+    public synchronized void init(FreshchatConfig config) {
+        if (config == null || config.getAppId() == null || config.getAppId().isEmpty()
+            || config.getAppKey() == null || config.getAppKey().isEmpty()) {
+            throw new IllegalArgumentException("Freshchat needs an app id and an app key");
+        }
+        this.config = config;
+    }
+}

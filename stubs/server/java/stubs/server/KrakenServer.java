@@ -1,0 +1,346 @@
+/*
+ * Stand-in for the Kraken backend (the driver REST API under "/v3/", which can't be had here).
+ * It answers the endpoints of com.wellaria.remote.network.api.KrakenApi with real logic over
+ * in-memory state seeded from stubs/server/data.json: countries and cities, settings of a
+ * country/city pair, lookups, the app-update check, driver login with sessions, the driver
+ * profile and password-reset requests. Errors are JSON:API error documents.
+ * JDK com.sun.net.httpserver and Gson only; binds to 127.0.0.1.
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class KrakenServer {
+
+    /** The data file, relative to the working directory (the project root); -Dkraken.data overrides it. */
+    public static final String DEFAULT_DATA_FILE = "stubs/server/data.json";
+    private static final String PREFIX = "/v3/";
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer server;
+    private ExecutorService executor;
+
+    private final JsonArray countries;
+    private final JsonObject lookups;
+    private final List<JsonObject> drivers = new ArrayList<>();
+    private volatile int minRevision;
+    private volatile int latestRevision;
+    /** Session token to the driver's phone. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final List<String> passwordResets = new CopyOnWriteArrayList<>();
+
+    public KrakenServer(int port) {
+        this(port, Paths.get(System.getProperty("kraken.data", DEFAULT_DATA_FILE)));
+    }
+
+    public KrakenServer(int port, Path dataFile) {
+        JsonObject data;
+        try {
+            data = JsonParser.parseString(Files.readString(dataFile, StandardCharsets.UTF_8)).getAsJsonObject();
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException("Kraken stand-in: cannot start with " + dataFile.toAbsolutePath(), e);
+        }
+        countries = data.getAsJsonArray("countries");
+        lookups = data.getAsJsonObject("lookups");
+        for (JsonElement driver : data.getAsJsonArray("drivers")) drivers.add(driver.getAsJsonObject());
+        minRevision = data.get("minRevision").getAsInt();
+        latestRevision = data.get("latestRevision").getAsInt();
+        server.createContext("/", this::handle);
+    }
+
+    public void start() {
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "kraken-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+        if (executor != null) executor.shutdownNow();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** E.g. "http://127.0.0.1:8080/" (the app adds "v3/"). */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public void setRevisions(int min, int latest) {
+        minRevision = min;
+        latestRevision = latest;
+    }
+
+    /** Opens a session for the driver with this phone, as a login would, and returns its token. */
+    public String openSession(String phone) {
+        if (findDriver(phone) == null) throw new IllegalArgumentException("Unknown driver phone " + phone);
+        String token = newToken();
+        sessions.put(token, phone);
+        return token;
+    }
+
+    /** The phones for which a password reset was requested, oldest first. */
+    public List<String> getPasswordResets() {
+        return Collections.unmodifiableList(new ArrayList<>(passwordResets));
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String method = exchange.getRequestMethod();
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            if (!path.startsWith(PREFIX)) {
+                error(exchange, 404, "not_found", "No such endpoint: " + path);
+                return;
+            }
+            String endpoint = path.substring(PREFIX.length());
+            String expected = endpoint.equals("drivers/login") || endpoint.equals("drivers/password-reset") ? "POST" : "GET";
+            switch (endpoint) {
+                case "countries":
+                case "settings":
+                case "lookups":
+                case "app-update":
+                case "drivers/login":
+                case "drivers/me":
+                case "drivers/password-reset":
+                    if (!expected.equals(method)) {
+                        error(exchange, 405, "method_not_allowed", method + " is not allowed on " + path);
+                        return;
+                    }
+                    break;
+                default:
+                    error(exchange, 404, "not_found", "No such endpoint: " + path);
+                    return;
+            }
+            switch (endpoint) {
+                case "countries": json(exchange, 200, countries); break;
+                case "settings": settings(exchange, query); break;
+                case "lookups": json(exchange, 200, lookups); break;
+                case "app-update": appUpdate(exchange, query); break;
+                case "drivers/login": login(exchange); break;
+                case "drivers/me": profile(exchange); break;
+                default: passwordReset(exchange, query); break;
+            }
+        } catch (RuntimeException e) {
+            error(exchange, 500, "internal_error", String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void settings(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String countryId = query.get("country");
+        String cityId = query.get("city");
+        if (isBlank(countryId) || isBlank(cityId)) {
+            error(exchange, 422, "missing_field", "country and city are required.");
+            return;
+        }
+        for (JsonElement c : countries) {
+            JsonObject country = c.getAsJsonObject();
+            if (!country.get("id").getAsString().equalsIgnoreCase(countryId)) continue;
+            for (JsonElement city : country.getAsJsonArray("cities")) {
+                if (city.getAsJsonObject().get("id").getAsString().equalsIgnoreCase(cityId)) {
+                    JsonObject settings = new JsonObject();
+                    settings.add("country", country);
+                    settings.add("city", city);
+                    json(exchange, 200, settings);
+                    return;
+                }
+            }
+        }
+        error(exchange, 404, "unknown_city", "No city " + cityId + " in country " + countryId + ".");
+    }
+
+    private void appUpdate(HttpExchange exchange, Map<String, String> query) throws IOException {
+        int revision;
+        try {
+            revision = Integer.parseInt(query.getOrDefault("revision", ""));
+        } catch (NumberFormatException e) {
+            error(exchange, 422, "invalid_revision", "revision must be a whole number.");
+            return;
+        }
+        if (isBlank(query.get("app_id"))) {
+            error(exchange, 422, "missing_field", "app_id is required.");
+            return;
+        }
+        int min = minRevision;
+        int latest = latestRevision;
+        JsonObject update = new JsonObject();
+        update.addProperty("updateState", revision < min ? 1 : revision < latest ? 2 : 0);
+        update.addProperty("targetVersion", latest);
+        json(exchange, 200, update);
+    }
+
+    private void login(HttpExchange exchange) throws IOException {
+        JsonObject body = readBody(exchange);
+        String phone = body == null ? null : string(body, "phone");
+        String password = body == null ? null : string(body, "password");
+        if (isBlank(phone) || isBlank(password)) {
+            error(exchange, 422, "missing_field", "phone and password are required.");
+            return;
+        }
+        JsonObject driver = findDriver(phone.trim());
+        if (driver == null || !driver.get("password").getAsString().equals(password)) {
+            error(exchange, 401, "invalid_credentials", "The phone number or password is incorrect.");
+            return;
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("token", openSession(phone.trim()));
+        response.add("driver", profileOf(driver));
+        json(exchange, 200, response);
+    }
+
+    private void profile(HttpExchange exchange) throws IOException {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String token = authorization != null && authorization.startsWith("Bearer ")
+                ? authorization.substring("Bearer ".length()).trim() : null;
+        String phone = token == null ? null : sessions.get(token);
+        JsonObject driver = phone == null ? null : findDriver(phone);
+        if (driver == null) {
+            error(exchange, 401, "invalid_session", "The session has expired. Please log in again.");
+            return;
+        }
+        json(exchange, 200, profileOf(driver));
+    }
+
+    private void passwordReset(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String phone = query.get("phone");
+        if (isBlank(phone)) {
+            error(exchange, 422, "missing_field", "phone is required.");
+            return;
+        }
+        if (findDriver(phone.trim()) == null) {
+            error(exchange, 404, "unknown_phone", "No driver has this phone number.");
+            return;
+        }
+        passwordResets.add(phone.trim());
+        exchange.sendResponseHeaders(204, -1);
+    }
+
+    // ---- helpers ----
+
+    private JsonObject findDriver(String phone) {
+        for (JsonObject driver : drivers) {
+            if (driver.get("phone").getAsString().equals(phone)) return driver;
+        }
+        return null;
+    }
+
+    /** The driver as the app's DriverProfile reads it: no phone/password. */
+    private static JsonObject profileOf(JsonObject driver) {
+        JsonObject profile = new JsonObject();
+        for (String key : new String[] {"id", "name", "telephone", "verified", "vehicleType"}) {
+            profile.add(key, driver.get(key));
+        }
+        return profile;
+    }
+
+    private String newToken() {
+        byte[] bytes = new byte[24];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) token.append(String.format("%02x", b));
+        return token.toString();
+    }
+
+    private static JsonObject readBody(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            JsonElement element = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return element.isJsonObject() ? element.getAsJsonObject() : null;
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || !value.isJsonPrimitive() ? null : value.getAsString();
+    }
+
+    private static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery == null) return query;
+        for (String pair : rawQuery.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            query.putIfAbsent(key, value);
+        }
+        return query;
+    }
+
+    private void error(HttpExchange exchange, int status, String code, String detail) throws IOException {
+        JsonObject error = new JsonObject();
+        error.addProperty("status", String.valueOf(status));
+        error.addProperty("code", code);
+        error.addProperty("detail", detail);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject document = new JsonObject();
+        document.add("errors", errors);
+        json(exchange, status, document);
+    }
+
+    private void json(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Starts the stand-in on args[0], else -Dkraken.port, else 8080, and prints its base URL. */
+    public static void main(String[] args) throws InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("kraken.port", 8080);
+        KrakenServer server = new KrakenServer(port);
+        server.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println("Kraken stand-in listening on " + server.getBaseUrl() + " (API under " + server.getBaseUrl() + "v3/)");
+        Thread.currentThread().join();
+    }
+}
