@@ -39,7 +39,18 @@ public class AndroidResources {
 
         // (0) kapt leftovers from the previous build would make Dagger skip regenerating them (pitfall 7).
         Path kapt = Paths.get(args.getOrDefault("kaptGenerated", "/nonexistent"));
-        if (Files.isDirectory(kapt)) for (Path p : walk(kapt)) if (p.toString().endsWith(".class")) Files.delete(p);
+        // Their classes lie in the classes dir, beside the generated sources' paths.
+        Path classesDir = Paths.get(args.get("classes"));
+        if (Files.isDirectory(kapt)) for (Path p : walk(kapt)) {
+            String rel = kapt.relativize(p).toString();
+            if (!rel.endsWith(".java")) continue;
+            Path dir = classesDir.resolve(rel).getParent();
+            String base = p.getFileName().toString().replace(".java", "");
+            if (Files.isDirectory(dir)) for (Path c : walk(dir)) {
+                String n = c.getFileName().toString();
+                if (c.getParent().equals(dir) && (n.equals(base + ".class") || n.startsWith(base + "$"))) Files.delete(c);
+            }
+        }
 
         List<Path> aars = Files.isDirectory(aarFiles) ? list(aarFiles).stream()
                 .filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList()) : List.of();

@@ -32,7 +32,7 @@ class EnvironmentListAdapter constructor(
     override fun bindData(position: Int, viewHolder: ViewHolder, item: String) {
         viewHolder.binding.setEnvironment(item)
         viewHolder.binding.setCurrentEnvironment(currentEnvironment)
-        viewHolder.binding.c()
+        viewHolder.binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(view: View, viewType: Int): ViewHolder {

@@ -44,7 +44,7 @@ class EnvironmentSelectionDialog : AbstractDialog<DialogBuilder<*, *>>(), OnItem
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as AbstractActivity).sharedUIComponent2.inject(this)
+        (activity as AbstractActivity).getSharedUIComponent().inject(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

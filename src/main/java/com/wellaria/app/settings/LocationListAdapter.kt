@@ -41,7 +41,7 @@ class LocationListAdapter constructor(
         viewHolder.binding.setCountry(item)
         viewHolder.binding.setDisplayName(formatName(item))
         viewHolder.binding.setCurrentCountry(isCurrentCountry(item))
-        viewHolder.binding.c()
+        viewHolder.binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(view: View, viewType: Int): BindableViewHolder<ItemLocationBinding> {

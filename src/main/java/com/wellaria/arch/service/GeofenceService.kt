@@ -46,7 +46,7 @@ class GeofenceService : IntentService("GeofenceService") {
     if (transition == Geofence.GEOFENCE_TRANSITION_ENTER || transition == Geofence
             .GEOFENCE_TRANSITION_EXIT) {
       val triggeringGeofences = geofencingEvent.triggeringGeofences
-      reportTransition(transition, triggeringGeofences)
+      reportTransition(transition, triggeringGeofences.orEmpty())
     }
   }
 
@@ -57,7 +57,7 @@ class GeofenceService : IntentService("GeofenceService") {
 
   override fun onHandleIntent(intent: Intent?) {
     // A null event means the intent carried no geofencing data and is ignored.
-    val event = GeofencingEvent.fromIntent(intent)
+    val event = GeofencingEvent.fromIntent(intent ?: return)
     if (event != null) {
       if (event.hasError()) {
         val errorMessage = getErrorMessage(event.errorCode)
@@ -83,8 +83,8 @@ class GeofenceService : IntentService("GeofenceService") {
     // retry.
     if (authProvider.get().isSessionAvailable) {
       if (systemHelper.isNetworkAvailable) {
-        locationApi.get().updateFenceTransition(gson.get().a(fenceTransitions))
-          .a(ApiCallback())
+        locationApi.get().updateFenceTransition(gson.get().toJson(fenceTransitions))
+          .enqueue(ApiCallback())
       }
     }
   }

@@ -16,10 +16,14 @@ class ConfigurationManager(
     versionName: String,
     appType: String,
     countryCodeName: String,
-    val environment: String,
+    environment: String,
     val country: Country?,
     isDebuggable: Boolean
 ) {
+    /** The chosen environment (EnvironmentStore), else the build's. */
+    val environment: String = context.getSharedPreferences(GLOBAL_PREFERENCES, Context.MODE_PRIVATE)
+        .getString(EnvironmentStore.KEY_ENVIRONMENT, null) ?: environment
+
     val appConfiguration = AppConfiguration(
         appId, revision, versionName, appType, countryCodeName,
         isDebuggable || context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0,
@@ -33,4 +37,8 @@ class ConfigurationManager(
 
     val apiConfiguration: ApiConfiguration
         get() = ApiConfiguration(krakenUrl)
+
+    companion object {
+        const val GLOBAL_PREFERENCES = "wellaria_global"
+    }
 }

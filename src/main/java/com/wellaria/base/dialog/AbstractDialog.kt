@@ -144,6 +144,12 @@ abstract class AbstractDialog<B : Any> : AppCompatDialogFragment(), View.OnClick
         if (parentFragmentManager.isStateSaved) dismissAllowingStateLoss() else dismiss()
     }
 
+    /** Shows this dialog under [tag] after dismissing the one shown under it before, if any. */
+    fun showDismissPrevious(fragmentManager: FragmentManager, tag: String) {
+        dismiss(fragmentManager, tag)
+        show(fragmentManager, tag)
+    }
+
     companion object {
         const val KEY_TITLE = "key_title"
         const val KEY_MESSAGE = "key_message"

@@ -90,7 +90,7 @@ class DriverLoginPresenter(
                         // The password is read from the model when the callback fires, not when
                         // login started, so edits made while the request is pending are what gets
                         // saved.
-                        loginSuccess(driverProfile.id, model.password.get(), model.savePassword.get())
+                        loginSuccess(driverProfile.id, model.password.get(), model.rememberPassword.get())
                     }
                 })
                 .setOnFailureListener(object : OnFailureListener {
@@ -159,7 +159,7 @@ class DriverLoginPresenter(
     private fun setLastUsedPassword() {
         // With no stored choice, saving the password defaults to on.
         val isLastUsedSavePassword = globalPreference.getBoolean("key_last_save_password", true)
-        model.savePassword.set(isLastUsedSavePassword)
+        model.rememberPassword.set(isLastUsedSavePassword)
         val lastUsedPassword = authProvider.get().getLastUsedPassword("key_last_password_phone_local")
         model.password.set(lastUsedPassword)
     }

@@ -4,7 +4,7 @@
  * DriverLoginPresenter. The presenter is attached in onResume and detached in onPause, so it calls
  * back into this view only while the fragment is resumed. Its callbacks show progress, field
  * errors and error dialogs, or start the next screen. Saved state returns through setData, and
- * initialize runs only on a fresh start.
+ * setLastUsedInfo runs once on a fresh start, after the presenter is attached.
  */
 package com.wellaria.app.login.view
 
@@ -56,10 +56,13 @@ class DriverLoginFragment : AbstractFragment<Bundle>(), IDriverLoginView, Bindab
     lateinit var configurationManager: Lazy<ConfigurationManager>
 
     /**
-     * This is assigned in onBind. invalidUsername and invalidPassword depend on it, so they cannot
+     * This is assigned in onBind. showPhoneEmpty and showPasswordEmpty depend on it, so they cannot
      * run before onCreateView.
      */
     private lateinit var binding: FragmentDriverLoginBinding
+
+    /** Set on a fresh start; the last-used phone and password (and auto-login) wait for attach. */
+    private var lastUsedInfoPending = false
 
     override fun getScreenName(): String? = "LOGIN"
 
@@ -87,9 +90,9 @@ class DriverLoginFragment : AbstractFragment<Bundle>(), IDriverLoginView, Bindab
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A non-null savedInstanceState means the fragment is being recreated, so initialize is
+        // A non-null savedInstanceState means the fragment is being recreated, so setLastUsedInfo is
         // skipped and the flow is not started a second time.
-        if (savedInstanceState == null) presenter.get().initialize()
+        if (savedInstanceState == null) lastUsedInfoPending = true
     }
 
     override fun onDestroyView() {
@@ -106,6 +109,11 @@ class DriverLoginFragment : AbstractFragment<Bundle>(), IDriverLoginView, Bindab
     override fun onResume() {
         super.onResume()
         presenter.get().attach(this)
+        // Auto-login calls back into the view, so it runs only once the view is attached.
+        if (lastUsedInfoPending) {
+            lastUsedInfoPending = false
+            presenter.get().setLastUsedInfo()
+        }
     }
 
     override fun hideProgress() {
@@ -115,7 +123,7 @@ class DriverLoginFragment : AbstractFragment<Bundle>(), IDriverLoginView, Bindab
     }
 
     override fun setData(data: Bundle?) {
-        presenter.get().restoreState(data)
+        presenter.get().with(data)
     }
 
     override fun showProgress() {
@@ -123,7 +131,7 @@ class DriverLoginFragment : AbstractFragment<Bundle>(), IDriverLoginView, Bindab
                 R.string.info_progress_general)
     }
 
-    override fun handleLoginError(error: Throwable) {
+    override fun showLoginError(error: Throwable) {
         errorProvider.get().process(requireActivity(), childFragmentManager, error)
     }
 
@@ -131,7 +139,7 @@ class DriverLoginFragment : AbstractFragment<Bundle>(), IDriverLoginView, Bindab
      * Unlike the country picker opened from onCountryClicked, this one cannot be cancelled. The
      * user has to pick a region when the presenter asks for one.
      */
-    override fun requestRegionSelection() {
+    override fun showLocaleSetting() {
         LocationSelectionDialog
                 .Builder(this)
                 .setTitle(R.string.settings_title_location)
@@ -139,44 +147,44 @@ class DriverLoginFragment : AbstractFragment<Bundle>(), IDriverLoginView, Bindab
                 .show(childFragmentManager, "AuthActivity_region_dialog")
     }
 
-    override fun invalidUsername() {
-        binding.etNumber.requestFocus()
-        // Focus moves to the empty field and its inline error is shown. invalidPassword does the
+    override fun showPhoneEmpty() {
+        binding.etPhone.requestFocus()
+        // Focus moves to the empty field and its inline error is shown. showPasswordEmpty does the
         // same for the password field.
-        binding.etNumber.error = getString(R.string.hint_field_empty)
+        binding.etPhone.error = getString(R.string.hint_field_empty)
     }
 
-    override fun invalidPassword() {
+    override fun showPasswordEmpty() {
         binding.etPassword.requestFocus()
         binding.etPassword.error = getString(R.string.hint_field_empty)
     }
 
-    override fun resetPassword(bundle: Bundle) {
+    override fun navigateToVerify(bundle: Bundle) {
         startActivity(Intent(hostActivity, VerificationRequestActivity::class.java).putExtras(bundle))
         hostActivity.overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left)
     }
 
-    override fun navigateToSignUpWebView() {
-        // Opens sign-up with request code 1000, using the same slide animation as resetPassword.
+    override fun openRegistrationPage() {
+        // Opens sign-up with request code 1000, using the same slide animation as navigateToVerify.
         startActivityForResult(Intent(hostActivity, DriverSignUpActivity::class.java), 1000)
         hostActivity.overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left)
     }
 
-    override fun navigateToSignUpWebPage(url: String) {
+    override fun openRegistrationUrl(url: String) {
         IntentHelper.launchUrlIntent(activity, url)
     }
 
-    override fun navigateToLanding() {
+    override fun onLoginSuccess() {
         IntentHelper.finishStartActivity(hostActivity, HomeActivity::class.java, null)
     }
 
     override fun onBind(binding: FragmentDriverLoginBinding) {
         this.binding = binding
-        binding.model = presenter.get().model
-        binding.handler = this
-        binding.version = "4.855.123972"
-        binding.countryCode = "IND"
-        binding.environment = "release"
+        binding.presenter = presenter.get().model
+        binding.fragment = this
+        binding.versionName = "4.855.123972"
+        binding.buildCode = "IND"
+        binding.buildName = "release"
     }
 
     fun onCountryClicked() {
@@ -196,17 +204,17 @@ class DriverLoginFragment : AbstractFragment<Bundle>(), IDriverLoginView, Bindab
     /**
      * Reads the environment on every call, so the label follows the current configuration.
      */
-    fun getEnvironmentBtnText() = "Environment - ${configurationManager.get().environment}"
+    fun getEnvironmentText() = "Environment - ${configurationManager.get().environment}"
 
     /**
      * Visible only when the app configuration reports a debuggable build.
      */
-    fun isEnvironmentSelectionBtnVisible() = appConfiguration.isDebuggable
+    fun isDebugInfoVisible() = appConfiguration.isDebuggable
 
     /**
      * Compares two fixed strings, so the result is the same on every call.
      */
-    fun isEnvironmentSelectionBtnEnabled() = "release" == "debug" || "release" == "sandboxOnly"
+    fun isEnvironmentEnabled() = "release" == "debug" || "release" == "sandboxOnly"
 
     fun onLogInClicked() {
         tracker.get().trackEvent("LOGIN_BACK")
@@ -247,7 +255,7 @@ class DriverLoginFragment : AbstractFragment<Bundle>(), IDriverLoginView, Bindab
     }
 
     private fun showEnvironmentSelectionDialog() {
-        // Uses the same tag as the region prompt in requestRegionSelection.
+        // Uses the same tag as the region prompt in showLocaleSetting.
         EnvironmentSelectionDialog().showDismissPrevious(childFragmentManager, "AuthActivity_region_dialog")
     }
 

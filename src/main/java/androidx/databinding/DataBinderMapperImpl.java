@@ -1,0 +1,93 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's layout-to-binding table, which AGP's data-binding compiler would generate:
+ * DataBindingUtil creates this class by name and asks it for the binding of each layout it
+ * inflates or binds.
+ *
+ * To add a layout, add one line to the static block:
+ * {@code add(R.layout.<name>, "layout/<name>_0", <BindingImpl>::new);}
+ * The layout's root view must carry that tag ({@code android:tag="layout/<name>_0"}) and each
+ * view with bindings the tag {@code binding_<n>} that its binding expects, as in the layouts the
+ * compiler writes.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    /** Creates a binding for an inflated layout, like the generated bindings' constructors. */
+    interface BindingFactory {
+        ViewDataBinding create(DataBindingComponent component, View root);
+    }
+
+    private static final class Entry {
+        final String tag;
+        final BindingFactory factory;
+
+        Entry(String tag, BindingFactory factory) {
+            this.tag = tag;
+            this.factory = factory;
+        }
+    }
+
+    private static final Map<Integer, Entry> BY_LAYOUT = new HashMap<>();
+
+    private static final Map<String, Integer> BY_TAG = new HashMap<>();
+
+    static {
+        add(com.wellaria.app.R.layout.fragment_driver_login, "layout/fragment_driver_login_0",
+                com.wellaria.app.binding.LoginFragmentBinding::new);
+        add(com.wellaria.app.R.layout.item_environment, "layout/item_environment_0",
+                com.wellaria.app.binding.ItemEnvironmentBinding::new);
+        add(com.wellaria.app.R.layout.item_location, "layout/item_location_0",
+                com.wellaria.app.binding.ItemLocationBinding::new);
+    }
+
+    private static void add(int layoutId, String tag, BindingFactory factory) {
+        BY_LAYOUT.put(layoutId, new Entry(tag, factory));
+        BY_TAG.put(tag, layoutId);
+    }
+
+    public DataBinderMapperImpl() {
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Entry entry = BY_LAYOUT.get(layoutId);
+        if (entry == null) {
+            return null;
+        }
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (!entry.tag.equals(tag)) {
+            throw new IllegalArgumentException("The tag for " + entry.tag + " is invalid. Received: " + tag);
+        }
+        return entry.factory.create(component, view);
+    }
+
+    /** Layouts with a merge root would be bound here; the app has none. */
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = BY_TAG.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    /** The bindings use their BR ids as numbers; there is no BR name table. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+}

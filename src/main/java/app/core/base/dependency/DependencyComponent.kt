@@ -1,0 +1,25 @@
+package app.core.base.dependency
+
+import app.dependency.ActivityComponent
+import com.wellaria.base.config.EnvironmentStore
+import com.wellaria.base.login.LoginHelper
+import com.wellaria.arch.service.GeofenceService
+import dagger.Subcomponent
+
+/** What App hands to activities and services: their components and the app-wide helpers. */
+@Subcomponent
+interface DependencyComponent {
+
+    @Subcomponent.Builder
+    interface Builder {
+        fun build(): DependencyComponent
+    }
+
+    fun activityComponentFactory(): ActivityComponent.Factory
+
+    fun helper(): LoginHelper
+
+    fun environmentStore(): EnvironmentStore
+
+    fun inject(service: GeofenceService)
+}

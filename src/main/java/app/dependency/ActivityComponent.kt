@@ -1,0 +1,20 @@
+package app.dependency
+
+import com.wellaria.app.launcher.view.AbstractLauncherActivity
+import com.wellaria.base.provider.module.ActivityModule
+import dagger.Subcomponent
+
+@Subcomponent(modules = [ActivityModule::class])
+interface ActivityComponent {
+
+    @Subcomponent.Factory
+    interface Factory {
+        fun create(activityModule: ActivityModule): ActivityComponent
+    }
+
+    fun inject(activity: AbstractLauncherActivity)
+
+    fun sharedUIComponentBuilder(): SharedUIComponent.Builder
+
+    fun userUIComponentBuilder(): UserUIComponent.Builder
+}

@@ -1,0 +1,28 @@
+package app.dependency
+
+import com.wellaria.app.history.view.OrderOnTheWayDialog
+import com.wellaria.app.login.view.DriverLoginFragment
+import com.wellaria.app.settings.EnvironmentSelectionDialog
+import com.wellaria.app.settings.LocationSelectionDialog
+import com.wellaria.arch.activity.AbstractActivity
+import dagger.Subcomponent
+
+/** Injects what every screen shares. */
+@Subcomponent
+interface SharedUIComponent {
+
+    @Subcomponent.Builder
+    interface Builder {
+        fun build(): SharedUIComponent
+    }
+
+    fun inject(activity: AbstractActivity)
+
+    fun inject(dialog: OrderOnTheWayDialog)
+
+    fun inject(fragment: DriverLoginFragment)
+
+    fun inject(dialog: LocationSelectionDialog)
+
+    fun inject(dialog: EnvironmentSelectionDialog)
+}

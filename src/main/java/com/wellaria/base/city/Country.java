@@ -1,0 +1,44 @@
+package com.wellaria.base.city;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Country {
+    private String id = "";
+    private Translation name = new Translation();
+    private List<City> cities = new ArrayList<>();
+    private String chatSdkDatabaseUrl;
+    private String freshchatAppId;
+    private String freshchatAppKey;
+
+    public Country() {
+    }
+
+    public Country(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Translation getName() {
+        return name;
+    }
+
+    public List<City> getCities() {
+        return cities;
+    }
+
+    public String getChatSdkDatabaseUrl() {
+        return chatSdkDatabaseUrl;
+    }
+
+    public String getFreshchatAppId() {
+        return freshchatAppId;
+    }
+
+    public String getFreshchatAppKey() {
+        return freshchatAppKey;
+    }
+}

@@ -1,0 +1,90 @@
+package com.wellaria.base.provider.module
+
+import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.wellaria.analytics.centraltracker.ICentralTracker
+import com.wellaria.analytics.conversion.ConversionReporter
+import com.wellaria.app.launcher.LauncherDataUpdater
+import com.wellaria.app.launcher.LauncherPresenter
+import com.wellaria.app.referral.ReferralInteractor
+import com.wellaria.arch.service.AppService
+import com.wellaria.base.auth.IAuthProvider
+import com.wellaria.base.cache.Cache
+import com.wellaria.base.config.AppConfiguration
+import com.wellaria.base.config.ConfigurationManager
+import com.wellaria.base.local.AppPreference
+import com.wellaria.base.login.AuthProvider
+import com.wellaria.base.profile.driver.DriverProfileRepository
+import com.wellaria.base.provider.ComponentProvider
+import com.wellaria.base.update.Updater
+import com.wellaria.remote.network.api.KrakenApi
+import android.app.Application
+import android.content.SharedPreferences
+import com.wellaria.app.heartbeat.HeartBeatManager
+import com.wellaria.app.login.presenter.DriverLoginPresenter
+import com.wellaria.app.settings.EnvironmentListAdapter
+import com.wellaria.arch.service.JobProvider
+import com.wellaria.base.city.Settings
+import com.wellaria.base.provider.scope.Value
+import dagger.Lazy
+import dagger.Module
+import dagger.Provides
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+@Module
+class ActivityModule(private val activity: Activity) {
+
+    @Provides
+    fun activity() = activity
+
+    @Provides
+    fun fragmentActivity() = activity as FragmentActivity
+
+    @Provides
+    fun environmentListAdapter(configurationManager: ConfigurationManager) =
+        EnvironmentListAdapter(activity, configurationManager)
+
+    @Provides
+    fun driverLoginPresenter(
+        appService: AppService,
+        @Value(0) globalPreferences: SharedPreferences,
+        auth: Lazy<IAuthProvider>,
+        preference: Lazy<AppPreference>,
+        tracker: Lazy<ICentralTracker>,
+        cache: Lazy<Cache>,
+        heartBeatManager: Lazy<HeartBeatManager>,
+        settings: Lazy<Settings>,
+        application: Application
+    ) = DriverLoginPresenter(appService as JobProvider, globalPreferences, auth, preference, tracker, cache,
+        heartBeatManager, settings, application)
+
+    @Provides
+    fun launcherDataUpdater(api: KrakenApi, cache: Cache, preference: AppPreference, updater: Updater) =
+        LauncherDataUpdater(api, cache, preference, updater, AndroidSchedulers.mainThread(), Schedulers.io())
+
+    @Provides
+    fun launcherPresenter(
+        context: Context,
+        appConfiguration: AppConfiguration,
+        launcherDataUpdater: LauncherDataUpdater,
+        appService: AppService,
+        cache: Lazy<Cache>,
+        preference: Lazy<AppPreference>,
+        auth: Lazy<IAuthProvider>,
+        conversionReporter: Lazy<ConversionReporter>,
+        updater: Lazy<Updater>,
+        tracker: Lazy<ICentralTracker>,
+        configurationManager: Lazy<ConfigurationManager>,
+        authProvider: Lazy<AuthProvider>,
+        driverProfileRepository: Lazy<DriverProfileRepository>,
+        referralInteractor: Lazy<ReferralInteractor>,
+        componentProvider: ComponentProvider
+    ) = LauncherPresenter(
+        context, appConfiguration, launcherDataUpdater, appService, cache, preference, auth,
+        conversionReporter, updater, tracker, configurationManager, authProvider,
+        driverProfileRepository, referralInteractor, AndroidSchedulers.mainThread(), Schedulers.io(),
+        componentProvider
+    )
+}

@@ -1,0 +1,159 @@
+package com.wellaria.base.provider.module
+
+import android.content.Context
+import app.helper.BeepManager
+import app.helper.GlobalMessageHelper
+import com.google.gson.Gson
+import com.wellaria.analytics.centraltracker.CentralTracker
+import com.wellaria.analytics.centraltracker.ICentralTracker
+import com.wellaria.analytics.conversion.ConversionReporter
+import com.wellaria.app.heartbeat.HeartBeatLifeCycleProcessor
+import com.wellaria.app.heartbeat.HeartBeatManager
+import com.wellaria.app.referral.ReferralInteractor
+import com.wellaria.arch.push.NotificationCenter
+import com.wellaria.base.analytics.AnalyticsProvider
+import com.wellaria.base.auth.IAuthProvider
+import com.wellaria.base.cache.Cache
+import com.wellaria.base.city.City
+import com.wellaria.base.city.Country
+import com.wellaria.base.city.Settings
+import com.wellaria.base.config.AppConfiguration
+import com.wellaria.base.google.GoogleApiManager
+import com.wellaria.base.history.DeliveryStore
+import com.wellaria.base.history.IDeliveryStore
+import com.wellaria.base.local.AppPreference
+import com.wellaria.base.login.AuthProvider
+import com.wellaria.base.login.LoginHelper
+import com.wellaria.base.notification.NotificationRouter
+import com.wellaria.base.ntp.NTPHelper
+import com.wellaria.base.profile.driver.DriverProfileProvider
+import com.wellaria.base.profile.driver.DriverProfileRepository
+import com.wellaria.base.provider.scope.Remote
+import com.wellaria.base.update.Updater
+import com.wellaria.core.helper.SystemHelper
+import com.wellaria.remote.network.api.KrakenApi
+import com.wellaria.base.api.JsonApiInterceptor
+import com.wellaria.base.config.ApiConfiguration
+import com.wellaria.base.repository.LocationApi
+import com.wellaria.remote.network.ApiServiceFactory
+import dagger.Lazy
+import dagger.Module
+import dagger.Provides
+import java.util.Locale
+import javax.inject.Singleton
+
+/** The driver's data: the default country, city and language, and the stores built on them. */
+@Module
+class DataModule(private val countryIso: String, private val cityCode: String, private val language: String) {
+
+    /** The language the server's names are asked in. */
+    @Provides
+    fun language(preference: AppPreference): String = preference.currentLanguage
+
+    @Provides
+    fun locale(preference: AppPreference) = Locale(preference.currentLanguage, countryIso)
+
+    @Provides
+    @Singleton
+    fun appPreference(context: Context, appConfiguration: AppConfiguration) =
+        AppPreference(context, appConfiguration, countryIso, cityCode, language)
+
+    @Provides
+    @Singleton
+    fun cache(context: Context, gson: Gson) = Cache(context, gson)
+
+    /** The cached settings, or the build's default country and city before the first sync. */
+    @Provides
+    fun settings(cache: Cache) = cache.settings ?: Settings(Country(countryIso), City(cityCode))
+
+    @Provides
+    fun country(settings: Settings) = settings.country
+
+    @Provides
+    @Singleton
+    fun authProvider(context: Context) = AuthProvider(context)
+
+    @Provides
+    fun iAuthProvider(authProvider: AuthProvider): IAuthProvider = authProvider
+
+    @Provides
+    @Singleton
+    fun driverProfileProvider(context: Context, gson: Gson) = DriverProfileProvider(context, gson)
+
+    @Provides
+    fun driverProfileRepository(api: KrakenApi, auth: IAuthProvider, provider: DriverProfileProvider) =
+        DriverProfileRepository(api, auth, provider)
+
+    @Provides
+    fun referralInteractor(repository: DriverProfileRepository) = ReferralInteractor(repository)
+
+    @Provides
+    @Singleton
+    fun updater(api: KrakenApi, appConfiguration: AppConfiguration) = Updater(api, appConfiguration)
+
+    @Provides
+    fun loginHelper(api: KrakenApi, auth: AuthProvider, profiles: DriverProfileProvider, preference: AppPreference) =
+        LoginHelper(api, auth, profiles, preference)
+
+    @Provides
+    fun locationApi(
+        appConfiguration: AppConfiguration,
+        apiConfiguration: ApiConfiguration,
+        cache: okhttp3.Cache,
+        interceptor: okhttp3.Interceptor,
+        jsonApiInterceptor: JsonApiInterceptor,
+        gson: Gson
+    ): LocationApi = ApiServiceFactory.retrofit(
+        apiConfiguration.krakenApiFQDN.removeSuffix("/") + "/v3/",
+        ApiServiceFactory.createClient(appConfiguration.isDebuggable, cache, interceptor, jsonApiInterceptor),
+        gson
+    ).create(LocationApi::class.java)
+
+    @Provides
+    @Remote
+    fun deliveryStore(api: KrakenApi, auth: IAuthProvider): IDeliveryStore = DeliveryStore(api, auth)
+
+    @Provides
+    @Singleton
+    fun centralTracker(): ICentralTracker = CentralTracker()
+
+    @Provides
+    fun conversionReporter(tracker: ICentralTracker) = ConversionReporter(tracker)
+
+    @Provides
+    fun analyticsProvider(tracker: ICentralTracker) = AnalyticsProvider(tracker)
+
+    @Provides
+    @Singleton
+    fun ntpHelper() = NTPHelper()
+
+    @Provides
+    @Singleton
+    fun googleApiManager() = GoogleApiManager()
+
+    @Provides
+    @Singleton
+    fun notificationCenter(context: Context) = NotificationCenter(context)
+
+    @Provides
+    fun heartBeatLifeCycleProcessor(manager: HeartBeatManager, settings: Settings) =
+        HeartBeatLifeCycleProcessor(manager, settings)
+
+    @Provides
+    @Singleton
+    fun beepManager(
+        context: Context,
+        locale: Locale,
+        systemHelper: SystemHelper,
+        preference: Lazy<AppPreference>,
+        notificationManager: Lazy<android.app.NotificationManager>
+    ) = BeepManager(context, locale, systemHelper, preference, notificationManager)
+
+    @Provides
+    fun notificationRouter(context: Context) = NotificationRouter(context)
+
+    @Provides
+    @Singleton
+    fun globalMessageHelper(router: NotificationRouter, systemHelper: SystemHelper) =
+        GlobalMessageHelper(router, systemHelper)
+}
