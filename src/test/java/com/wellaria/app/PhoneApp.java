@@ -1,0 +1,24 @@
+package com.wellaria.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.wellaria.arch.service.BeeperService;
+
+import org.robolectric.Robolectric;
+
+/** App as a phone runs it: the manifest's normal permissions are granted at install. */
+public class PhoneApp extends App {
+    @Override
+    public void onCreate() {
+        shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        // Binding a service hands back its component and binder, as the system does.
+        shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BeeperService.class),
+            Robolectric.buildService(BeeperService.class).create().get().onBind(new Intent()));
+        super.onCreate();
+    }
+}

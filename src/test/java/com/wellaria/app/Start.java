@@ -1,0 +1,77 @@
+package com.wellaria.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.wellaria.app.launcher.view.LauncherActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubs.server.KrakenServer;
+
+/**
+ * The start command (README): starts the server stand-in, runs App and LauncherActivity, prints
+ * the screen the app lands on and saves it to target/screenshots/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = PhoneApp.class)
+public class Start {
+
+    private static KrakenServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new KrakenServer(0);
+        server.start();
+        System.setProperty("kraken.url", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity screen = LaunchAccess.run(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class),
+            "LauncherActivity_error_dialog", "tag_app_mandatory_update_dialog", "tag_app_optional_update_dialog");
+        String shown = screen.getClass().getSimpleName();
+        for (String tag : new String[] {"LauncherActivity_error_dialog", "tag_app_mandatory_update_dialog",
+            "tag_app_optional_update_dialog"}) {
+            Fragment dialog = LaunchAccess.dialog(screen, tag);
+            if (dialog != null) {
+                shown += " showing " + tag;
+            }
+        }
+        System.out.println("Landed on: " + shown + " (server stand-in at " + server.getBaseUrl() + ")");
+
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/start.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + file.getPath());
+    }
+}
