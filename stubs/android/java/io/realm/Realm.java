@@ -37,10 +37,6 @@ public class Realm {
         defaultConfiguration = configuration;
     }
 
-    public static synchronized RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
-    }
-
     public static Object getDefaultModule() {
         return DEFAULT_MODULE;
     }
