@@ -19,6 +19,21 @@ public class PhoneApp extends App {
         // Binding a service hands back its component and binder, as the system does.
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BeeperService.class),
             Robolectric.buildService(BeeperService.class).create().get().onBind(new Intent()));
+        freshProcess();
         super.onCreate();
+    }
+
+    /** Each test's App stands for a new process: Segment's process-wide client list starts empty. */
+    private static void freshProcess() {
+        try {
+            java.lang.reflect.Field singleton = com.segment.analytics.Analytics.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+            java.lang.reflect.Field instances = com.segment.analytics.Analytics.class.getDeclaredField("INSTANCES");
+            instances.setAccessible(true);
+            ((java.util.List<?>) instances.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
