@@ -2,6 +2,7 @@ package app.dependency
 
 import com.wellaria.app.history.view.OrderOnTheWayDialog
 import com.wellaria.app.login.view.DriverLoginFragment
+import com.wellaria.app.password.request.view.VerificationRequestActivity
 import com.wellaria.app.settings.EnvironmentSelectionDialog
 import com.wellaria.app.settings.LocationSelectionDialog
 import com.wellaria.arch.activity.AbstractActivity
@@ -21,6 +22,8 @@ interface SharedUIComponent {
     fun inject(dialog: OrderOnTheWayDialog)
 
     fun inject(fragment: DriverLoginFragment)
+
+    fun inject(activity: VerificationRequestActivity)
 
     fun inject(dialog: LocationSelectionDialog)
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,7 +27,8 @@ import stubs.server.KrakenServer;
 
 /**
  * The start command (README): starts the server stand-in, runs App and LauncherActivity, prints
- * the screen the app lands on and saves it to target/screenshots/start.png.
+ * the screen the app lands on (logging in there with -Dphone and -Dpassword) and saves the last
+ * screen to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +62,16 @@ public class Start {
             }
         }
         System.out.println("Landed on: " + shown + " (server stand-in at " + server.getBaseUrl() + ")");
+
+        // With -Dphone and -Dpassword, the driver logs in on that screen as a phone's user would.
+        String phone = System.getProperty("phone");
+        if (phone != null && screen.findViewById(R.id.btnLogIn) != null) {
+            ((EditText) screen.findViewById(R.id.etPhone)).setText(phone);
+            ((EditText) screen.findViewById(R.id.etPassword)).setText(System.getProperty("password", ""));
+            screen.findViewById(R.id.btnLogIn).performClick();
+            screen = LaunchAccess.follow(screen);
+            System.out.println("Logged in as " + phone + ": " + screen.getClass().getSimpleName());
+        }
 
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

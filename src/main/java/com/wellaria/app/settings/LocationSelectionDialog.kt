@@ -1,5 +1,6 @@
 package com.wellaria.app.settings
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
@@ -11,6 +12,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.wellaria.app.R
 import com.wellaria.app.binding.ItemLocationBinding
+import com.wellaria.app.launcher.view.LauncherActivity
 import com.wellaria.arch.activity.AbstractActivity
 import com.wellaria.arch.binding.BindableViewHolder
 import com.wellaria.base.cache.Cache
@@ -24,8 +26,8 @@ import javax.inject.Inject
 
 /**
  * Dialog to select the region (country) the driver works in, listing the cached countries with
- * the current one marked. Picking one marks the locale as set, so the login screen stops asking,
- * and closes the dialog.
+ * the current one marked. Picking one keeps it (and its first city) as the locale, so the login
+ * screen stops asking, and relaunches the launcher to rebuild the graph for it.
  */
 class LocationSelectionDialog : AbstractDialog<LocationSelectionDialog.Builder>(),
     OnItemClickListener<Country, BindableViewHolder<ItemLocationBinding>> {
@@ -49,8 +51,16 @@ class LocationSelectionDialog : AbstractDialog<LocationSelectionDialog.Builder>(
     private lateinit var adapter: LocationListAdapter
 
     override fun onItemClick(position: Int, view: View, viewHolder: BindableViewHolder<ItemLocationBinding>, selected: Country) {
-        appPreference.get().isLocaleSet = true
+        appPreference.get().apply {
+            currentCountry = selected.id
+            selected.cities.firstOrNull()?.let { currentCity = it.id }
+            isLocaleSet = true
+        }
         dismiss()
+        // The launcher brings the new country's settings and rebuilds the graph around them.
+        startActivity(Intent(requireContext(), LauncherActivity::class.java)
+            .putExtra("key_is_change_domain", true)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /** The host activity must be an AbstractActivity. Injection runs before setUI reads the fields. */

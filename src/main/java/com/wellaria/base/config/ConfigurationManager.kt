@@ -32,9 +32,6 @@ class ConfigurationManager(
 
     private val krakenUrl = System.getProperty("kraken.url") ?: context.getString(R.string.kraken_api_url)
 
-    /** The environments a debuggable build can switch between. */
-    val environments: List<String> = listOf("release", "sandbox", "test")
-
     val apiConfiguration: ApiConfiguration
         get() = ApiConfiguration(krakenUrl)
 

@@ -12,46 +12,20 @@ import android.widget.Button;
 import androidx.fragment.app.DialogFragment;
 
 import com.wellaria.app.LaunchAccess;
-import com.wellaria.app.PhoneApp;
+import com.wellaria.app.ServedTest;
 import com.wellaria.app.launcher.view.LauncherActivity;
 import com.wellaria.app.login.view.DriverLoginActivity;
 import com.wellaria.app.request.view.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.server.KrakenServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = PhoneApp.class)
-public class LauncherTest {
+public class LauncherTest extends ServedTest {
 
     private static final String ERROR = "LauncherActivity_error_dialog";
     private static final String MANDATORY = "tag_app_mandatory_update_dialog";
     private static final String OPTIONAL = "tag_app_optional_update_dialog";
-
-    private KrakenServer server;
-    private Context app;
-
-    @Before
-    public void setUp() {
-        server = new KrakenServer(0);
-        server.start();
-        System.setProperty("kraken.url", server.getBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-        // App was built before the server's port was known: rebuild the graph against it.
-        ((com.wellaria.app.App) app).invalidate();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private Intent launcher() {
         return new Intent(app, LauncherActivity.class);
