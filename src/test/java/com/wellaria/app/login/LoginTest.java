@@ -93,6 +93,17 @@ public class LoginTest extends ServedTest {
     }
 
     @Test
+    public void withNoNetworkALoginShowsTheDisconnectedBanner() throws Exception {
+        Activity screen = loginScreen(false);
+        server.stop();
+        logIn(screen, PHONE, "secret1");
+        LaunchAccess.until(screen, a -> a.findViewById(R.id.tvFeedbackTitle) != null);
+        TextView title = screen.findViewById(R.id.tvFeedbackTitle);
+        assertEquals(app.getString(R.string.info_enable_network_title), title.getText().toString());
+        assertNull(token());
+    }
+
+    @Test
     public void anEmptyPhoneShowsTheHintAndSendsNothing() throws Exception {
         Activity screen = loginScreen(false);
         logIn(screen, "", "secret1");
