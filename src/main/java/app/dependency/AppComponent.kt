@@ -5,6 +5,7 @@ import app.core.base.dependency.module.JobModule
 import app.dependency.module.CacheModule
 import app.dependency.module.NetworkModule
 import app.dependency.module.RemoteDataLayerModule
+import app.dependency.module.UiModule
 import com.wellaria.app.App
 import com.wellaria.base.provider.module.AppModule
 import com.wellaria.base.provider.module.ConfigModule
@@ -19,7 +20,7 @@ import javax.inject.Singleton
 @Component(
     modules = [AppModule::class, ConfigModule::class, LogModule::class, DataModule::class,
         JobModule::class, HelperModule::class, CacheModule::class, NetworkModule::class,
-        RemoteDataLayerModule::class]
+        RemoteDataLayerModule::class, UiModule::class]
 )
 interface AppComponent {
 

@@ -25,7 +25,8 @@ import io.reactivex.processors.FlowableProcessor
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import k.a.q
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -102,8 +103,8 @@ open class RequestStore(
     }
 
     fun register(bus: EventBus) {
-        if (!bus.a(this)) {
-            bus.d(this)
+        if (!bus.isRegistered(this)) {
+            bus.register(this)
         }
     }
 
@@ -159,7 +160,7 @@ open class RequestStore(
         // A blank but non-null id is still passed on, where the lookup will usually miss and log
         // again.
         if (push.id.isNullOrBlank()) {
-            Timber.b(
+            Timber.e(
                 IllegalArgumentException("Missing push ID in push payload when removing request"),
                 "removeRequest: missing push ID, push = [%s]",
                 push
@@ -170,7 +171,7 @@ open class RequestStore(
 
     private fun addRequest(push: Push) {
         if (push.order == null) {
-            Timber.b(
+            Timber.e(
                 IllegalArgumentException("Missing order detail in push payload when adding request"),
                 "addRequest: missing order, push = [%s]",
                 push
@@ -212,10 +213,10 @@ open class RequestStore(
 
     fun refreshImmediate() {
         remoteRequestsStore.getRequests()
-            .b(k.a.i0.b.b())
-            .a(AndroidSchedulers.mainThread())
-            .b { notifyRefreshing() }
-            .a({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { notifyRefreshing() }
+            .subscribe({
                 // lastRequestTime is set only on success, so after a failed fetch refresh() is not
                 // throttled by the 5-second window.
                 lastRequestTime = System.currentTimeMillis()
@@ -245,7 +246,7 @@ open class RequestStore(
         requests.firstOrNull { it.orderId == id  }
             .let { order ->
                 if (order == null) {
-                    Timber.b(
+                    Timber.e(
                         IllegalArgumentException("Missing push ID in push payload when removing request"),
                         "removeRequest: missing push ID [%s]",
                         id
@@ -276,9 +277,9 @@ open class RequestStore(
             // Only one interval runs no matter how many observers attach. Each tick re-emits the
             // cached list rather than fetching, and it runs on intervalScheduler, not the main
             // thread.
-            autoRefreshDisposable = q
-                .a(getInitialDelay(), 60L, TimeUnit.SECONDS, intervalScheduler)
-                .c(::onAutoRefresh)
+            autoRefreshDisposable = Observable
+                .interval(getInitialDelay(), 60L, TimeUnit.SECONDS, intervalScheduler)
+                .subscribe(::onAutoRefresh)
         }
     }
 

@@ -11,7 +11,7 @@ import com.wellaria.base.pickup.IRequestsStore
 import com.wellaria.base.provider.scope.Remote
 import dagger.Module
 import dagger.Provides
-import k.a.v
+import io.reactivex.Scheduler
 import org.altbeacon.beacon.BeaconManager
 import org.altbeacon.beacon.BeaconParser
 
@@ -30,10 +30,10 @@ abstract class UiModule {
             @Remote
             remoteRequestsStore: IRequestsStore,
             beepManager: BeepManager,
-            intervalScheduler: v,
+            intervalScheduler: Scheduler,
             ntpHelper: NTPHelper,
             calendarProvider: ICalendar): RequestStore =
-                RequestStore.create(preferences, remoteRequestsStore,
+                RequestStore.getInstance(preferences, remoteRequestsStore,
                     beepManager, intervalScheduler, ntpHelper, calendarProvider)
 
         /**
@@ -54,9 +54,9 @@ abstract class UiModule {
                         this
                     })
                 }
-                a(false)
-                a(0L)
-                b(1100L)
+                setEnableScheduledScanJobs(false)
+                backgroundBetweenScanPeriod = 0L
+                backgroundScanPeriod = 1100L
             }
 
     }

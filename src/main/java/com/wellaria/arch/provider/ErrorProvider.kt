@@ -6,6 +6,7 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentManager
 import com.wellaria.app.R
 import app.helper.GlobalMessageHelper
+import com.wellaria.base.api.ApiException
 import com.wellaria.base.api.JsonApiException
 import com.wellaria.base.api.NoNetworkException
 import com.wellaria.base.cache.Cache
@@ -146,5 +147,9 @@ class ErrorProvider @Inject constructor(
          */
         fun matches(throwable: Throwable?, error: String) =
             (throwable != null && TextUtils.equals(error, throwable.message))
+
+        /** True when the server answered with this error code. */
+        fun hasErrorCode(throwable: Throwable?, code: String) =
+            throwable is ApiException && throwable.errorCode == code
     }
 }

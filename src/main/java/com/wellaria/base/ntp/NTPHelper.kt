@@ -11,6 +11,5 @@ class NTPHelper {
         offset = 0L
     }
 
-    val currentAdjustedTime: Long
-        get() = System.currentTimeMillis() + offset
+    fun getCurrentAdjustedTime(): Long = System.currentTimeMillis() + offset
 }
