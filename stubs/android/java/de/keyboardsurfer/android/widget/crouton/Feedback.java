@@ -48,15 +48,6 @@ public final class Feedback {
         return this;
     }
 
-    /** Removes the view now (on the main looper) instead of at the end of its duration. */
-    public void hide() {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            remove();
-        } else {
-            handler.post(this::remove);
-        }
-    }
-
     private void display() {
         if (removed || displayed) {
             return;
