@@ -80,6 +80,17 @@ public class LoginTest extends ServedTest {
     }
 
     @Test
+    public void autoLoginLogsInWithTheSavedDetailsOnceTheFormIsShown() throws Exception {
+        Activity screen = loginScreen(false);
+        logIn(screen, PHONE, "secret1");
+        LaunchAccess.follow(screen);
+
+        Intent auto = new Intent(app, DriverLoginActivity.class).putExtra("key_auto_login", true);
+        Activity again = Robolectric.buildActivity(DriverLoginActivity.class, auto).setup().get();
+        assertEquals(HomeActivity.class, LaunchAccess.follow(again).getClass());
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServersErrorAndStays() throws Exception {
         Activity screen = loginScreen(false);
         logIn(screen, PHONE, "wrong");
