@@ -11,51 +11,28 @@ import androidx.fragment.app.Fragment;
 
 import com.wellaria.app.launcher.view.LauncherActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.server.KrakenServer;
-
 /**
  * The start command (README): starts the server stand-in, runs App and LauncherActivity, prints
  * the screen the app lands on (logging in there with -Dphone and -Dpassword) and saves the last
  * screen to target/screenshots/start.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = PhoneApp.class)
-public class Start {
-
-    private static KrakenServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = new KrakenServer(0);
-        server.start();
-        System.setProperty("kraken.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start extends ServedTest {
 
     @Test
     public void start() throws Exception {
-        Activity screen = LaunchAccess.run(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class),
-            "LauncherActivity_error_dialog", "tag_app_mandatory_update_dialog", "tag_app_optional_update_dialog");
+        String[] dialogs = {"LauncherActivity_error_dialog", "tag_app_mandatory_update_dialog", "tag_app_optional_update_dialog"};
+        Activity screen = LaunchAccess.run(new Intent(app, LauncherActivity.class), dialogs);
         String shown = screen.getClass().getSimpleName();
-        for (String tag : new String[] {"LauncherActivity_error_dialog", "tag_app_mandatory_update_dialog",
-            "tag_app_optional_update_dialog"}) {
+        for (String tag : dialogs) {
             Fragment dialog = LaunchAccess.dialog(screen, tag);
             if (dialog != null) {
                 shown += " showing " + tag;
