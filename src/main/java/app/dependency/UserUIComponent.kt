@@ -1,5 +1,8 @@
 package app.dependency
 
+import com.wellaria.app.request.view.HomeActivity
+import com.wellaria.app.request.view.PickupDisplacementTutorialDialogFragment
+import com.wellaria.app.request.view.RequestListFragment
 import dagger.Subcomponent
 
 /** Injects the screens of a signed-in driver; they join with their own issues. */
@@ -10,4 +13,10 @@ interface UserUIComponent {
     interface Builder {
         fun build(): UserUIComponent
     }
+
+    fun inject(activity: HomeActivity)
+
+    fun inject(fragment: RequestListFragment)
+
+    fun inject(dialog: PickupDisplacementTutorialDialogFragment)
 }

@@ -15,7 +15,7 @@ class RemoteConfigManager(private val configurationManager: ConfigurationManager
     private val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
     init {
-        firebaseRemoteConfig.setConfigSettings(FirebaseRemoteConfigSettings.Builder().b(3600L).build())
+        firebaseRemoteConfig.setConfigSettings(FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build())
         // Defaults are set before refreshConfig so getters return the bundled XML values until
         // remote values are available.
         firebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults)
@@ -27,7 +27,7 @@ class RemoteConfigManager(private val configurationManager: ConfigurationManager
     fun isOrderRejectionEnabled(): Boolean = isKeyVersionSupported("ORDER_REJECTION")
 
     fun refreshConfig() {
-        firebaseRemoteConfig.c()
+        firebaseRemoteConfig.fetchAndActivate()
     }
 
     @SuppressLint("DefaultLocale")
@@ -54,7 +54,7 @@ class RemoteConfigManager(private val configurationManager: ConfigurationManager
     fun getPrefixedKey(key: String): String {
         // Debuggable builds read per-environment keys: "USER_CHAT" in environment "staging"
         // becomes "DRIVER_USER_CHAT_STAGING"; other builds read "DRIVER_USER_CHAT".
-        return if (configurationManager.getAppConfiguration().isDebuggable) {
+        return if (configurationManager.appConfiguration.isDebuggable) {
             "DRIVER_" + key + "_" + getUpperCaseEnvironment()
         } else {
             "DRIVER_" + key

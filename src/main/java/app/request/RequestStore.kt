@@ -241,9 +241,8 @@ open class RequestStore(
     }
 
     open fun removeRequest(id: String) {
-        // Matches on orderId, whereas addRequest matches on id. A miss is logged and the set is
-        // left unchanged.
-        requests.firstOrNull { it.orderId == id  }
+        // Matches on id, as addRequest does. A miss is logged and the set is left unchanged.
+        requests.firstOrNull { it.id == id  }
             .let { order ->
                 if (order == null) {
                     Timber.e(

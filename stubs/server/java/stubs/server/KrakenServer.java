@@ -2,8 +2,9 @@
  * Stand-in for the Kraken backend (the driver REST API under "/v3/", which can't be had here).
  * It answers the endpoints of com.wellaria.remote.network.api.KrakenApi with real logic over
  * in-memory state seeded from stubs/server/data.json: countries and cities, settings of a
- * country/city pair, lookups, the app-update check, driver login with sessions, the driver
- * profile and password-reset requests. Errors are JSON:API error documents.
+ * country/city pair, lookups, a city's districts, the app-update check, driver login with sessions,
+ * the driver profile, going on and off duty, the pickup requests open to an on-duty driver and
+ * password-reset requests. Errors are JSON:API error documents.
  * JDK com.sun.net.httpserver and Gson only; binds to 127.0.0.1.
  */
 package stubs.server;
@@ -52,6 +53,8 @@ public final class KrakenServer {
 
     private final JsonArray countries;
     private final JsonObject lookups;
+    private final JsonObject districts;
+    private final List<JsonObject> orders = new CopyOnWriteArrayList<>();
     private final List<JsonObject> drivers = new ArrayList<>();
     private volatile int minRevision;
     private volatile int latestRevision;
@@ -73,6 +76,8 @@ public final class KrakenServer {
         }
         countries = data.getAsJsonArray("countries");
         lookups = data.getAsJsonObject("lookups");
+        districts = data.getAsJsonObject("districts");
+        for (JsonElement order : data.getAsJsonArray("orders")) orders.add(order.getAsJsonObject());
         for (JsonElement driver : data.getAsJsonArray("drivers")) drivers.add(driver.getAsJsonObject());
         minRevision = data.get("minRevision").getAsInt();
         latestRevision = data.get("latestRevision").getAsInt();
@@ -116,6 +121,22 @@ public final class KrakenServer {
         return token;
     }
 
+    /** Opens a new pickup request, as a customer's booking would. */
+    public void addOrder(String id, String orderId, String district, long orderTime) {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("orderId", orderId);
+        order.addProperty("status", "OPEN");
+        order.addProperty("district", district);
+        order.addProperty("orderTime", orderTime);
+        orders.add(order);
+    }
+
+    /** Whether the driver with this phone is on duty. */
+    public boolean isAvailable(String phone) {
+        return findDriver(phone).get("available").getAsBoolean();
+    }
+
     /** The phones for which a password reset was requested, oldest first. */
     public List<String> getPasswordResets() {
         return Collections.unmodifiableList(new ArrayList<>(passwordResets));
@@ -133,14 +154,18 @@ public final class KrakenServer {
                 return;
             }
             String endpoint = path.substring(PREFIX.length());
-            String expected = endpoint.equals("drivers/login") || endpoint.equals("drivers/password-reset") ? "POST" : "GET";
+            String expected = endpoint.equals("drivers/login") || endpoint.equals("drivers/password-reset") ? "POST"
+                    : endpoint.equals("drivers/me/status") ? "PATCH" : "GET";
             switch (endpoint) {
                 case "countries":
                 case "settings":
                 case "lookups":
+                case "districts":
                 case "app-update":
                 case "drivers/login":
                 case "drivers/me":
+                case "drivers/me/status":
+                case "orders/requests":
                 case "drivers/password-reset":
                     if (!expected.equals(method)) {
                         error(exchange, 405, "method_not_allowed", method + " is not allowed on " + path);
@@ -155,9 +180,12 @@ public final class KrakenServer {
                 case "countries": json(exchange, 200, countries); break;
                 case "settings": settings(exchange, query); break;
                 case "lookups": json(exchange, 200, lookups); break;
+                case "districts": districts(exchange, query); break;
                 case "app-update": appUpdate(exchange, query); break;
                 case "drivers/login": login(exchange); break;
                 case "drivers/me": profile(exchange); break;
+                case "drivers/me/status": status(exchange, query); break;
+                case "orders/requests": requests(exchange); break;
                 default: passwordReset(exchange, query); break;
             }
         } catch (RuntimeException e) {
@@ -229,7 +257,55 @@ public final class KrakenServer {
         json(exchange, 200, response);
     }
 
+    private void districts(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String city = query.get("city");
+        if (isBlank(city)) {
+            error(exchange, 422, "missing_field", "city is required.");
+            return;
+        }
+        JsonObject result = new JsonObject();
+        JsonArray regions = districts.getAsJsonArray(city.toUpperCase());
+        result.add("regions", regions == null ? new JsonArray() : regions);
+        json(exchange, 200, result);
+    }
+
     private void profile(HttpExchange exchange) throws IOException {
+        JsonObject driver = sessionDriver(exchange);
+        if (driver != null) json(exchange, 200, profileOf(driver));
+    }
+
+    /** Status 1 puts the driver on duty, 0 off; answers with the driver's state. */
+    private void status(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        String status = query.get("status");
+        if (!"0".equals(status) && !"1".equals(status)) {
+            error(exchange, 422, "invalid_status", "status must be 0 or 1.");
+            return;
+        }
+        driver.addProperty("available", "1".equals(status));
+        json(exchange, 200, profileOf(driver));
+    }
+
+    /** The open orders, for an on-duty driver only. */
+    private void requests(HttpExchange exchange) throws IOException {
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        if (!driver.get("available").getAsBoolean()) {
+            error(exchange, 422, "ERROR_OFF_DUTY", "Go on duty to see the requests.");
+            return;
+        }
+        JsonArray open = new JsonArray();
+        for (JsonObject order : orders) {
+            if ("OPEN".equals(order.get("status").getAsString())) open.add(order);
+        }
+        JsonObject result = new JsonObject();
+        result.add("orderList", open);
+        json(exchange, 200, result);
+    }
+
+    /** The driver of the request's session; answers 401 and returns null when there is none. */
+    private JsonObject sessionDriver(HttpExchange exchange) throws IOException {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         String token = authorization != null && authorization.startsWith("Bearer ")
                 ? authorization.substring("Bearer ".length()).trim() : null;
@@ -237,9 +313,8 @@ public final class KrakenServer {
         JsonObject driver = phone == null ? null : findDriver(phone);
         if (driver == null) {
             error(exchange, 401, "invalid_session", "The session has expired. Please log in again.");
-            return;
         }
-        json(exchange, 200, profileOf(driver));
+        return driver;
     }
 
     private void passwordReset(HttpExchange exchange, Map<String, String> query) throws IOException {
@@ -265,12 +340,13 @@ public final class KrakenServer {
         return null;
     }
 
-    /** The driver as the app's DriverProfile reads it: no phone/password. */
+    /** The driver as the app's DriverProfile and DriverGetAttr read it: no phone/password. */
     private static JsonObject profileOf(JsonObject driver) {
         JsonObject profile = new JsonObject();
-        for (String key : new String[] {"id", "name", "telephone", "verified", "vehicleType"}) {
+        for (String key : new String[] {"id", "name", "telephone", "verified", "vehicleType", "termsConditionsVersion"}) {
             profile.add(key, driver.get(key));
         }
+        profile.add("isAvailable", driver.get("available"));
         return profile;
     }
 

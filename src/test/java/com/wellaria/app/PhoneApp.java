@@ -23,9 +23,18 @@ public class PhoneApp extends App {
         super.onCreate();
     }
 
-    /** Each test's App stands for a new process: Segment's process-wide client list starts empty. */
+    /**
+     * Each test's App stands for a new process: Segment's process-wide client list starts empty,
+     * and so do the event bus and the request store.
+     */
     private static void freshProcess() {
         try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Field store = app.request.RequestStore.class.getDeclaredField("instance");
+            store.setAccessible(true);
+            store.set(null, null);
             java.lang.reflect.Field singleton = com.segment.analytics.Analytics.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);

@@ -2,6 +2,8 @@ package com.wellaria.app;
 
 import android.content.Context;
 
+import com.wellaria.app.heartbeat.HeartBeatManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,5 +34,10 @@ public abstract class ServedTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The app's heartbeat, as the graph hands it to the screens. */
+    protected HeartBeatManager heartBeat() {
+        return ((App) app).heartBeatHelper;
     }
 }

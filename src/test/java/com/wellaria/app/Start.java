@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellaria.app.launcher.view.LauncherActivity;
 
@@ -48,6 +49,12 @@ public class Start extends ServedTest {
             screen.findViewById(R.id.btnLogIn).performClick();
             screen = LaunchAccess.follow(screen);
             System.out.println("Logged in as " + phone + ": " + screen.getClass().getSimpleName());
+            LaunchAccess.until(screen, a -> a.findViewById(R.id.list) != null
+                && ((RecyclerView) a.findViewById(R.id.list)).getAdapter().getItemCount() > 0);
+            RecyclerView list = screen.findViewById(R.id.list);
+            if (list != null) {
+                System.out.println("Pickup requests shown: " + list.getAdapter().getItemCount());
+            }
         }
 
         View root = screen.getWindow().getDecorView();

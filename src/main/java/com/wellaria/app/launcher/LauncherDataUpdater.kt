@@ -10,12 +10,12 @@ import com.wellaria.remote.network.api.KrakenApi
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.Function4
+import io.reactivex.functions.Function5
 import io.reactivex.rxkotlin.plusAssign
 
 /**
- * Brings the settings of the chosen country and city, the countries, the lookups and the update
- * state from the server into [cache] and [updater]. A failure reaches the callback's failure
+ * Brings the settings of the chosen country and city, the countries, the lookups, the city's
+ * districts and the update state from the server into [cache] and [updater]. A failure reaches the callback's failure
  * listener in both [sync] and [start].
  */
 class LauncherDataUpdater(
@@ -53,13 +53,17 @@ class LauncherDataUpdater(
         api.getSettings(preference.currentCountry, preference.currentCity),
         api.getCountries(),
         api.getLookup(),
+        api.getDistricts(preference.currentCity),
         updater.fetch(),
-        Function4 { settings, countries, lookup, _ -> Triple(settings, countries, lookup) }
-    ).map { (settings, countries, lookup) ->
+        Function5 { settings, countries, lookup, districts, _ ->
+            cache.countries = countries
+            cache.lookup = lookup
+            cache.district = districts
+            settings
+        }
+    ).map { settings ->
         val previous = cache.settings
         cache.settings = settings
-        cache.countries = countries
-        cache.lookup = lookup
         previous != null && (previous.city.id != settings.city.id || previous.country.id != settings.country.id)
     }.subscribeOn(ioScheduler).observeOn(androidScheduler)
 }

@@ -99,11 +99,11 @@ class RequestListPresenter(
     this.bus.get().unregister(this)
   }
 
-  override fun onRefreshComplete() {
+  override fun onUpdateComplete() {
     view.onRefreshComplete()
   }
 
-  override fun onRefreshFailure(e: Throwable) {
+  override fun onUpdateFailure(e: Throwable) {
     view.onRefreshFailure(e)
   }
 
@@ -127,7 +127,7 @@ class RequestListPresenter(
     bus.get().post(AvailabilityEvent(null, status))
     // Unlike onStatusUpdateSuccess, this path does not persist the status or reload the initial
     // URL. It only syncs the heartbeat, posts the event and fetches requests.
-    if (isOnline) requestStore.fetchRequests()
+    if (isOnline) requestStore.refreshImmediate()
   }
 
   fun updateStatus(status: Int) {
@@ -158,7 +158,7 @@ class RequestListPresenter(
     this.setStatus(isOnline)
     loadInitialUrl(isOnline)
     this.bus.get().post(AvailabilityEvent(null, status))
-    if (isOnline) requestStore.fetchRequests()
+    if (isOnline) requestStore.refreshImmediate()
   }
 
   private fun setSortOption(sortOption: Int) {
@@ -417,27 +417,32 @@ class RequestListPresenter(
   }
 
   fun refresh() {
-    requestStore.refreshIfStale()
+    requestStore.refresh()
   }
 
   fun setUserVisibleHint(isVisibleToUser: Boolean) {
     userVisibleHintSubject.onNext(isVisibleToUser)
   }
 
+  // The list shows what these pushes change (RequestStore applies them), so their notifications go.
   @Subscribe
   fun onEvent(event: OrderRevokeByTimeoutPush) {
+    notificationCenter.get().clearNotifications()
   }
 
   @Subscribe
   fun onEvent(event: OrderRevokeByUserPush) {
+    notificationCenter.get().clearNotifications()
   }
 
   @Subscribe
   fun onEvent(event: OrderPickupByOtherDriverPush) {
+    notificationCenter.get().clearNotifications()
   }
 
   @Subscribe
   fun onEvent(event: NewOrderPush) {
+    notificationCenter.get().clearNotifications()
   }
 
   fun loadInitialUrl(isOnline: Boolean) {

@@ -19,6 +19,10 @@ class Cache(context: Context, private val gson: Gson) {
         get() = read(KEY_LOOKUP, Lookup::class.java)
         set(value) = write(KEY_LOOKUP, value)
 
+    var district: Districts?
+        get() = read(KEY_DISTRICT, Districts::class.java)
+        set(value) = write(KEY_DISTRICT, value)
+
     var countries: List<Country>
         get() = preferences.getString(KEY_COUNTRIES, null)
             ?.let { gson.fromJson<List<Country>>(it, object : TypeToken<List<Country>>() {}.type) }

@@ -7,6 +7,17 @@ public class City {
     private String zendeskChatAccountKey;
     /** Seconds between two heartbeats while the app is in the foreground. */
     private int heartbeatInterval = 60;
+    private boolean pickupDisplacementEnabled;
+    private boolean sortingEnabled;
+    /** Comma-separated driver id endings for which the new request sorting applies. */
+    private String sortingDriverIdSuffixes;
+    /** Pictures the empty pickup list shows, one at random. */
+    private Translation pickupBackgroundImageUrl1;
+    private Translation pickupBackgroundImageUrl2;
+    private Translation pickupBackgroundImageUrl3;
+    private Translation pickupBackgroundImageUrl4;
+    private Translation pickupBackgroundImageUrl5;
+    private Translation offDutyBackgroundImageUrl;
 
     public City() {
     }
@@ -33,5 +44,41 @@ public class City {
 
     public int getHeartbeatInterval() {
         return heartbeatInterval;
+    }
+
+    public boolean getPickupDisplacementEnabled() {
+        return pickupDisplacementEnabled;
+    }
+
+    public boolean getSortingEnabled() {
+        return sortingEnabled;
+    }
+
+    public String getSortingDriverIdSuffixes() {
+        return sortingDriverIdSuffixes;
+    }
+
+    public Translation getPickupBackgroundImageUrl1() {
+        return pickupBackgroundImageUrl1;
+    }
+
+    public Translation getPickupBackgroundImageUrl2() {
+        return pickupBackgroundImageUrl2;
+    }
+
+    public Translation getPickupBackgroundImageUrl3() {
+        return pickupBackgroundImageUrl3;
+    }
+
+    public Translation getPickupBackgroundImageUrl4() {
+        return pickupBackgroundImageUrl4;
+    }
+
+    public Translation getPickupBackgroundImageUrl5() {
+        return pickupBackgroundImageUrl5;
+    }
+
+    public Translation getOffDutyBackgroundImageUrl() {
+        return offDutyBackgroundImageUrl;
     }
 }

@@ -10,6 +10,8 @@ public class Country {
     private String chatSdkDatabaseUrl;
     private String freshchatAppId;
     private String freshchatAppKey;
+    /** The terms and conditions version that drivers must have accepted. */
+    private int currentTnCVersion;
 
     public Country() {
     }
@@ -40,5 +42,9 @@ public class Country {
 
     public String getFreshchatAppKey() {
         return freshchatAppKey;
+    }
+
+    public int getCurrentTnCVersion() {
+        return currentTnCVersion;
     }
 }

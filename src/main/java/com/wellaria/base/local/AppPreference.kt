@@ -61,6 +61,15 @@ class AppPreference(
     val isAlertVibrationEnabled: Boolean
         get() = preferences.getBoolean(KEY_ALERT_VIBRATION, true)
 
+    val isDriverOnline: Boolean
+        get() = preferences.getBoolean(KEY_DRIVER_ONLINE, false)
+
+    fun setIsDriverOnline(isOnline: Boolean) = preferences.edit().putBoolean(KEY_DRIVER_ONLINE, isOnline).apply()
+
+    /** Whether the screen stays on while the pickup list shows (a setting of the driver's). */
+    val isPickupScreenAlwaysOn: Boolean
+        get() = preferences.getBoolean(KEY_PICKUP_SCREEN_ALWAYS_ON, false)
+
     /** True the first time it is asked for [key], false after. */
     fun isFirstLaunch(key: String): Boolean {
         val first = !preferences.getBoolean(KEY_LAUNCHED + key, false)
@@ -91,5 +100,7 @@ class AppPreference(
         private const val KEY_LAUNCHED = "key_launched_"
         private const val KEY_REVISION = "key_last_app_revision"
         private const val KEY_DEFERRED_UPDATE = "key_deferred_update"
+        private const val KEY_DRIVER_ONLINE = "key_driver_online"
+        private const val KEY_PICKUP_SCREEN_ALWAYS_ON = "key_pickup_screen_always_on"
     }
 }

@@ -4,13 +4,17 @@ import java.io.Serializable
 
 /**
  * A pickup request offered to the driver. [id] is the order's uid, [orderId] its display id; two
- * requests with the same [id] are the same request.
+ * requests with the same [id] are the same request. [district] is the key of the pickup's district,
+ * [orderTime] when the pickup is wanted (epoch ms).
  */
 open class OrderRequest(
     val id: String = "",
     val orderId: String = "",
     var timeOfPush: Long = 0L,
-    val isFavorite: Boolean = false
+    val isFavorite: Boolean = false,
+    val interest: String? = null,
+    val district: String? = null,
+    val orderTime: Long = 0L
 ) : Serializable {
     override fun equals(other: Any?) = other is OrderRequest && other.id == id
 

@@ -1,24 +1,66 @@
 package com.wellaria.app.request.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import app.helper.RemoteConfigManager
+import com.google.android.material.tabs.TabLayout
 import com.wellaria.app.R
+import com.wellaria.app.signup.view.DriverSignUpActivity
 import com.wellaria.arch.activity.AbstractActivity
+import com.wellaria.base.profile.driver.DriverProfileProvider
+import dagger.Lazy
+import javax.inject.Inject
 
 /**
- * The signed-in driver's home: a container for the tabs (they come with their own issues), a
- * floating button that opens a backdrop, and the sheets that ask for documents or training.
+ * The signed-in driver's home: four tabs (pickup, records, wallet, account; key_target_fragment
+ * GO_TO_ORDERS opens records), a floating button that opens a backdrop, and the sheets that ask
+ * for documents or training. A tab whose page has not landed yet shows nothing.
  */
 class HomeActivity : AbstractActivity() {
 
+    @Inject
+    lateinit var remoteConfigManager: Lazy<RemoteConfigManager>
+
+    @Inject
+    lateinit var driverProfileProvider: DriverProfileProvider
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        getUserUIComponent().inject(this)
         onInit(savedInstanceState, R.layout.activity_home, R.string.app_name)
     }
 
-    override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) = Unit
+    override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) {
+        disableToolbarBack()
+        val tabs = view(R.id.tabs) as TabLayout
+        TABS.forEach { (_, title) -> tabs.addTab(tabs.newTab().setText(title), false) }
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab) {
+            }
+        })
+        val target = if (extras?.getString(KEY_TARGET_FRAGMENT) == GO_TO_ORDERS) TAB_RECORDS else TAB_PICKUP
+        tabs.getTabAt(target)?.select()
+        view(R.id.vgEnrollTrainingSheet).isVisible = remoteConfigManager.get().isTrainingEnrollEnabled()
+        view(R.id.vgUpdateDocSheet).isVisible = driverProfileProvider.profile?.isVerified == false
+    }
+
+    private fun showTab(position: Int) {
+        tracker.get().trackEvent(TABS[position].first)
+        val page: Fragment? = if (position == TAB_PICKUP) RequestListFragment() else null
+        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.findFragmentById(R.id.container)?.let { remove(it) }
+            page?.let { add(R.id.container, it, TABS[position].first) }
+        }.commit()
+    }
 
     override fun getScreenName(): String = "HOME"
 
@@ -30,9 +72,11 @@ class HomeActivity : AbstractActivity() {
 
     fun onUpdateEnrollSheetClick() = toggle(R.id.btnEnrollTrainingSheetAction)
 
+    // DriverVerificationActivity joins with the sign-up issue; until then the sheet only closes.
     fun onUpdateDocBtnClick() = view(R.id.vgUpdateDocSheet).setVisibility(View.GONE)
 
-    fun onEnrollTrainingBtnClick() = view(R.id.vgEnrollTrainingSheet).setVisibility(View.GONE)
+    fun onEnrollTrainingBtnClick() =
+        startActivity(Intent(this, DriverSignUpActivity::class.java).putExtra("driverSignupKey", "GO_TO_TRAINING"))
 
     private fun view(id: Int): View = ActivityCompat.requireViewById(this, id)
 
@@ -42,5 +86,20 @@ class HomeActivity : AbstractActivity() {
 
     private fun toggle(id: Int) {
         view(id).apply { isVisible = !isVisible }
+    }
+
+    companion object {
+        const val KEY_TARGET_FRAGMENT = "key_target_fragment"
+        const val GO_TO_ORDERS = "GO_TO_ORDERS"
+        const val TAB_PICKUP = 0
+        const val TAB_RECORDS = 1
+
+        /** Each tab's tracked event and title, in order. */
+        private val TABS = listOf(
+            "TAB_PICKUP" to R.string.tab_pickup,
+            "TAB_RECORDS" to R.string.tab_records,
+            "TAB_WALLET" to R.string.tab_wallet,
+            "TAB_ACCOUNT" to R.string.tab_account
+        )
     }
 }

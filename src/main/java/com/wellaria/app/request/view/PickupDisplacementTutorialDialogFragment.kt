@@ -42,7 +42,7 @@ class PickupDisplacementTutorialDialogFragment : DialogFragment() {
     super.onAttach(context)
     val activity = requireActivity() as AbstractActivity
     // Injection happens in onAttach so the provider is ready before any view callback uses it.
-    activity.userUIComponent.inject(this)
+    activity.getUserUIComponent().inject(this)
   }
 
   override fun onCreateView(

@@ -1,7 +1,14 @@
 package com.wellaria.base.profile.driver
 
+import arrow.core.Either
 import com.wellaria.base.auth.IAuthProvider
+import com.wellaria.base.profile.driver.jsonapi.DriverGetAttr
 import com.wellaria.remote.network.api.KrakenApi
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /** Fetches the signed-in driver's profile from the server and keeps it in [provider]. */
 class DriverProfileRepository(
@@ -9,6 +16,30 @@ class DriverProfileRepository(
     private val auth: IAuthProvider,
     private val provider: DriverProfileProvider
 ) {
+    private val profiles = BehaviorSubject.create<Either<Throwable, DriverProfile>>()
+
+    @get:JvmName("fetchProfile")
     val profile
-        get() = api.getProfile("Bearer ${auth.token}").doOnSuccess { provider.profile = it }
+        get() = api.getProfile(bearer()).doOnSuccess { provider.profile = it }
+
+    /** The profile as kept, then each one [refreshProfile] brings (a failure as Left). */
+    fun getProfile(): Observable<Either<Throwable, DriverProfile>> {
+        if (!profiles.hasValue()) provider.profile?.let { profiles.onNext(Either.right(it)) } ?: refreshProfile()
+        return profiles
+    }
+
+    fun refreshProfile() {
+        profile.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ profiles.onNext(Either.right(it)) }, { profiles.onNext(Either.left(it)) })
+    }
+
+    fun getDriverProfileFromKraken(): Single<DriverGetAttr> = api.getDriverAttributes(bearer())
+
+    /** Puts the driver on (1) or off (0) duty; emits the status the server now holds. */
+    fun updateStatus(status: Int): Single<Int> = api.updateStatus(bearer(), status)
+        .map { if (it.isAvailable) 1 else 0 }
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+
+    private fun bearer() = "Bearer ${auth.token}"
 }

@@ -27,7 +27,18 @@ import com.wellaria.app.settings.EnvironmentListAdapter
 import com.wellaria.arch.service.JobProvider
 import com.wellaria.base.city.Settings
 import com.wellaria.base.provider.scope.Value
+import app.request.RequestStore
+import com.wellaria.app.request.RequestListPresenter
+import com.wellaria.app.request.RequestSortingHelper
+import com.wellaria.arch.provider.LocationProvider
+import com.wellaria.arch.push.NotificationCenter
+import com.wellaria.base.order.ActiveOrderInfoStore
+import com.wellaria.base.pickup.IRequestsStore
+import com.wellaria.base.pickup.PickupDisplacementTutorialProvider
+import com.wellaria.base.pickup.PickupSortingTutorialProvider
+import com.wellaria.base.provider.scope.Local
 import dagger.Lazy
+import org.greenrobot.eventbus.EventBus
 import dagger.Module
 import dagger.Provides
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -86,5 +97,29 @@ class ActivityModule(private val activity: Activity) {
         conversionReporter, updater, tracker, configurationManager, authProvider,
         driverProfileRepository, referralInteractor, AndroidSchedulers.mainThread(), Schedulers.io(),
         componentProvider
+    )
+
+    @Provides
+    fun requestListPresenter(
+        context: Context,
+        requestStore: RequestStore,
+        locationProvider: LocationProvider,
+        preference: Lazy<AppPreference>,
+        settings: Lazy<Settings>,
+        heartBeatManager: Lazy<HeartBeatManager>,
+        cache: Lazy<Cache>,
+        @Local localRequestsStore: Lazy<IRequestsStore>,
+        bus: Lazy<EventBus>,
+        notificationCenter: Lazy<NotificationCenter>,
+        driverProfileRepository: Lazy<DriverProfileRepository>,
+        activeOrderInfoStore: Lazy<ActiveOrderInfoStore>,
+        pickupSortingTutorialProvider: Lazy<PickupSortingTutorialProvider>,
+        pickupDisplacementTutorialProvider: PickupDisplacementTutorialProvider,
+        requestSortingHelper: Lazy<RequestSortingHelper>
+    ) = RequestListPresenter(
+        context, requestStore, locationProvider, preference, settings, heartBeatManager, cache,
+        localRequestsStore, bus, notificationCenter, driverProfileRepository, activeOrderInfoStore,
+        Schedulers.io(), AndroidSchedulers.mainThread(), pickupSortingTutorialProvider,
+        pickupDisplacementTutorialProvider, requestSortingHelper
     )
 }

@@ -3,6 +3,8 @@ package com.wellaria.base.provider.module
 import android.content.Context
 import app.helper.BeepManager
 import app.helper.GlobalMessageHelper
+import app.helper.RemoteConfigManager
+import com.wellaria.base.config.ConfigurationManager
 import com.google.gson.Gson
 import com.wellaria.analytics.centraltracker.CentralTracker
 import com.wellaria.analytics.centraltracker.ICentralTracker
@@ -28,7 +30,19 @@ import com.wellaria.base.notification.NotificationRouter
 import com.wellaria.base.ntp.NTPHelper
 import com.wellaria.base.profile.driver.DriverProfileProvider
 import com.wellaria.base.profile.driver.DriverProfileRepository
+import com.wellaria.base.order.ActiveOrderInfoStore
+import com.wellaria.base.pickup.IRequestsStore
+import com.wellaria.base.pickup.PickupDisplacementTutorialProvider
+import com.wellaria.base.pickup.PickupSortingTutorialProvider
+import com.wellaria.base.pickup.RequestsStore
+import com.wellaria.base.calendar.ICalendar
+import com.wellaria.base.provider.scope.Local
 import com.wellaria.base.provider.scope.Remote
+import com.wellaria.app.request.RequestSortingHelper
+import com.wellaria.arch.provider.LocationProvider
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import java.util.Calendar
 import com.wellaria.base.update.Updater
 import com.wellaria.core.helper.SystemHelper
 import com.wellaria.remote.network.api.KrakenApi
@@ -112,6 +126,44 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
     @Provides
     @Remote
     fun deliveryStore(api: KrakenApi, auth: IAuthProvider): IDeliveryStore = DeliveryStore(api, auth)
+
+    @Provides
+    @Remote
+    fun remoteRequestsStore(context: Context, api: KrakenApi, auth: IAuthProvider): IRequestsStore =
+        RequestsStore(context, api, auth)
+
+    @Provides
+    @Local
+    fun localRequestsStore(@Remote store: IRequestsStore) = store
+
+    @Provides
+    fun calendar() = object : ICalendar {
+        override fun createCalendar(): Calendar = Calendar.getInstance()
+    }
+
+    /** Where RequestStore's one-minute tick runs. */
+    @Provides
+    fun intervalScheduler(): Scheduler = Schedulers.computation()
+
+    @Provides
+    @Singleton
+    fun activeOrderInfoStore() = ActiveOrderInfoStore()
+
+    @Provides
+    fun pickupSortingTutorialProvider(context: Context) = PickupSortingTutorialProvider(context)
+
+    @Provides
+    fun pickupDisplacementTutorialProvider(context: Context) = PickupDisplacementTutorialProvider(context)
+
+    @Provides
+    fun requestSortingHelper() = RequestSortingHelper()
+
+    @Provides
+    @Singleton
+    fun remoteConfigManager(configurationManager: ConfigurationManager) = RemoteConfigManager(configurationManager)
+
+    @Provides
+    fun locationProvider(context: Context) = LocationProvider(context)
 
     @Provides
     @Singleton

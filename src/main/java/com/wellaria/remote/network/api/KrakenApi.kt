@@ -1,11 +1,14 @@
 package com.wellaria.remote.network.api
 
+import com.wellaria.base.cache.Districts
 import com.wellaria.base.cache.Lookup
 import com.wellaria.base.city.Country
 import com.wellaria.base.city.Settings
 import com.wellaria.base.login.LoginRequest
 import com.wellaria.base.login.LoginResponse
+import com.wellaria.base.pickup.IRequestsStore
 import com.wellaria.base.profile.driver.DriverProfile
+import com.wellaria.base.profile.driver.jsonapi.DriverGetAttr
 import com.wellaria.base.update.Update
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -29,6 +32,9 @@ interface KrakenApi {
     @GET("lookups")
     fun getLookup(): Single<Lookup>
 
+    @GET("districts")
+    fun getDistricts(@Query("city") city: String): Single<Districts>
+
     @GET("app-update")
     fun getUpdate(@Query("app_id") appId: String, @Query("revision") revision: Int): Single<Update>
 
@@ -37,6 +43,17 @@ interface KrakenApi {
 
     @GET("drivers/me")
     fun getProfile(@Header("Authorization") authorization: String): Single<DriverProfile>
+
+    @GET("drivers/me")
+    fun getDriverAttributes(@Header("Authorization") authorization: String): Single<DriverGetAttr>
+
+    /** Puts the driver on (1) or off (0) duty; the answer is the driver's state after it. */
+    @PATCH("drivers/me/status")
+    fun updateStatus(@Header("Authorization") authorization: String, @Query("status") status: Int): Single<DriverGetAttr>
+
+    /** The pickup requests open to the driver (an ERROR_OFF_DUTY error while off duty). */
+    @GET("orders/requests")
+    fun getRequests(@Header("Authorization") authorization: String): Single<IRequestsStore.Requests>
 
     @POST("drivers/password-reset")
     fun requestPasswordReset(@Query("phone") phone: String): Completable

@@ -1,0 +1,75 @@
+package com.wellaria.app.request.view
+
+import android.content.Context
+import android.location.Location
+import android.text.format.DateFormat
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.wellaria.app.R
+import com.wellaria.base.order.OrderRequest
+import com.wellaria.base.order.VanOrder
+import com.wellaria.core.adapter.AbstractRecyclerAdapter
+import java.util.Date
+import kotlin.properties.Delegates
+
+/**
+ * The pickup requests of one district (or all), sorted by pickup time or by distance from the
+ * driver. Off duty it shows none.
+ */
+class RequestListAdapter(context: Context) :
+    AbstractRecyclerAdapter<OrderRequest, RequestListAdapter.ViewHolder>(context) {
+
+    private var requests: List<OrderRequest> = emptyList()
+
+    var isOnDuty by Delegates.observable(false) { _, _, _ -> show() }
+
+    /** The key of the district shown; null: all. */
+    var district by Delegates.observable<String?>(null) { _, _, _ -> show() }
+
+    var sortOption by Delegates.observable(SORT_TIME) { _, _, _ -> show() }
+
+    var location by Delegates.observable<Location?>(null) { _, _, _ -> show() }
+
+    fun setRequests(requests: List<OrderRequest>) {
+        this.requests = requests
+        show()
+    }
+
+    private fun show() {
+        replaceItems(
+            if (!isOnDuty) emptyList()
+            else requests.filter { district == null || it.district == district }
+                .sortedWith(if (sortOption == SORT_DISTANCE) compareBy { distanceTo(it) } else compareBy { it.orderTime })
+        )
+    }
+
+    /** Metres from the driver to the pickup; unknown ones sort last. */
+    private fun distanceTo(request: OrderRequest): Float {
+        val from = location ?: return Float.MAX_VALUE
+        val to = (request as? VanOrder)?.latlng ?: return Float.MAX_VALUE
+        val result = FloatArray(1)
+        Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, result)
+        return result[0]
+    }
+
+    override fun getLayoutId(viewType: Int) = R.layout.item_request
+
+    override fun onCreateViewHolder(view: View, viewType: Int) = ViewHolder(view)
+
+    override fun bindData(position: Int, viewHolder: ViewHolder, item: OrderRequest) {
+        viewHolder.tvOrderId.text = viewHolder.itemView.context.getString(R.string.text_hash_id, item.orderId)
+        // Read anew on each bind, so a change of the 12/24-hour setting shows on the next rebind.
+        viewHolder.tvTime.text = DateFormat.getTimeFormat(viewHolder.itemView.context).format(Date(item.orderTime))
+    }
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val tvOrderId: TextView = view.findViewById(R.id.tvOrderId)
+        val tvTime: TextView = view.findViewById(R.id.tvTime)
+    }
+
+    companion object {
+        const val SORT_TIME = 0
+        const val SORT_DISTANCE = 1
+    }
+}

@@ -1,0 +1,24 @@
+package com.wellaria.arch.provider
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import androidx.core.content.ContextCompat
+import com.wellaria.base.callbacks.Callback
+
+/** The device's last known position. */
+class LocationProvider(private val context: Context) {
+
+    /** Hands the newest last known fix to [callback]; says nothing without one or without the permission. */
+    @SuppressLint("MissingPermission")
+    fun getLocation(callback: Callback<Location>) {
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) !=
+            PackageManager.PERMISSION_GRANTED) return
+        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }
+            .maxByOrNull { it.time }
+            ?.let { callback.onSuccess(it) }
+    }
+}

@@ -1,0 +1,177 @@
+package com.wellaria.app.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.wellaria.app.LaunchAccess;
+import com.wellaria.app.R;
+import com.wellaria.app.ServedTest;
+import com.wellaria.app.launcher.view.LauncherActivity;
+import com.wellaria.app.request.order.view.OrderRequestDetailActivity;
+import com.wellaria.app.request.view.HomeActivity;
+import com.wellaria.app.request.view.RequestListFragment;
+import com.wellaria.base.event.data.NeedDriverVerificationEvent;
+import com.wellaria.base.event.push.NewOrderPush;
+import com.wellaria.base.event.push.OrderPickupByOtherDriverPush;
+import com.wellaria.base.order.OrderRequest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestListTest extends ServedTest {
+
+    private static final String PHONE = "9876543210";
+
+    /** The home screen that a login as [phone] reaches, once its list shows [count] requests. */
+    private Activity home(String phone, String password, int count) throws InterruptedException {
+        app.getSharedPreferences("wellaria_preferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("key_is_locale_set", true).commit();
+        Activity login = LaunchAccess.run(new Intent(app, LauncherActivity.class));
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogIn).performClick();
+        Activity home = LaunchAccess.follow(login);
+        assertEquals(HomeActivity.class, home.getClass());
+        LaunchAccess.until(home, a -> rows(a).size() == count);
+        return home;
+    }
+
+    /** The order ids that the list shows, top first. */
+    private static List<String> rows(Activity home) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = home.findViewById(R.id.list);
+        if (list == null) {
+            return rows;
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvOrderId)).getText().toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theListShowsTheServersOpenOrdersByTimeAndATapOpensOne() throws Exception {
+        Activity home = home(PHONE, "secret1", 3);
+        assertEquals(List.of("#5001", "#5002", "#5003"), rows(home));
+
+        RecyclerView list = home.findViewById(R.id.list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(OrderRequestDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5002", next.getStringExtra("key_order_id"));
+        assertEquals("NORMAL", next.getStringExtra("key_order_interest"));
+    }
+
+    @Test
+    public void pullToRefreshPicksUpAnOrderAddedOnTheServer() throws Exception {
+        Activity home = home(PHONE, "secret1", 3);
+        server.addOrder("ord-5004", "5004", "BOM-BANDRA", 1797570000000L);
+        // A pull within 5 s of the last fetch is answered from the list at hand.
+        Thread.sleep(5_100);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        LaunchAccess.until(home, a -> rows(a).size() == 4);
+        assertEquals(List.of("#5004", "#5001", "#5002", "#5003"), rows(home));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aDistrictFilterLeavesOnlyItsOrders() throws Exception {
+        Activity home = home(PHONE, "secret1", 3);
+        Spinner districts = home.findViewById(R.id.spDistrict);
+        // All districts, then the enabled ones by id: Andheri, Bandra.
+        assertEquals(3, districts.getAdapter().getCount());
+        districts.getOnItemSelectedListener().onItemSelected(districts, null, 2, 2);
+        assertEquals(List.of("#5002"), rows(home));
+        districts.getOnItemSelectedListener().onItemSelected(districts, null, 0, 0);
+        assertEquals(3, rows(home).size());
+    }
+
+    @Test
+    public void goingOffDutyEmptiesTheListAndStopsTheHeartbeatAndGoingOnFetchesAgain() throws Exception {
+        Activity home = home(PHONE, "secret1", 3);
+        home.findViewById(R.id.swDuty).performClick();
+        LaunchAccess.until(home, a -> !server.isAvailable(PHONE) && rows(a).isEmpty());
+        assertTrue(rows(home).isEmpty());
+        assertFalse(heartBeat().isRunning());
+
+        server.addOrder("ord-5004", "5004", "BOM-BANDRA", 1797570000000L);
+        home.findViewById(R.id.swDuty).performClick();
+        LaunchAccess.until(home, a -> rows(a).size() == 4);
+        assertEquals(4, rows(home).size());
+        assertTrue(server.isAvailable(PHONE));
+        assertTrue(heartBeat().isRunning());
+    }
+
+    @Test
+    public void aNewOrderPushAddsARowAndATakenByOtherPushRemovesIt() throws Exception {
+        Activity home = home(PHONE, "secret1", 3);
+        OrderRequest order = new OrderRequest("ord-7001", "7001", 0L, false, null, "BOM-ANDHERI", 1797599000000L);
+        EventBus.getDefault().post(new NewOrderPush("ord-7001", "7001", 0, order, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("#5001", "#5002", "#5003", "#7001"), rows(home));
+
+        EventBus.getDefault().post(new OrderPickupByOtherDriverPush("ord-5002", "5002", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("#5001", "#5003", "#7001"), rows(home));
+    }
+
+    /** Catches what the app posts for a driver who must verify first. */
+    public static class VerificationCatcher {
+        final List<NeedDriverVerificationEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(NeedDriverVerificationEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void anUnverifiedDriversTapAsksForVerificationInstead() throws Exception {
+        Activity home = home("9123456780", "secret2", 3);
+        VerificationCatcher catcher = new VerificationCatcher();
+        EventBus.getDefault().register(catcher);
+        RecyclerView list = home.findViewById(R.id.list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, catcher.events.size());
+        assertNull(shadowOf((android.app.Application) app).getNextStartedActivity());
+    }
+
+    @Test
+    public void goToOrdersOpensTheRecordsTabAndThePickupTabShowsTheList() throws Exception {
+        Intent intent = new Intent(app, HomeActivity.class).putExtra("key_target_fragment", "GO_TO_ORDERS");
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertNull(home.getSupportFragmentManager().findFragmentById(R.id.container));
+
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RequestListFragment);
+    }
+}
