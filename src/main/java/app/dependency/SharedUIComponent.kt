@@ -5,6 +5,7 @@ import com.wellaria.app.login.view.DriverLoginFragment
 import com.wellaria.app.password.request.view.VerificationRequestActivity
 import com.wellaria.app.settings.EnvironmentSelectionDialog
 import com.wellaria.app.settings.LocationSelectionDialog
+import com.wellaria.app.signup.view.DriverSignUpActivity
 import com.wellaria.arch.activity.AbstractActivity
 import dagger.Subcomponent
 
@@ -28,4 +29,6 @@ interface SharedUIComponent {
     fun inject(dialog: LocationSelectionDialog)
 
     fun inject(dialog: EnvironmentSelectionDialog)
+
+    fun inject(activity: DriverSignUpActivity)
 }

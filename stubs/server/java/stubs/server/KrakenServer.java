@@ -4,7 +4,9 @@
  * in-memory state seeded from stubs/server/data.json: countries and cities, settings of a
  * country/city pair, lookups, a city's districts, the app-update check, driver login with sessions,
  * the driver profile, going on and off duty, the pickup requests open to an on-duty driver and
- * password-reset requests. Errors are JSON:API error documents.
+ * password-reset requests; and the registration page (register.html beside the data file, which
+ * creates drivers) and the training booking page (training.html). Lookup URLs that start with "/"
+ * point at this server. Errors are JSON:API error documents.
  * JDK com.sun.net.httpserver and Gson only; binds to 127.0.0.1.
  */
 package stubs.server;
@@ -55,12 +57,15 @@ public final class KrakenServer {
     private final JsonObject lookups;
     private final JsonObject districts;
     private final List<JsonObject> orders = new CopyOnWriteArrayList<>();
-    private final List<JsonObject> drivers = new ArrayList<>();
+    private final List<JsonObject> drivers = new CopyOnWriteArrayList<>();
     private volatile int minRevision;
     private volatile int latestRevision;
     /** Session token to the driver's phone. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final List<String> passwordResets = new CopyOnWriteArrayList<>();
+    private final List<String> trainingBookings = new CopyOnWriteArrayList<>();
+    private final String registerPage;
+    private final String trainingPage;
 
     public KrakenServer(int port) {
         this(port, Paths.get(System.getProperty("kraken.data", DEFAULT_DATA_FILE)));
@@ -70,6 +75,8 @@ public final class KrakenServer {
         JsonObject data;
         try {
             data = JsonParser.parseString(Files.readString(dataFile, StandardCharsets.UTF_8)).getAsJsonObject();
+            registerPage = Files.readString(dataFile.resolveSibling("register.html"), StandardCharsets.UTF_8);
+            trainingPage = Files.readString(dataFile.resolveSibling("training.html"), StandardCharsets.UTF_8);
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException("Kraken stand-in: cannot start with " + dataFile.toAbsolutePath(), e);
@@ -137,6 +144,11 @@ public final class KrakenServer {
         return findDriver(phone).get("available").getAsBoolean();
     }
 
+    /** The phones of the drivers who booked a training session, oldest first. */
+    public List<String> getTrainingBookings() {
+        return Collections.unmodifiableList(new ArrayList<>(trainingBookings));
+    }
+
     /** The phones for which a password reset was requested, oldest first. */
     public List<String> getPasswordResets() {
         return Collections.unmodifiableList(new ArrayList<>(passwordResets));
@@ -149,12 +161,18 @@ public final class KrakenServer {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            if (path.equals("/driver/register") && method.equals("GET")) {
+                boolean training = "training-session-booking".equals(query.get("action"));
+                html(exchange, training ? trainingPage : registerPage);
+                return;
+            }
             if (!path.startsWith(PREFIX)) {
                 error(exchange, 404, "not_found", "No such endpoint: " + path);
                 return;
             }
             String endpoint = path.substring(PREFIX.length());
-            String expected = endpoint.equals("drivers/login") || endpoint.equals("drivers/password-reset") ? "POST"
+            String expected = endpoint.equals("drivers/login") || endpoint.equals("drivers/password-reset")
+                    || endpoint.equals("drivers") || endpoint.equals("drivers/me/training") ? "POST"
                     : endpoint.equals("drivers/me/status") ? "PATCH" : "GET";
             switch (endpoint) {
                 case "countries":
@@ -163,6 +181,8 @@ public final class KrakenServer {
                 case "districts":
                 case "app-update":
                 case "drivers/login":
+                case "drivers":
+                case "drivers/me/training":
                 case "drivers/me":
                 case "drivers/me/status":
                 case "orders/requests":
@@ -179,10 +199,12 @@ public final class KrakenServer {
             switch (endpoint) {
                 case "countries": json(exchange, 200, countries); break;
                 case "settings": settings(exchange, query); break;
-                case "lookups": json(exchange, 200, lookups); break;
+                case "lookups": json(exchange, 200, lookups()); break;
                 case "districts": districts(exchange, query); break;
                 case "app-update": appUpdate(exchange, query); break;
                 case "drivers/login": login(exchange); break;
+                case "drivers": signUp(exchange); break;
+                case "drivers/me/training": bookTraining(exchange); break;
                 case "drivers/me": profile(exchange); break;
                 case "drivers/me/status": status(exchange, query); break;
                 case "orders/requests": requests(exchange); break;
@@ -255,6 +277,55 @@ public final class KrakenServer {
         response.addProperty("token", openSession(phone.trim()));
         response.add("driver", profileOf(driver));
         json(exchange, 200, response);
+    }
+
+    /** The lookups, with the URLs of this server's own pages made whole. */
+    private JsonObject lookups() {
+        JsonObject copy = lookups.deepCopy();
+        for (Map.Entry<String, JsonElement> entry : copy.getAsJsonObject("urlMap").entrySet()) {
+            JsonObject url = entry.getValue().getAsJsonObject();
+            if (url.get("url").getAsString().startsWith("/")) {
+                url.addProperty("url", "http://127.0.0.1:" + getPort() + url.get("url").getAsString());
+            }
+        }
+        return copy;
+    }
+
+    /** Creates a driver, as the registration page asks: unverified, on duty, with the current terms. */
+    private void signUp(HttpExchange exchange) throws IOException {
+        JsonObject body = readBody(exchange);
+        String phone = body == null ? null : string(body, "phone");
+        String password = body == null ? null : string(body, "password");
+        String name = body == null ? null : string(body, "name");
+        if (isBlank(phone) || isBlank(password) || isBlank(name)) {
+            error(exchange, 422, "missing_field", "name, phone and password are required.");
+            return;
+        }
+        synchronized (drivers) {
+            if (findDriver(phone.trim()) != null) {
+                error(exchange, 409, "phone_taken", "A driver has this phone number already.");
+                return;
+            }
+            JsonObject driver = new JsonObject();
+            driver.addProperty("id", "drv-" + (1001 + drivers.size()));
+            driver.addProperty("phone", phone.trim());
+            driver.addProperty("password", password);
+            driver.addProperty("name", name.trim());
+            driver.addProperty("telephone", phone.trim());
+            driver.addProperty("verified", false);
+            driver.addProperty("vehicleType", "");
+            driver.addProperty("available", true);
+            driver.addProperty("termsConditionsVersion", 1);
+            drivers.add(driver);
+            json(exchange, 201, profileOf(driver));
+        }
+    }
+
+    private void bookTraining(HttpExchange exchange) throws IOException {
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        trainingBookings.add(driver.get("phone").getAsString());
+        exchange.sendResponseHeaders(204, -1);
     }
 
     private void districts(HttpExchange exchange, Map<String, String> query) throws IOException {
@@ -399,6 +470,15 @@ public final class KrakenServer {
         JsonObject document = new JsonObject();
         document.add("errors", errors);
         json(exchange, status, document);
+    }
+
+    private static void html(HttpExchange exchange, String page) throws IOException {
+        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private void json(HttpExchange exchange, int status, JsonElement body) throws IOException {

@@ -4,13 +4,11 @@ import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
-import com.google.gson.reflect.TypeToken
 import com.wellaria.app.settings.AppLocaleHelper
 import com.wellaria.app.signup.view.INewDriverSignUpView
 import com.wellaria.app.signup.view.INewDriverSignUpViewState
 import com.wellaria.base.auth.IAuthProvider
 import com.wellaria.base.cache.Cache
-import com.wellaria.base.city.Country
 import com.wellaria.base.config.AppConfiguration
 import com.wellaria.base.local.AppPreference
 import com.wellaria.base.presenter.AbstractPresenter
@@ -34,12 +32,7 @@ class DriverSignUpPresenter(
      * list, and later cache updates are not seen.
      */
     private val countriesDelegate by lazy {
-        cache.get()
-                .get(
-                        globalPreference,
-                        "Countries",
-                        object : TypeToken<List<Country>>() {}.type) as List<Country>?
-                ?: emptyList()
+        cache.get().countries
     }
     var isWebViewLoadError: Boolean = false
         private set
@@ -113,8 +106,8 @@ class DriverSignUpPresenter(
      */
     @SuppressLint("ApplySharedPref")
     private fun preFillUsernamePassword(username: String, password: String, country: String) {
-        preference.get().setDriverNumber(username, country)
-        authProvider.get().setLastUsedPassword(KEY_LAST_PASSWORD_PHONE_LOCALLY, password, country)
+        preference.get().driverNumber = username
+        authProvider.get().setLastUsedPassword(KEY_LAST_PASSWORD_PHONE_LOCALLY, password)
         globalPreference.edit().putBoolean(KEY_LAST_SAVE_PASSWORD, true).commit()
     }
 

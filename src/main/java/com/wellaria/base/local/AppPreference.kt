@@ -26,8 +26,9 @@ class AppPreference(
         editor.putInt(KEY_VERSION, VERSION).apply()
     }
 
-    val currentLanguage: String
+    var currentLanguage: String
         get() = preferences.getString(KEY_LANGUAGE, null) ?: defaultLanguage
+        set(value) = preferences.edit().putString(KEY_LANGUAGE, value).apply()
 
     var currentCountry: String
         get() = preferences.getString(KEY_COUNTRY, null) ?: defaultCountry

@@ -28,6 +28,8 @@ import com.wellaria.arch.service.JobProvider
 import com.wellaria.base.city.Settings
 import com.wellaria.base.provider.scope.Value
 import app.request.RequestStore
+import com.wellaria.app.driververification.DriverSignUpPresenter
+import com.wellaria.app.settings.AppLocaleHelper
 import com.wellaria.app.request.RequestListPresenter
 import com.wellaria.app.request.RequestSortingHelper
 import com.wellaria.arch.provider.LocationProvider
@@ -122,4 +124,16 @@ class ActivityModule(private val activity: Activity) {
         Schedulers.io(), AndroidSchedulers.mainThread(), pickupSortingTutorialProvider,
         pickupDisplacementTutorialProvider, requestSortingHelper
     )
+
+    @Provides
+    fun driverSignUpPresenter(
+        preference: Lazy<AppPreference>,
+        auth: Lazy<IAuthProvider>,
+        @Value(0) globalPreferences: SharedPreferences,
+        cache: Lazy<Cache>,
+        componentProvider: Lazy<ComponentProvider>,
+        appLocaleHelper: Lazy<AppLocaleHelper>,
+        appConfiguration: AppConfiguration
+    ) = DriverSignUpPresenter(preference, auth, globalPreferences, cache, componentProvider, appLocaleHelper,
+        appConfiguration)
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import app.helper.BeepManager
 import app.helper.GlobalMessageHelper
 import app.helper.RemoteConfigManager
+import com.wellaria.app.settings.AppLocaleHelper
 import com.wellaria.base.config.ConfigurationManager
 import com.google.gson.Gson
 import com.wellaria.analytics.centraltracker.CentralTracker
@@ -161,6 +162,9 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
     @Provides
     @Singleton
     fun remoteConfigManager(configurationManager: ConfigurationManager) = RemoteConfigManager(configurationManager)
+
+    @Provides
+    fun appLocaleHelper(preference: AppPreference) = AppLocaleHelper(preference)
 
     @Provides
     fun locationProvider(context: Context) = LocationProvider(context)
