@@ -44,6 +44,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.binding.ItemEnvironmentBinding::new);
         add(com.wellaria.app.R.layout.item_location, "layout/item_location_0",
                 com.wellaria.app.binding.ItemLocationBinding::new);
+        add(com.wellaria.app.R.layout.fragment_driver_verification, "layout/fragment_driver_verification_0",
+                com.wellaria.app.binding.VerificationBinding::new);
+        add(com.wellaria.app.R.layout.item_driver_verification_subhead, "layout/item_driver_verification_subhead_0",
+                com.wellaria.app.binding.ItemDriverVerificationSubheadBinding::new);
+        add(com.wellaria.app.R.layout.item_driver_verification_textinput, "layout/item_driver_verification_textinput_0",
+                com.wellaria.app.binding.ItemDriverVerificationTextinputBinding::new);
+        add(com.wellaria.app.R.layout.item_driver_verification_datetime, "layout/item_driver_verification_datetime_0",
+                com.wellaria.app.binding.ItemDriverVerificationDatetimeBinding::new);
+        add(com.wellaria.app.R.layout.item_driver_verification_image, "layout/item_driver_verification_image_0",
+                com.wellaria.app.binding.ItemDriverVerificationImageBinding::new);
     }
 
     private static void add(int layoutId, String tag, BindingFactory factory) {

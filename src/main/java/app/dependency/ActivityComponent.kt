@@ -1,6 +1,7 @@
 package app.dependency
 
 import com.wellaria.app.launcher.view.AbstractLauncherActivity
+import com.wellaria.app.signup.view.DriverVerificationActivity
 import com.wellaria.base.provider.module.ActivityModule
 import dagger.Subcomponent
 
@@ -13,6 +14,8 @@ interface ActivityComponent {
     }
 
     fun inject(activity: AbstractLauncherActivity)
+
+    fun inject(activity: DriverVerificationActivity)
 
     fun sharedUIComponentBuilder(): SharedUIComponent.Builder
 

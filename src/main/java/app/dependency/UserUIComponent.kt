@@ -3,6 +3,7 @@ package app.dependency
 import com.wellaria.app.request.view.HomeActivity
 import com.wellaria.app.request.view.PickupDisplacementTutorialDialogFragment
 import com.wellaria.app.request.view.RequestListFragment
+import com.wellaria.app.signup.view.DriverVerificationFragment
 import dagger.Subcomponent
 
 /** Injects the screens of a signed-in driver; they join with their own issues. */
@@ -19,4 +20,6 @@ interface UserUIComponent {
     fun inject(fragment: RequestListFragment)
 
     fun inject(dialog: PickupDisplacementTutorialDialogFragment)
+
+    fun inject(fragment: DriverVerificationFragment)
 }

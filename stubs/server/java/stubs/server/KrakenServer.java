@@ -4,7 +4,8 @@
  * in-memory state seeded from stubs/server/data.json: countries and cities, settings of a
  * country/city pair, lookups, a city's districts, the app-update check, driver login with sessions,
  * the driver profile, going on and off duty, the pickup requests open to an on-duty driver and
- * password-reset requests; and the registration page (register.html beside the data file, which
+ * password-reset requests, the driver's verification form (its fields, and the values a driver
+ * sends, checked by type); and the registration page (register.html beside the data file, which
  * creates drivers) and the training booking page (training.html). Lookup URLs that start with "/"
  * point at this server. Errors are JSON:API error documents.
  * JDK com.sun.net.httpserver and Gson only; binds to 127.0.0.1.
@@ -56,6 +57,7 @@ public final class KrakenServer {
     private final JsonArray countries;
     private final JsonObject lookups;
     private final JsonObject districts;
+    private final JsonArray verificationFields;
     private final List<JsonObject> orders = new CopyOnWriteArrayList<>();
     private final List<JsonObject> drivers = new CopyOnWriteArrayList<>();
     private volatile int minRevision;
@@ -84,6 +86,7 @@ public final class KrakenServer {
         countries = data.getAsJsonArray("countries");
         lookups = data.getAsJsonObject("lookups");
         districts = data.getAsJsonObject("districts");
+        verificationFields = data.getAsJsonArray("verificationFields");
         for (JsonElement order : data.getAsJsonArray("orders")) orders.add(order.getAsJsonObject());
         for (JsonElement driver : data.getAsJsonArray("drivers")) drivers.add(driver.getAsJsonObject());
         minRevision = data.get("minRevision").getAsInt();
@@ -144,6 +147,16 @@ public final class KrakenServer {
         return findDriver(phone).get("available").getAsBoolean();
     }
 
+    /** The verification values the driver with this phone has sent (a photo as its size). */
+    public Map<String, String> getVerification(String phone) {
+        Map<String, String> values = new HashMap<>();
+        JsonObject verification = findDriver(phone).getAsJsonObject("verification");
+        if (verification != null) {
+            for (Map.Entry<String, JsonElement> entry : verification.entrySet()) values.put(entry.getKey(), entry.getValue().getAsString());
+        }
+        return values;
+    }
+
     /** The phones of the drivers who booked a training session, oldest first. */
     public List<String> getTrainingBookings() {
         return Collections.unmodifiableList(new ArrayList<>(trainingBookings));
@@ -173,7 +186,8 @@ public final class KrakenServer {
             String endpoint = path.substring(PREFIX.length());
             String expected = endpoint.equals("drivers/login") || endpoint.equals("drivers/password-reset")
                     || endpoint.equals("drivers") || endpoint.equals("drivers/me/training") ? "POST"
-                    : endpoint.equals("drivers/me/status") ? "PATCH" : "GET";
+                    : endpoint.equals("drivers/me/status") ? "PATCH"
+                    : endpoint.equals("drivers/me/verification") ? method : "GET";
             switch (endpoint) {
                 case "countries":
                 case "settings":
@@ -183,6 +197,7 @@ public final class KrakenServer {
                 case "drivers/login":
                 case "drivers":
                 case "drivers/me/training":
+                case "drivers/me/verification":
                 case "drivers/me":
                 case "drivers/me/status":
                 case "orders/requests":
@@ -205,6 +220,7 @@ public final class KrakenServer {
                 case "drivers/login": login(exchange); break;
                 case "drivers": signUp(exchange); break;
                 case "drivers/me/training": bookTraining(exchange); break;
+                case "drivers/me/verification": verification(exchange, method); break;
                 case "drivers/me": profile(exchange); break;
                 case "drivers/me/status": status(exchange, query); break;
                 case "orders/requests": requests(exchange); break;
@@ -319,6 +335,64 @@ public final class KrakenServer {
             drivers.add(driver);
             json(exchange, 201, profileOf(driver));
         }
+    }
+
+    /** GET: the form's fields and the driver's values; POST: one value, checked against its field's type. */
+    private void verification(HttpExchange exchange, String method) throws IOException {
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        if (!driver.has("verification")) driver.add("verification", new JsonObject());
+        JsonObject values = driver.getAsJsonObject("verification");
+        if (method.equals("GET")) {
+            JsonArray records = new JsonArray();
+            for (Map.Entry<String, JsonElement> entry : values.entrySet()) records.add(record(entry.getKey(), entry.getValue().getAsString()));
+            JsonObject form = new JsonObject();
+            form.add("recordsFormat", verificationFields);
+            form.add("records", records);
+            json(exchange, 200, form);
+            return;
+        }
+        if (!method.equals("POST")) {
+            error(exchange, 405, "method_not_allowed", method + " is not allowed here");
+            return;
+        }
+        JsonObject body = readBody(exchange);
+        String key = body == null ? null : string(body, "driverRegistrationInfoKey");
+        String value = body == null ? null : string(body, "value");
+        String type = null;
+        for (JsonElement field : verificationFields) {
+            if (field.getAsJsonObject().get("driverRegistrationInfoKey").getAsString().equals(key)) {
+                type = field.getAsJsonObject().get("type").getAsString();
+            }
+        }
+        if (type == null || isBlank(value)) {
+            error(exchange, 422, "invalid_field", "Unknown field or empty value: " + key);
+            return;
+        }
+        String stored = value;
+        if ((type.equals("INTEGER") || type.equals("DATETIME")) && !value.matches("\\d+")) {
+            error(exchange, 422, "invalid_value", "A whole number is needed for " + key + ".");
+            return;
+        } else if (type.equals("DATETIME") && key.endsWith("_EXPIRY") && Long.parseLong(value) * 1000 < System.currentTimeMillis()) {
+            error(exchange, 422, "expired", "This document has expired.");
+            return;
+        } else if (type.equals("PHOTO")) {
+            try {
+                stored = "jpeg:" + java.util.Base64.getDecoder().decode(value).length;
+            } catch (IllegalArgumentException e) {
+                error(exchange, 422, "invalid_value", "The photo could not be read.");
+                return;
+            }
+        }
+        values.addProperty(key, stored);
+        json(exchange, 200, record(key, stored));
+    }
+
+    private static JsonObject record(String key, String value) {
+        JsonObject record = new JsonObject();
+        record.addProperty("driverRegistrationInfoKey", key);
+        record.addProperty("value", value);
+        return record;
     }
 
     private void bookTraining(HttpExchange exchange) throws IOException {

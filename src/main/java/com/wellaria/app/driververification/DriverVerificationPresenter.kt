@@ -32,7 +32,7 @@ class DriverVerificationPresenter(
 ) : AbstractPresenter<IDriverVerificationView, IDriverVerificationViewState>(IDriverVerificationViewState()),
         ImageCacheHelper.OnCacheUploadImage {
 
-    private val driverId by lazy { appPreference.getDriverNumber() }
+    private val driverId by lazy { appPreference.driverNumber }
     val canSubmitForm = ObservableBoolean(false)
 
     private val compositeDisposable = CompositeDisposable()
@@ -49,12 +49,12 @@ class DriverVerificationPresenter(
 
     fun submitForm() {
         persistInputtedValues()
-        view.showSubmitFormProgress()
+        view.showSubmitting()
         val subscription = driverVerificationStore.get().submitForm(formFieldList, submittedFieldList, fieldInputtedValues.mapValues { it.value.toSerializedType() })
-                .b()
-                .b(ioScheduler)
-                .a(androidScheduler)
-                .a(::onSubmittingNextField, ::onSubmitFormError, ::onSubmitFormComplete)
+                .hide()
+                .subscribeOn(ioScheduler)
+                .observeOn(androidScheduler)
+                .subscribe(::onSubmittingNextField, ::onSubmitFormError, ::onSubmitFormComplete)
         compositeDisposable += subscription
     }
 
@@ -64,10 +64,10 @@ class DriverVerificationPresenter(
         if (formFieldList.isEmpty()) {
             view.showProgress()
             val subscription = driverVerificationStore.get().getFields()
-                    .b(ioScheduler)
-                    .a(androidScheduler)
-                    .b(::updateFieldLists)
-                    .a(
+                    .subscribeOn(ioScheduler)
+                    .observeOn(androidScheduler)
+                    .doOnSuccess(::updateFieldLists)
+                    .subscribe(
                             { onLoadFieldsSuccess() },
                             ::onLoadFieldsFail
                     )
@@ -86,13 +86,13 @@ class DriverVerificationPresenter(
         }
     }
 
-    override fun attach(view: IDriverVerificationView?) {
+    override fun attach(view: IDriverVerificationView) {
         super.attach(view)
         imageCacheHelper.get().apply {
             // The cache helper is shared through Lazy, so the driver id and callback are set again
             // on every attach.
-            driverId = this@DriverVerificationPresenter.driverId
-            callback = this@DriverVerificationPresenter
+            setDriverId(this@DriverVerificationPresenter.driverId)
+            setCallback(this@DriverVerificationPresenter)
         }
         onFormFieldChangedCallback = OnFormFieldChangedCallback()
     }
@@ -101,7 +101,7 @@ class DriverVerificationPresenter(
         super.detach()
         // Pending loads and submits are dropped on detach so their results never reach a missing
         // view.
-        compositeDisposable.a()
+        compositeDisposable.clear()
         // With the callback null, a later populateSubmittedFields can neither add nor remove
         // listeners until the next attach.
         onFormFieldChangedCallback = null
@@ -112,7 +112,7 @@ class DriverVerificationPresenter(
         // gives false.
         return fieldInputtedValues
                 .filter { it.value.value.isNotBlank() }
-                .filter { it.value.dirty }
+                .filter { it.value.isDirty }
                 .isNotEmpty()
     }
 
@@ -128,8 +128,8 @@ class DriverVerificationPresenter(
                     key = it.driverRegistrationInfoKey
             )
         }
-        // Submitted records overwrite the blank entries and start dirty but not submitted; a
-        // record whose key is not in the form keeps its raw value, since field is null.
+        // Submitted records overwrite the blank entries as submitted and not dirty; a record whose
+        // key is not in the form keeps its raw value, since field is null.
         submittedFieldList.onEach {
             val field = formFieldList.firstOrNull { field ->
                 field.driverRegistrationInfoKey == it.driverRegistrationInfoKey
@@ -149,8 +149,8 @@ class DriverVerificationPresenter(
             fieldInputtedValues[it.driverRegistrationInfoKey] = DriverVerificationInputtedValueObservable(
                     key = it.driverRegistrationInfoKey,
                     value = value,
-                    dirty = true,
-                    submitted = false
+                    isDirty = false,
+                    submitted = true
             )
         }
 
@@ -199,7 +199,7 @@ class DriverVerificationPresenter(
     private fun updateFields() {
         // PHOTO fields go to their own list, and all other types are shown as regular fields.
         val (photoFormFields, fields) = formFieldList.partition { it.type == "PHOTO" }
-        view.showFormFields(fields.toMutableList(), photoFormFields.toMutableList(), fieldInputtedValues)
+        view.showFields(fields.toMutableList(), photoFormFields.toMutableList(), fieldInputtedValues)
     }
 
     private fun persistInputtedValues() {
@@ -212,19 +212,19 @@ class DriverVerificationPresenter(
     private fun onSubmitFormComplete() {
         persistInputtedValues()
         updateSubmitFormBtnState()
-        view.showSubmitFormSuccess()
+        view.showSubmitSuccess()
     }
 
     private fun onSubmitFormError(throwable: Throwable) {
-        Timber.a(throwable, "onSubmitFormError")
+        Timber.d(throwable, "onSubmitFormError")
         persistInputtedValues()
         updateSubmitFormBtnState()
-        view.showSubmitFormError()
+        view.showSubmitError()
     }
 
     private fun onLoadFieldsFail(throwable: Throwable) {
         view.hideProgress()
-        view.showLoadFieldsError(throwable)
+        view.handleRetrieveFieldsError(throwable)
     }
 
     private fun updateSubmitFormBtnState() {
@@ -244,27 +244,27 @@ class DriverVerificationPresenter(
         // fields counting toward canSubmitForm.
         fieldInputtedValues[item.driverRegistrationInfoKey]?.apply {
             submitted = true
-            dirty = false
+            isDirty = false
         }
     }
 
-    override fun onUploadImageCached(key: String, imagePath: String, thumbnailPath: String) {
+    override fun onImageCached(key: String, imagePath: String, thumbnailPath: String) {
         // A new photo counts as an unsent change until it is submitted again.
         fieldInputtedValues[key]?.apply {
             value = imagePath
-            dirty = true
+            isDirty = true
             submitted = false
         }
 
         // Only the changed field is redrawn; keys not in the form are ignored.
         formFieldList.find { it.driverRegistrationInfoKey == key }?.also {
-            view.updateFormField(key, it, fieldInputtedValues)
+            view.onUploadImageCached(key, it, fieldInputtedValues)
         }
     }
 
     inner class OnFormFieldChangedCallback : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-            (sender as? DriverVerificationInputtedValueObservable)?.dirty = true
+            (sender as? DriverVerificationInputtedValueObservable)?.isDirty = true
             updateSubmitFormBtnState()
             persistInputtedValues()
         }

@@ -39,6 +39,9 @@ abstract class AbstractFragment<T> : Fragment() {
     val locale: Lazy<Locale>
         get() = (requireActivity() as AbstractActivity).locale
 
+    /** Asks for the fragment's runtime permissions once the fragment attaches itself to it. */
+    val permissionsHelper = PermissionsHelper()
+
     /** Name under which the screen is tracked when the fragment starts; null or blank: not tracked. */
     abstract fun getScreenName(): String?
 

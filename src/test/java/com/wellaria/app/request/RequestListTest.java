@@ -26,13 +26,12 @@ import com.wellaria.app.launcher.view.LauncherActivity;
 import com.wellaria.app.request.order.view.OrderRequestDetailActivity;
 import com.wellaria.app.request.view.HomeActivity;
 import com.wellaria.app.request.view.RequestListFragment;
-import com.wellaria.base.event.data.NeedDriverVerificationEvent;
+import com.wellaria.app.signup.view.DriverVerificationActivity;
 import com.wellaria.base.event.push.NewOrderPush;
 import com.wellaria.base.event.push.OrderPickupByOtherDriverPush;
 import com.wellaria.base.order.OrderRequest;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -141,25 +140,13 @@ public class RequestListTest extends ServedTest {
         assertEquals(List.of("#5001", "#5003", "#7001"), rows(home));
     }
 
-    /** Catches what the app posts for a driver who must verify first. */
-    public static class VerificationCatcher {
-        final List<NeedDriverVerificationEvent> events = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(NeedDriverVerificationEvent event) {
-            events.add(event);
-        }
-    }
-
     @Test
-    public void anUnverifiedDriversTapAsksForVerificationInstead() throws Exception {
+    public void anUnverifiedDriversTapOpensTheVerificationFormInstead() throws Exception {
         Activity home = home("9123456780", "secret2", 3);
-        VerificationCatcher catcher = new VerificationCatcher();
-        EventBus.getDefault().register(catcher);
         RecyclerView list = home.findViewById(R.id.list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(1, catcher.events.size());
-        assertNull(shadowOf((android.app.Application) app).getNextStartedActivity());
+        Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(DriverVerificationActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

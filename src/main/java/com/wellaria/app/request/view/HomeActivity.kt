@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment
 import app.helper.RemoteConfigManager
 import com.google.android.material.tabs.TabLayout
 import com.wellaria.app.R
+import com.wellaria.app.request.VerificationSubscriber
 import com.wellaria.app.signup.view.DriverSignUpActivity
+import com.wellaria.app.signup.view.DriverVerificationActivity
 import com.wellaria.arch.activity.AbstractActivity
 import com.wellaria.base.profile.driver.DriverProfileProvider
 import dagger.Lazy
@@ -27,6 +29,9 @@ class HomeActivity : AbstractActivity() {
 
     @Inject
     lateinit var driverProfileProvider: DriverProfileProvider
+
+    /** Opens the verification form when the driver must verify first (a tap on a request, say). */
+    private val verificationSubscriber = VerificationSubscriber(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,6 +67,16 @@ class HomeActivity : AbstractActivity() {
         }.commit()
     }
 
+    override fun onResume() {
+        super.onResume()
+        bus.get().register(verificationSubscriber)
+    }
+
+    override fun onPause() {
+        bus.get().unregister(verificationSubscriber)
+        super.onPause()
+    }
+
     override fun getScreenName(): String = "HOME"
 
     fun onFabClick() = setBackdropVisible(!view(R.id.backdrop).isVisible)
@@ -72,8 +87,7 @@ class HomeActivity : AbstractActivity() {
 
     fun onUpdateEnrollSheetClick() = toggle(R.id.btnEnrollTrainingSheetAction)
 
-    // DriverVerificationActivity joins with the sign-up issue; until then the sheet only closes.
-    fun onUpdateDocBtnClick() = view(R.id.vgUpdateDocSheet).setVisibility(View.GONE)
+    fun onUpdateDocBtnClick() = startActivity(Intent(this, DriverVerificationActivity::class.java))
 
     fun onEnrollTrainingBtnClick() =
         startActivity(Intent(this, DriverSignUpActivity::class.java).putExtra("driverSignupKey", "GO_TO_TRAINING"))

@@ -32,7 +32,7 @@ open class ImageCacheHelper(
         this.callback = callback
     }
 
-    fun setDriverId(driverId: String) {
+    fun setDriverId(driverId: String?) {
         this.driverId = driverId
     }
 
@@ -48,7 +48,7 @@ open class ImageCacheHelper(
         })
                 .addOnSuccessListener { i: String ->
                     Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, Callable {
-                        val bitmap = GlideApp.with(context).asBitmap().load(path).e_5().override(400, 400).submit().get()
+                        val bitmap = GlideApp.with(context).asBitmap().load(path).centerCrop().override(400, 400).submit().get()
                         val iThumbnailPath = writeBitmapToCache(bitmap, true, name)
                         // Pairs the full image path (i) with the thumbnail path, matching
                         // onImageCached's argument order.

@@ -6,7 +6,8 @@ import com.wellaria.app.R
 import com.wellaria.app.dialog.SelectPhotoDialogViewModel
 import com.wellaria.app.dialog.SelectPhotoDialogViewModelFactory
 import com.wellaria.arch.activity.AbstractUserActivity
-import common.view.navigation.BackPressHandler
+import com.wellaria.arch.BackPressHandler
+import javax.inject.Inject
 
 class DriverVerificationActivity : AbstractUserActivity(), DriverVerificationFragmentCallback {
 
@@ -30,7 +31,7 @@ class DriverVerificationActivity : AbstractUserActivity(), DriverVerificationFra
         if (savedInstanceState == null) {
             val driverVerificationFragment = DriverVerificationFragment()
             driverVerificationFragment.arguments = extras
-            driverVerificationFragment.setCallback(this)
+            driverVerificationFragment.callback = this
 
             supportFragmentManager
                     .beginTransaction()
@@ -53,6 +54,7 @@ class DriverVerificationActivity : AbstractUserActivity(), DriverVerificationFra
         }
     }
 
+    @Inject
     protected lateinit var selectPhotoDialogViewModelFactory: SelectPhotoDialogViewModelFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +69,7 @@ class DriverVerificationActivity : AbstractUserActivity(), DriverVerificationFra
                 .of(this, selectPhotoDialogViewModelFactory)
                 .get(SelectPhotoDialogViewModel::class.java)
 
-        initContentView(savedInstanceState, R.layout.activity_barebone,
+        onInit(savedInstanceState, R.layout.activity_barebone,
                 R.string.driver_verification_title)
     }
 

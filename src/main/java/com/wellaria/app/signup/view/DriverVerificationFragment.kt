@@ -33,6 +33,7 @@ import com.wellaria.app.selectphoto.SelectPhotoDialog
 import com.wellaria.app.signup.model.DriverVerificationInputtedValueObservable
 import com.wellaria.app.signup.model.ImageCacheHelper
 import com.wellaria.arch.BackPressHandler
+import com.wellaria.arch.activity.AbstractActivity
 import com.wellaria.arch.binding.Bindable
 import com.wellaria.arch.fragment.AbstractFragment
 import com.wellaria.arch.provider.ErrorProvider
@@ -97,6 +98,7 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        (requireActivity() as AbstractActivity).getUserUIComponent().inject(this)
         permissionsHelper.attach(this)
     }
 
@@ -110,13 +112,13 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentDriverVerificationBinding.inflate(inflater, container, false)
         onBind(binding)
-        initUI(binding.root, null)
+        bindView(binding.root, null)
         return binding.root
     }
 
     override fun onResume() {
         super.onResume()
-        presenter.get().attach(this)
+        presenter.get().reattach(this)
         // The layout listener is added here and removed in onPause so it runs only while the
         // fragment is resumed and never touches binding after the view is gone.
         rootView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
@@ -138,7 +140,7 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
         // restored, so a restored picker runs the default no-op callback.
         datePickerDialog?.setOnDateSetListener(this)
         (childFragmentManager.findFragmentByTag(CONFIRM_DISCARD_DIALOG_TAG) as? MessageDialog)?.apply {
-            setOnNegativeClickListener { callback?.onClose() }
+            setOnNegativeClickListener { callback?.onConfirmedExit() }
         }
         (childFragmentManager.findFragmentByTag(PERMISSION_RATIONALE_DIALOG_TAG) as? MessageDialog)?.apply {
             // These dispatch through the callback fields rather than capturing the request, but
@@ -194,7 +196,7 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
     }
 
     override fun showSubmitSuccess() {
-        overlayAutoDismissDialog.setOnDismissCallback { callback?.onClose() }
+        overlayAutoDismissDialog.setOnDismissCallback { callback?.onConfirmedExit() }
         // State 1 is the success state. The dismiss callback set here closes the screen, and it is
         // set before the state changes so the dismissal that follows sees it.
         overlayAutoDismissDialog.changeState(1)
@@ -217,7 +219,7 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
         // The return value tells the host whether back was consumed. When the form can be
         // submitted, back shows the discard dialog instead of leaving, and "no thanks" closes the
         // screen.
-        val canSubmitForm = presenter.get().canSubmitForm()
+        val canSubmitForm = presenter.get().onExitPage()
         if (canSubmitForm) {
             (MessageDialog.Builder(this@DriverVerificationFragment).apply {
                 setMessage(R.string.driver_verification_discard_dialog_msg)
@@ -227,7 +229,7 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
             }.show(
                     this@DriverVerificationFragment.childFragmentManager,
                     CONFIRM_DISCARD_DIALOG_TAG) as MessageDialog).apply {
-                setOnNegativeClickListener { callback?.onClose() }
+                setOnNegativeClickListener { callback?.onConfirmedExit() }
             }
         }
         return canSubmitForm
@@ -277,12 +279,9 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initSelectPhotoDialog()
-        // On recreation the presenter is bound to the new fragment before it loads fields, so the
-        // results reach this view.
-        if (savedInstanceState != null) {
-            // Reattach to bind fragment again
-            presenter.get().reattach(this)
-        }
+        // The presenter is bound to this fragment before it loads fields, so the results reach
+        // this view, on a fresh start as on recreation.
+        presenter.get().reattach(this)
         // loadFields runs on every creation. Because showFields rebuilds the form, this does not
         // duplicate any rows.
         presenter.get().loadFields()
@@ -365,7 +364,7 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
             // round-trip.
             calendar.time = RemoteDriverVerificationStore.DATE_FORMAT.parse(value)
         } catch (e: ParseException) {
-            Timber.a(e, "getCalendar: ParseException")
+            Timber.d(e, "getCalendar: ParseException")
         }
         return calendar
     }

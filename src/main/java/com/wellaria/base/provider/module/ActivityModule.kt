@@ -28,7 +28,13 @@ import com.wellaria.arch.service.JobProvider
 import com.wellaria.base.city.Settings
 import com.wellaria.base.provider.scope.Value
 import app.request.RequestStore
+import android.view.LayoutInflater
 import com.wellaria.app.driververification.DriverSignUpPresenter
+import com.wellaria.app.driververification.DriverVerificationPresenter
+import com.wellaria.app.signup.model.ImageCacheHelper
+import com.wellaria.base.provider.scope.Remote
+import com.wellaria.base.signup.IDriverVerificationStore
+import com.wellaria.base.signup.RegistrationProvider
 import com.wellaria.app.settings.AppLocaleHelper
 import com.wellaria.app.request.RequestListPresenter
 import com.wellaria.app.request.RequestSortingHelper
@@ -54,6 +60,9 @@ class ActivityModule(private val activity: Activity) {
 
     @Provides
     fun fragmentActivity() = activity as FragmentActivity
+
+    @Provides
+    fun layoutInflater(): LayoutInflater = LayoutInflater.from(activity)
 
     @Provides
     fun environmentListAdapter(configurationManager: ConfigurationManager) =
@@ -136,4 +145,13 @@ class ActivityModule(private val activity: Activity) {
         appConfiguration: AppConfiguration
     ) = DriverSignUpPresenter(preference, auth, globalPreferences, cache, componentProvider, appLocaleHelper,
         appConfiguration)
+
+    @Provides
+    fun driverVerificationPresenter(
+        registrationProvider: Lazy<RegistrationProvider>,
+        @Remote driverVerificationStore: Lazy<IDriverVerificationStore>,
+        imageCacheHelper: Lazy<ImageCacheHelper>,
+        preference: AppPreference
+    ) = DriverVerificationPresenter(registrationProvider, driverVerificationStore, imageCacheHelper, preference,
+        AndroidSchedulers.mainThread(), Schedulers.io())
 }

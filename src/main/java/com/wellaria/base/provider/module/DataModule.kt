@@ -4,6 +4,12 @@ import android.content.Context
 import app.helper.BeepManager
 import app.helper.GlobalMessageHelper
 import app.helper.RemoteConfigManager
+import com.wellaria.app.signup.model.ImageCacheHelper
+import com.wellaria.base.signup.IDriverVerificationStore
+import com.wellaria.base.signup.RegistrationProvider
+import com.wellaria.base.signup.RemoteDriverVerificationStore
+import com.wellaria.core.helper.ToastHelper
+import java.util.concurrent.Executors
 import com.wellaria.app.settings.AppLocaleHelper
 import com.wellaria.base.config.ConfigurationManager
 import com.google.gson.Gson
@@ -162,6 +168,23 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
     @Provides
     @Singleton
     fun remoteConfigManager(configurationManager: ConfigurationManager) = RemoteConfigManager(configurationManager)
+
+    @Provides
+    fun registrationProvider(context: Context, gson: Gson) = RegistrationProvider(context, gson)
+
+    @Provides
+    @Remote
+    fun driverVerificationStore(api: KrakenApi, auth: IAuthProvider): IDriverVerificationStore =
+        RemoteDriverVerificationStore(api, auth)
+
+    /** One for the app: the verification form hands it its driver and listener on every attach. */
+    @Provides
+    @Singleton
+    fun imageCacheHelper(context: Context, registrationProvider: RegistrationProvider) =
+        ImageCacheHelper(context, Executors.newSingleThreadExecutor(), registrationProvider)
+
+    @Provides
+    fun toastHelper(context: Context) = ToastHelper(context)
 
     @Provides
     fun appLocaleHelper(preference: AppPreference) = AppLocaleHelper(preference)

@@ -9,6 +9,8 @@ import com.wellaria.base.login.LoginResponse
 import com.wellaria.base.pickup.IRequestsStore
 import com.wellaria.base.profile.driver.DriverProfile
 import com.wellaria.base.profile.driver.jsonapi.DriverGetAttr
+import com.wellaria.base.signup.DriverInfoVerification
+import com.wellaria.base.signup.DriverInfoVerificationRecord
 import com.wellaria.base.update.Update
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -54,6 +56,16 @@ interface KrakenApi {
     /** The pickup requests open to the driver (an ERROR_OFF_DUTY error while off duty). */
     @GET("orders/requests")
     fun getRequests(@Header("Authorization") authorization: String): Single<IRequestsStore.Requests>
+
+    /** The verification form's fields and the driver's values in it. */
+    @GET("drivers/me/verification")
+    fun getVerificationFields(@Header("Authorization") authorization: String): Single<DriverInfoVerification>
+
+    @POST("drivers/me/verification")
+    fun submitVerificationField(
+        @Header("Authorization") authorization: String,
+        @Body record: DriverInfoVerificationRecord
+    ): Single<DriverInfoVerificationRecord>
 
     @POST("drivers/password-reset")
     fun requestPasswordReset(@Query("phone") phone: String): Completable
