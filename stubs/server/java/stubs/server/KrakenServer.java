@@ -3,7 +3,8 @@
  * It answers the endpoints of com.wellaria.remote.network.api.KrakenApi with real logic over
  * in-memory state seeded from stubs/server/data.json: countries and cities, settings of a
  * country/city pair, lookups, a city's districts, the app-update check, driver login with sessions,
- * the driver profile, going on and off duty, the pickup requests open to an on-duty driver and
+ * the driver profile, going on and off duty, the pickup requests open to an on-duty driver, an
+ * order with its stops and parcels, picking an order up (once: then it is taken) and
  * password-reset requests, the driver's verification form (its fields, and the values a driver
  * sends, checked by type); and the registration page (register.html beside the data file, which
  * creates drivers) and the training booking page (training.html). Lookup URLs that start with "/"
@@ -142,6 +143,19 @@ public final class KrakenServer {
         orders.add(order);
     }
 
+    /** The phone of the driver an order is assigned to; null while it is open. */
+    public String getOrderDriver(String uid) {
+        JsonObject order = findOrder(uid);
+        return order.has("driver") ? order.get("driver").getAsString() : null;
+    }
+
+    /** Assigns an open order to a driver, as that driver's pick-up would. */
+    public void assignOrder(String uid, String phone) {
+        JsonObject order = findOrder(uid);
+        order.addProperty("status", "ASSIGNED");
+        order.addProperty("driver", phone);
+    }
+
     /** Whether the driver with this phone is on duty. */
     public boolean isAvailable(String phone) {
         return findDriver(phone).get("available").getAsBoolean();
@@ -184,6 +198,10 @@ public final class KrakenServer {
                 return;
             }
             String endpoint = path.substring(PREFIX.length());
+            if (endpoint.startsWith("orders/") && !endpoint.equals("orders/requests")) {
+                order(exchange, method, endpoint.substring("orders/".length()));
+                return;
+            }
             String expected = endpoint.equals("drivers/login") || endpoint.equals("drivers/password-reset")
                     || endpoint.equals("drivers") || endpoint.equals("drivers/me/training") ? "POST"
                     : endpoint.equals("drivers/me/status") ? "PATCH"
@@ -447,6 +465,42 @@ public final class KrakenServer {
         JsonObject result = new JsonObject();
         result.add("orderList", open);
         json(exchange, 200, result);
+    }
+
+    /**
+     * GET orders/{uid}: the order, to an on-duty driver while it is open or to the driver it is
+     * assigned to; POST orders/{uid}/pickup: assigns it to the driver, once.
+     */
+    private void order(HttpExchange exchange, String method, String rest) throws IOException {
+        boolean pickUp = rest.endsWith("/pickup");
+        String uid = pickUp ? rest.substring(0, rest.length() - "/pickup".length()) : rest;
+        if (!method.equals(pickUp ? "POST" : "GET") || uid.contains("/")) {
+            error(exchange, pickUp ? 405 : 404, "not_found", "No such endpoint: " + method + " orders/" + rest);
+            return;
+        }
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        String phone = driver.get("phone").getAsString();
+        synchronized (orders) {
+            JsonObject order = findOrder(uid);
+            if (order == null) {
+                error(exchange, 404, "ORDER_NOT_FOUND", "No order " + uid + ".");
+            } else if (order.has("driver") && !order.get("driver").getAsString().equals(phone)) {
+                error(exchange, 409, "ORDER_TAKEN", "Another driver has taken this order.");
+            } else if (!driver.get("available").getAsBoolean() && !order.has("driver")) {
+                error(exchange, 422, "ERROR_OFF_DUTY", "Go on duty to take orders.");
+            } else {
+                if (pickUp) assignOrder(uid, phone);
+                json(exchange, 200, order);
+            }
+        }
+    }
+
+    private JsonObject findOrder(String uid) {
+        for (JsonObject order : orders) {
+            if (order.get("id").getAsString().equals(uid)) return order;
+        }
+        return null;
     }
 
     /** The driver of the request's session; answers 401 and returns null when there is none. */
