@@ -1,5 +1,6 @@
 package app.dependency
 
+import com.wellaria.app.request.order.view.OrderRequestDetailFragment
 import com.wellaria.app.request.view.HomeActivity
 import com.wellaria.app.request.view.PickupDisplacementTutorialDialogFragment
 import com.wellaria.app.request.view.RequestListFragment
@@ -18,6 +19,8 @@ interface UserUIComponent {
     fun inject(activity: HomeActivity)
 
     fun inject(fragment: RequestListFragment)
+
+    fun inject(fragment: OrderRequestDetailFragment)
 
     fun inject(dialog: PickupDisplacementTutorialDialogFragment)
 

@@ -156,6 +156,11 @@ public final class KrakenServer {
         order.addProperty("driver", phone);
     }
 
+    /** Puts the driver with this phone on or off duty, as the app's duty switch would. */
+    public void setAvailable(String phone, boolean available) {
+        findDriver(phone).addProperty("available", available);
+    }
+
     /** Whether the driver with this phone is on duty. */
     public boolean isAvailable(String phone) {
         return findDriver(phone).get("available").getAsBoolean();
@@ -468,8 +473,8 @@ public final class KrakenServer {
     }
 
     /**
-     * GET orders/{uid}: the order, to an on-duty driver while it is open or to the driver it is
-     * assigned to; POST orders/{uid}/pickup: assigns it to the driver, once.
+     * GET orders/{uid}: the order, while it is open or to the driver it is assigned to;
+     * POST orders/{uid}/pickup: assigns it to an on-duty driver, once.
      */
     private void order(HttpExchange exchange, String method, String rest) throws IOException {
         boolean pickUp = rest.endsWith("/pickup");
@@ -487,7 +492,7 @@ public final class KrakenServer {
                 error(exchange, 404, "ORDER_NOT_FOUND", "No order " + uid + ".");
             } else if (order.has("driver") && !order.get("driver").getAsString().equals(phone)) {
                 error(exchange, 409, "ORDER_TAKEN", "Another driver has taken this order.");
-            } else if (!driver.get("available").getAsBoolean() && !order.has("driver")) {
+            } else if (pickUp && !driver.get("available").getAsBoolean() && !order.has("driver")) {
                 error(exchange, 422, "ERROR_OFF_DUTY", "Go on duty to take orders.");
             } else {
                 if (pickUp) assignOrder(uid, phone);

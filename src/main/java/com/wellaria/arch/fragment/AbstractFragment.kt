@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.dependency.SharedUIComponent
+import app.dependency.UserUIComponent
 import app.helper.GlobalMessageHelper
 import butterknife.ButterKnife
 import butterknife.Unbinder
@@ -26,6 +27,10 @@ abstract class AbstractFragment<T> : Fragment() {
     /** The host's shared UI component; fragments inject themselves with it. */
     val fragmentComponent: SharedUIComponent
         get() = (requireActivity() as AbstractActivity).getSharedUIComponent()
+
+    /** The host's component for the signed-in driver's screens. */
+    val uiComponent: UserUIComponent
+        get() = (requireActivity() as AbstractActivity).getUserUIComponent()
 
     val hostActivity: AppCompatActivity
         get() = requireActivity() as AppCompatActivity

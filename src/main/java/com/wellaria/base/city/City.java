@@ -18,6 +18,8 @@ public class City {
     private Translation pickupBackgroundImageUrl4;
     private Translation pickupBackgroundImageUrl5;
     private Translation offDutyBackgroundImageUrl;
+    /** Whether the estimated minutes of an order show on its route. */
+    private boolean orderTimeEstimationShow = true;
 
     public City() {
     }
@@ -80,5 +82,9 @@ public class City {
 
     public Translation getOffDutyBackgroundImageUrl() {
         return offDutyBackgroundImageUrl;
+    }
+
+    public boolean getOrderTimeEstimationShow() {
+        return orderTimeEstimationShow;
     }
 }

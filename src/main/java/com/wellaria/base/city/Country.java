@@ -12,6 +12,7 @@ public class Country {
     private String freshchatAppKey;
     /** The terms and conditions version that drivers must have accepted. */
     private int currentTnCVersion;
+    private String currencySymbol;
 
     public Country() {
     }
@@ -46,5 +47,9 @@ public class Country {
 
     public int getCurrentTnCVersion() {
         return currentTnCVersion;
+    }
+
+    public String getCurrencySymbol() {
+        return currencySymbol;
     }
 }

@@ -1,13 +1,33 @@
 package com.wellaria.base.order
 
 import com.google.android.gms.maps.model.LatLng
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-/** A van order's request, with the pickup position and the subsidy offered on it. */
+/**
+ * A van order's request, with the pickup position and the subsidy offered on it, and, once its
+ * detail is loaded, its service, payment, price, remarks, estimated minutes and stops.
+ */
 class VanOrder(
     id: String = "",
     orderId: String = "",
     timeOfPush: Long = 0L,
     isFavorite: Boolean = false,
     @Transient var latlng: LatLng? = null,
-    var subsidy: Double? = null
+    var subsidy: Double? = null,
+    val serviceType: String = "",
+    val paymentMethod: String = "",
+    val price: Double = 0.0,
+    val remarks: String? = null,
+    val timeEstimate: Int? = null,
+    @SerializedName("stops") val locations: List<Stop> = emptyList()
 ) : OrderRequest(id, orderId, timeOfPush, isFavorite)
+
+/** A stop of an order: where a driver picks up (PICKUP) or drops (DROP) parcels. */
+class Stop(
+    val id: String = "",
+    val type: String = "",
+    val address: String = "",
+    val lat: Double = 0.0,
+    val lng: Double = 0.0
+) : Serializable

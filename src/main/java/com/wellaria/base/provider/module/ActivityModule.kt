@@ -29,6 +29,9 @@ import com.wellaria.base.city.Settings
 import com.wellaria.base.provider.scope.Value
 import app.request.RequestStore
 import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import com.wellaria.app.request.presenter.PickUpPresenter
+import com.wellaria.arch.provider.PriceBreakdownRenderer
 import com.wellaria.app.driververification.DriverSignUpPresenter
 import com.wellaria.app.driververification.DriverVerificationPresenter
 import com.wellaria.app.signup.model.ImageCacheHelper
@@ -60,6 +63,10 @@ class ActivityModule(private val activity: Activity) {
 
     @Provides
     fun fragmentActivity() = activity as FragmentActivity
+
+    /** Makes the screens' view models that need nothing but themselves. */
+    @Provides
+    fun viewModelFactory(): ViewModelProvider.Factory = ViewModelProvider.NewInstanceFactory()
 
     @Provides
     fun layoutInflater(): LayoutInflater = LayoutInflater.from(activity)
@@ -154,4 +161,13 @@ class ActivityModule(private val activity: Activity) {
         preference: AppPreference
     ) = DriverVerificationPresenter(registrationProvider, driverVerificationStore, imageCacheHelper, preference,
         AndroidSchedulers.mainThread(), Schedulers.io())
+
+    @Provides
+    fun pickUpPresenter(
+        context: Context,
+        api: KrakenApi,
+        auth: IAuthProvider,
+        priceRenderer: PriceBreakdownRenderer,
+        bus: EventBus
+    ) = PickUpPresenter(context, api, auth, priceRenderer, bus, Schedulers.io(), AndroidSchedulers.mainThread())
 }

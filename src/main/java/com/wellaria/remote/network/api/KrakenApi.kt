@@ -6,6 +6,7 @@ import com.wellaria.base.city.Country
 import com.wellaria.base.city.Settings
 import com.wellaria.base.login.LoginRequest
 import com.wellaria.base.login.LoginResponse
+import com.wellaria.base.order.VanOrder
 import com.wellaria.base.pickup.IRequestsStore
 import com.wellaria.base.profile.driver.DriverProfile
 import com.wellaria.base.profile.driver.jsonapi.DriverGetAttr
@@ -58,6 +59,14 @@ interface KrakenApi {
     fun getRequests(@Header("Authorization") authorization: String): Single<IRequestsStore.Requests>
 
     /** The verification form's fields and the driver's values in it. */
+    /** An order's detail (ORDER_TAKEN once another driver has it). */
+    @GET("orders/{uid}")
+    fun getOrder(@Header("Authorization") authorization: String, @Path("uid") uid: String): Single<VanOrder>
+
+    /** Assigns the order to the driver (ORDER_TAKEN, or ERROR_OFF_DUTY while off duty). */
+    @POST("orders/{uid}/pickup")
+    fun pickUp(@Header("Authorization") authorization: String, @Path("uid") uid: String): Single<VanOrder>
+
     @GET("drivers/me/verification")
     fun getVerificationFields(@Header("Authorization") authorization: String): Single<DriverInfoVerification>
 

@@ -41,15 +41,17 @@ import com.wellaria.base.local.AppPreference;
 import com.wellaria.base.order.VanOrder;
 import com.wellaria.core.view.ExpandableContentView;
 
-import common.base.view.fragment.BaseFragment;
+import com.wellaria.arch.fragment.AbstractFragment;
 
 import java.util.List;
+
+import javax.inject.Inject;
 
 /**
  * Detail screen for a pickup order. The presenter drives it, and dialogs are restored by their
  * fragment tags after recreation.
  */
-public class OrderRequestDetailFragment extends BaseFragment<Bundle>
+public class OrderRequestDetailFragment extends AbstractFragment<Bundle>
         implements OrderRequestDetailView, DeliveryRequestView {
 
     @BindView(com.wellaria.driver.india.R.id.progressBar)
@@ -87,21 +89,21 @@ public class OrderRequestDetailFragment extends BaseFragment<Bundle>
     @BindView(R.id.btnPickUp)
     protected Button btnPickUp;
 
-    protected ViewModelProvider.Factory viewModelFactory;
+    @Inject protected ViewModelProvider.Factory viewModelFactory;
 
     /**
      * These are lazy providers, so each get() hands back the injected instance on first use and
      * not at injection time.
      */
-    protected h.a<PickUpPresenter> presenterProvider;
-    protected h.a<RoutePresenter> routesProvider;
-    protected h.a<PriceBreakdownRenderer> priceDetailProvider;
-    protected h.a<ErrorProvider> errorHandlerProvider;
-    protected h.a<Settings> settingsProvider;
-    protected h.a<DateTimeBinder> dateTimeProvider;
+    @Inject protected dagger.Lazy<PickUpPresenter> presenterProvider;
+    @Inject protected dagger.Lazy<RoutePresenter> routesProvider;
+    @Inject protected dagger.Lazy<PriceBreakdownRenderer> priceDetailProvider;
+    @Inject protected dagger.Lazy<ErrorProvider> errorHandlerProvider;
+    @Inject protected dagger.Lazy<Settings> settingsProvider;
+    @Inject protected dagger.Lazy<DateTimeBinder> dateTimeProvider;
     private PickUpViewModel viewModel;
 
-    protected AppPreference appPreference;
+    @Inject protected AppPreference appPreference;
     /**
      * Shared positive handler for terminal dialogs. It closes the dialog and finishes the activity
      * with RESULT_OK.
@@ -134,13 +136,13 @@ public class OrderRequestDetailFragment extends BaseFragment<Bundle>
 
     @OnClick(R.id.btnPickUp)
     public void onPickUpClicked() {
-        analyticsTracker.get().trackEvent("BUTTON_PICKUP_ORDER_DETAILS_TAKE_ORDER",
+        getTracker().get().trackEvent("BUTTON_PICKUP_ORDER_DETAILS_TAKE_ORDER",
                 buildOrderIdBundle());
         showPickUpConfirmDialog();
     }
 
     private void confirmPickUpOrder() {
-        analyticsTracker.get().trackEvent(
+        getTracker().get().trackEvent(
                 "BUTTON_PICKUP_ORDER_DETAILS_TAKE_ORDER_CONFIRM",
                 buildOrderIdBundle());
         presenterProvider.get().pickUp();
@@ -170,15 +172,15 @@ public class OrderRequestDetailFragment extends BaseFragment<Bundle>
      * failure not caused by another driver.
      */
     private void finishWithResult(boolean isBackable) {
-        activity.setResult(Activity.RESULT_OK);
+        getHostActivity().setResult(Activity.RESULT_OK);
         if (isBackable) {
-            activity.finish();
+            getHostActivity().finish();
         }
     }
 
     @Override
     public void closeScreen() {
-        activity.finish();
+        getHostActivity().finish();
     }
 
     @Override
@@ -229,7 +231,7 @@ public class OrderRequestDetailFragment extends BaseFragment<Bundle>
         super.onAttach(context);
         // Injection runs in onAttach so the providers and factory are set before onCreate uses
         // them.
-        getComponent().inject(this);
+        getUiComponent().inject(this);
     }
 
     @Override
@@ -334,7 +336,7 @@ public class OrderRequestDetailFragment extends BaseFragment<Bundle>
             vgPriceDetails.setVisibility(View.GONE);
             tvShowHideDetails.setText(getString(R.string.order_title_show_details));
         } else {
-            analyticsTracker.get().trackEvent("PICKUP ORDER DETAILS PRICE DETAILS",
+            getTracker().get().trackEvent("PICKUP ORDER DETAILS PRICE DETAILS",
                     buildOrderIdBundle());
             vgPriceDetails.setVisibility(View.VISIBLE);
             tvShowHideDetails.setText(getString(R.string.order_title_hide_details));
@@ -346,7 +348,7 @@ public class OrderRequestDetailFragment extends BaseFragment<Bundle>
 
     @Override
     public void onAddressClicked() {
-        analyticsTracker.get().trackEvent("PICKUP ORDER DETAILS_ADDRESS",
+        getTracker().get().trackEvent("PICKUP ORDER DETAILS_ADDRESS",
                 Bundle.EMPTY);
     }
 
@@ -362,8 +364,8 @@ public class OrderRequestDetailFragment extends BaseFragment<Bundle>
     }
 
     private void finishWithIntentResult(Intent result) {
-        activity.setResult(Activity.RESULT_OK, result);
-        activity.finish();
+        getHostActivity().setResult(Activity.RESULT_OK, result);
+        getHostActivity().finish();
     }
 
     @Override
@@ -372,7 +374,7 @@ public class OrderRequestDetailFragment extends BaseFragment<Bundle>
         // the dialog is never confirmed.
         appPreference.setIsDriverOnline(false);
 
-        errorHandlerProvider.get().showError(requireActivity(),
+        errorHandlerProvider.get().process(requireActivity(),
                 getChildFragmentManager(), exception, v -> {
                     final Intent result = new Intent();
                     // The caller can read this extra from the result intent to learn that the
@@ -394,7 +396,7 @@ public class OrderRequestDetailFragment extends BaseFragment<Bundle>
 
     @Override
     public void showError(Throwable exception) {
-        errorHandlerProvider.get().showError(requireActivity(),
+        errorHandlerProvider.get().process(requireActivity(),
                 getChildFragmentManager(), exception);
     }
 
@@ -503,7 +505,7 @@ public class OrderRequestDetailFragment extends BaseFragment<Bundle>
             // activity is not finished, only given RESULT_OK.
             finishWithResult(false);
         }
-        analyticsTracker.get().trackEvent("PICKUP_LIST_TAKE_ORDER_FAIL",
+        getTracker().get().trackEvent("PICKUP_LIST_TAKE_ORDER_FAIL",
                 buildOrderIdBundle());
     }
 
@@ -511,11 +513,11 @@ public class OrderRequestDetailFragment extends BaseFragment<Bundle>
     public void openOrderDetail(Bundle arg) {
         // This builds a back stack of the home screen on the orders tab with the order detail on
         // top, then finishes this screen.
-        TaskStackBuilder.create(activity)
-                .b(new Intent(activity, HomeActivity.class)
+        TaskStackBuilder.create(getHostActivity())
+                .addNextIntentWithParentStack(new Intent(getHostActivity(), HomeActivity.class)
                         .putExtra("key_target_fragment", "GO_TO_ORDERS"))
-                .a(new Intent(activity, OrderDetailActivity.class).putExtras(arg))
-                .f();
+                .addNextIntent(new Intent(getHostActivity(), OrderDetailActivity.class).putExtras(arg))
+                .startActivities();
         finishWithResult(true);
     }
 }

@@ -1,0 +1,34 @@
+package com.wellaria.arch.provider
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.wellaria.app.R
+import com.wellaria.base.city.Settings
+import com.wellaria.base.order.VanOrder
+import java.util.Locale
+import javax.inject.Inject
+
+/** Writes an order's price as rows of label and amount, in the country's currency. */
+class PriceBreakdownRenderer @Inject constructor(private val settings: Settings) {
+
+    fun formatPrice(price: Double): String =
+        "${settings.country.currencySymbol.orEmpty()}${String.format(Locale.US, "%.2f", price)}"
+
+    /** The fare the customer pays for the order. */
+    fun renderBreakdown(fragment: Fragment, container: ViewGroup, order: VanOrder) =
+        addRow(fragment, container, R.string.price_fare, order.price)
+
+    /** What the platform adds to the driver's earning, if anything. */
+    fun renderExtras(fragment: Fragment, container: ViewGroup, order: VanOrder) {
+        order.subsidy?.let { addRow(fragment, container, R.string.price_subsidy, it) }
+    }
+
+    private fun addRow(fragment: Fragment, container: ViewGroup, label: Int, amount: Double) {
+        val row = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.item_price_row, container, false)
+        row.findViewById<TextView>(R.id.tvName).setText(label)
+        row.findViewById<TextView>(R.id.tvAmount).text = formatPrice(amount)
+        container.addView(row)
+    }
+}

@@ -1,0 +1,30 @@
+package com.wellaria.arch.provider.routes
+
+import com.wellaria.base.order.Stop
+import com.wellaria.core.view.ExpandableContentView
+
+/** What RoutePresenter shows of an order's route, and where. */
+class RouteDisplayBuilder(
+    val id: String,
+    val status: String?,
+    val stops: List<Stop>,
+    val timeEstimate: Int?,
+    val container: ExpandableContentView
+) {
+    var listener: DeliveryRequestView? = null
+        private set
+    var isShowTimeEstimation = false
+        private set
+    var orderTime = 0L
+        private set
+    var isEditable = false
+        private set
+
+    fun setListener(listener: DeliveryRequestView) = apply { this.listener = listener }
+
+    fun setShowTimeEstimation(show: Boolean) = apply { isShowTimeEstimation = show }
+
+    fun setOrderTime(time: Long) = apply { orderTime = time }
+
+    fun setEditable(editable: Boolean) = apply { isEditable = editable }
+}

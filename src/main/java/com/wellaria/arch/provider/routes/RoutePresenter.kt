@@ -1,0 +1,28 @@
+package com.wellaria.arch.provider.routes
+
+import android.view.LayoutInflater
+import android.widget.TextView
+import com.wellaria.app.R
+import javax.inject.Inject
+
+/** Shows an order's stops, in order, with the estimated minutes under the route. */
+class RoutePresenter @Inject constructor() {
+
+    fun bind(builder: RouteDisplayBuilder) {
+        val container = builder.container
+        container.removeAllViews()
+        val inflater = LayoutInflater.from(container.context)
+        builder.stops.forEach { stop ->
+            val row = inflater.inflate(R.layout.item_route_stop, container, false) as TextView
+            row.text = container.context.getString(
+                if (stop.type == "PICKUP") R.string.route_stop_pickup else R.string.route_stop_drop, stop.address)
+            row.setOnClickListener { builder.listener?.onAddressClicked() }
+            container.addView(row)
+        }
+        if (builder.isShowTimeEstimation && builder.timeEstimate != null) {
+            val estimate = inflater.inflate(R.layout.item_route_stop, container, false) as TextView
+            estimate.text = container.context.getString(R.string.route_time_estimate, builder.timeEstimate)
+            container.addView(estimate)
+        }
+    }
+}
