@@ -1,5 +1,6 @@
 package app.dependency
 
+import com.wellaria.app.request.delivery.view.DeliveryRequestDetailFragment
 import com.wellaria.app.request.order.view.OrderRequestDetailFragment
 import com.wellaria.app.request.view.HomeActivity
 import com.wellaria.app.request.view.PickupDisplacementTutorialDialogFragment
@@ -21,6 +22,8 @@ interface UserUIComponent {
     fun inject(fragment: RequestListFragment)
 
     fun inject(fragment: OrderRequestDetailFragment)
+
+    fun inject(fragment: DeliveryRequestDetailFragment)
 
     fun inject(dialog: PickupDisplacementTutorialDialogFragment)
 

@@ -490,6 +490,8 @@ public final class KrakenServer {
             JsonObject order = findOrder(uid);
             if (order == null) {
                 error(exchange, 404, "ORDER_NOT_FOUND", "No order " + uid + ".");
+            } else if ("EXPIRED".equals(order.get("status").getAsString())) {
+                error(exchange, 410, "ORDER_EXPIRED", "This request has expired.");
             } else if (order.has("driver") && !order.get("driver").getAsString().equals(phone)) {
                 error(exchange, 409, "ORDER_TAKEN", "Another driver has taken this order.");
             } else if (pickUp && !driver.get("available").getAsBoolean() && !order.has("driver")) {

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.wellaria.app.R
 import com.wellaria.base.city.Settings
+import com.wellaria.base.history.RouteOrder
 import com.wellaria.base.order.VanOrder
 import java.util.Locale
 import javax.inject.Inject
@@ -24,6 +25,14 @@ class PriceBreakdownRenderer @Inject constructor(private val settings: Settings)
     fun renderExtras(fragment: Fragment, container: ViewGroup, order: VanOrder) {
         order.subsidy?.let { addRow(fragment, container, R.string.price_subsidy, it) }
     }
+
+    /** How the route order is paid: its total under cash or paid online. */
+    fun renderPaymentDetail(fragment: Fragment, container: ViewGroup, order: RouteOrder) =
+        addRow(fragment, container, if (order.paymentMethod == "CASH") R.string.price_cash else R.string.price_credit, order.price)
+
+    /** The fare the customer pays for the route. */
+    fun renderPriceDetail(fragment: Fragment, container: ViewGroup, order: RouteOrder) =
+        addRow(fragment, container, R.string.price_fare, order.price)
 
     private fun addRow(fragment: Fragment, container: ViewGroup, label: Int, amount: Double) {
         val row = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.item_price_row, container, false)

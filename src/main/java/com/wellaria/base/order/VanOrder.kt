@@ -1,12 +1,11 @@
 package com.wellaria.base.order
 
 import com.google.android.gms.maps.model.LatLng
-import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * A van order's request, with the pickup position and the subsidy offered on it, and, once its
- * detail is loaded, its service, payment, price, remarks, estimated minutes and stops.
+ * detail is loaded, its service, payment, price, remarks and estimated minutes.
  */
 class VanOrder(
     id: String = "",
@@ -19,8 +18,7 @@ class VanOrder(
     val paymentMethod: String = "",
     val price: Double = 0.0,
     val remarks: String? = null,
-    val timeEstimate: Int? = null,
-    @SerializedName("stops") val locations: List<Stop> = emptyList()
+    val timeEstimate: Int? = null
 ) : OrderRequest(id, orderId, timeOfPush, isFavorite)
 
 /** A stop of an order: where a driver picks up (PICKUP) or drops (DROP) parcels. */

@@ -69,7 +69,7 @@ public class PickUpTest extends ServedTest {
         ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
         login.findViewById(R.id.btnLogIn).performClick();
         Activity home = LaunchAccess.follow(login);
-        LaunchAccess.until(home, a -> ((RecyclerView) a.findViewById(R.id.list)).getAdapter().getItemCount() == 3);
+        LaunchAccess.until(home, a -> ((RecyclerView) a.findViewById(R.id.list)).getAdapter().getItemCount() == 4);
         RecyclerView list = home.findViewById(R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);

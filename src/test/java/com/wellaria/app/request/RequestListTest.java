@@ -73,8 +73,8 @@ public class RequestListTest extends ServedTest {
 
     @Test
     public void theListShowsTheServersOpenOrdersByTimeAndATapOpensOne() throws Exception {
-        Activity home = home(PHONE, "secret1", 3);
-        assertEquals(List.of("#5001", "#5002", "#5003"), rows(home));
+        Activity home = home(PHONE, "secret1", 4);
+        assertEquals(List.of("#5001", "#5002", "#5003", "#6001"), rows(home));
 
         RecyclerView list = home.findViewById(R.id.list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -86,7 +86,7 @@ public class RequestListTest extends ServedTest {
 
     @Test
     public void pullToRefreshPicksUpAnOrderAddedOnTheServer() throws Exception {
-        Activity home = home(PHONE, "secret1", 3);
+        Activity home = home(PHONE, "secret1", 4);
         server.addOrder("ord-5004", "5004", "BOM-BANDRA", 1797570000000L);
         // A pull within 5 s of the last fetch is answered from the list at hand.
         Thread.sleep(5_100);
@@ -94,26 +94,26 @@ public class RequestListTest extends ServedTest {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        LaunchAccess.until(home, a -> rows(a).size() == 4);
-        assertEquals(List.of("#5004", "#5001", "#5002", "#5003"), rows(home));
+        LaunchAccess.until(home, a -> rows(a).size() == 5);
+        assertEquals(List.of("#5004", "#5001", "#5002", "#5003", "#6001"), rows(home));
         assertFalse(swipe.isRefreshing());
     }
 
     @Test
     public void aDistrictFilterLeavesOnlyItsOrders() throws Exception {
-        Activity home = home(PHONE, "secret1", 3);
+        Activity home = home(PHONE, "secret1", 4);
         Spinner districts = home.findViewById(R.id.spDistrict);
         // All districts, then the enabled ones by id: Andheri, Bandra.
         assertEquals(3, districts.getAdapter().getCount());
         districts.getOnItemSelectedListener().onItemSelected(districts, null, 2, 2);
         assertEquals(List.of("#5002"), rows(home));
         districts.getOnItemSelectedListener().onItemSelected(districts, null, 0, 0);
-        assertEquals(3, rows(home).size());
+        assertEquals(4, rows(home).size());
     }
 
     @Test
     public void goingOffDutyEmptiesTheListAndStopsTheHeartbeatAndGoingOnFetchesAgain() throws Exception {
-        Activity home = home(PHONE, "secret1", 3);
+        Activity home = home(PHONE, "secret1", 4);
         home.findViewById(R.id.swDuty).performClick();
         LaunchAccess.until(home, a -> !server.isAvailable(PHONE) && rows(a).isEmpty());
         assertTrue(rows(home).isEmpty());
@@ -121,28 +121,28 @@ public class RequestListTest extends ServedTest {
 
         server.addOrder("ord-5004", "5004", "BOM-BANDRA", 1797570000000L);
         home.findViewById(R.id.swDuty).performClick();
-        LaunchAccess.until(home, a -> rows(a).size() == 4);
-        assertEquals(4, rows(home).size());
+        LaunchAccess.until(home, a -> rows(a).size() == 5);
+        assertEquals(5, rows(home).size());
         assertTrue(server.isAvailable(PHONE));
         assertTrue(heartBeat().isRunning());
     }
 
     @Test
     public void aNewOrderPushAddsARowAndATakenByOtherPushRemovesIt() throws Exception {
-        Activity home = home(PHONE, "secret1", 3);
+        Activity home = home(PHONE, "secret1", 4);
         OrderRequest order = new OrderRequest("ord-7001", "7001", 0L, false, null, "BOM-ANDHERI", 1797599000000L);
         EventBus.getDefault().post(new NewOrderPush("ord-7001", "7001", 0, order, false));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("#5001", "#5002", "#5003", "#7001"), rows(home));
+        assertEquals(List.of("#5001", "#5002", "#5003", "#6001", "#7001"), rows(home));
 
         EventBus.getDefault().post(new OrderPickupByOtherDriverPush("ord-5002", "5002", 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("#5001", "#5003", "#7001"), rows(home));
+        assertEquals(List.of("#5001", "#5003", "#6001", "#7001"), rows(home));
     }
 
     @Test
     public void anUnverifiedDriversTapOpensTheVerificationFormInstead() throws Exception {
-        Activity home = home("9123456780", "secret2", 3);
+        Activity home = home("9123456780", "secret2", 4);
         RecyclerView list = home.findViewById(R.id.list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();

@@ -10,13 +10,10 @@ import com.wellaria.base.auth.IAuthProvider
 import com.wellaria.base.event.push.OrderPickupByOtherDriverPush
 import com.wellaria.base.event.push.OrderRevokeByTimeoutPush
 import com.wellaria.base.event.push.OrderRevokeByUserPush
-import com.wellaria.base.order.OrderRequest
 import com.wellaria.base.order.VanOrder
-import com.wellaria.base.presenter.AbstractPresenter
 import com.wellaria.core.BundleBuilder
 import com.wellaria.remote.network.api.KrakenApi
 import io.reactivex.Scheduler
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -27,28 +24,19 @@ import org.greenrobot.eventbus.Subscribe
  */
 class PickUpPresenter(
     private val context: Context,
-    private val api: KrakenApi,
-    private val auth: IAuthProvider,
+    api: KrakenApi,
+    auth: IAuthProvider,
     private val priceRenderer: PriceBreakdownRenderer,
-    private val bus: EventBus,
-    private val ioScheduler: Scheduler,
-    private val androidScheduler: Scheduler
-) : AbstractPresenter<OrderRequestDetailView, Unit>(Unit) {
-
-    private val disposables = CompositeDisposable()
-    private var uid = ""
-    private var orderId = ""
-    private var order: VanOrder? = null
+    bus: EventBus,
+    ioScheduler: Scheduler,
+    androidScheduler: Scheduler
+) : RequestPresenter<OrderRequestDetailView>(api, auth, bus, ioScheduler, androidScheduler) {
 
     /** Takes the request (key_order) or its order id (key_order_id) and loads it. */
     fun with(bundle: Bundle?) {
-        val request = bundle?.getSerializable("key_order") as? OrderRequest
-        orderId = request?.orderId ?: bundle?.getString("key_order_id").orEmpty()
-        uid = request?.id ?: bundle?.getString("key_order_uid").orEmpty()
+        readIds(bundle)
         refresh()
     }
-
-    fun getOrderId() = orderId
 
     fun getConfirmationMessage(): String = context.getString(R.string.request_pickup_confirmation_message, orderId)
 
@@ -61,7 +49,7 @@ class PickUpPresenter(
     }
 
     private fun show(order: VanOrder) {
-        this.order = order
+        orderId = order.orderId
         view.hideProgress()
         view.setHashId(order.orderId)
         view.setOrderTime(order.orderTime)
@@ -94,17 +82,6 @@ class PickUpPresenter(
     fun proceed() = view.openOrderDetail(BundleBuilder().putString("key_order_id", orderId)
         .putString("key_order_uid", uid).build())
 
-    fun resume() {
-        if (!bus.isRegistered(this)) bus.register(this)
-    }
-
-    fun pause() = bus.unregister(this)
-
-    override fun detach() {
-        disposables.clear()
-        super.detach()
-    }
-
     @Subscribe
     fun onEvent(push: OrderPickupByOtherDriverPush) {
         if (push.id == uid) view.showPickUpFailed(true)
@@ -120,9 +97,4 @@ class PickUpPresenter(
         if (push.id == uid) view.showCancelledByUser()
     }
 
-    private fun bearer() = "Bearer ${auth.token}"
-
-    companion object {
-        private const val ORDER_TAKEN = "ORDER_TAKEN"
-    }
 }

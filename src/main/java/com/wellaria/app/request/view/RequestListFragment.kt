@@ -21,6 +21,7 @@ import app.request.RequestStore
 import com.bumptech.glide.Glide
 import com.wellaria.app.R
 import com.wellaria.app.request.RequestListPresenter
+import com.wellaria.app.request.delivery.view.DeliveryRequestDetailActivity
 import com.wellaria.app.request.order.view.OrderRequestDetailActivity
 import com.wellaria.arch.activity.AbstractActivity
 import com.wellaria.arch.fragment.AbstractFragment
@@ -131,8 +132,9 @@ class RequestListFragment : AbstractFragment<Bundle>(), IRequestListView {
 
     private fun openRequest(request: OrderRequest) {
         if (presenter.onClickRequestItem()) {
-            startActivity(Intent(requireContext(), OrderRequestDetailActivity::class.java)
-                .putExtras(presenter.getBundle(request)))
+            val detail = if (request.type == "ROUTE") DeliveryRequestDetailActivity::class.java
+                else OrderRequestDetailActivity::class.java
+            startActivity(Intent(requireContext(), detail).putExtras(presenter.getBundle(request)))
         }
     }
 

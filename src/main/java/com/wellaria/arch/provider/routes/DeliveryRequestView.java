@@ -1,6 +1,10 @@
 package com.wellaria.arch.provider.routes;
 
-/** Hears the taps on a route's stops. */
+/** Hears the taps on a route: on a stop's address, or on navigating to it. */
 public interface DeliveryRequestView {
-    void onAddressClicked();
+    default void onAddressClicked() {
+    }
+
+    default void onNavigateClicked() {
+    }
 }

@@ -2,6 +2,7 @@ package com.wellaria.remote.network.api
 
 import com.wellaria.base.cache.Districts
 import com.wellaria.base.cache.Lookup
+import com.wellaria.base.history.RouteOrder
 import com.wellaria.base.city.Country
 import com.wellaria.base.city.Settings
 import com.wellaria.base.login.LoginRequest
@@ -62,6 +63,10 @@ interface KrakenApi {
     /** An order's detail (ORDER_TAKEN once another driver has it). */
     @GET("orders/{uid}")
     fun getOrder(@Header("Authorization") authorization: String, @Path("uid") uid: String): Single<VanOrder>
+
+    /** A partner's route order, from the same detail (ORDER_EXPIRED once it has expired). */
+    @GET("orders/{uid}")
+    fun getRouteOrder(@Header("Authorization") authorization: String, @Path("uid") uid: String): Single<RouteOrder>
 
     /** Assigns the order to the driver (ORDER_TAKEN, or ERROR_OFF_DUTY while off duty). */
     @POST("orders/{uid}/pickup")

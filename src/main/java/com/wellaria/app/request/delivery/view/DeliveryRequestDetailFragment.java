@@ -52,12 +52,15 @@ import com.wellaria.base.local.AppPreference;
 import com.wellaria.core.utils.ValidationUtils;
 import com.wellaria.core.view.ExpandableContentView;
 
-import shared.core.ui.fragment.BaseFragment;
+import com.wellaria.app.request.order.view.ProgressDialogHelper;
+import com.wellaria.arch.fragment.AbstractFragment;
+
+import javax.inject.Inject;
 
 import java.util.List;
 import java.util.Objects;
 
-public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
+public class DeliveryRequestDetailFragment extends AbstractFragment<Bundle>
     implements ScreenView, DeliveryRequestView {
 
   @BindView(R.id.tvService)
@@ -115,23 +118,23 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
   @BindString(R.string.order_immediate)
   String immediateTitle;
 
-  protected ViewModelProvider.Factory viewModelFactory;
-  protected h.a<DeliveryRequestPresenter> presenterProvider;
-  protected AppPreference appPreference;
-  protected h.a<RoutePresenter> routePresenterProvider;
-  protected h.a<PriceBreakdownRenderer> priceBreakdownRendererProvider;
-  protected h.a<DateTimeBinder> dateTimeBinderProvider;
-  protected h.a<ErrorProvider> errorHandlerProvider;
+  @Inject protected ViewModelProvider.Factory viewModelFactory;
+  @Inject protected dagger.Lazy<DeliveryRequestPresenter> presenterProvider;
+  @Inject protected AppPreference appPreference;
+  @Inject protected dagger.Lazy<RoutePresenter> routePresenterProvider;
+  @Inject protected dagger.Lazy<PriceBreakdownRenderer> priceBreakdownRendererProvider;
+  @Inject protected dagger.Lazy<DateTimeBinder> dateTimeBinderProvider;
+  @Inject protected dagger.Lazy<ErrorProvider> errorHandlerProvider;
 
   /**
    * Obtained from the activity's ViewModelProvider, so it is shared with anything else scoped to
-   * the same activity.
+   * the same getHostActivity().
    */
   private DeliveryRequestViewModel viewModel;
 
   /**
    * Shared positive handler for the failure, revoked and taken-by-others dialogs. It dismisses the
-   * dialog, sets RESULT_OK and finishes the activity.
+   * dialog, sets RESULT_OK and finishes the getHostActivity().
    */
   final OnClickListener onDialogPositiveClick = dialogFragment -> {
     dialogFragment.dismiss();
@@ -164,7 +167,7 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
    * The confirm event is tracked before the presenter is asked to take the order.
    */
   private void confirmTakeOrder() {
-    analyticsProvider.get()
+    getTracker().get()
         .trackEvent("BUTTON_PICKUP_ORDER_DETAILS_TAKE_ORDER_CONFIRM", createTrackingBundle());
     presenterProvider.get().takeOrder();
   }
@@ -191,13 +194,13 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
    */
   @OnClick(R.id.btnPickupOrder)
   public void onPickUpOrderClicked() {
-    analyticsProvider.get().trackEvent("PARTNER PICKUP DETAILS_TAKE ORDER", createTrackingBundle());
+    getTracker().get().trackEvent("PARTNER PICKUP DETAILS_TAKE ORDER", createTrackingBundle());
     showConfirmationDialog();
   }
 
   @OnClick(R.id.vgPriceDetail)
   public void onPriceClicked() {
-    analyticsProvider.get()
+    getTracker().get()
         .trackEvent("PARTNER PICKUP DETAILS_TOGGLE DETAILS", createTrackingBundle());
     togglePriceDetails();
   }
@@ -223,9 +226,9 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
    * finishWithResult(false) leaves the screen open.
    */
   private void finishWithResult(boolean finish) {
-    activity.setResult(Activity.RESULT_OK);
+    getHostActivity().setResult(Activity.RESULT_OK);
     if (finish) {
-      activity.finish();
+      getHostActivity().finish();
     }
   }
 
@@ -233,13 +236,13 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
    * Returns the intent's extras to the calling activity together with RESULT_OK.
    */
   private void finishWithIntent(Intent intent) {
-    activity.setResult(Activity.RESULT_OK, intent);
-    activity.finish();
+    getHostActivity().setResult(Activity.RESULT_OK, intent);
+    getHostActivity().finish();
   }
 
   @Override
   public void closeScreen() {
-    activity.finish();
+    getHostActivity().finish();
   }
 
   @Override
@@ -283,7 +286,7 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
   public void onAttach(Context context) {
     super.onAttach(context);
     // Injecting in onAttach sets presenterProvider and the other fields before onCreate uses them.
-    getFragmentComponent().inject(this);
+    getUiComponent().inject(this);
   }
 
   @Override
@@ -302,7 +305,7 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
   public View onCreateView(LayoutInflater inflater,
                            ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_delivery_pickup_detail, container, false);
-    initView(v, getArguments());
+    bindView(v, getArguments());
     return v;
   }
 
@@ -387,7 +390,7 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
 
   @Override
   public void onNavigateClicked() {
-    analyticsProvider.get().trackEvent("PARTNER PICKUP DETAILS_NAVIGATE", Bundle.EMPTY);
+    getTracker().get().trackEvent("PARTNER PICKUP DETAILS_NAVIGATE", Bundle.EMPTY);
   }
 
   /**
@@ -457,7 +460,7 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
     // Routes are shown read-only, with this fragment as the listener. The info section is then
     // expanded right away.
     routePresenterProvider.get()
-        .show(new RouteDisplayBuilder(
+        .bind(new RouteDisplayBuilder(
             routeOrder.getId(), null,
             routeOrder.getStops(),
             null,
@@ -475,8 +478,8 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
 
   @Override
   public void showRemarksWithTags(final String remark, List<String> tags) {
-    boolean isTagsEmpty = !ValidationUtils.isEmpty(tags);
-    if (!TextUtils.isEmpty(remark) || isTagsEmpty) {
+    boolean isTagsEmpty = ValidationUtils.isEmpty(tags);
+    if (!TextUtils.isEmpty(remark) || !isTagsEmpty) {
       cardRemarks.setVisibility(View.VISIBLE);
       tvRemarks.setVisibility(View.VISIBLE);
     }
@@ -544,7 +547,7 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
 
   @Override
   public void onTakeOrderResult(boolean success) {
-    if (success) {
+    if (!success) {
       MessageDialog dialog = (MessageDialog) new MessageDialog.Builder(this)
           .setMessage(R.string.request_taken_by_other)
           .setCancelable(false)
@@ -557,7 +560,7 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
       finishWithResult(false);
     }
     // The fail event is tracked on both branches.
-    analyticsProvider.get()
+    getTracker().get()
         .trackEvent("PARTNER_PICKUP_TAKE_ORDER_FAIL", createTrackingBundle());
   }
 
@@ -566,12 +569,12 @@ public class DeliveryRequestDetailFragment extends BaseFragment<Bundle>
     // The first intent opens HomeActivity with key_target_fragment set to GO_TO_ORDERS, and the
     // second opens DeliveryDetailActivity with the given bundle. After the chained calls, this
     // activity finishes with RESULT_OK.
-    TaskStackBuilder.a(activity)
-        .b(new Intent(activity, HomeActivity.class)
+    TaskStackBuilder.create(getHostActivity())
+        .addNextIntentWithParentStack(new Intent(getHostActivity(), HomeActivity.class)
             .putExtra("key_target_fragment", "GO_TO_ORDERS"))
-        .a(new Intent(activity, DeliveryDetailActivity.class)
+        .addNextIntent(new Intent(getHostActivity(), DeliveryDetailActivity.class)
             .putExtras(bundle))
-        .f();
+        .startActivities();
     finishWithResult(true);
   }
 }

@@ -1,0 +1,21 @@
+package com.wellaria.app.history.delivery.view
+
+import android.os.Bundle
+import com.wellaria.app.R
+import com.wellaria.arch.activity.AbstractActivity
+
+/**
+ * Host of a partner route delivery the driver has taken (key_order_id, key_order_uid). For now a
+ * plain screen with its title: the delivery's detail (DeliveryDetailFragment) comes with the
+ * partner-delivery issue.
+ */
+class DeliveryDetailActivity : AbstractActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onInit(savedInstanceState, R.layout.activity_barebone, R.string.settings_request)
+    }
+
+    override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) {
+    }
+}
