@@ -1,0 +1,5 @@
+package com.wellaria.app.request.enums
+
+enum class DeliveryStopType {
+    PICKUP, DROP
+}
