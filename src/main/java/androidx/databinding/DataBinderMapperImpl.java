@@ -54,6 +54,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.binding.ItemDriverVerificationDatetimeBinding::new);
         add(com.wellaria.app.R.layout.item_driver_verification_image, "layout/item_driver_verification_image_0",
                 com.wellaria.app.binding.ItemDriverVerificationImageBinding::new);
+        add(com.wellaria.app.R.layout.multi_delivery_detail_fragment, "layout/multi_delivery_detail_fragment_0",
+                com.wellaria.app.binding.MultiDeliveryBinding::new);
+        add(com.wellaria.app.R.layout.multi_delivery_detail_list_price, "layout/multi_delivery_detail_list_price_0",
+                com.wellaria.app.binding.MultiDeliveryDetailListPriceBinding::new);
+        add(com.wellaria.app.R.layout.multi_delivery_detail_list_order_summary, "layout/multi_delivery_detail_list_order_summary_0",
+                com.wellaria.app.binding.MultiDeliveryDetailListOrderSummaryBinding::new);
+        add(com.wellaria.app.R.layout.multi_delivery_detail_list_stop, "layout/multi_delivery_detail_list_stop_0",
+                com.wellaria.app.binding.MultiDeliveryDetailListStopBinding::new);
+        add(com.wellaria.app.R.layout.multi_delivery_detail_list_remarks, "layout/multi_delivery_detail_list_remarks_0",
+                com.wellaria.app.binding.MultiDeliveryDetailListRemarksBinding::new);
+        add(com.wellaria.app.R.layout.multi_delivery_confirm_parcel_fragment, "layout/multi_delivery_confirm_parcel_fragment_0",
+                com.wellaria.app.binding.MultiDeliveryConfirmParcelFragmentBinding::new);
     }
 
     private static void add(int layoutId, String tag, BindingFactory factory) {

@@ -1,6 +1,7 @@
 package app.dependency
 
 import com.wellaria.app.launcher.view.AbstractLauncherActivity
+import com.wellaria.app.request.multidelivery.MultiDeliveryDetailActivity
 import com.wellaria.app.signup.view.DriverVerificationActivity
 import com.wellaria.base.provider.module.ActivityModule
 import dagger.Subcomponent
@@ -16,6 +17,8 @@ interface ActivityComponent {
     fun inject(activity: AbstractLauncherActivity)
 
     fun inject(activity: DriverVerificationActivity)
+
+    fun inject(activity: MultiDeliveryDetailActivity)
 
     fun sharedUIComponentBuilder(): SharedUIComponent.Builder
 

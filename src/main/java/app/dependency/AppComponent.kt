@@ -12,6 +12,7 @@ import com.wellaria.base.provider.module.ConfigModule
 import com.wellaria.base.provider.module.DataModule
 import com.wellaria.base.provider.module.HelperModule
 import com.wellaria.base.provider.module.LogModule
+import com.wellaria.base.provider.module.ViewModelModule
 import dagger.Component
 import javax.inject.Singleton
 
@@ -20,7 +21,7 @@ import javax.inject.Singleton
 @Component(
     modules = [AppModule::class, ConfigModule::class, LogModule::class, DataModule::class,
         JobModule::class, HelperModule::class, CacheModule::class, NetworkModule::class,
-        RemoteDataLayerModule::class, UiModule::class]
+        RemoteDataLayerModule::class, UiModule::class, ViewModelModule::class]
 )
 interface AppComponent {
 

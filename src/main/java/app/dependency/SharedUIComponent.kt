@@ -3,6 +3,7 @@ package app.dependency
 import com.wellaria.app.history.view.OrderOnTheWayDialog
 import com.wellaria.app.login.view.DriverLoginFragment
 import com.wellaria.app.password.request.view.VerificationRequestActivity
+import com.wellaria.app.request.multidelivery.MultiDeliveryDetailFragment
 import com.wellaria.app.settings.EnvironmentSelectionDialog
 import com.wellaria.app.settings.LocationSelectionDialog
 import com.wellaria.app.signup.view.DriverSignUpActivity
@@ -31,4 +32,6 @@ interface SharedUIComponent {
     fun inject(dialog: EnvironmentSelectionDialog)
 
     fun inject(activity: DriverSignUpActivity)
+
+    fun inject(fragment: MultiDeliveryDetailFragment)
 }

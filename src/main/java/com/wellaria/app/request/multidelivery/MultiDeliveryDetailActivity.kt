@@ -1,7 +1,7 @@
 package com.wellaria.app.request.multidelivery
 
 import android.os.Bundle
-import androidx.fragment.app.transaction
+import androidx.fragment.app.commit
 import com.wellaria.app.R
 import com.wellaria.arch.activity.AbstractUserNavigableActivity
 
@@ -44,7 +44,7 @@ class MultiDeliveryDetailActivity : AbstractUserNavigableActivity() {
             val fragment = MultiDeliveryDetailFragment.newInstance(orderId)
 
             // Place the fragment in the container
-            supportFragmentManager.transaction { replace(R.id.container, fragment, TAG) }
+            supportFragmentManager.commit { replace(R.id.container, fragment, TAG) }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.wellaria.app.request.multidelivery
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.wellaria.app.R
-import com.wellaria.app.databinding.MultiDeliveryDetailFragmentBinding
+import com.wellaria.app.binding.MultiDeliveryBindingBase
+import com.wellaria.app.request.multidelivery.order.MultiDeliveryParcelListActivity
 import com.wellaria.arch.fragment.AbstractFragment
 import com.wellaria.core.itemdecoration.LinearSpacingItemDecoration
 import javax.inject.Inject
@@ -26,7 +28,7 @@ class MultiDeliveryDetailFragment : AbstractFragment<Any>() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private lateinit var binding: MultiDeliveryDetailFragmentBinding
+    private lateinit var binding: MultiDeliveryBindingBase
 
     private lateinit var adapter: MultiDeliveryDetailListAdapter
 
@@ -35,18 +37,18 @@ class MultiDeliveryDetailFragment : AbstractFragment<Any>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        getFragmentComponent().inject(this)
+        fragmentComponent.inject(this)
 
         setHasOptionsMenu(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout and setup View as binding class
-        binding = MultiDeliveryDetailFragmentBinding.inflate(inflater, container, false)
+        binding = MultiDeliveryBindingBase.inflate(inflater, container, false)
         // Binds to the view lifecycle so observed data stops updating views once the view is
         // destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.viewModel = viewModel
+        binding.setRequest(viewModel)
 
         return binding.root
     }
@@ -57,7 +59,7 @@ class MultiDeliveryDetailFragment : AbstractFragment<Any>() {
 
         // Setup RecyclerView
         adapter = MultiDeliveryDetailListAdapter(viewLifecycleOwner, viewModel)
-        binding.recyclerView.apply {
+        binding.rvRequestDetail.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@MultiDeliveryDetailFragment.adapter
             addItemDecoration(
@@ -73,19 +75,12 @@ class MultiDeliveryDetailFragment : AbstractFragment<Any>() {
             // view is created.
             addOnScrollListener(onScrollListener)
         }
-        adapter.submitList(
-            listOf(
-                HeaderItem(1),
-                OrderSummary("Van", "http://example.com", 12, 1),
-                ParcelItem(1),
-                ParcelItem(2),
-                ParcelItem(3),
-                ParcelItem(4),
-                ParcelItem(5),
-                ParcelItem(6),
-                NoteItem("Testing 12345")
-            )
-        )
+        viewModel.items.observe(viewLifecycleOwner) { adapter.submitList(it) }
+        viewModel.openParcelList.observe(viewLifecycleOwner) { (stopType, parcels) ->
+            startActivity(Intent(context, MultiDeliveryParcelListActivity::class.java)
+                .putExtra("stop_type", stopType.name).putExtra("parcels", parcels))
+            activity?.overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left)
+        }
 
         // Load data
         viewModel.loadData(arguments?.getString(ID).orEmpty())

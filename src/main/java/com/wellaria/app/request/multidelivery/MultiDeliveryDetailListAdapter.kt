@@ -14,7 +14,7 @@ import com.wellaria.app.binding.MultiDeliveryDetailListStopBinding
 
 class MultiDeliveryDetailListAdapter(
     private val lifecycleOwner: LifecycleOwner,
-    viewModel: MultiDeliveryDetailViewModel
+    private val viewModel: MultiDeliveryDetailViewModel
 ) : ListAdapter<MultiDeliveryDetailListItemType, RecyclerView.ViewHolder>(MultiDeliveryDetailDiffCallback()) {
 
     @LayoutRes
@@ -82,6 +82,7 @@ class MultiDeliveryDetailListAdapter(
             // Binding expressions in the row layout only observe live data once a lifecycle owner
             // is set, so every holder sets it on each bind.
             lifecycleOwner = this@MultiDeliveryDetailListAdapter.lifecycleOwner
+            this.price = price
         }
     }
 
@@ -91,6 +92,7 @@ class MultiDeliveryDetailListAdapter(
 
         fun bind(orderSummary: OrderSummary) = with(binding) {
             lifecycleOwner = this@MultiDeliveryDetailListAdapter.lifecycleOwner
+            this.orderSummary = orderSummary
         }
     }
 
@@ -100,6 +102,8 @@ class MultiDeliveryDetailListAdapter(
 
         fun bind(stop: Stop) = with(binding) {
             lifecycleOwner = this@MultiDeliveryDetailListAdapter.lifecycleOwner
+            this.stop = stop
+            root.setOnClickListener { viewModel.onStopClick(stop.stop) }
         }
     }
 
@@ -109,8 +113,6 @@ class MultiDeliveryDetailListAdapter(
 
         fun bind(remarks: Remarks) = with(binding) {
             lifecycleOwner = this@MultiDeliveryDetailListAdapter.lifecycleOwner
-            // Only the remarks row pushes its item into the binding; the other holders ignore
-            // their item argument.
             this.remarks = remarks
         }
     }

@@ -30,12 +30,12 @@ class MultiDeliveryParcelListActivity : AbstractUserActivity() {
         // On recreation the fragment manager restores the existing fragment, so adding it again
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            val fragment = MultiDeliveryParcelListFragment.newInstance(stopType)
+            val fragment = MultiDeliveryParcelListFragment.newInstance(stopType, intent.getSerializableExtra("parcels"))
             supportFragmentManager.beginTransaction().apply {
                 replace(R.id.container, fragment, "multi_delivery_pickup_list")
             }.commit()
         }
-        setSupportActionBar(toolbar)
+        setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         setTitle(stopType)

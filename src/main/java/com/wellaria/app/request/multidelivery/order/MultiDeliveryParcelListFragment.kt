@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.wellaria.app.R
 import com.wellaria.app.binding.MultiDeliveryConfirmParcelFragmentBinding
 import com.wellaria.app.request.enums.DeliveryStopType
+import java.io.Serializable
 
 class MultiDeliveryParcelListFragment : Fragment() {
 
@@ -67,6 +68,8 @@ class MultiDeliveryParcelListFragment : Fragment() {
             // Must be set before the adapter and observer run, since the view model filters
             // selection by stop type.
             this@MultiDeliveryParcelListFragment.viewModel.stopType = stopType
+            @Suppress("UNCHECKED_CAST")
+            this@MultiDeliveryParcelListFragment.viewModel.setItems(arguments?.getSerializable("parcels") as? List<DeliveryItem> ?: emptyList())
             lifecycleOwner = this@MultiDeliveryParcelListFragment
             fragment = this@MultiDeliveryParcelListFragment
             isPickup = (stopType == DeliveryStopType.PICKUP)
@@ -74,9 +77,7 @@ class MultiDeliveryParcelListFragment : Fragment() {
                 MultiDeliveryParcelListAdapter(this@MultiDeliveryParcelListFragment.viewModel)
             this.adapter = this@MultiDeliveryParcelListFragment.adapter
         }
-        // Observes with the fragment as owner, not the view lifecycle, so a recreated view can add
-        // another observer.
-        viewModel.itemList.observe(this, Observer {
+        viewModel.itemList.observe(viewLifecycleOwner, Observer {
             adapter.submitList(it)
         })
     }
@@ -90,9 +91,9 @@ class MultiDeliveryParcelListFragment : Fragment() {
          * Use this factory so the stop type arrives through arguments and is restored after
          * process death.
          */
-        fun newInstance(stopType: DeliveryStopType) =
+        fun newInstance(stopType: DeliveryStopType, parcels: Serializable?) =
             MultiDeliveryParcelListFragment().apply {
-                arguments = bundleOf("is_pickup_stop" to stopType.name)
+                arguments = bundleOf("is_pickup_stop" to stopType.name, "parcels" to parcels)
             }
     }
 

@@ -2,7 +2,7 @@ package com.wellaria.app.request.multidelivery.order
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.wellaria.app.request.enums.DeliveryStopType
 
@@ -13,20 +13,12 @@ class MultiDeliveryParcelListViewModel : ViewModel() {
     private val _itemList = MutableLiveData<MutableList<DeliveryItem>>()
     val itemList: LiveData<MutableList<DeliveryItem>> get() = _itemList
 
-    init {
-        _itemList.value = mutableListOf(
-            DeliveryItem(1, "18989898989", "PICK_UP_FAILED", "Reason: Parcel damaged"),
-            DeliveryItem(2, "29090000900", "PICK_UP_DONE"),
-            DeliveryItem(3, "38989898989", "PICK_UP_FAILED", "Parcel is too large"),
-            DeliveryItem(4, "48989898989", "READY_FOR_PICKUP"),
-            DeliveryItem(5, "58989898989", "PICK_UP_FAILED"),
-            DeliveryItem(6, "68989898989", "PICK_UP_FAILED"),
-            DeliveryItem(7, "70909090009", "DROP_OFF_FAILED"),
-            DeliveryItem(8, "88989898989", "DROP_OFF_FAILED")
-        )
+    /** The parcels the screen opened with; a recreated view keeps the list and its selection. */
+    fun setItems(items: List<DeliveryItem>) {
+        if (_itemList.value == null) _itemList.value = items.toMutableList()
     }
 
-    val selectedCount = Transformations.map(_itemList) { list ->
+    val selectedCount = _itemList.map { list ->
         list.count { it.isSelected }
     }
 
@@ -34,7 +26,7 @@ class MultiDeliveryParcelListViewModel : ViewModel() {
      * True when no item can be selected for the current stop type, e.g. PICKUP needs at least one
      * READY_FOR_PICKUP item.
      */
-    val isDisplayView = Transformations.map(_itemList) {
+    val isDisplayView = _itemList.map {
         it.count { item ->
             when (stopType) {
                 DeliveryStopType.PICKUP -> isReadyForPickUp(item)
@@ -62,15 +54,18 @@ class MultiDeliveryParcelListViewModel : ViewModel() {
         } as MutableList<DeliveryItem>
     }
 
+    /** Whether [item] is ready for the current stop type, so that the driver can select it. */
+    fun isSelectable(item: DeliveryItem) = if (stopType == DeliveryStopType.PICKUP) isReadyForPickUp(item) else isReadyForDrop(item)
+
     private fun isReadyForPickUp(item: DeliveryItem) = item.status == "READY_FOR_PICKUP"
     private fun isReadyForDrop(item: DeliveryItem) = item.status == "PICK_UP_DONE"
 
     /**
-     * Toggles one item in place and reassigns the same list so observers are notified; an index
-     * outside the list throws.
+     * Toggles one item in a copy of the list and sets the copy, so the adapter sees the change; an
+     * index outside the list throws.
      */
     fun onClick(index: Int) {
-        val mutableList = _itemList.value
+        val mutableList = _itemList.value?.toMutableList()
         mutableList?.set(index, mutableList[index].copy(isSelected = !mutableList[index].isSelected))
         _itemList.value = mutableList
     }
