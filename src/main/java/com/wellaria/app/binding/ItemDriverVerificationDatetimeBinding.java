@@ -22,7 +22,7 @@ public class ItemDriverVerificationDatetimeBinding extends VerificationItemBindi
   }
 
   @Override
-  protected void bindViews() {
+  protected void bindRow() {
     etValue.setOnClickListener(handler == null ? null : handler::onClickDateTimeEditText);
     showValue(etValue);
   }

@@ -44,7 +44,7 @@ public class ItemDriverVerificationImageBinding extends VerificationItemBinding 
   }
 
   @Override
-  protected void bindViews() {
+  protected void bindRow() {
     ivPhoto.setTag(recordsFormat);
     ivPhoto.setOnClickListener(handler == null ? null : handler::onImageItemClick);
     if (imagePath != null && imageKey != null) {

@@ -23,7 +23,7 @@ public class ItemDriverVerificationSubheadBinding extends VerificationItemBindin
   }
 
   @Override
-  protected void bindViews() {
+  protected void bindRow() {
     tvLabel.setText(title);
   }
 }

@@ -53,7 +53,7 @@ public class ItemDriverVerificationTextinputBinding extends VerificationItemBind
   }
 
   @Override
-  protected void bindViews() {
+  protected void bindRow() {
     etValue.setInputType(inputType);
     if (digits != null) {
       etValue.setKeyListener(DigitsKeyListener.getInstance(digits));

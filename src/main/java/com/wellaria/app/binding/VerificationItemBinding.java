@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.wellaria.app.R;
 import com.wellaria.app.signup.model.DriverVerificationInputtedValueObservable;
@@ -17,28 +16,19 @@ import com.wellaria.base.signup.DriverInfoVerificationRecordsFormat;
 
 /**
  * What the rows of the verification form share: the label (tvLabel), the field's records format
- * and its inputted value; the subclasses bind the rest in [bindViews].
+ * and its inputted value; the subclasses bind the rest in [bindRow].
  */
-public abstract class VerificationItemBinding extends ViewDataBinding {
+public abstract class VerificationItemBinding extends PlainBinding {
   public final TextView tvLabel;
   protected DriverInfoVerificationRecordsFormat recordsFormat;
   protected DriverVerificationInputtedValueObservable inputtedValues;
   /** Where the row's taps go (the date and photo rows). */
   protected DriverVerificationFragment handler;
-  private boolean pending = true;
   private boolean executing;
 
   protected VerificationItemBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     tvLabel = root.findViewById(R.id.tvLabel);
-    root.setTag(null);
-    setRootTag(root);
-  }
-
-  /** A variable changed: the views are bound again on the next pass. */
-  protected void changed() {
-    pending = true;
-    requestRebind();
   }
 
   public void setRecordsFormat(DriverInfoVerificationRecordsFormat recordsFormat) {
@@ -91,16 +81,15 @@ public abstract class VerificationItemBinding extends ViewDataBinding {
   }
 
   @Override
-  protected final void executeBindings() {
-    pending = false;
+  protected final void bindViews() {
     executing = true;
     tvLabel.setText(recordsFormat == null ? null : recordsFormat.getName());
-    bindViews();
+    bindRow();
     executing = false;
   }
 
   /** Binds the row's own views to the variables. */
-  protected abstract void bindViews();
+  protected abstract void bindRow();
 
   /** Shows the inputted value in [editText] unless it shows it already. */
   protected void showValue(EditText editText) {
@@ -108,25 +97,5 @@ public abstract class VerificationItemBinding extends ViewDataBinding {
     if (!TextUtils.equals(value, editText.getText())) {
       editText.setText(value);
     }
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return pending;
-  }
-
-  @Override
-  public void invalidateAll() {
-    changed();
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object value) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
   }
 }

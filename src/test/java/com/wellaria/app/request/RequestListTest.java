@@ -23,6 +23,8 @@ import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
 import com.wellaria.app.launcher.view.LauncherActivity;
+import com.wellaria.app.request.delivery.view.DeliveryRequestDetailActivity;
+import com.wellaria.app.request.multidelivery.MultiDeliveryDetailActivity;
 import com.wellaria.app.request.order.view.OrderRequestDetailActivity;
 import com.wellaria.app.request.view.HomeActivity;
 import com.wellaria.app.request.view.RequestListFragment;
@@ -82,6 +84,15 @@ public class RequestListTest extends ServedTest {
         assertEquals(OrderRequestDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5002", next.getStringExtra("key_order_id"));
         assertEquals("NORMAL", next.getStringExtra("key_order_interest"));
+
+        // An order with two drops opens the multi-delivery detail, a partner route its own.
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        next = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(MultiDeliveryDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ord-5003", next.getStringExtra("key_order_id"));
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        next = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(DeliveryRequestDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide
 import com.wellaria.app.R
 import com.wellaria.app.request.RequestListPresenter
 import com.wellaria.app.request.delivery.view.DeliveryRequestDetailActivity
+import com.wellaria.app.request.multidelivery.MultiDeliveryDetailActivity
 import com.wellaria.app.request.order.view.OrderRequestDetailActivity
 import com.wellaria.arch.activity.AbstractActivity
 import com.wellaria.arch.fragment.AbstractFragment
@@ -132,9 +133,15 @@ class RequestListFragment : AbstractFragment<Bundle>(), IRequestListView {
 
     private fun openRequest(request: OrderRequest) {
         if (presenter.onClickRequestItem()) {
-            val detail = if (request.type == "ROUTE") DeliveryRequestDetailActivity::class.java
-                else OrderRequestDetailActivity::class.java
-            startActivity(Intent(requireContext(), detail).putExtras(presenter.getBundle(request)))
+            val intent = when {
+                request.type == "ROUTE" -> Intent(requireContext(), DeliveryRequestDetailActivity::class.java)
+                // An order with more than one drop has its own detail, found by the order's uid.
+                request.locations.count { it.type == "DROP" } > 1 ->
+                    Intent(requireContext(), MultiDeliveryDetailActivity::class.java).putExtra("key_order_id", request.id)
+                else -> Intent(requireContext(), OrderRequestDetailActivity::class.java)
+                    .putExtras(presenter.getBundle(request))
+            }
+            startActivity(intent)
         }
     }
 

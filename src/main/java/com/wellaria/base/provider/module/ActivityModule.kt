@@ -29,7 +29,6 @@ import com.wellaria.base.city.Settings
 import com.wellaria.base.provider.scope.Value
 import app.request.RequestStore
 import android.view.LayoutInflater
-import androidx.lifecycle.ViewModelProvider
 import com.wellaria.app.request.presenter.DeliveryRequestPresenter
 import com.wellaria.app.request.presenter.PickUpPresenter
 import com.wellaria.arch.provider.PriceBreakdownRenderer
@@ -64,10 +63,6 @@ class ActivityModule(private val activity: Activity) {
 
     @Provides
     fun fragmentActivity() = activity as FragmentActivity
-
-    /** Makes the screens' view models that need nothing but themselves. */
-    @Provides
-    fun viewModelFactory(): ViewModelProvider.Factory = ViewModelProvider.NewInstanceFactory()
 
     @Provides
     fun layoutInflater(): LayoutInflater = LayoutInflater.from(activity)
