@@ -2,6 +2,7 @@ package app.dependency
 
 import com.wellaria.app.request.delivery.view.DeliveryRequestDetailFragment
 import com.wellaria.app.request.order.view.OrderRequestDetailFragment
+import com.wellaria.app.history.view.RecordsFragment
 import com.wellaria.app.request.view.HomeActivity
 import com.wellaria.app.request.view.PickupDisplacementTutorialDialogFragment
 import com.wellaria.app.request.view.RequestListFragment
@@ -20,6 +21,8 @@ interface UserUIComponent {
     fun inject(activity: HomeActivity)
 
     fun inject(fragment: RequestListFragment)
+
+    fun inject(fragment: RecordsFragment)
 
     fun inject(fragment: OrderRequestDetailFragment)
 

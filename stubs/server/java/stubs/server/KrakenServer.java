@@ -3,7 +3,8 @@
  * It answers the endpoints of com.wellaria.remote.network.api.KrakenApi with real logic over
  * in-memory state seeded from stubs/server/data.json: countries and cities, settings of a
  * country/city pair, lookups, a city's districts, the app-update check, driver login with sessions,
- * the driver profile, going on and off duty, the pickup requests open to an on-duty driver, an
+ * the driver profile, going on and off duty, the pickup requests open to an on-duty driver, the
+ * driver's own orders, an
  * order with its stops and parcels, picking an order up (once: then it is taken) and
  * password-reset requests, the driver's verification form (its fields, and the values a driver
  * sends, checked by type); and the registration page (register.html beside the data file, which
@@ -224,6 +225,7 @@ public final class KrakenServer {
                 case "drivers/me":
                 case "drivers/me/status":
                 case "orders/requests":
+                case "drivers/me/orders":
                 case "drivers/password-reset":
                     if (!expected.equals(method)) {
                         error(exchange, 405, "method_not_allowed", method + " is not allowed on " + path);
@@ -247,6 +249,7 @@ public final class KrakenServer {
                 case "drivers/me": profile(exchange); break;
                 case "drivers/me/status": status(exchange, query); break;
                 case "orders/requests": requests(exchange); break;
+                case "drivers/me/orders": driverOrders(exchange); break;
                 default: passwordReset(exchange, query); break;
             }
         } catch (RuntimeException e) {
@@ -508,6 +511,22 @@ public final class KrakenServer {
             if (order.get("id").getAsString().equals(uid)) return order;
         }
         return null;
+    }
+
+    /** The orders assigned to the driver, newest first. */
+    private void driverOrders(HttpExchange exchange) throws IOException {
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject order : orders) {
+            if (order.has("driver") && order.get("driver").getAsString().equals(driver.get("phone").getAsString())) mine.add(order);
+        }
+        mine.sort((a, b) -> Long.compare(b.get("orderTime").getAsLong(), a.get("orderTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        mine.forEach(list::add);
+        JsonObject result = new JsonObject();
+        result.add("orderList", list);
+        json(exchange, 200, result);
     }
 
     /** The driver of the request's session; answers 401 and returns null when there is none. */

@@ -3,8 +3,11 @@ package com.wellaria.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +23,17 @@ import java.util.function.Predicate;
 public final class LaunchAccess {
 
     private LaunchAccess() {
+    }
+
+    /** Logs in on the launcher's login screen (the region already chosen) and returns the screen it reaches. */
+    public static Activity logIn(Context app, String phone, String password) throws InterruptedException {
+        app.getSharedPreferences("wellaria_preferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("key_is_locale_set", true).commit();
+        Activity login = run(new Intent(app, LauncherActivity.class));
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogIn).performClick();
+        return follow(login);
     }
 
     /** Idles the main looper while the server answers, until [done] holds or 10 s pass. */

@@ -62,13 +62,7 @@ public class PickUpTest extends ServedTest {
 
     @Test
     public void aRequestFromTheListIsPickedUpAndItsOrderOpensOverTheRecordsTab() throws Exception {
-        app.getSharedPreferences("wellaria_preferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("key_is_locale_set", true).commit();
-        Activity login = LaunchAccess.run(new Intent(app, LauncherActivity.class));
-        ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
-        login.findViewById(R.id.btnLogIn).performClick();
-        Activity home = LaunchAccess.follow(login);
+        Activity home = LaunchAccess.logIn(app, PHONE, "secret1");
         LaunchAccess.until(home, a -> ((RecyclerView) a.findViewById(R.id.list)).getAdapter().getItemCount() == 4);
         RecyclerView list = home.findViewById(R.id.list);
         list.measure(0, 0);

@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
+import com.wellaria.app.history.view.RecordsFragment;
 import com.wellaria.app.launcher.view.LauncherActivity;
 import com.wellaria.app.request.delivery.view.DeliveryRequestDetailActivity;
 import com.wellaria.app.request.multidelivery.MultiDeliveryDetailActivity;
@@ -46,13 +47,7 @@ public class RequestListTest extends ServedTest {
 
     /** The home screen that a login as [phone] reaches, once its list shows [count] requests. */
     private Activity home(String phone, String password, int count) throws InterruptedException {
-        app.getSharedPreferences("wellaria_preferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("key_is_locale_set", true).commit();
-        Activity login = LaunchAccess.run(new Intent(app, LauncherActivity.class));
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnLogIn).performClick();
-        Activity home = LaunchAccess.follow(login);
+        Activity home = LaunchAccess.logIn(app, phone, password);
         assertEquals(HomeActivity.class, home.getClass());
         LaunchAccess.until(home, a -> rows(a).size() == count);
         return home;
@@ -166,6 +161,9 @@ public class RequestListTest extends ServedTest {
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         TabLayout tabs = home.findViewById(R.id.tabs);
         assertEquals(1, tabs.getSelectedTabPosition());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RecordsFragment);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(home.getSupportFragmentManager().findFragmentById(R.id.container));
 
         tabs.getTabAt(0).select();

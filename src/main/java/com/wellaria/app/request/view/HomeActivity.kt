@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.helper.RemoteConfigManager
 import com.google.android.material.tabs.TabLayout
 import com.wellaria.app.R
+import com.wellaria.app.history.view.RecordsFragment
 import com.wellaria.app.request.VerificationSubscriber
 import com.wellaria.app.signup.view.DriverSignUpActivity
 import com.wellaria.app.signup.view.DriverVerificationActivity
@@ -60,7 +61,11 @@ class HomeActivity : AbstractActivity() {
 
     private fun showTab(position: Int) {
         tracker.get().trackEvent(TABS[position].first)
-        val page: Fragment? = if (position == TAB_PICKUP) RequestListFragment() else null
+        val page: Fragment? = when (position) {
+            TAB_PICKUP -> RequestListFragment()
+            TAB_RECORDS -> RecordsFragment()
+            else -> null
+        }
         supportFragmentManager.beginTransaction().apply {
             supportFragmentManager.findFragmentById(R.id.container)?.let { remove(it) }
             page?.let { add(R.id.container, it, TABS[position].first) }

@@ -15,7 +15,7 @@ import kotlin.properties.Delegates
 
 /**
  * The pickup requests of one district (or all), sorted by pickup time or by distance from the
- * driver. Off duty it shows none.
+ * driver. Off duty it shows none. The records tab lists the driver's orders with it too.
  */
 class RequestListAdapter(context: Context) :
     AbstractRecyclerAdapter<OrderRequest, RequestListAdapter.ViewHolder>(context) {
@@ -40,7 +40,11 @@ class RequestListAdapter(context: Context) :
         replaceItems(
             if (!isOnDuty) emptyList()
             else requests.filter { district == null || it.district == district }
-                .sortedWith(if (sortOption == SORT_DISTANCE) compareBy { distanceTo(it) } else compareBy { it.orderTime })
+                .sortedWith(when (sortOption) {
+                SORT_DISTANCE -> compareBy { distanceTo(it) }
+                SORT_NEWEST -> compareByDescending { it.orderTime }
+                else -> compareBy { it.orderTime }
+            })
         )
     }
 
@@ -71,5 +75,8 @@ class RequestListAdapter(context: Context) :
     companion object {
         const val SORT_TIME = 0
         const val SORT_DISTANCE = 1
+
+        /** The records tab's order: the newest order first. */
+        const val SORT_NEWEST = 2
     }
 }

@@ -60,6 +60,10 @@ interface KrakenApi {
     fun getRequests(@Header("Authorization") authorization: String): Single<IRequestsStore.Requests>
 
     /** The verification form's fields and the driver's values in it. */
+    /** The orders assigned to the driver, newest first. */
+    @GET("drivers/me/orders")
+    fun getDriverOrders(@Header("Authorization") authorization: String): Single<IRequestsStore.Requests>
+
     /** An order's detail (ORDER_TAKEN once another driver has it). */
     @GET("orders/{uid}")
     fun getOrder(@Header("Authorization") authorization: String, @Path("uid") uid: String): Single<VanOrder>
