@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +15,6 @@ import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
 import com.wellaria.app.history.order.view.OrderDetailActivity;
-import com.wellaria.app.launcher.view.LauncherActivity;
 import com.wellaria.base.event.push.OrderAssignedPush;
 
 import org.greenrobot.eventbus.EventBus;

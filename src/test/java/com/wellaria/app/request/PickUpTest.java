@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,7 +20,6 @@ import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
 import com.wellaria.app.history.order.view.OrderDetailActivity;
-import com.wellaria.app.launcher.view.LauncherActivity;
 import com.wellaria.app.request.order.view.OrderRequestDetailActivity;
 import com.wellaria.app.request.view.HomeActivity;
 import com.wellaria.base.order.OrderRequest;
