@@ -4,7 +4,8 @@
  * in-memory state seeded from stubs/server/data.json: countries and cities, settings of a
  * country/city pair, lookups, a city's districts, the app-update check, driver login with sessions,
  * the driver profile, going on and off duty, the pickup requests open to an on-duty driver, an
- * order with its stops and parcels, picking an order up (once: then it is taken) and
+ * order with its stops and parcels, picking an order up (once: then it is taken), its driver's
+ * steps (picked up, completed, cancelled, a stop's status; each recorded) and
  * password-reset requests, the driver's verification form (its fields, and the values a driver
  * sends, checked by type); and the registration page (register.html beside the data file, which
  * creates drivers) and the training booking page (training.html). Lookup URLs that start with "/"
@@ -477,6 +478,10 @@ public final class KrakenServer {
      * POST orders/{uid}/pickup: assigns it to an on-duty driver, once.
      */
     private void order(HttpExchange exchange, String method, String rest) throws IOException {
+        if (rest.matches("[^/]+/(status|cancel|stops/[^/]+)")) {
+            orderStep(exchange, method, rest);
+            return;
+        }
         boolean pickUp = rest.endsWith("/pickup");
         String uid = pickUp ? rest.substring(0, rest.length() - "/pickup".length()) : rest;
         if (!method.equals(pickUp ? "POST" : "GET") || uid.contains("/")) {
@@ -501,6 +506,73 @@ public final class KrakenServer {
                 json(exchange, 200, order);
             }
         }
+    }
+
+    /** The van order's steps in order, from its pick-up by the driver. */
+    private static final List<String> STEPS = List.of("ASSIGNED", "PICKED_UP", "COMPLETED");
+
+    /**
+     * For the order's driver only: POST orders/{uid}/status?status= moves it to the next step
+     * (ASSIGNED, PICKED_UP, COMPLETED); POST orders/{uid}/cancel cancels it before completion;
+     * PATCH orders/{uid}/stops/{stopId}?status= sets a stop's status. Each change is recorded.
+     */
+    private void orderStep(HttpExchange exchange, String method, String rest) throws IOException {
+        String[] parts = rest.split("/");
+        boolean stop = parts[1].equals("stops");
+        if (!method.equals(stop ? "PATCH" : "POST")) {
+            error(exchange, 405, "not_found", "No such endpoint: " + method + " orders/" + rest);
+            return;
+        }
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        String status = parseQuery(exchange.getRequestURI().getRawQuery()).get("status");
+        synchronized (orders) {
+            JsonObject order = findOrder(parts[0]);
+            String current = order == null ? null : order.get("status").getAsString();
+            JsonObject target = order;
+            if (order == null) {
+                error(exchange, 404, "ORDER_NOT_FOUND", "No order " + parts[0] + ".");
+                return;
+            } else if (!driver.get("phone").getAsString().equals(getOrderDriver(parts[0]))) {
+                error(exchange, 403, "ORDER_NOT_ASSIGNED", "This order is not assigned to you.");
+                return;
+            } else if (stop) {
+                target = null;
+                for (JsonElement each : order.getAsJsonArray("stops")) {
+                    if (each.getAsJsonObject().get("id").getAsString().equals(parts[2])) target = each.getAsJsonObject();
+                }
+                if (target == null || isBlank(status)) {
+                    error(exchange, 422, "INVALID_STOP", "No stop " + parts[2] + " or no status.");
+                    return;
+                }
+            } else if (parts[1].equals("cancel")) {
+                if (!STEPS.contains(current) || current.equals("COMPLETED")) {
+                    error(exchange, 409, "ORDER_NOT_CANCELLABLE", "This order can no longer be cancelled.");
+                    return;
+                }
+                status = "CANCELLED";
+            } else if (STEPS.indexOf(current) < 0 || STEPS.indexOf(status) != STEPS.indexOf(current) + 1) {
+                error(exchange, 409, "INVALID_STATUS", "The order can't go from " + current + " to " + status + ".");
+                return;
+            }
+            target.addProperty("status", status);
+            if (!target.has("statusHistory")) target.add("statusHistory", new JsonArray());
+            target.getAsJsonArray("statusHistory").add(status);
+            json(exchange, 200, order);
+        }
+    }
+
+    /** The statuses an order (or, with a stop id, its stop) has been moved to, in order. */
+    public List<String> getStatusHistory(String uid, String stopId) {
+        JsonObject target = findOrder(uid);
+        if (stopId != null) {
+            for (JsonElement each : target.getAsJsonArray("stops")) {
+                if (each.getAsJsonObject().get("id").getAsString().equals(stopId)) target = each.getAsJsonObject();
+            }
+        }
+        List<String> result = new ArrayList<>();
+        if (target.has("statusHistory")) target.getAsJsonArray("statusHistory").forEach(e -> result.add(e.getAsString()));
+        return result;
     }
 
     private JsonObject findOrder(String uid) {

@@ -5,7 +5,9 @@ import java.io.Serializable
 
 /**
  * A van order's request, with the pickup position and the subsidy offered on it, and, once its
- * detail is loaded, its service, payment, price, remarks and estimated minutes.
+ * detail is loaded, its service, payment, price, remarks and estimated minutes; its [status]
+ * (OPEN, ASSIGNED, PICKED_UP, COMPLETED, CANCELLED, EXPIRED) and whether it needs proof of arrival
+ * ([poa]).
  */
 class VanOrder(
     id: String = "",
@@ -18,7 +20,9 @@ class VanOrder(
     val paymentMethod: String = "",
     val price: Double = 0.0,
     val remarks: String? = null,
-    val timeEstimate: Int? = null
+    val timeEstimate: Int? = null,
+    val status: String = "",
+    val poa: Boolean = false
 ) : OrderRequest(id, orderId, timeOfPush, isFavorite)
 
 /** A stop of an order: where a driver picks up (PICKUP) or drops (DROP) parcels. */

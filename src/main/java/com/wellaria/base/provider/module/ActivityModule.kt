@@ -30,6 +30,7 @@ import com.wellaria.base.provider.scope.Value
 import app.request.RequestStore
 import android.view.LayoutInflater
 import com.wellaria.app.request.presenter.DeliveryRequestPresenter
+import com.wellaria.app.history.poa.OrderDetailPresenter
 import com.wellaria.app.request.presenter.PickUpPresenter
 import com.wellaria.arch.provider.PriceBreakdownRenderer
 import com.wellaria.app.driververification.DriverSignUpPresenter
@@ -170,4 +171,8 @@ class ActivityModule(private val activity: Activity) {
     @Provides
     fun deliveryRequestPresenter(api: KrakenApi, auth: IAuthProvider, priceRenderer: PriceBreakdownRenderer, bus: EventBus) =
         DeliveryRequestPresenter(api, auth, priceRenderer, bus, Schedulers.io(), AndroidSchedulers.mainThread())
+
+    @Provides
+    fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus) =
+        OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread())
 }

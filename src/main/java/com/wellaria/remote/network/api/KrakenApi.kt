@@ -72,6 +72,18 @@ interface KrakenApi {
     @POST("orders/{uid}/pickup")
     fun pickUp(@Header("Authorization") authorization: String, @Path("uid") uid: String): Single<VanOrder>
 
+    /** Moves the driver's order to its next status (PICKED_UP, COMPLETED); INVALID_STATUS otherwise. */
+    @POST("orders/{uid}/status")
+    fun updateOrderStatus(
+        @Header("Authorization") authorization: String,
+        @Path("uid") uid: String,
+        @Query("status") status: String
+    ): Single<VanOrder>
+
+    /** Cancels the driver's order before it is completed. */
+    @POST("orders/{uid}/cancel")
+    fun cancelOrder(@Header("Authorization") authorization: String, @Path("uid") uid: String): Single<VanOrder>
+
     @GET("drivers/me/verification")
     fun getVerificationFields(@Header("Authorization") authorization: String): Single<DriverInfoVerification>
 

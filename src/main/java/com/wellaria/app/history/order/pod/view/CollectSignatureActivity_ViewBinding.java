@@ -27,13 +27,13 @@ public class CollectSignatureActivity_ViewBinding extends AbstractActivity_ViewB
     this.target = target;
 
     View view;
-    target.tvRecipientName = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecipientName, "field 'tvRecipientName'", TextView.class);
-    target.tvRecipientAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecipientAddress, "field 'tvRecipientAddress'", TextView.class);
-    target.signatureHint = Utils.findRequiredView(source, R.ViewIds.tvSignatureHint, "field 'signatureHint'");
-    target.signaturePad = Utils.findRequiredViewAsType(source, R.ViewIds.signaturePad, "field 'signaturePad'", SignaturePad.class);
+    target.tvRecipientName = Utils.findRequiredViewAsType(source, R.id.tvRecipientName, "field 'tvRecipientName'", TextView.class);
+    target.tvRecipientAddress = Utils.findRequiredViewAsType(source, R.id.tvRecipientAddress, "field 'tvRecipientAddress'", TextView.class);
+    target.signatureHint = Utils.findRequiredView(source, R.id.tvSignatureHint, "field 'signatureHint'");
+    target.signaturePad = Utils.findRequiredViewAsType(source, R.id.signaturePad, "field 'signaturePad'", SignaturePad.class);
     // The edit icon is looked up only to attach a listener. It gets no field on the activity, so
     // the view reference is kept here so unbind can detach the listener.
-    view = Utils.findRequiredView(source, R.ViewIds.ivEditRecipient, "method 'onEditRecipientClick'");
+    view = Utils.findRequiredView(source, R.id.ivEditRecipient, "method 'onEditRecipientClick'");
     editRecipientView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class CollectSignatureActivity_ViewBinding extends AbstractActivity_ViewB
     });
     // The confirm button id comes from a different R class than the other ids in this file. The
     // layout must contain a view with that id, or the required lookup throws.
-    view = Utils.findRequiredView(source, com.wellaria.driver.india.R.ViewIds.btnConfirm, "method 'onConfirmClick'");
+    view = Utils.findRequiredView(source, com.wellaria.driver.india.R.id.btnConfirm, "method 'onConfirmClick'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
