@@ -38,6 +38,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final Map<String, Integer> BY_TAG = new HashMap<>();
 
     static {
+        add(com.wellaria.app.R.layout.dialog_order_help, "layout/dialog_order_help_0",
+                com.wellaria.app.databinding.DialogOrderHelpBinding::new);
         add(com.wellaria.app.R.layout.fragment_driver_login, "layout/fragment_driver_login_0",
                 com.wellaria.app.binding.LoginFragmentBinding::new);
         add(com.wellaria.app.R.layout.item_environment, "layout/item_environment_0",

@@ -1,5 +1,6 @@
 package app.dependency
 
+import com.wellaria.app.dialog.OrderHelpBottomSheetDialog
 import com.wellaria.app.request.delivery.view.DeliveryRequestDetailFragment
 import com.wellaria.app.request.order.view.OrderRequestDetailFragment
 import com.wellaria.app.request.view.HomeActivity
@@ -28,4 +29,6 @@ interface UserUIComponent {
     fun inject(dialog: PickupDisplacementTutorialDialogFragment)
 
     fun inject(fragment: DriverVerificationFragment)
+
+    fun inject(dialog: OrderHelpBottomSheetDialog)
 }

@@ -58,7 +58,7 @@ class OrderHelpBottomSheetDialog : BottomSheetDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (requireActivity() as AbstractActivity).userUIComponent2.inject(this)
+        (requireActivity() as AbstractActivity).getUserUIComponent().inject(this)
     }
 
     @SuppressLint("CheckResult")

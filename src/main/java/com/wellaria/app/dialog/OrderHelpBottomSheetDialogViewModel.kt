@@ -2,8 +2,8 @@ package com.wellaria.app.dialog
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.hadilq.liveevent.LiveEvent
 import com.wellaria.base.city.Settings
 import io.reactivex.subjects.PublishSubject
@@ -20,7 +20,7 @@ class OrderHelpBottomSheetDialogViewModel @Inject constructor(settings: Settings
      * cancelling; until a status is set it has no value.
      */
     val orderCancelBtnEnabled: LiveData<Boolean> =
-        Transformations.map(orderProgressStatus) { it && settings.city.orderCancelBtnEnabled }
+        orderProgressStatus.map { it && settings.city.orderCancelBtnEnabled }
     private val _liveChatBtnEnabled = LiveEvent<Boolean>()
     val liveChatBtnEnabled: LiveData<Boolean> = _liveChatBtnEnabled
 
@@ -32,6 +32,6 @@ class OrderHelpBottomSheetDialogViewModel @Inject constructor(settings: Settings
         // Live chat is offered when any chat provider is configured for the city or country
         _liveChatBtnEnabled.value = settings.city.zendeskChatEnabled == true ||
             settings.country.isGenesysChatEnabled == true ||
-            settings.country.freshchatAppKey.isNotEmpty()
+            !settings.country.freshchatAppKey.isNullOrEmpty()
     }
 }

@@ -20,6 +20,8 @@ public class City {
     private Translation offDutyBackgroundImageUrl;
     /** Whether the estimated minutes of an order show on its route. */
     private boolean orderTimeEstimationShow = true;
+    private boolean orderCancelBtnEnabled;
+    private boolean orderCallCsBtnEnabled;
 
     public City() {
     }
@@ -34,6 +36,14 @@ public class City {
 
     public Translation getName() {
         return name;
+    }
+
+    public boolean getOrderCancelBtnEnabled() {
+        return orderCancelBtnEnabled;
+    }
+
+    public boolean getOrderCallCsBtnEnabled() {
+        return orderCallCsBtnEnabled;
     }
 
     public boolean getZendeskChatEnabled() {

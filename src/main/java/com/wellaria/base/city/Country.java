@@ -10,6 +10,7 @@ public class Country {
     private String chatSdkDatabaseUrl;
     private String freshchatAppId;
     private String freshchatAppKey;
+    private boolean genesysChatEnabled;
     /** The terms and conditions version that drivers must have accepted. */
     private int currentTnCVersion;
     private String currencySymbol;
@@ -39,6 +40,10 @@ public class Country {
 
     public String getFreshchatAppId() {
         return freshchatAppId;
+    }
+
+    public boolean isGenesysChatEnabled() {
+        return genesysChatEnabled;
     }
 
     public String getFreshchatAppKey() {

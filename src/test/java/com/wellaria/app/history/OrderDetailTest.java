@@ -17,11 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
+import com.wellaria.app.dialog.OrderHelpBottomSheetDialog;
+import com.wellaria.app.dialog.OrderHelpDialogItemClickListener;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.wellaria.app.history.order.pod.view.CollectSignatureActivity;
 import com.wellaria.app.history.order.view.OrderDetailActivity;
 import com.wellaria.app.history.view.OrderOnTheWayDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -70,5 +73,27 @@ public class OrderDetailTest extends ServedTest {
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("ord-4002", shadow.getResultIntent().getStringExtra("key_order_uid"));
+    }
+
+    @Test
+    public void theHelpSheetOffersCancelWhileTheOrderIsActiveWhereTheCityAllowsIt() {
+        app.getSharedPreferences("wellaria_cache_data", Context.MODE_PRIVATE).edit()
+            .putString("settings", "{\"country\":{\"id\":\"IN\"},\"city\":{\"id\":\"BOM\",\"orderCancelBtnEnabled\":true}}").commit();
+        Activity screen = detail("ord-4001");
+        List<String> clicks = new ArrayList<>();
+        OrderHelpBottomSheetDialog sheet = new OrderHelpBottomSheetDialog();
+        sheet.setOrderHelpDialogItemClickListener(new OrderHelpDialogItemClickListener() {
+            @Override public void onOrderCancelClicked() { clicks.add("cancel"); }
+            @Override public void onCallCsClicked() { clicks.add("call"); }
+            @Override public void onLiveChatClicked() { clicks.add("chat"); }
+        }, true);
+        sheet.show(((FragmentActivity) screen).getSupportFragmentManager(), "OrderHelpBottomSheetDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.getBinding().btnCancelOrder.isEnabled());
+        assertFalse(sheet.getBinding().btnCallCs.isEnabled());
+        sheet.getBinding().btnCancelOrder.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("cancel"), clicks);
+        assertFalse(sheet.isAdded());
     }
 }

@@ -3,8 +3,10 @@ package com.wellaria.base.provider.module
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.wellaria.app.dialog.DeliveryRequestViewModel
+import com.wellaria.app.dialog.OrderHelpBottomSheetDialogViewModel
 import com.wellaria.app.request.multidelivery.MultiDeliveryDetailViewModel
 import com.wellaria.app.request.order.view.PickUpViewModel
+import com.wellaria.base.city.Settings
 import com.wellaria.domain.interactor.driverorder.GetDriverOrder
 import dagger.Binds
 import dagger.MapKey
@@ -42,6 +44,12 @@ abstract class ViewModelModule {
         @IntoMap
         @ViewModelKey(DeliveryRequestViewModel::class)
         fun deliveryRequestViewModel(): ViewModel = DeliveryRequestViewModel()
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(OrderHelpBottomSheetDialogViewModel::class)
+        fun orderHelpViewModel(settings: Settings): ViewModel = OrderHelpBottomSheetDialogViewModel(settings)
     }
 }
 
