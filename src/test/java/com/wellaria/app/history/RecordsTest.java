@@ -42,14 +42,14 @@ public class RecordsTest extends ServedTest {
     public void theRecordsTabListsTheDriversOrdersKeepsThemCurrentAndOpensOne() throws Exception {
         Activity home = LaunchAccess.logIn(app, PHONE, "secret1");
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
-        LaunchAccess.until(home, a -> rows(a).size() == 1);
-        assertEquals(List.of("#4001"), rows(home));
+        LaunchAccess.until(home, a -> rows(a).size() == 2);
+        assertEquals(List.of("#4001", "#4002"), rows(home));
 
         // Another device picks an order up for this driver; its push brings it to the records.
         server.assignOrder("ord-5001", PHONE);
         EventBus.getDefault().post(new OrderAssignedPush("ord-5001", "5001", 0));
-        LaunchAccess.until(home, a -> rows(a).size() == 2);
-        assertEquals(List.of("#5001", "#4001"), rows(home));
+        LaunchAccess.until(home, a -> rows(a).size() == 3);
+        assertEquals(List.of("#5001", "#4001", "#4002"), rows(home));
 
         ((RecyclerView) home.findViewById(R.id.list)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
