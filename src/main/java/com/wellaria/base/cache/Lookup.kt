@@ -1,8 +1,12 @@
 package com.wellaria.base.cache
 
-/** Server lookups: the web pages the app opens, by type, and texts for the server's error codes. */
+/**
+ * Server lookups: the web pages the app opens, by type, customer service's number, and texts for
+ * the server's error codes.
+ */
 class Lookup(
     val urlMap: Map<String, WebUrl>? = null,
+    val supportNumber: String? = null,
     val errorMessages: List<ErrorMessage> = emptyList()
 ) {
     fun getErrorMessage(code: String?): ErrorMessage? = errorMessages.firstOrNull { it.code == code }

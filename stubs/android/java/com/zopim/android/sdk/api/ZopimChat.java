@@ -38,4 +38,14 @@ public class ZopimChat {
             return this;
         }
     }
+
+    /** The tags of one chat session (e.g. its order). */
+    public static class SessionConfig {
+        private final List<String> tags = new ArrayList<>();
+
+        public SessionConfig tags(String... tags) {
+            this.tags.addAll(Arrays.asList(tags));
+            return this;
+        }
+    }
 }

@@ -1,0 +1,40 @@
+package com.wellaria.chat
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.wellaria.app.R
+import com.wellaria.arch.activity.AbstractActivity
+import com.wellaria.core.BundleBuilder
+import com.zopim.android.sdk.api.ZopimChat
+
+/**
+ * Customer service's chat about an order. Zopim's chat screen is not served here (see the ZopimChat
+ * stand-in): this plain screen is where the app hands the driver over to it.
+ */
+class ChatActivity : AbstractActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onInit(savedInstanceState, R.layout.activity_barebone, R.string.order_detail_help_live_chat)
+    }
+
+    override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) {
+    }
+
+    companion object {
+        /** Opens the chat about order [orderId] between the client and the driver, with [config]'s tags. */
+        fun start(
+            context: Context?,
+            orderId: String?,
+            clientId: String?,
+            clientName: String?,
+            driverId: String?,
+            driverName: String?,
+            config: ZopimChat.SessionConfig?
+        ) {
+            context?.startActivity(Intent(context, ChatActivity::class.java)
+                .putExtras(BundleBuilder().putString("key_order_id", orderId).build()))
+        }
+    }
+}
