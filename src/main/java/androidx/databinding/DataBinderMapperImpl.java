@@ -68,6 +68,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.binding.MultiDeliveryDetailListRemarksBinding::new);
         add(com.wellaria.app.R.layout.multi_delivery_confirm_parcel_fragment, "layout/multi_delivery_confirm_parcel_fragment_0",
                 com.wellaria.app.binding.MultiDeliveryConfirmParcelFragmentBinding::new);
+        add(com.wellaria.app.R.layout.web_view, "layout/web_view_0",
+                com.wellaria.app.binding.WebViewBinding::new);
     }
 
     private static void add(int layoutId, String tag, BindingFactory factory) {

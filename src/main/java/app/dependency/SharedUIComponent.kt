@@ -8,6 +8,7 @@ import com.wellaria.app.settings.EnvironmentSelectionDialog
 import com.wellaria.app.settings.LocationSelectionDialog
 import com.wellaria.app.signup.view.DriverSignUpActivity
 import com.wellaria.arch.activity.AbstractActivity
+import com.wellaria.arch.webpage.GenesysChatFragment
 import dagger.Subcomponent
 
 /** Injects what every screen shares. */
@@ -34,4 +35,6 @@ interface SharedUIComponent {
     fun inject(activity: DriverSignUpActivity)
 
     fun inject(fragment: MultiDeliveryDetailFragment)
+
+    fun inject(fragment: GenesysChatFragment)
 }

@@ -9,8 +9,9 @@ import com.wellaria.base.city.Settings
 import com.wellaria.base.config.ApiConfiguration
 import com.wellaria.base.config.AppConfiguration
 import dagger.Lazy
+import javax.inject.Inject
 
-open class UrlProvider constructor(
+open class UrlProvider @Inject constructor(
     private val appConfiguration: AppConfiguration,
     private val cache: Lazy<Cache>,
     private val location: Lazy<Country>,
@@ -25,15 +26,15 @@ open class UrlProvider constructor(
      * Both FQDNs are read once at construction, so later changes to the API configuration do not
      * reach URLs built by this instance.
      */
-    private val apiFQDN = apiConfiguration.get().mobileApiFQDN.toString()
-    private val authFQDN = apiConfiguration.get().authFQDN.toString()
+    private val apiFQDN = apiConfiguration.get().krakenApiFQDN
+    private val authFQDN = apiConfiguration.get().krakenApiFQDN
 
     /**
      * A non-empty city price URL is returned as is, without placeholder filling or credentials;
      * only the lookup fallback goes through buildUrl.
      */
     open fun getPriceUrlForCity(): String {
-        val priceUrl = cache.get().settings.city.priceUrl?.value
+        val priceUrl = cache.get().settings?.city?.priceUrl?.value
         if (!priceUrl.isNullOrEmpty()) {
             return priceUrl
         }
@@ -45,12 +46,12 @@ open class UrlProvider constructor(
         .replace(ITEM_API_DOMAIN, apiFQDN)
         .replace(ITEM_AUTH_DOMAIN, authFQDN)
         .replace(ITEM_OS, VALUE_OS)
-        .replace(ITEM_APP, appConfiguration.flavor)
+        .replace(ITEM_APP, appConfiguration.appType)
         .replace(ITEM_LOCALE, locale.get().toLowerCase())
         .replace(ITEM_COUNTRY, location.get().id.toLowerCase())
         .replace(ITEM_LANGUAGE, language.get().toLowerCase())
         .replace(ITEM_REVISION, appConfiguration.revision.toString())
-        .replace(ITEM_VERSION, appConfiguration.version)
+        .replace(ITEM_VERSION, appConfiguration.versionName)
         .let(this::appendCredential)
 
     open fun getLocalizedUrl(url: String?): String {
@@ -90,7 +91,7 @@ open class UrlProvider constructor(
     open fun appendCredential(url: String): String {
         // The driver flavor fills a single token placeholder; every other flavor fills the client
         // id and access token pair.
-        return when (appConfiguration.flavor) {
+        return when (appConfiguration.appType) {
             "driver" -> {
                 appendAuthCredential(url, authProvider.get().token)
             }

@@ -10,16 +10,16 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
+import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
-import co.chatsdk.ui.R
-import com.wellaria.app.databinding.FragmentGenesysWebpageBinding
+import com.wellaria.app.R
+import com.wellaria.app.binding.WebViewBaseBinding
 import com.wellaria.arch.BackPressHandler
 import com.wellaria.arch.fragment.AbstractFragment
 import com.wellaria.arch.provider.UrlProvider
 import com.wellaria.base.config.AppConfiguration
 import com.wellaria.base.ifNull
 import com.wellaria.chat.GenesysChatData
-import com.wellaria.core.view.LLMToolbar
 import com.wellaria.core.view.utils.ProgressChromeClient
 import com.wellaria.core.view.utils.ProgressListener
 import com.wellaria.core.view.utils.UrlLoadingListener
@@ -45,22 +45,22 @@ class GenesysChatFragment : AbstractFragment<Bundle>(), ProgressListener, UrlLoa
     private var screenName: String? = null
 
     private val progressChromeClient = ProgressChromeClient()
-    lateinit var binding: FragmentGenesysWebpageBinding
+    lateinit var binding: WebViewBaseBinding
     private var canNavigateBack = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        fragmentComponent().inject(this)
+        fragmentComponent.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding must exist before setUI and setData, which all go through it.
-        binding = DataBindingUtil.inflate(inflater, com.wellaria.app.R.layout.fragment_genesys_webpage, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.web_view, container, false)
         // Read before initView so that loadUrlWithQueryParams finds it. If this is null, no page
         // is loaded at all.
         genesysChatData = arguments?.getBundle(S_KEY_EXTRADATA)?.getParcelable(S_TAG_EXTRAORDERDATA)
-        initView(binding.root, arguments)
+        bindView(binding.root, arguments)
         return binding.root
     }
 
@@ -72,12 +72,10 @@ class GenesysChatFragment : AbstractFragment<Bundle>(), ProgressListener, UrlLoa
                 javaScriptEnabled = true
                 domStorageEnabled = true
                 allowFileAccess = true
-                setAppCacheEnabled(true)
                 builtInZoomControls = true
                 displayZoomControls = false
                 loadWithOverviewMode = true
                 useWideViewPort = true
-                setAppCachePath(appCompatActivity.cacheDir.path)
                 cacheMode = WebSettings.LOAD_DEFAULT
             }
         }
@@ -90,7 +88,7 @@ class GenesysChatFragment : AbstractFragment<Bundle>(), ProgressListener, UrlLoa
             /**
              * Used when the arguments carry no URL, including when the bundle itself is null.
              */
-            urlProvider.get().getUrlByType("www.delivery-app.example")
+            urlProvider.get().getUrl("www.delivery-app.example")
 
     private fun loadUrlWithQueryParams(bundle: Bundle?) {
         val url = getUrl(bundle)
@@ -190,7 +188,7 @@ class GenesysChatFragment : AbstractFragment<Bundle>(), ProgressListener, UrlLoa
             activity?.runOnUiThread {
                 // Removing the navigation icon takes away the toolbar's way out while a chat is
                 // running.
-                activity?.findViewById<LLMToolbar>(R.id.toolbar)?.navigationIcon = null
+                activity?.findViewById<Toolbar>(R.id.toolbar)?.navigationIcon = null
             }
         }
 

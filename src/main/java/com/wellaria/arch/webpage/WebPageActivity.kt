@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.wellaria.app.R
 import com.wellaria.arch.activity.AbstractActivity
 import com.wellaria.core.BundleBuilder
-import generic.display.base.BackPressHandler
+import com.wellaria.arch.BackPressHandler
 
 class WebPageActivity : AbstractActivity() {
 
@@ -17,7 +17,7 @@ class WebPageActivity : AbstractActivity() {
         if (savedInstanceState == null) {
             val ft = supportFragmentManager.beginTransaction()
             ft.add(
-                co.chatsdk.ui.R.id.container,
+                R.id.container,
                 Builder(this).createFragment(extras),
                 "WebPageActivity_webpage"
             )
@@ -31,7 +31,7 @@ class WebPageActivity : AbstractActivity() {
             supportFragmentManager.findFragmentByTag("WebPageActivity_webpage")
         // The fragment gets the first chance at back. If it consumes the event, the activity stays
         // open and plays no exit animation.
-        val intercept = fragment is BackPressHandler && fragment.handleBackPressed()
+        val intercept = fragment is BackPressHandler && fragment.onBackPressed()
         if (!intercept) {
             super.onBackPressed()
             // This reverses the slide that start plays on entry.

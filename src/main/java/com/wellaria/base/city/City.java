@@ -18,6 +18,8 @@ public class City {
     private Translation pickupBackgroundImageUrl4;
     private Translation pickupBackgroundImageUrl5;
     private Translation offDutyBackgroundImageUrl;
+    /** The city's price page, when it has its own. */
+    private Translation priceUrl;
     /** Whether the estimated minutes of an order show on its route. */
     private boolean orderTimeEstimationShow = true;
     private boolean orderCancelBtnEnabled;
@@ -68,6 +70,10 @@ public class City {
 
     public String getSortingDriverIdSuffixes() {
         return sortingDriverIdSuffixes;
+    }
+
+    public Translation getPriceUrl() {
+        return priceUrl;
     }
 
     public Translation getPickupBackgroundImageUrl1() {

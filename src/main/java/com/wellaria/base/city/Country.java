@@ -11,6 +11,7 @@ public class Country {
     private String freshchatAppId;
     private String freshchatAppKey;
     private boolean genesysChatEnabled;
+    private String genesysBaseUrl;
     /** The terms and conditions version that drivers must have accepted. */
     private int currentTnCVersion;
     private String currencySymbol;
@@ -44,6 +45,10 @@ public class Country {
 
     public boolean isGenesysChatEnabled() {
         return genesysChatEnabled;
+    }
+
+    public String getGenesysBaseUrl() {
+        return genesysBaseUrl;
     }
 
     public String getFreshchatAppKey() {

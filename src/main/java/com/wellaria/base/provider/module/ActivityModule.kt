@@ -175,4 +175,9 @@ class ActivityModule(private val activity: Activity) {
     @Provides
     fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus) =
         OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread())
+
+    /** Headers the app's web pages are loaded with: the signed-in driver's session. */
+    @Provides
+    fun webPageHeaders(auth: IAuthProvider): java.util.HashMap<String, String> =
+        hashMapOf("Authorization" to "Bearer ${auth.token}")
 }

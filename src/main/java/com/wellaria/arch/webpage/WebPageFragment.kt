@@ -1,0 +1,50 @@
+package com.wellaria.arch.webpage
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.databinding.DataBindingUtil
+import com.wellaria.app.R
+import com.wellaria.app.binding.WebViewBaseBinding
+import com.wellaria.arch.fragment.AbstractFragment
+import com.wellaria.core.view.utils.ProgressChromeClient
+import com.wellaria.core.view.utils.ProgressListener
+
+/** A NORMAL web page: shows key_title as the title and loads key_url in the web view. */
+class WebPageFragment : AbstractFragment<Bundle>(), ProgressListener {
+
+    private lateinit var binding: WebViewBaseBinding
+
+    private val client = ProgressChromeClient().apply { setProgressListener(this@WebPageFragment) }
+
+    override fun getScreenName(): String? = arguments?.getString("key_screen")
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.web_view, container, false)
+        bindView(binding.root, arguments)
+        return binding.root
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun setUI(root: View) {
+        binding.webview.webViewClient = client
+        binding.webview.settings.javaScriptEnabled = true
+        binding.webview.settings.domStorageEnabled = true
+    }
+
+    override fun setData(data: Bundle?) {
+        setTitle(data?.getString("key_title"))
+        data?.getString("key_url")?.let { binding.webview.loadUrl(it) }
+    }
+
+    override fun showProgress(view: WebView, progress: Int) {
+        binding.progressBar.visibility = View.VISIBLE
+    }
+
+    override fun hideProgress(view: WebView) {
+        binding.progressBar.visibility = View.GONE
+    }
+}
