@@ -68,6 +68,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.binding.MultiDeliveryDetailListRemarksBinding::new);
         add(com.wellaria.app.R.layout.multi_delivery_confirm_parcel_fragment, "layout/multi_delivery_confirm_parcel_fragment_0",
                 com.wellaria.app.binding.MultiDeliveryConfirmParcelFragmentBinding::new);
+        add(com.wellaria.app.R.layout.rating_experience_fragment, "layout/rating_experience_fragment_0",
+                com.wellaria.app.binding.RatingExperienceFragmentBinding::new);
+        add(com.wellaria.app.R.layout.reject_order_fragment, "layout/reject_order_fragment_0",
+                com.wellaria.app.binding.RejectOrderFragmentBinding::new);
+        add(com.wellaria.app.R.layout.rate_negative_reason_list_item, "layout/rate_negative_reason_list_item_0",
+                com.wellaria.app.binding.RateNegativeReasonItemBinding::new);
+        add(com.wellaria.app.R.layout.fragment_order_experience_comments, "layout/fragment_order_experience_comments_0",
+                com.wellaria.app.databinding.FragmentOrderExperienceCommentsBinding::new);
+        add(com.wellaria.app.R.layout.fragment_other_comment_order_rejection, "layout/fragment_other_comment_order_rejection_0",
+                com.wellaria.app.databinding.FragmentOtherCommentOrderRejectionBinding::new);
     }
 
     private static void add(int layoutId, String tag, BindingFactory factory) {

@@ -1,6 +1,11 @@
 package app.dependency
 
 import com.wellaria.app.dialog.OrderHelpBottomSheetDialog
+import com.wellaria.app.history.order.view.OrderRateClientDialog
+import com.wellaria.app.history.order.view.RatingExperienceFragment
+import com.wellaria.app.history.order.view.rejection.RejectOrderFragment
+import com.wellaria.app.history.view.OrderExperienceCommentsFragment
+import com.wellaria.app.history.view.OtherCommentOrderRejectFragment
 import com.wellaria.app.request.delivery.view.DeliveryRequestDetailFragment
 import com.wellaria.app.request.order.view.OrderRequestDetailFragment
 import com.wellaria.app.history.view.RecordsFragment
@@ -34,4 +39,14 @@ interface UserUIComponent {
     fun inject(fragment: DriverVerificationFragment)
 
     fun inject(dialog: OrderHelpBottomSheetDialog)
+
+    fun inject(dialog: OrderRateClientDialog)
+
+    fun inject(fragment: RatingExperienceFragment)
+
+    fun inject(fragment: RejectOrderFragment)
+
+    fun inject(fragment: OrderExperienceCommentsFragment)
+
+    fun inject(fragment: OtherCommentOrderRejectFragment)
 }

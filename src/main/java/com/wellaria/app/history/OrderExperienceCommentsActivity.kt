@@ -22,7 +22,7 @@ class OrderExperienceCommentsActivity: AbstractUserActivity() {
             val orderId = it.getString("order_id") ?: ""
             val rating = it.getInt("rating")
             val reason = it.getString("reason")?: ""
-            val fragment = OrderExperienceCommentsFragment.factory.newInstance(orderId, rating, reason)
+            val fragment = OrderExperienceCommentsFragment.newInstance(orderId, rating, reason)
             // This runs on every create, including recreation from saved state, so each recreation
             // adds another fragment instance under the same tag.
             supportFragmentManager.beginTransaction().add(R.id.container_fragment, fragment, "_other_rating").commit()

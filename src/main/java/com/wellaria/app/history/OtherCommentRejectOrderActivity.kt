@@ -2,7 +2,7 @@ package com.wellaria.app.history
 
 import android.os.Bundle
 import com.wellaria.app.R
-import com.wellaria.app.history.view.OtherCommentRejectFragment
+import com.wellaria.app.history.view.OtherCommentOrderRejectFragment
 import com.wellaria.arch.activity.AbstractUserActivity
 
 class OtherCommentRejectOrderActivity : AbstractUserActivity() {
@@ -21,7 +21,7 @@ class OtherCommentRejectOrderActivity : AbstractUserActivity() {
         intent.extras?.let {
             val orderId = it.getString("order_id") ?: ""
             val reasonId = it.getString("reason_id") ?: ""
-            val fragment = OtherCommentRejectFragment.factory.newInstance(orderId, reasonId)
+            val fragment = OtherCommentOrderRejectFragment.newInstance(orderId, reasonId)
             // This add also repeats on recreation, since it is not guarded by savedInstanceState.
             supportFragmentManager.beginTransaction().add(R.id.container_fragment, fragment, "_other_comment_reject_order").commit()
         }

@@ -10,4 +10,7 @@ abstract class AbstractUserActivity : AbstractActivity() {
 
     override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) {
     }
+
+    /** Binds the toolbar of the layout set and shows [title] in it. */
+    fun setupToolbar(savedInstanceState: Bundle?, title: String) = onInit(savedInstanceState, title)
 }

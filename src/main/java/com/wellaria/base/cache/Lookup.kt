@@ -7,9 +7,13 @@ package com.wellaria.base.cache
 class Lookup(
     val urlMap: Map<String, WebUrl>? = null,
     val supportNumber: String? = null,
-    val errorMessages: List<ErrorMessage> = emptyList()
+    val errorMessages: List<ErrorMessage> = emptyList(),
+    val reasons: Map<String, List<Reason>>? = null
 ) {
     fun getErrorMessage(code: String?): ErrorMessage? = errorMessages.firstOrNull { it.code == code }
+
+    /** The reasons of [type] (DRIVER_RATING, REJECTION) the driver picks from. */
+    fun getReason(type: String): List<Reason>? = reasons?.get(type)
 }
 
 class WebUrl(val url: String = "")

@@ -4,16 +4,22 @@ package com.wellaria.base.callbacks
 open class Callback<T> {
     private var successListener: OnSuccessListener<T>? = null
     private var failureListener: OnFailureListener? = null
+    private var continueListener: OnContinueListener<T>? = null
 
     fun setOnSuccessListener(listener: OnSuccessListener<T>?) = apply { successListener = listener }
 
     fun setOnFailureListener(listener: OnFailureListener?) = apply { failureListener = listener }
 
+    /** Hears either outcome: the result, or the error. */
+    fun setOnContinueListener(listener: OnContinueListener<T>?) = apply { continueListener = listener }
+
     fun onSuccess(data: T) {
         successListener?.onSuccess(data)
+        continueListener?.onContinue(data, null)
     }
 
     fun onFailure(error: Throwable) {
         failureListener?.onFailure(error)
+        continueListener?.onContinue(null, error)
     }
 }

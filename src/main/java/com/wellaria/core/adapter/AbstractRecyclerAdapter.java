@@ -17,6 +17,7 @@ public abstract class AbstractRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final LayoutInflater inflater;
     private final List<T> items = new ArrayList<>();
     private OnItemClickListener<T, VH> onItemClickListener;
+    private int selectedIndex = -1;
 
     public AbstractRecyclerAdapter(Context context) {
         this(context, new ArrayList<>());
@@ -35,6 +36,23 @@ public abstract class AbstractRecyclerAdapter<T, VH extends RecyclerView.ViewHol
 
     public void setOnItemClickListener(OnItemClickListener<T, VH> listener) {
         this.onItemClickListener = listener;
+    }
+
+    /** Tells the listener that the row at [position] was tapped. */
+    protected void notifyItemClick(int position, View view, VH viewHolder, T item) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(position, view, viewHolder, item);
+        }
+    }
+
+    /** The highlighted row, -1 for none. */
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        notifyDataSetChanged();
     }
 
     public void replaceItems(List<T> newItems) {
@@ -57,11 +75,7 @@ public abstract class AbstractRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull VH holder, int position) {
         T item = items.get(position);
         bindData(position, holder, item);
-        holder.itemView.setOnClickListener(view -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(holder.getAdapterPosition(), view, holder, item);
-            }
-        });
+        holder.itemView.setOnClickListener(view -> notifyItemClick(holder.getAdapterPosition(), view, holder, item));
     }
 
     @Override

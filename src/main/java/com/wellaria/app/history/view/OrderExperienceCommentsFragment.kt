@@ -19,7 +19,7 @@ import com.wellaria.base.dialog.OnClickListener
 import javax.inject.Inject
 
 class OrderExperienceCommentsFragment : AbstractFragment<Bundle>(),
-    Bindable<FragmentOrderExperienceCommentsBinding> {
+    Bindable<FragmentOrderExperienceCommentsBinding?> {
 
     @Inject
     lateinit var errorProvider: ErrorProvider
@@ -94,7 +94,7 @@ class OrderExperienceCommentsFragment : AbstractFragment<Bundle>(),
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        getComponent().inject(this)
+        uiComponent.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ class OrderExperienceCommentsFragment : AbstractFragment<Bundle>(),
         // The binding gets the view model and this fragment before initialize receives the
         // arguments.
         onBind(DataBindingUtil.bind(view))
-        initialize(view, arguments)
+        bindView(view, arguments)
         return view
     }
 

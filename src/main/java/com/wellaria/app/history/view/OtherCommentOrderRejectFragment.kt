@@ -43,7 +43,7 @@ class OtherCommentOrderRejectFragment : AbstractFragment<Bundle>() {
     override fun setData(extras: Bundle?) {
         extras?.let {
             rejectOrderViewModel.orderID = it.getString("order_id") ?: ""
-            rejectOrderViewModel.setReasonID(it.getString("reason"))
+            rejectOrderViewModel.setReasonID(it.getString("reason_id"))
             rejectOrderViewModel.setRating(it.getInt("rating"))
         }
     }
@@ -54,7 +54,7 @@ class OtherCommentOrderRejectFragment : AbstractFragment<Bundle>() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activityComponent.inject(this)
+        uiComponent.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class OtherCommentOrderRejectFragment : AbstractFragment<Bundle>() {
         binding.viewModel = rejectOrderViewModel
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
-            .also { setupToolbar(binding.root, arguments) }
+            .also { bindView(it, arguments) }
     }
 
     override fun onViewCreated(
@@ -110,8 +110,8 @@ class OtherCommentOrderRejectFragment : AbstractFragment<Bundle>() {
             activity = requireActivity(),
             fragmentManager = requireFragmentManager(),
             throwable = apiError,
-            listener = OnClickListener { finishWithResult(Activity.RESULT_OK) },
-            highlight = false
+            actionClickListener = OnClickListener { finishWithResult(Activity.RESULT_OK) },
+            isCancelable = false
         )
     }
 
@@ -125,7 +125,7 @@ class OtherCommentOrderRejectFragment : AbstractFragment<Bundle>() {
 
     companion object {
         /**
-         * onCreateView also passes these arguments on to setupToolbar.
+         * onCreateView also passes these arguments on to setData.
          */
         fun newInstance(orderID: String, reasonID: String): OtherCommentOrderRejectFragment {
             return OtherCommentOrderRejectFragment().apply {

@@ -18,7 +18,7 @@ import com.wellaria.base.callbacks.Callback
 import com.wellaria.base.callbacks.OnContinueListener
 import com.wellaria.base.orderrejection.IOrderRejectStore
 import com.wellaria.base.provider.scope.Remote
-import com.wellaria.data.order.OrderConstants
+import com.wellaria.data.order.OrderStatus
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 
@@ -34,7 +34,7 @@ class OtherCommentOrderRejectionViewModel(
     val apiError = apiErrorSource as LiveData<Throwable>
 
     private val networkProgressStatusSource = MutableLiveData<LoadingState>()
-        .apply { b(LoadingState.NOT_STARTED) }
+        .apply { value = LoadingState.NOT_STARTED }
     val networkProgressStatus = networkProgressStatusSource as LiveData<LoadingState>
 
     private val successRespStatusSource = MutableLiveData<Unit>()
@@ -59,7 +59,7 @@ class OtherCommentOrderRejectionViewModel(
     }
 
     fun onSubmitClicked() {
-        networkProgressStatusSource.a(LoadingState.LOADING)
+        networkProgressStatusSource.postValue(LoadingState.LOADING)
         // The listener ignores its error argument and rejects with whatever location arrives,
         // possibly null.
         val location = Callback<Location>().setOnContinueListener (
@@ -88,26 +88,26 @@ class OtherCommentOrderRejectionViewModel(
      */
     fun onTextChanged(value: CharSequence) {
         strComments = value.toString()
-        textCountSource.b(value.length)
+        textCountSource.value = value.length
     }
     // endregion
 
     private fun rejectOrder(location: Location?) {
         // Order type and REJECTED status are fixed. With a null location, each coordinate is sent
         // as the string "null", because toString on a null value yields that text.
-        disposable.b(
+        disposable.add(
             store.rejectOrder(
                     orderType = "driver-orders",
                     orderID = orderID,
-                    orderStatusVal = OrderConstants.OrderStatus.REJECTED.name,
+                    orderStatusVal = OrderStatus.Type.REJECTED.name,
                     reason = reasonID,
                     comments = strComments,
                     drvLat = location?.latitude.toString(),
                     drvLng = location?.longitude.toString(),
                     drvBearing = location?.bearing.toString())
-                .b(ioScheduler)
-                .a(androidScheduler)
-                .a({ onSubmitRatingSuccess(it) }, { onSubmitRatingFailure(it) }))
+                .subscribeOn(ioScheduler)
+                .observeOn(androidScheduler)
+                .subscribe({ onSubmitRatingSuccess(it) }, { onSubmitRatingFailure(it) }))
     }
 
     /**
@@ -115,8 +115,8 @@ class OtherCommentOrderRejectionViewModel(
      * successRespStatus value.
      */
     private fun onSubmitRatingSuccess(unit: Unit) {
-        networkProgressStatusSource.a(LoadingState.SUCCESS)
-        successRespStatusSource.a(unit)
+        networkProgressStatusSource.postValue(LoadingState.SUCCESS)
+        successRespStatusSource.postValue(unit)
         disposable.dispose()
     }
 
@@ -124,8 +124,8 @@ class OtherCommentOrderRejectionViewModel(
      * The fragment shows apiError values through ErrorProvider.
      */
     private fun onSubmitRatingFailure(throwable: Throwable) {
-        networkProgressStatusSource.a(LoadingState.FAIL)
-        apiErrorSource.a(throwable)
+        networkProgressStatusSource.postValue(LoadingState.FAIL)
+        apiErrorSource.postValue(throwable)
         disposable.dispose()
     }
 

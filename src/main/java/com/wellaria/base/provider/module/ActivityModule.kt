@@ -54,6 +54,8 @@ import org.greenrobot.eventbus.EventBus
 import dagger.Module
 import dagger.Provides
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.wellaria.app.history.order.view.adapters.NegativeRatingReasonsAdapter
+import com.wellaria.app.history.poa.OrderRatingPresenter
 import io.reactivex.schedulers.Schedulers
 
 @Module
@@ -175,4 +177,11 @@ class ActivityModule(private val activity: Activity) {
     @Provides
     fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus) =
         OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread())
+
+    @Provides
+    fun orderRatingPresenter(context: Context, api: KrakenApi, auth: IAuthProvider) =
+        OrderRatingPresenter(context, api, auth, Schedulers.io(), AndroidSchedulers.mainThread())
+
+    @Provides
+    fun negativeRatingReasonsAdapter() = NegativeRatingReasonsAdapter(activity)
 }

@@ -6,6 +6,10 @@ import app.helper.GlobalMessageHelper
 import app.helper.RemoteConfigManager
 import com.wellaria.app.signup.model.ImageCacheHelper
 import com.wellaria.base.signup.IDriverVerificationStore
+import com.wellaria.base.orderrating.IOrderRatingStore
+import com.wellaria.base.orderrating.RemoteOrderRatingStore
+import com.wellaria.base.orderrejection.IOrderRejectStore
+import com.wellaria.base.orderrejection.RemoteOrderRejectStore
 import com.wellaria.base.signup.RegistrationProvider
 import com.wellaria.base.signup.RemoteDriverVerificationStore
 import com.wellaria.core.helper.ToastHelper
@@ -191,6 +195,14 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
 
     @Provides
     fun locationProvider(context: Context) = LocationProvider(context)
+
+    @Provides
+    @Remote
+    fun orderRatingStore(api: KrakenApi, auth: IAuthProvider): IOrderRatingStore = RemoteOrderRatingStore(api, auth)
+
+    @Provides
+    @Remote
+    fun orderRejectStore(api: KrakenApi, auth: IAuthProvider): IOrderRejectStore = RemoteOrderRejectStore(api, auth)
 
     @Provides
     @Singleton

@@ -4,6 +4,18 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.wellaria.app.dialog.DeliveryRequestViewModel
 import com.wellaria.app.dialog.OrderHelpBottomSheetDialogViewModel
+import com.wellaria.app.history.order.view.RateOrderExpViewModel
+import com.wellaria.app.history.order.view.RatingCallbackViewModel
+import com.wellaria.app.history.order.view.rejection.RejectOrderCallbackViewModel
+import com.wellaria.app.history.order.view.rejection.RejectOrderViewModel
+import com.wellaria.app.history.view.OrderExperienceCommentsViewModel
+import com.wellaria.app.history.view.OtherCommentOrderRejectionViewModel
+import com.wellaria.arch.provider.LocationProvider
+import com.wellaria.base.orderrating.IOrderRatingStore
+import com.wellaria.base.orderrejection.IOrderRejectStore
+import com.wellaria.base.provider.scope.Remote
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.wellaria.app.request.multidelivery.MultiDeliveryDetailViewModel
 import com.wellaria.app.request.order.view.PickUpViewModel
 import com.wellaria.base.city.Settings
@@ -50,6 +62,46 @@ abstract class ViewModelModule {
         @IntoMap
         @ViewModelKey(OrderHelpBottomSheetDialogViewModel::class)
         fun orderHelpViewModel(settings: Settings): ViewModel = OrderHelpBottomSheetDialogViewModel(settings)
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(RateOrderExpViewModel::class)
+        fun rateOrderExpViewModel(@Remote store: IOrderRatingStore): ViewModel =
+            RateOrderExpViewModel(store, AndroidSchedulers.mainThread(), Schedulers.io())
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(RatingCallbackViewModel::class)
+        fun ratingCallbackViewModel(): ViewModel = RatingCallbackViewModel()
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(RejectOrderViewModel::class)
+        fun rejectOrderViewModel(locationProvider: LocationProvider, @Remote store: IOrderRejectStore): ViewModel =
+            RejectOrderViewModel(locationProvider, store, AndroidSchedulers.mainThread(), Schedulers.io())
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(RejectOrderCallbackViewModel::class)
+        fun rejectOrderCallbackViewModel(): ViewModel = RejectOrderCallbackViewModel()
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(OrderExperienceCommentsViewModel::class)
+        fun orderExperienceCommentsViewModel(@Remote store: IOrderRatingStore): ViewModel =
+            OrderExperienceCommentsViewModel(store, AndroidSchedulers.mainThread(), Schedulers.io())
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(OtherCommentOrderRejectionViewModel::class)
+        fun otherCommentOrderRejectionViewModel(locationProvider: LocationProvider, @Remote store: IOrderRejectStore): ViewModel =
+            OtherCommentOrderRejectionViewModel(locationProvider, store, AndroidSchedulers.mainThread(), Schedulers.io())
     }
 }
 

@@ -16,11 +16,16 @@ import com.wellaria.base.signup.DriverInfoVerificationRecord
 import com.wellaria.base.update.Update
 import io.reactivex.Completable
 import io.reactivex.Single
+import com.wellaria.base.orderrating.ClientRatingBody
+import com.wellaria.base.orderrating.OrderRatingBody
+import com.wellaria.base.orderrating.RatingDataModel
+import com.wellaria.base.orderrejection.OrderStatusBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.PATCH
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -106,5 +111,27 @@ interface KrakenApi {
         @Path("uid") uid: String,
         @Path("stopId") stopId: String,
         @Query("status") status: String
+    ): Completable
+
+    /** Rates the experience of the driver's order [id] ([type] "driver-orders"). */
+    @PUT("{type}/{id}/rating")
+    fun updateRating(
+        @Header("Authorization") authorization: String,
+        @Path("type") type: String,
+        @Path("id") id: String,
+        @Body rating: OrderRatingBody
+    ): Single<RatingDataModel>
+
+    /** Rates the client of the driver's completed order [id]. */
+    @PUT("driver-orders/{id}/client-rating")
+    fun rateClient(@Header("Authorization") authorization: String, @Path("id") id: String, @Body rating: ClientRatingBody): Completable
+
+    /** Gives the driver's order [id] ([type] "driver-orders") a status (REJECTED) with a reason and the driver's position. */
+    @PUT("{type}/{id}/status")
+    fun updateDriverOrderStatus(
+        @Header("Authorization") authorization: String,
+        @Path("type") type: String,
+        @Path("id") id: String,
+        @Body status: OrderStatusBody
     ): Completable
 }

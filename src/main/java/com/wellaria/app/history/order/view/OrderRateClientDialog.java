@@ -25,6 +25,7 @@ import com.wellaria.core.BundleBuilder;
 import com.wellaria.core.helper.IntentHelper;
 import com.wellaria.core.view.utils.Animator;
 
+import dagger.Lazy;
 import javax.inject.Inject;
 
 /**
@@ -39,26 +40,26 @@ public class OrderRateClientDialog extends AbstractDialog
   protected String shareTitle;
 
   @Inject
-  protected h.a<Animator> animatorProvider;
+  protected Lazy<Animator> animatorProvider;
 
   @Inject
-  protected h.a<OrderRatingPresenter> presenterProvider;
+  protected Lazy<OrderRatingPresenter> presenterProvider;
 
   @Inject
-  protected h.a<ICentralTracker> trackerProvider;
+  protected Lazy<ICentralTracker> trackerProvider;
 
   @Inject
-  protected h.a<ErrorProvider> errorHandlerProvider;
+  protected Lazy<ErrorProvider> errorHandlerProvider;
 
   private RatingListener ratingListener;
 
-  @BindView(R.ViewIds.rbRating)
+  @BindView(R.id.rbRating)
   protected RatingBar rbRating;
 
-  @BindView(R.ViewIds.etComment)
+  @BindView(R.id.etComment)
   protected EditText etComment;
 
-  @BindView(com.wellaria.driver.india.R.ViewIds.progressBar)
+  @BindView(com.wellaria.driver.india.R.id.progressBar)
   protected ProgressBar progressBar;
 
 
@@ -90,11 +91,9 @@ public class OrderRateClientDialog extends AbstractDialog
 
   @Override
   public void showMissingRatingError() {
-    // The title and message resources look swapped here (the title holds the missing-rating text
-    // and the message holds the app name). This order is what is shown on screen.
     new MessageDialog.Builder(this)
-        .setMessage(R.string.app_name)
-        .setTitle(R.string.records_cancellation_client_rating_missing)
+        .setMessage(R.string.records_cancellation_client_rating_missing)
+        .setTitle(R.string.app_name)
         .setPositiveButton(R.string.btn_ok)
         .show(getChildFragmentManager(), "OrderRatingDialog_message_dialog");
   }
@@ -128,7 +127,7 @@ public class OrderRateClientDialog extends AbstractDialog
   public void onClick(View v) {
     // The confirm id comes from a different R class than btnCancel. Both must match the ids the
     // base dialog assigns to its buttons.
-    if (v.getId() == com.wellaria.driver.india.R.ViewIds.btnConfirm) {
+    if (v.getId() == com.wellaria.driver.india.R.id.btnConfirm) {
       trackerProvider.get()
           .trackEvent("RECORDS ORDER_DETAILS_CONFIRM RATE USER",
               Bundle.EMPTY);
@@ -137,7 +136,7 @@ public class OrderRateClientDialog extends AbstractDialog
       presenterProvider.get()
           .submitRating(etComment.getText().toString(),
               Math.round(rbRating.getRating()));
-    } else if (v.getId() == R.ViewIds.btnCancel) {
+    } else if (v.getId() == R.id.btnCancel) {
       trackerProvider.get()
           .trackEvent("RECORDS ORDER_DETAILS_CONFIRM SHARE APP",
               Bundle.EMPTY);
@@ -148,7 +147,7 @@ public class OrderRateClientDialog extends AbstractDialog
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ((AbstractActivity) getActivity()).getUserUIComponent2().inject(this);
+    ((AbstractActivity) getActivity()).getUserUIComponent().inject(this);
     presenterProvider.get().attach(this);
   }
 
@@ -163,7 +162,7 @@ public class OrderRateClientDialog extends AbstractDialog
                               float v,
                               boolean b) {
     // Prefill an empty comment with the default text for the chosen star count
-    if (ratingBar.getId() == R.ViewIds.rbRating
+    if (ratingBar.getId() == R.id.rbRating
         && TextUtils.isEmpty(etComment.getText().toString())) {
       switch (Math.round(v)) {
         case 1:

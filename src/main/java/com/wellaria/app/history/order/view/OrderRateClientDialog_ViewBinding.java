@@ -20,10 +20,10 @@ public class OrderRateClientDialog_ViewBinding implements Unbinder {
   public OrderRateClientDialog_ViewBinding(OrderRateClientDialog target, View source) {
     this.target = target;
 
-    target.rbRating = Utils.findRequiredViewAsType(source, R.ViewIds.rbRating, "field 'rbRating'", RatingBar.class);
-    target.etComment = Utils.findRequiredViewAsType(source, R.ViewIds.etComment, "field 'etComment'", EditText.class);
+    target.rbRating = Utils.findRequiredViewAsType(source, R.id.rbRating, "field 'rbRating'", RatingBar.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.etComment, "field 'etComment'", EditText.class);
     // The progress bar id comes from a different R class than the other two ids.
-    target.progressBar = Utils.findRequiredViewAsType(source, com.wellaria.driver.india.R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, com.wellaria.driver.india.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     Context context = source.getContext();
     // The string is read when binding happens, from the context of the source view, so it reflects
     // the configuration in force at that time.

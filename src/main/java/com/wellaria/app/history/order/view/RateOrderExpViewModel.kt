@@ -90,10 +90,11 @@ class RateOrderExpViewModel @Inject constructor(@Remote private val store: IOrde
         // and no request is sent.
         networkProgressMutable.postValue(LoadingState.LOADING)
         ratingMutable.value?.let {
-            // Only ratings of 2 or below send a reason id. With the index still at -1 or past the
-            // end, get throws.
+            // Only ratings of 2 or below send a reason id, and they need one: without it nothing is
+            // sent and the state goes back to NOT_STARTED.
             val  reasonId = if (it <= 2){
-                reasonsMutable.value?.get(reasonIndexMutable.value as Int)?.id
+                reasonsMutable.value?.getOrNull(reasonIndexMutable.value as Int)?.id
+                    ?: return networkProgressMutable.postValue(LoadingState.NOT_STARTED)
             }else{
                 null
             }

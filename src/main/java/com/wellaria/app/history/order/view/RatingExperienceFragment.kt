@@ -26,8 +26,7 @@ import com.wellaria.base.cache.Reason
 import com.wellaria.core.adapter.OnItemClickListener
 import com.wellaria.core.view.LinearLayoutManagerWrapper
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.rating_experience_fragment.*
-import network.state.NetworkProgressStatus
+import com.wellaria.arch.LoadingState
 
 class RatingExperienceFragment : BottomSheetDialogFragment(), OnItemClickListener<Reason, NegativeRatingReasonsAdapter.ViewHolder> {
 
@@ -46,8 +45,16 @@ class RatingExperienceFragment : BottomSheetDialogFragment(), OnItemClickListene
   private val rateOrderViewModel: RateOrderExpViewModel by viewModels(factoryProducer = { viewModelFactory })
   private val sharedViewModel: RatingCallbackViewModel by activityViewModels(factoryProducer = { viewModelFactory })
   private var selectedRatingIndex = 0
+  private lateinit var binding: RatingExperienceFragmentBinding
+  private val rlNegativeReasons get() = binding.rlNegativeReasons
+  private val btnConfirm get() = binding.btnConfirm
+  private val tvExpTerrible get() = binding.tvExpTerrible
+  private val tvExpBad get() = binding.tvExpBad
+  private val tvExpNormal get() = binding.tvExpNormal
+  private val tvExpGood get() = binding.tvExpGood
+  private val tvExpGreat get() = binding.tvExpGreat
 
-  companion object
+  companion object {}
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
@@ -56,7 +63,7 @@ class RatingExperienceFragment : BottomSheetDialogFragment(), OnItemClickListene
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                             savedInstanceState: Bundle?): View? {
-    val binding = DataBindingUtil.inflate<RatingExperienceFragmentBinding>(inflater,
+    binding = DataBindingUtil.inflate<RatingExperienceFragmentBinding>(inflater,
         R.layout.rating_experience_fragment, container, false)
 
     binding.viewModel = rateOrderViewModel
@@ -72,7 +79,7 @@ class RatingExperienceFragment : BottomSheetDialogFragment(), OnItemClickListene
     // With no cached lookup or no "DRIVER_RATING" reasons, the list falls back to empty.
     rateOrderViewModel.setReasons(cache.lookup?.getReason("DRIVER_RATING") ?: emptyList())
     arguments?.getString("order_id")?.let {
-      rateOrderViewModel.setOrderID(it)
+      rateOrderViewModel.orderID = it
     }
     // The list setup is skipped if the fragment has no context.
     context?.let { context ->
@@ -121,7 +128,7 @@ class RatingExperienceFragment : BottomSheetDialogFragment(), OnItemClickListene
 
     rateOrderViewModel.networkProgressStatus.observe(this@RatingExperienceFragment, Observer {
       // The button is only disabled here; no other state in this observer enables it again.
-      if (it === NetworkProgressStatus.LOADING) {
+      if (it === LoadingState.LOADING) {
         btnConfirm.isEnabled = false
       }
     })

@@ -57,7 +57,7 @@ class RejectOrderFragment : BottomSheetDialogFragment(), OnItemClickListener<Rea
     private fun openOtherRatingScreen(reasonId: String) {
         val intent = Intent(activity, OtherCommentRejectOrderActivity::class.java)
         val bundle = Bundle()
-        bundle.putString("order_id", rejectOrderViewModel.getOrderID())
+        bundle.putString("order_id", rejectOrderViewModel.orderID)
         bundle.putString("reason_id", reasonId)
         intent.putExtras(bundle)
         startActivityForResult(intent, REQUEST_CODE_RATE_ADDITIONAL_COMMENTS)
@@ -89,7 +89,7 @@ class RejectOrderFragment : BottomSheetDialogFragment(), OnItemClickListener<Rea
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as AbstractActivity).getUserUIComponent2().inject(this)
+        (activity as AbstractActivity).getUserUIComponent().inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -112,7 +112,7 @@ class RejectOrderFragment : BottomSheetDialogFragment(), OnItemClickListener<Rea
 
         rejectOrderViewModel.setReasons(reason ?: emptyList())
 
-        arguments?.let { rejectOrderViewModel.setOrderID(it.getString("order_id")) }
+        arguments?.let { rejectOrderViewModel.orderID = it.getString("order_id").orEmpty() }
 
         context?.let {
             val layoutManager = LinearLayoutManagerWrapper(it)

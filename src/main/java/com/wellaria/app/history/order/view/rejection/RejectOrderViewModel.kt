@@ -26,9 +26,9 @@ class RejectOrderViewModel(
     /**
      * An index of -1 means no reason has been selected yet.
      */
-    private val selectedReasonIndex = MutableLiveData<Int>().apply { b(-1) }
+    private val selectedReasonIndex = MutableLiveData<Int>().apply { value = -1 }
     private val reasonList = MutableLiveData<List<Reason>>(emptyList())
-    private val networkProgressData = MutableLiveData<LoadingState>().apply { b(LoadingState.NOT_STARTED) }
+    private val networkProgressData = MutableLiveData<LoadingState>().apply { value = LoadingState.NOT_STARTED }
     private val successRespData = MutableLiveData<Unit>()
     /**
      * A single-shot event, so an error is not shown again to a new observer after a configuration
@@ -45,12 +45,12 @@ class RejectOrderViewModel(
     private val compositeDisposable = CompositeDisposable()
 
     override fun onCleared() {
-        compositeDisposable.a()
+        compositeDisposable.dispose()
         super.onCleared()
     }
 
     fun setReasonIndex(position: Int) {
-        selectedReasonIndex.b(position)
+        selectedReasonIndex.value = position
     }
 
     // Moves the "OTHER" reason to the end of the list.
@@ -66,24 +66,18 @@ class RejectOrderViewModel(
             mutableReasons.removeAt(it)
             mutableReasons.add(reason)
         }
-        reasonList.b(mutableReasons)
+        reasonList.value = mutableReasons
     }
 
     fun submit() {
-        networkProgressData.a(LoadingState.LOADING)
-        val reason = reasons.value
+        networkProgressData.postValue(LoadingState.LOADING)
+        // Nothing is sent until a reason is chosen (the index is -1 until then).
+        val reason = reasons.value?.takeIf { (reasonIndex.value ?: -1) in it.indices }
         reason?.let {
-            val callback = Callback<Location>().setOnContinueListener { status, result ->
-                status doIfSuccessful {
-                    // Both the success and failure branches index the reasons with the current
-                    // selection, so submit assumes a reason has been chosen; the initial index of
-                    // -1 would make the lookup throw.
-                    rejectOrder(result, reason[reasonIndex.value as Int].id)
-                } doIfFailed {
-                    // If the location can't be obtained, the rejection is still sent, just without
-                    // coordinates.
-                    rejectOrder(null, reason[reasonIndex.value as Int].id)
-                }
+            val callback = Callback<Location>().setOnContinueListener { result, error ->
+                // If the location can't be obtained, the rejection is still sent, just without
+                // coordinates.
+                rejectOrder(if (error == null) result else null, reason[reasonIndex.value as Int].id)
             }
             locationProvider.requestLocation(callback)
         }
@@ -95,23 +89,23 @@ class RejectOrderViewModel(
         val disposable = store.rejectOrder(
             "driver-orders", orderID, REJECTED.name, reasonID, "",
             location?.latitude.toString(), location?.longitude.toString(), location?.bearing.toString()
-        ).b(ioScheduler).a(androidScheduler).subscribe(
+        ).subscribeOn(ioScheduler).observeOn(androidScheduler).subscribe(
             { onSubmitRatingSuccess(it) },
             { onSubmitRatingFailure(it) }
         )
         // Tracked so that onCleared disposes the pending request and no result is delivered to a
         // cleared ViewModel.
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onSubmitRatingSuccess(data: Unit) {
-        networkProgressData.a(LoadingState.SUCCESS)
-        successRespData.a(data)
+        networkProgressData.postValue(LoadingState.SUCCESS)
+        successRespData.postValue(data)
     }
 
     private fun onSubmitRatingFailure(throwable: Throwable) {
-        networkProgressData.a(LoadingState.FAIL)
-        apiErrorEvent.a(throwable)
+        networkProgressData.postValue(LoadingState.FAIL)
+        apiErrorEvent.postValue(throwable)
     }
 
     private fun List<Reason>.findReason(findID: String): Int? {

@@ -1,0 +1,22 @@
+package com.wellaria.app.history.order.view
+
+/** The rate-the-client dialog (OrderRateClientDialog), as OrderRatingPresenter drives it. */
+interface OrderRatingView {
+    fun showMissingRatingError()
+
+    fun shakeRating()
+
+    fun dismissDialog()
+
+    fun showProgress()
+
+    fun hideProgress()
+
+    fun shareApp(str: String)
+
+    fun showError(throwable: Throwable)
+
+    fun fillRating(str: String, i: Int)
+
+    fun onRatingSubmitted(rating: Float, str: String)
+}
