@@ -54,6 +54,8 @@ import org.greenrobot.eventbus.EventBus
 import dagger.Module
 import dagger.Provides
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.wellaria.app.history.order.view.adapters.NegativeRatingReasonsAdapter
+import com.wellaria.app.history.poa.OrderRatingPresenter
 import io.reactivex.schedulers.Schedulers
 
 @Module
@@ -180,4 +182,10 @@ class ActivityModule(private val activity: Activity) {
     @Provides
     fun webPageHeaders(auth: IAuthProvider): java.util.HashMap<String, String> =
         hashMapOf("Authorization" to "Bearer ${auth.token}")
+    @Provides
+    fun orderRatingPresenter(context: Context, api: KrakenApi, auth: IAuthProvider) =
+        OrderRatingPresenter(context, api, auth, Schedulers.io(), AndroidSchedulers.mainThread())
+
+    @Provides
+    fun negativeRatingReasonsAdapter() = NegativeRatingReasonsAdapter(activity)
 }
