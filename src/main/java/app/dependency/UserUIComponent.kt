@@ -6,6 +6,7 @@ import com.wellaria.app.history.order.view.RatingExperienceFragment
 import com.wellaria.app.history.order.view.rejection.RejectOrderFragment
 import com.wellaria.app.history.view.OrderExperienceCommentsFragment
 import com.wellaria.app.history.view.OtherCommentOrderRejectFragment
+import com.wellaria.app.history.order.view.OrderDetailFragment
 import com.wellaria.app.request.delivery.view.DeliveryRequestDetailFragment
 import com.wellaria.app.request.order.view.OrderRequestDetailFragment
 import com.wellaria.app.history.view.RecordsFragment
@@ -49,4 +50,6 @@ interface UserUIComponent {
     fun inject(fragment: OrderExperienceCommentsFragment)
 
     fun inject(fragment: OtherCommentOrderRejectFragment)
+
+    fun inject(fragment: OrderDetailFragment)
 }

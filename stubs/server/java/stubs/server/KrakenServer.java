@@ -157,6 +157,11 @@ public final class KrakenServer {
         order.addProperty("driver", phone);
     }
 
+    /** Cancels an order, as its customer would. */
+    public void cancelByCustomer(String uid) {
+        findOrder(uid).addProperty("status", "CANCELLED");
+    }
+
     /** Puts the driver with this phone on or off duty, as the app's duty switch would. */
     public void setAvailable(String phone, boolean available) {
         findDriver(phone).addProperty("available", available);
@@ -558,6 +563,10 @@ public final class KrakenServer {
                 return;
             }
             target.addProperty("status", status);
+            if ("COMPLETED".equals(status) && "CASH".equals(string(order, "paymentMethod"))) {
+                // The customer may pay the cash by scanning this payment link instead.
+                order.addProperty("qrCode", "upi://pay?pa=pay@wellaria&tn=" + string(order, "orderId") + "&am=" + order.get("price").getAsString());
+            }
             if (!target.has("statusHistory")) target.add("statusHistory", new JsonArray());
             target.getAsJsonArray("statusHistory").add(status);
             json(exchange, 200, order);

@@ -26,6 +26,10 @@ class PriceBreakdownRenderer @Inject constructor(private val settings: Settings)
         order.subsidy?.let { addRow(fragment, container, R.string.price_subsidy, it) }
     }
 
+    /** How the van order is paid: its price under cash or paid online. */
+    fun renderOrderDetails(fragment: Fragment, container: ViewGroup, order: VanOrder) =
+        addRow(fragment, container, if (order.paymentMethod == "CASH") R.string.price_cash else R.string.price_credit, order.price)
+
     /** How the route order is paid: its total under cash or paid online. */
     fun renderPaymentDetail(fragment: Fragment, container: ViewGroup, order: RouteOrder) =
         addRow(fragment, container, if (order.paymentMethod == "CASH") R.string.price_cash else R.string.price_credit, order.price)

@@ -24,6 +24,8 @@ public class City {
     private boolean orderTimeEstimationShow = true;
     private boolean orderCancelBtnEnabled;
     private boolean orderCallCsBtnEnabled;
+    /** Hours after the order's time within which the driver may rate it. */
+    private int allowRatingTimeLimit;
 
     public City() {
     }
@@ -42,6 +44,10 @@ public class City {
 
     public boolean getOrderCancelBtnEnabled() {
         return orderCancelBtnEnabled;
+    }
+
+    public int getAllowRatingTimeLimit() {
+        return allowRatingTimeLimit;
     }
 
     public boolean getOrderCallCsBtnEnabled() {

@@ -1,6 +1,6 @@
 package com.wellaria.base.history
 
-import com.wellaria.base.order.Stop
+import com.wellaria.base.order.LocationDetail
 
 /** A partner's route order: its stops, service, price and how it is paid, remarks and tags. */
 class RouteOrder(
@@ -12,5 +12,5 @@ class RouteOrder(
     val remarks: String? = null,
     val tags: List<String> = emptyList(),
     val orderTime: Long = 0L,
-    val stops: List<Stop> = emptyList()
+    val stops: List<LocationDetail> = emptyList()
 )

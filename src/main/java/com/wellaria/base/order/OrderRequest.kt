@@ -18,7 +18,7 @@ open class OrderRequest @JvmOverloads constructor(
     val district: String? = null,
     val orderTime: Long = 0L,
     val type: String = "VAN",
-    @SerializedName("stops") val locations: List<Stop> = emptyList()
+    @SerializedName("stops") val locations: List<LocationDetail> = emptyList()
 ) : Serializable {
     override fun equals(other: Any?) = other is OrderRequest && other.id == id
 

@@ -1,13 +1,14 @@
 package com.wellaria.base.order
 
 import com.google.android.gms.maps.model.LatLng
-import java.io.Serializable
 
 /**
  * A van order's request, with the pickup position and the subsidy offered on it, and, once its
  * detail is loaded, its service, payment, price, remarks and estimated minutes; its [status]
  * (OPEN, ASSIGNED, PICKED_UP, COMPLETED, CANCELLED, EXPIRED) and whether it needs proof of arrival
- * ([poa]).
+ * ([poa]); the client, and the ratings: the driver's of the client ([clientRating]) and of the
+ * order's experience ([experienceRating], with [commentByDriver]); once a cash order is completed, the
+ * payment link that the customer may scan instead of paying cash ([qrCode]).
  */
 class VanOrder(
     id: String = "",
@@ -22,14 +23,11 @@ class VanOrder(
     val remarks: String? = null,
     val timeEstimate: Int? = null,
     val status: String = "",
-    val poa: Boolean = false
+    val poa: Boolean = false,
+    val clientName: String? = null,
+    val clientPhone: String? = null,
+    val clientRating: Float = 0f,
+    val experienceRating: Float = 0f,
+    val commentByDriver: String? = null,
+    val qrCode: String? = null
 ) : OrderRequest(id, orderId, timeOfPush, isFavorite)
-
-/** A stop of an order: where a driver picks up (PICKUP) or drops (DROP) parcels. */
-class Stop(
-    val id: String = "",
-    val type: String = "",
-    val address: String = "",
-    val lat: Double = 0.0,
-    val lng: Double = 0.0
-) : Serializable

@@ -6,4 +6,6 @@ import android.widget.Toast
 /** Shows short messages. */
 class ToastHelper(private val context: Context) {
     fun showToast(message: Int) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+
+    fun showToast(message: String?) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }

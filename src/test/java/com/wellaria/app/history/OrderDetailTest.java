@@ -2,6 +2,7 @@ package com.wellaria.app.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,23 +11,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
 import com.wellaria.app.dialog.OrderHelpBottomSheetDialog;
-import com.wellaria.app.dialog.OrderHelpDialogItemClickListener;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.wellaria.app.history.order.pod.view.CollectSignatureActivity;
 import com.wellaria.app.history.order.view.OrderDetailActivity;
 import com.wellaria.app.history.view.OrderOnTheWayDialog;
+import com.wellaria.base.event.push.OrderCancelledByUserPush;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,13 +39,107 @@ public class OrderDetailTest extends ServedTest {
 
     private static final String PHONE = "9876543210";
 
-    /** The detail of the signed-in driver's order [uid]. */
-    private Activity detail(String uid) {
+    /** The detail of the signed-in driver's order [uid], once it has loaded. */
+    private Activity detail(String uid) throws InterruptedException {
         app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).edit()
             .putString("key_token", server.openSession(PHONE)).commit();
         Intent intent = new Intent(app, OrderDetailActivity.class)
             .putExtra("key_order_id", uid.substring(4)).putExtra("key_order_uid", uid);
-        return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        Activity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        LaunchAccess.until(screen, a -> a.findViewById(R.id.vgOrderAction).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    /** A dialog that the detail fragment shows under [tag]. */
+    private static Fragment shown(Activity screen, String tag) {
+        Fragment detail = LaunchAccess.dialog(screen, OrderDetailActivity.TAG_DETAIL);
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm(Fragment dialog) {
+        ((DialogFragment) dialog).getDialog().findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aVanOrderIsPickedUpOnceTheClientIsCalledThenCompletedAndRated() throws Exception {
+        app.getSharedPreferences("wellaria_cache_data", Context.MODE_PRIVATE).edit()
+            .putString("settings", "{\"country\":{\"id\":\"IN\"},\"city\":{\"id\":\"BOM\",\"allowRatingTimeLimit\":1000000}}").commit();
+        Activity screen = detail("ord-4001");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnPickedUp).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.btnArrivedPickup).getVisibility());
+
+        click(screen, R.id.btnPickedUp);
+        assertNotNull(shown(screen, "ErrorProvider_error_dialog"));
+        assertTrue(server.getStatusHistory("ord-4001", null).isEmpty());
+
+        click(screen, R.id.swCalledClient);
+        click(screen, R.id.btnPickedUp);
+        LaunchAccess.until(screen, a -> a.findViewById(R.id.btnComplete).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.btnPickedUp).getVisibility());
+
+        click(screen, R.id.btnComplete);
+        LaunchAccess.until(screen, a -> server.getStatusHistory("ord-4001", null).size() == 2);
+        assertEquals(List.of("PICKED_UP", "COMPLETED"), server.getStatusHistory("ord-4001", null));
+        LaunchAccess.until(screen, a -> a.findViewById(R.id.btnComplete).getVisibility() == View.GONE);
+        assertEquals("COMPLETED", ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cardQrCode).getVisibility());
+        assertEquals("4001", screen.findViewById(R.id.ivQrCode).getTag(R.id.id_test));
+
+        click(screen, R.id.btnRateExperience);
+        assertNotNull(shown(screen, "RatingExperienceFragment_rate_order_experience_dialog"));
+        click(screen, R.id.tvRateTheClient);
+        assertNotNull(shown(screen, "PickupDetailFragment_order_rating_dialog"));
+    }
+
+    @Test
+    public void withProofOfArrivalTheSendersSignaturePicksTheOrderUp() throws Exception {
+        Activity screen = detail("ord-4002");
+        assertEquals(View.GONE, screen.findViewById(R.id.btnPickedUp).getVisibility());
+
+        click(screen, R.id.btnArrivedPickup);
+        confirm(shown(screen, "PickupDetailFragment_poa_beacon_checkin_not_detected_reminder_dialog"));
+        ShadowActivity.IntentForResult signature = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CollectSignatureActivity.class.getName(), signature.intent.getComponent().getClassName());
+        assertEquals("1 Turner Road, Bandra West", signature.intent.getStringExtra("key_recipient_address"));
+
+        shadowOf(screen).receiveResult(signature.intent, Activity.RESULT_OK, new Intent().putExtras(signature.intent));
+        LaunchAccess.until(screen, a -> !server.getStatusHistory("ord-4002", null).isEmpty());
+        assertEquals(List.of("PICKED_UP"), server.getStatusHistory("ord-4002", null));
+    }
+
+    @Test
+    public void theHelpSheetCancelsTheOrderOnceConfirmed() throws Exception {
+        app.getSharedPreferences("wellaria_cache_data", Context.MODE_PRIVATE).edit()
+            .putString("settings", "{\"country\":{\"id\":\"IN\"},\"city\":{\"id\":\"BOM\",\"orderCancelBtnEnabled\":true}}").commit();
+        Activity screen = detail("ord-4001");
+        shadowOf(screen).clickMenuItem(R.id.action_help);
+        OrderHelpBottomSheetDialog sheet = (OrderHelpBottomSheetDialog) shown(screen, "OrderHelpBottomSheetDialog");
+        assertTrue(sheet.getBinding().btnCancelOrder.isEnabled());
+        assertFalse(sheet.getBinding().btnCallCs.isEnabled());
+
+        sheet.getBinding().btnCancelOrder.performClick();
+        Fragment confirmation = shown(screen, "OrderHelpBottomSheetDialog_cancel_order_dialog");
+        assertTrue(server.getStatusHistory("ord-4001", null).isEmpty());
+        confirm(confirmation);
+        LaunchAccess.until(screen, a -> !server.getStatusHistory("ord-4001", null).isEmpty());
+        assertEquals(List.of("CANCELLED"), server.getStatusHistory("ord-4001", null));
+    }
+
+    @Test
+    public void aPushAboutTheOrderShowsItsDialogAndReloadsIt() throws Exception {
+        Activity screen = detail("ord-4001");
+        server.cancelByCustomer("ord-4001");
+        EventBus.getDefault().post(new OrderCancelledByUserPush("ord-4001", "4001", 0));
+        LaunchAccess.until(screen, a -> a.findViewById(R.id.btnPickedUp).getVisibility() == View.GONE);
+        assertNotNull(shown(screen, "TAG_ORDER_PUSH_DIALOG"));
+        assertEquals("CANCELLED", ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString());
     }
 
     @Test
@@ -62,38 +160,15 @@ public class OrderDetailTest extends ServedTest {
         Intent intent = new Intent(app, CollectSignatureActivity.class)
             .putExtra("key_order_uid", "ord-4002").putExtra("key_recipient_address", "1 Turner Road, Bandra West");
         Activity screen = Robolectric.buildActivity(CollectSignatureActivity.class, intent).setup().get();
-        assertEquals("1 Turner Road, Bandra West", ((android.widget.TextView) screen.findViewById(R.id.tvRecipientAddress)).getText().toString());
-        screen.findViewById(R.id.btnConfirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 Turner Road, Bandra West", ((TextView) screen.findViewById(R.id.tvRecipientAddress)).getText().toString());
+        click(screen, R.id.btnConfirm);
         assertFalse(screen.isFinishing());
-        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.tvSignatureHint).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvSignatureHint).getVisibility());
         ((SignaturePad) screen.findViewById(R.id.signaturePad)).setSignatureBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
-        screen.findViewById(R.id.btnConfirm).performClick();
+        click(screen, R.id.btnConfirm);
         assertTrue(screen.isFinishing());
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("ord-4002", shadow.getResultIntent().getStringExtra("key_order_uid"));
-    }
-
-    @Test
-    public void theHelpSheetOffersCancelWhileTheOrderIsActiveWhereTheCityAllowsIt() {
-        app.getSharedPreferences("wellaria_cache_data", Context.MODE_PRIVATE).edit()
-            .putString("settings", "{\"country\":{\"id\":\"IN\"},\"city\":{\"id\":\"BOM\",\"orderCancelBtnEnabled\":true}}").commit();
-        Activity screen = detail("ord-4001");
-        List<String> clicks = new ArrayList<>();
-        OrderHelpBottomSheetDialog sheet = new OrderHelpBottomSheetDialog();
-        sheet.setOrderHelpDialogItemClickListener(new OrderHelpDialogItemClickListener() {
-            @Override public void onOrderCancelClicked() { clicks.add("cancel"); }
-            @Override public void onCallCsClicked() { clicks.add("call"); }
-            @Override public void onLiveChatClicked() { clicks.add("chat"); }
-        }, true);
-        sheet.show(((FragmentActivity) screen).getSupportFragmentManager(), "OrderHelpBottomSheetDialog");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(sheet.getBinding().btnCancelOrder.isEnabled());
-        assertFalse(sheet.getBinding().btnCallCs.isEnabled());
-        sheet.getBinding().btnCancelOrder.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("cancel"), clicks);
-        assertFalse(sheet.isAdded());
     }
 }

@@ -34,4 +34,9 @@ public class Freshchat {
         }
         this.config = config;
     }
+
+    /** Would open the support conversations screen; the SDK's screens aren't here, so nothing shows. */
+    public static void showConversations(Context context) {
+        getInstance(context);
+    }
 }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
  */
 abstract class RequestPresenter<V>(
     protected val api: KrakenApi,
-    private val auth: IAuthProvider,
+    protected val auth: IAuthProvider,
     private val bus: EventBus,
     protected val ioScheduler: Scheduler,
     protected val androidScheduler: Scheduler

@@ -1,13 +1,13 @@
 package com.wellaria.arch.provider.routes
 
-import com.wellaria.base.order.Stop
+import com.wellaria.base.order.LocationDetail
 import com.wellaria.core.view.ExpandableContentView
 
 /** What RoutePresenter shows of an order's route, and where. */
 class RouteDisplayBuilder(
     val id: String,
     val status: String?,
-    val stops: List<Stop>,
+    val stops: List<LocationDetail>,
     val timeEstimate: Int?,
     val container: ExpandableContentView
 ) {

@@ -3,13 +3,20 @@ package com.wellaria.arch.provider.routes
 import android.view.LayoutInflater
 import android.widget.TextView
 import com.wellaria.app.R
+import com.wellaria.core.view.ExpandableContentView
 import javax.inject.Inject
 
-/** Shows an order's stops, in order, with the estimated minutes under the route. */
+/**
+ * Shows an order's stops, in order, with the estimated minutes under the route; dims the route
+ * while it reloads, and adds a note under it.
+ */
 class RoutePresenter @Inject constructor() {
+
+    private var container: ExpandableContentView? = null
 
     fun bind(builder: RouteDisplayBuilder) {
         val container = builder.container
+        this.container = container
         container.removeAllViews()
         val inflater = LayoutInflater.from(container.context)
         builder.stops.forEach { stop ->
@@ -24,5 +31,16 @@ class RoutePresenter @Inject constructor() {
             estimate.text = container.context.getString(R.string.route_time_estimate, builder.timeEstimate)
             container.addView(estimate)
         }
+    }
+
+    fun setLoading(loading: Boolean) {
+        container?.alpha = if (loading) 0.5f else 1f
+    }
+
+    fun setNote(note: String?) {
+        val container = container ?: return
+        val row = LayoutInflater.from(container.context).inflate(R.layout.item_route_stop, container, false) as TextView
+        row.text = note
+        container.addView(row)
     }
 }

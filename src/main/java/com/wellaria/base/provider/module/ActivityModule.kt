@@ -37,6 +37,7 @@ import com.wellaria.app.driververification.DriverSignUpPresenter
 import com.wellaria.app.driververification.DriverVerificationPresenter
 import com.wellaria.app.signup.model.ImageCacheHelper
 import com.wellaria.base.provider.scope.Remote
+import com.wellaria.base.local.ContactProvider
 import com.wellaria.base.signup.IDriverVerificationStore
 import com.wellaria.base.signup.RegistrationProvider
 import com.wellaria.app.settings.AppLocaleHelper
@@ -175,8 +176,8 @@ class ActivityModule(private val activity: Activity) {
         DeliveryRequestPresenter(api, auth, priceRenderer, bus, Schedulers.io(), AndroidSchedulers.mainThread())
 
     @Provides
-    fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus) =
-        OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread())
+    fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus, settings: Settings, contactProvider: ContactProvider) =
+        OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread(), settings, contactProvider)
 
     /** Headers the app's web pages are loaded with: the signed-in driver's session. */
     @Provides

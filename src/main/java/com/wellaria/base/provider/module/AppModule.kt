@@ -55,4 +55,9 @@ class AppModule(private val app: App, private val componentProvider: ComponentPr
     @Provides
     @Value(0)
     fun globalPreferences(): SharedPreferences = app.getSharedPreferences(ConfigurationManager.GLOBAL_PREFERENCES, Context.MODE_PRIVATE)
+
+    /** The signed-in driver's settings in the chosen country (tips already seen, ...). */
+    @Provides
+    @Value(4)
+    fun userCountryPreferences(): SharedPreferences = app.getSharedPreferences("wellaria_user_country", Context.MODE_PRIVATE)
 }

@@ -5,9 +5,8 @@ import com.wellaria.app.R
 import com.wellaria.arch.activity.AbstractActivity
 
 /**
- * Host of the driver's order (key_order_id, key_order_uid), opened once a request is picked up.
- * For now a plain screen with its title: the order's detail (OrderDetailFragment) comes with the
- * van-order issue.
+ * Host of the driver's van order (key_order_id, key_order_uid): its detail, OrderDetailFragment,
+ * whose dialogs share the activity's view models.
  */
 class OrderDetailActivity : AbstractActivity() {
 
@@ -17,5 +16,14 @@ class OrderDetailActivity : AbstractActivity() {
     }
 
     override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, OrderDetailFragment().apply { arguments = extras }, TAG_DETAIL)
+                .commit()
+        }
+    }
+
+    companion object {
+        const val TAG_DETAIL = "OrderDetailActivity_detail_fragment"
     }
 }

@@ -40,23 +40,21 @@ import com.freshchat.consumer.sdk.Freshchat;
 import com.wellaria.app.R;
 import com.wellaria.app.dialog.DeliveryRequestViewModel;
 import com.wellaria.app.dialog.OrderHelpBottomSheetDialog;
-import com.wellaria.app.dialog.OrderHelpListener;
-import com.wellaria.app.dialog.action.RequestExpiredDialog;
+import com.wellaria.app.dialog.OrderHelpDialogItemClickListener;
+import com.wellaria.app.dialog.alert.RequestExpiredDialog;
 import com.wellaria.app.history.DateTimeBinder;
 import com.wellaria.app.history.delivery.view.DeliveryDetailActivity;
 import com.wellaria.app.history.order.pod.view.CollectSignatureActivity;
 import com.wellaria.app.history.order.view.rejection.RejectOrderFragment;
-import com.wellaria.app.history.order.view.rejection.RejectOrderViewModel;
+import com.wellaria.app.history.order.view.rejection.RejectOrderCallbackViewModel;
 import com.wellaria.app.history.poa.OrderDetailPresenter;
 import com.wellaria.app.history.poa.PoaToolTipProvider;
 import com.wellaria.arch.provider.ErrorProvider;
 import com.wellaria.arch.provider.PriceBreakdownRenderer;
 import com.wellaria.arch.provider.UrlProvider;
 import com.wellaria.arch.provider.routes.DeliveryRequestView;
-import com.wellaria.arch.provider.routes.RouteActionListener;
 import com.wellaria.arch.provider.routes.RouteDisplayBuilder;
 import com.wellaria.arch.provider.routes.RoutePresenter;
-import com.wellaria.arch.provider.routes.RouteStateListener;
 import com.wellaria.arch.webpage.WebPageActivity;
 import com.wellaria.arch.webpage.WebPageType;
 import com.wellaria.base.cache.Cache;
@@ -70,7 +68,6 @@ import com.wellaria.base.event.push.OrderCancelledByUserPush;
 import com.wellaria.base.event.push.OrderRejectedByLLMPush;
 import com.wellaria.base.event.push.OrderUpdatedByUserForDriverPush;
 import com.wellaria.base.event.push.OrderUpdatedPush;
-import com.wellaria.base.history.TimeEstimate;
 import com.wellaria.base.local.ContactProvider;
 import com.wellaria.base.order.LocationDetail;
 import com.wellaria.base.order.OrderRequest;
@@ -85,12 +82,15 @@ import com.zopim.android.sdk.api.ZopimChat;
 
 import app.helper.BeepManager;
 import app.helper.RemoteConfigManager;
-import common.platform.base.view.BaseMvpFragment;
 import common.platform.device.beacon.BeaconDevice;
+
+import com.wellaria.arch.fragment.AbstractFragment;
 
 import dagger.Lazy;
 
 import java.util.List;
+
+import javax.inject.Inject;
 
 import kotlin.jvm.functions.Function0;
 
@@ -102,14 +102,12 @@ import permissions.dispatcher.PermissionRequest;
  * Associated Presenter {@link OrderDetailPresenter}
  */
 
-public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements OrderDetailView,
+public class OrderDetailFragment extends AbstractFragment<Bundle> implements OrderDetailView,
         CompoundButton.OnCheckedChangeListener,
         DeliveryRequestView,
         OrderRateClientDialog.RatingListener,
-        RouteActionListener,
-        OrderHelpListener,
-        ChatListener,
-        RouteStateListener {
+        OrderHelpDialogItemClickListener,
+        ChatListener {
 
     /**
      * Holds the action for the "View details" button of the order push dialog. It is a field, not
@@ -246,36 +244,50 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
     @BindView(R.id.svContainer)
     protected ScrollView svContainer;
 
+    @Inject
     protected Lazy<DateTimeBinder> statusPresenterProvider;
 
+    @Inject
     protected Lazy<RoutePresenter> routePresenterProvider;
 
+    @Inject
     protected Lazy<PriceBreakdownRenderer> orderDetailsPresenterProvider;
 
+    @Inject
     protected Lazy<OrderDetailPresenter> orderDetailPresenterProvider;
 
+    @Inject
     protected Lazy<ErrorProvider> errorHandlerProvider;
 
+    @Inject
     protected Lazy<PoaToolTipProvider> toolTipPreferencesProvider;
 
+    @Inject
     protected ToastHelper toastHelper;
 
+    @Inject
     protected Cache cache;
 
+    @Inject
     protected UrlProvider routeProvider;
 
+    @Inject
     protected ViewModelProvider.Factory viewModelFactory;
 
+    @Inject
     protected Lazy<Settings> settingsProvider;
 
+    @Inject
     public RemoteConfigManager rejectionPolicy;
 
+    @Inject
     protected Lazy<ContactProvider> contactProvider;
 
+    @Inject
     protected Lazy<BeepManager> pageStateProvider;
 
     private DeliveryRequestViewModel pushViewModel;
-    private RejectOrderViewModel rejectViewModel;
+    private RejectOrderCallbackViewModel rejectViewModel;
 
     private View.OnLayoutChangeListener layoutChangeListener =
             new View.OnLayoutChangeListener() {
@@ -362,11 +374,11 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
         pushViewModel.getPrimaryActionTag().observe(getViewLifecycleOwner(), tag -> {
             switch (tag) {
                 case "OrderHelpBottomSheetDialog_cancel_order_dialog":
-                    trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_CANCEL ORDER", Bundle.EMPTY);
+                    getTracker().get().trackEvent("RECORDS ORDER DETAILS_CANCEL ORDER", Bundle.EMPTY);
                     cancelOrder();
                     break;
                 case "PickupDetailFragment_poa_beacon_checkin_not_detected_reminder_dialog":
-                    trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_POA_BEACON_CHECKIN_NOT_DETECTED_REMINDER_PRIMARY", Bundle.EMPTY);
+                    getTracker().get().trackEvent("RECORDS ORDER DETAILS_POA_BEACON_CHECKIN_NOT_DETECTED_REMINDER_PRIMARY", Bundle.EMPTY);
                     // The primary action of the beacon reminder confirms arrival with no beacon
                     // device. The explicit cast picks the overload that takes a BeaconDevice.
                     orderDetailPresenterProvider.get().confirmArrivedAtPickup((BeaconDevice) null);
@@ -378,7 +390,7 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
         pushViewModel.getSecondaryActionTag().observe(getViewLifecycleOwner(), tag -> {
             switch (tag) {
                 case "PickupDetailFragment_poa_beacon_checkin_not_detected_reminder_dialog":
-                    trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_POA_BEACON_CHECKIN_NOT_DETECTED_REMINDER_SECONDARY", Bundle.EMPTY);
+                    getTracker().get().trackEvent("RECORDS ORDER DETAILS_POA_BEACON_CHECKIN_NOT_DETECTED_REMINDER_SECONDARY", Bundle.EMPTY);
                     break;
             }
         });
@@ -400,11 +412,11 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
     }
 
     private void openGenesysChat() {
-        WebPageActivity.Builder builder = new WebPageActivity.Builder(getBaseActivity());
-        builder.setTitle(R.string.order_detail_help_live_chat);
+        WebPageActivity.Builder builder = new WebPageActivity.Builder(getHostActivity());
+        builder.setTitleRes(R.string.order_detail_help_live_chat);
         builder.setUrl(routeProvider.getUrl("GENESYS_URL"));
-        builder.setType(WebPageType.GENESYS_CHAT);
-        builder.setExtras(new BundleBuilder()
+        builder.setPageType(WebPageType.GENESYS_CHAT);
+        builder.setExtraData(new BundleBuilder()
                 .putParcelable("tag_extraOrderData", orderDetailPresenterProvider.get().getOrderData())
                 .build());
         builder.start();
@@ -431,7 +443,7 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("order_id", orderDetailPresenterProvider.get().getOrderId());
-            trackerProvider.get().trackEvent("RECORDS ORDER DETAILS PRICE DETAILS", bundle);
+            getTracker().get().trackEvent("RECORDS ORDER DETAILS PRICE DETAILS", bundle);
             vgOrderDetailsExpandable.setVisibility(View.VISIBLE);
             tvPriceToggle.setText(getString(R.string.order_title_hide_details));
             // Posting defers the scroll until the newly visible price section has been laid out.
@@ -461,11 +473,11 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
 
     @Override
     public void showMessage(String message) {
-        showMessageToast(message);
+        toastHelper.showToast(message);
     }
 
     public void callClient(String phoneNumber) {
-        IntentHelper.launchCallIntent(hostActivity, phoneNumber);
+        IntentHelper.launchCallIntent(getHostActivity(), phoneNumber);
     }
 
     public void showPhoneStatePermissionHint() {
@@ -473,7 +485,7 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
     }
 
     public void requestPhoneStatePermission() {
-        permissionHelper.showPermissionSettingsDialog(requireActivity(), getChildFragmentManager(), R.string.permission_hint_read_phone_state);
+        getGlobalMessageHelper().showPermissionNeverAskAgainDialog(requireActivity(), getChildFragmentManager(), R.string.permission_hint_read_phone_state);
     }
 
     protected void showCancelOrderConfirmation() {
@@ -505,7 +517,7 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
      * support chat is enabled but none of these is configured, nothing happens.
      */
     @Override
-    public void openSupportChat() {
+    public void onLiveChatClicked() {
         if (orderDetailPresenterProvider.get().isSupportChatEnabled()) {
             if (settingsProvider.get().getCountry().isGenesysChatEnabled()
                     && !TextUtils.isEmpty(settingsProvider.get().getCountry().getGenesysBaseUrl())) {
@@ -522,18 +534,18 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
     }
 
     @Override
-    public void onHelpRequested() {
+    public void onCallCsClicked() {
         if (orderDetailPresenterProvider.get().isOrderActive()) {
-            trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_HELP", Bundle.EMPTY);
+            getTracker().get().trackEvent("RECORDS ORDER DETAILS_HELP", Bundle.EMPTY);
         }
         orderDetailPresenterProvider.get().requestHelp();
     }
 
     @Override
-    public void onRejectOrderClicked() {
+    public void onOrderCancelClicked() {
         // With the reject feature turned off, the driver only gets the cancel-order confirmation.
         // Its primary action comes back through pushViewModel's primary tag.
-        if (!rejectionPolicy.isRejectOrderEnabled()) {
+        if (!rejectionPolicy.isOrderRejectionEnabled()) {
             showCancelOrderConfirmation();
         } else {
             RejectOrderFragment fragment = new RejectOrderFragment();
@@ -551,8 +563,8 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
 
     @Override
     public void closeWithoutChange() {
-        hostActivity.setResult(Activity.RESULT_CANCELED);
-        hostActivity.finish();
+        getHostActivity().setResult(Activity.RESULT_CANCELED);
+        getHostActivity().finish();
     }
 
     @Override
@@ -615,7 +627,7 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
 
     @Override
     public void onContactError(Throwable error) {
-        errorHandlerProvider.get().processWithAction(
+        errorHandlerProvider.get().process(
                 requireActivity(), getChildFragmentManager(), error, v -> orderDetailPresenterProvider.get().fetchOrder(true));
     }
 
@@ -624,7 +636,7 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
         super.onAttachFragment(childFragment);
         if (childFragment instanceof OrderHelpBottomSheetDialog) {
             OrderHelpBottomSheetDialog dialog = (OrderHelpBottomSheetDialog) childFragment;
-            dialog.setListener(this, orderDetailPresenterProvider.get().isOrderActive());
+            dialog.setOrderHelpDialogItemClickListener(this, orderDetailPresenterProvider.get().isOrderActive());
         }
     }
 
@@ -638,7 +650,7 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
     public void onArrivedAtPickupClicked() {
         Bundle bundle = new Bundle();
         bundle.putString("order_id", orderDetailPresenterProvider.get().getOrderId());
-        trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_ARRIVED_PICKUP_LOCATION", bundle);
+        getTracker().get().trackEvent("RECORDS ORDER DETAILS_ARRIVED_PICKUP_LOCATION", bundle);
         hideToolTip();
         orderDetailPresenterProvider.get().requestArrivedAtPickup();
     }
@@ -648,26 +660,26 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
         super.onAttach(context);
         // Injection must happen before super.onCreate and onCreate use the presenter and
         // viewModelFactory, so it is done on attach.
-        getComponent().inject(this);
+        getUiComponent().inject(this);
     }
 
     @OnClick(R.id.ivCallClient)
     public void onCallClientClicked() {
-        trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_CALL USER", Bundle.EMPTY);
+        getTracker().get().trackEvent("RECORDS ORDER DETAILS_CALL USER", Bundle.EMPTY);
         orderDetailPresenterProvider.get().callClient();
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.swCalledClient) {
-            trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_CALL USER SWITCH", Bundle.EMPTY);
+            getTracker().get().trackEvent("RECORDS ORDER DETAILS_CALL USER SWITCH", Bundle.EMPTY);
             orderDetailPresenterProvider.get().toggleCalledClient();
         }
     }
 
     @OnClick(R.id.btnComplete)
     public void onCompleteClicked() {
-        trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_COMPLETE ORDER", Bundle.EMPTY);
+        getTracker().get().trackEvent("RECORDS ORDER DETAILS_COMPLETE ORDER", Bundle.EMPTY);
         orderDetailPresenterProvider.get().completeOrder();
     }
 
@@ -684,7 +696,7 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
         orderViewModel =
                 ViewModelProviders.of(requireActivity(), viewModelFactory).get(RatingCallbackViewModel.class);
         rejectViewModel =
-                ViewModelProviders.of(requireActivity(), viewModelFactory).get(RejectOrderViewModel.class);
+                ViewModelProviders.of(requireActivity(), viewModelFactory).get(RejectOrderCallbackViewModel.class);
     }
 
     @Override
@@ -731,14 +743,14 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("order_id", orderDetailPresenterProvider.get().getOrderId());
-            trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_PICKUP ITEM", bundle);
+            getTracker().get().trackEvent("RECORDS ORDER DETAILS_PICKUP ITEM", bundle);
             orderDetailPresenterProvider.get().pickUpOrder();
         }
     }
 
-    @OnClick(R.id.tvPriceToggle)
+    @OnClick(R.id.cardPrice)
     public void onPriceToggleClicked() {
-        trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_TOGGLE PRICE DETAILS", Bundle.EMPTY);
+        getTracker().get().trackEvent("RECORDS ORDER DETAILS_TOGGLE PRICE DETAILS", Bundle.EMPTY);
         togglePriceDetails();
     }
 
@@ -753,9 +765,9 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
         orderDetailPresenterProvider.get().rateExperience();
     }
 
-    @OnClick(R.id.llRatingContainer)
+    @OnClick(R.id.tvRateTheClient)
     public void onRatingClicked() {
-        trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_RATE USER", Bundle.EMPTY);
+        getTracker().get().trackEvent("RECORDS ORDER DETAILS_RATE USER", Bundle.EMPTY);
         showRateClientDialog(orderDetailPresenterProvider.get().getOrder());
     }
 
@@ -771,9 +783,9 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
         orderDetailPresenterProvider.get().start();
     }
 
-    @OnClick(R.id.btnDismiss)
+    @OnClick(R.id.icClose)
     public void onToolTipCloseClicked() {
-        trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_ARRIVED_PICKUP_LOCATION_TOOLTIP_DISMISS", Bundle.EMPTY);
+        getTracker().get().trackEvent("RECORDS ORDER DETAILS_ARRIVED_PICKUP_LOCATION_TOOLTIP_DISMISS", Bundle.EMPTY);
         hideToolTip();
     }
 
@@ -839,17 +851,17 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
 
     @Override
     public void hideLoadingDialog() {
-        permissionHelper.dismissProgressDialog(getChildFragmentManager());
+        getGlobalMessageHelper().dismissProgressDialog(getChildFragmentManager());
     }
 
     @Override
     public void showLoadingDialog() {
-        permissionHelper.showProgressDialog(requireActivity(), getChildFragmentManager(), R.string.app_name, R.string.info_progress_general);
+        getGlobalMessageHelper().showProgressDialog(requireActivity(), getChildFragmentManager(), R.string.app_name, R.string.info_progress_general);
     }
 
     @Override
     public void trackAddressClicked() {
-        trackerProvider.get().trackEvent("RECORDS ORDER DETAILS_ADDRESS", Bundle.EMPTY);
+        getTracker().get().trackEvent("RECORDS ORDER DETAILS_ADDRESS", Bundle.EMPTY);
     }
 
     @Override
@@ -864,12 +876,12 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
             case "DRIVER_ROUTE":
                 openDetailWithBackStack(
                         routeId,
-                        new Intent(hostActivity, DeliveryDetailActivity.class));
+                        new Intent(getHostActivity(), DeliveryDetailActivity.class));
                 break;
             default:
                 openDetailWithBackStack(
                         routeId,
-                        new Intent(hostActivity, OrderDetailActivity.class));
+                        new Intent(getHostActivity(), OrderDetailActivity.class));
         }
     }
 
@@ -915,38 +927,38 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
 
     @Override
     public void openCollectSignature(Bundle data, int reqCode) {
-        startActivityForResult(new Intent(hostActivity, CollectSignatureActivity.class).putExtras(data), reqCode);
+        startActivityForResult(new Intent(getHostActivity(), CollectSignatureActivity.class).putExtras(data), reqCode);
     }
 
     @Override
     public void showPushDialog(Class pushType,
                                String pushTitle,
                                String routeUuid,
-                               String routeHash,
+                               String routeType,
                                String pushActionData,
                                boolean isStopped) {
         if (pushType == OrderUpdatedPush.class) {
-            showPushOrderDialog(R.string.notification_order_updated_for_user_title, pushTitle, routeUuid, routeHash, pushActionData, isStopped);
+            showPushOrderDialog(R.string.notification_order_updated_for_user_title, pushTitle, routeUuid, routeType, pushActionData, isStopped);
         } else if (pushType == OrderCancelledByUserPush.class) {
-            showPushOrderDialog(R.string.notification_order_cancelled_by_user_title, pushTitle, routeUuid, routeHash, pushActionData, isStopped);
+            showPushOrderDialog(R.string.notification_order_cancelled_by_user_title, pushTitle, routeUuid, routeType, pushActionData, isStopped);
         } else if (pushType == OrderCancelledByLLMPush.class) {
-            showPushOrderDialog(R.string.notification_order_cancelled_by_llm_title, pushTitle, routeUuid, routeHash, pushActionData, isStopped);
+            showPushOrderDialog(R.string.notification_order_cancelled_by_llm_title, pushTitle, routeUuid, routeType, pushActionData, isStopped);
         } else if (pushType == OrderRejectedByLLMPush.class) {
-            showPushOrderDialog(R.string.notification_order_rejected_by_llm_title, pushTitle, routeUuid, routeHash, pushActionData, isStopped);
+            showPushOrderDialog(R.string.notification_order_rejected_by_llm_title, pushTitle, routeUuid, routeType, pushActionData, isStopped);
         } else if (pushType == OrderUpdatedByUserForDriverPush.class) {
-            showOrderPushDialog(R.string.notification_order_updated_for_user_title, pushTitle, routeUuid, routeHash, pushActionData, isStopped);
+            showOrderPushDialog(R.string.notification_order_updated_for_user_title, pushTitle, routeUuid, routeType, pushActionData, isStopped);
         }
     }
 
     @Override
-    public void showMessageToast(String message) {
-        OrderDetailFragmentPermissionsDispatcher.callClientWithPermissionCheck(this, message);
+    public void dialNumber(String phoneNumber) {
+        OrderDetailFragmentPermissionsDispatcher.callClientWithPermissionCheck(this, phoneNumber);
     }
 
     private void showOrderPushDialog(int title,
                                      String message,
                                      final String routeUuid,
-                                     final String routeHash,
+                                     final String routeType,
                                      final String pushActionData,
                                      boolean isStopped) {
         // Called for OrderUpdatedByUserForDriverPush. If the screen is active, the positive button
@@ -955,7 +967,7 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
         pageStateProvider.get().beep(2);
         if (!isStopped) {
             pendingOrderPushAction = () -> {
-                openOrderDetail(routeUuid, pushActionData, routeHash);
+                openOrderDetail(routeUuid, pushActionData, routeType);
                 return null;
             };
         } else {
@@ -989,7 +1001,7 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
 
     @Override
     public void finishWithResult(int result, OrderRequest orderRequest) {
-        hostActivity.setResult(result);
+        getHostActivity().setResult(result);
     }
 
     @Override
@@ -1006,12 +1018,12 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
     private void showPushOrderDialog(int title,
                                      String message,
                                      final String routeUuid,
-                                     final String routeHash,
+                                     final String routeType,
                                      final String pushActionData,
                                      boolean isDone) {
         pageStateProvider.get().beep(2);
         pendingOrderPushAction = () -> {
-            openOrderDetail(routeUuid, pushActionData, routeHash);
+            openOrderDetail(routeUuid, pushActionData, routeType);
             return null;
         };
 
@@ -1134,13 +1146,13 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
         // Builds a task stack from the detail activity's declared parent chain, so Back from the
         // opened detail returns through its parents. This screen is then finished. The extras mark
         // the detail as opened from a notification.
-        TaskStackBuilder.create(hostActivity)
-                .b(deliveryDetailsIntent
+        TaskStackBuilder.create(getHostActivity())
+                .addNextIntentWithParentStack(deliveryDetailsIntent
                         .putExtras(new BundleBuilder()
                                 .putString("key_order_id", routeId)
                                 .putBoolean("key_is_from_notification", true)
                                 .build())).startActivities();
-        hostActivity.finish();
+        getHostActivity().finish();
     }
 
     @Override
@@ -1172,11 +1184,11 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
             return;
         }
         orderDetailsPresenterProvider.get().renderOrderDetails(this, vgOrderDetails, order);
-        orderDetailsPresenterProvider.get().renderPriceDetails(this, vgOrderDetailsExpandable, order);
-        orderDetailsPresenterProvider.get().renderExtraDetails(this, vgOrderDetailsExpandable, order);
+        orderDetailsPresenterProvider.get().renderBreakdown(this, vgOrderDetailsExpandable, order);
+        orderDetailsPresenterProvider.get().renderExtras(this, vgOrderDetailsExpandable, order);
         // The total is rendered separately from the breakdown and is always shown, while the
         // breakdown sits in the collapsible section.
-        tvTotal.setText(orderDetailsPresenterProvider.get().formatPrice(Double.valueOf(order.getTotalAmountPaid())));
+        tvTotal.setText(orderDetailsPresenterProvider.get().formatPrice(Double.valueOf(order.getPrice())));
     }
 
     @Override
@@ -1184,23 +1196,19 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
                            String proofOfPickup,
                            long arrivedAtPickupTime,
                            List<LocationDetail> locations,
-                           TimeEstimate timeEstimate,
+                           Integer timeEstimate,
                            boolean isCancellable,
                            boolean isOrderReceipt) {
-        routePresenterProvider.get().render(new RouteDisplayBuilder(
+        routePresenterProvider.get().bind(new RouteDisplayBuilder(
                 startTime,
                 proofOfPickup,
                 locations,
                 timeEstimate,
                 vgRoutes)
-                .setRouteActionListener((RouteActionListener) this)
-                .setRouteStateListener((RouteStateListener) this)
-                .setDeliveryRequestView((DeliveryRequestView) this)
+                .setListener((DeliveryRequestView) this)
                 .setShowTimeEstimation(settingsProvider.get().getCity().getOrderTimeEstimationShow())
-                .setArrivedAtPickupTime(arrivedAtPickupTime)
-                .setCancellable(isCancellable)
-                .setActionsEnabled(isCancellable)
-                .setOrderReceipt(isOrderReceipt));
+                .setOrderTime(arrivedAtPickupTime)
+                .setEditable(isCancellable));
     }
 
     @Override
@@ -1252,7 +1260,7 @@ public class OrderDetailFragment extends BaseMvpFragment<Bundle> implements Orde
                 break;
         }
         // Options menu items may depend on the new status, so the menu is rebuilt.
-        hostActivity.invalidateOptionsMenu();
+        getHostActivity().invalidateOptionsMenu();
     }
 
     @Override

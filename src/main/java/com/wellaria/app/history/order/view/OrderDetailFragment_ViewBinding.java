@@ -46,30 +46,30 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlToolTip = Utils.findRequiredView(source, R.ViewIds.rlToolTip, "field 'rlToolTip'");
+    target.rlToolTip = Utils.findRequiredView(source, R.id.rlToolTip, "field 'rlToolTip'");
     // The progress bar and date ids come from a different R class than the other ids in this file.
     // The inflated layout must use those ids.
-    target.progressBar = Utils.findRequiredViewAsType(source, com.wellaria.driver.india.R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.vgDateStatus = Utils.findRequiredViewAsType(source, R.ViewIds.vgDateStatus, "field 'vgDateStatus'", ViewGroup.class);
-    target.tvDate = Utils.findRequiredViewAsType(source, com.wellaria.driver.india.R.ViewIds.tvDate, "field 'tvDate'", TextView.class);
-    target.tvStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tvStatus, "field 'tvStatus'", TextView.class);
-    target.tvSubtype = Utils.findRequiredViewAsType(source, R.ViewIds.tvSubtype, "field 'tvSubtype'", TextView.class);
-    target.tvTotal = Utils.findRequiredViewAsType(source, R.ViewIds.tvTotal, "field 'tvTotal'", TextView.class);
-    target.vgRoutes = Utils.findRequiredViewAsType(source, R.ViewIds.vgRoutes, "field 'vgRoutes'", ExpandableContentView.class);
-    target.cardAskScanQrCode = Utils.findRequiredViewAsType(source, R.ViewIds.cardAskScanQrCode, "field 'cardAskScanQrCode'", CardView.class);
-    target.cardQrCode = Utils.findRequiredViewAsType(source, R.ViewIds.cardQrCode, "field 'cardQrCode'", CardView.class);
-    target.ivQrCode = Utils.findRequiredViewAsType(source, R.ViewIds.ivQrCode, "field 'ivQrCode'", ImageView.class);
-    target.tvQrCodeCollectCashOfCommodities = Utils.findRequiredViewAsType(source, R.ViewIds.tvQrCodeCollectCashOfCommodities, "field 'tvQrCodeCollectCashOfCommodities'", TextView.class);
-    target.tvClientName = Utils.findRequiredViewAsType(source, R.ViewIds.tvClientName, "field 'tvClientName'", TextView.class);
-    target.rbOrderRating = Utils.findRequiredViewAsType(source, R.ViewIds.rb_order_rating, "field 'rbOrderRating'", RatingBar.class);
-    target.vgRating = Utils.findRequiredViewAsType(source, R.ViewIds.vgRating, "field 'vgRating'", LinearLayout.class);
-    target.vgRateOrderExp = Utils.findRequiredViewAsType(source, R.ViewIds.vgRateOrderExp, "field 'vgRateOrderExp'", CardView.class);
-    target.txtRateValue = Utils.findRequiredViewAsType(source, R.ViewIds.txtRateValue, "field 'txtRateValue'", TextView.class);
-    target.imgRateValue = Utils.findRequiredViewAsType(source, R.ViewIds.imgRateValue, "field 'imgRateValue'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, com.wellaria.driver.india.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.vgDateStatus = Utils.findRequiredViewAsType(source, R.id.vgDateStatus, "field 'vgDateStatus'", ViewGroup.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, com.wellaria.driver.india.R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+    target.tvSubtype = Utils.findRequiredViewAsType(source, R.id.tvSubtype, "field 'tvSubtype'", TextView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tvTotal, "field 'tvTotal'", TextView.class);
+    target.vgRoutes = Utils.findRequiredViewAsType(source, R.id.vgRoutes, "field 'vgRoutes'", ExpandableContentView.class);
+    target.cardAskScanQrCode = Utils.findRequiredViewAsType(source, R.id.cardAskScanQrCode, "field 'cardAskScanQrCode'", CardView.class);
+    target.cardQrCode = Utils.findRequiredViewAsType(source, R.id.cardQrCode, "field 'cardQrCode'", CardView.class);
+    target.ivQrCode = Utils.findRequiredViewAsType(source, R.id.ivQrCode, "field 'ivQrCode'", ImageView.class);
+    target.tvQrCodeCollectCashOfCommodities = Utils.findRequiredViewAsType(source, R.id.tvQrCodeCollectCashOfCommodities, "field 'tvQrCodeCollectCashOfCommodities'", TextView.class);
+    target.tvClientName = Utils.findRequiredViewAsType(source, R.id.tvClientName, "field 'tvClientName'", TextView.class);
+    target.rbOrderRating = Utils.findRequiredViewAsType(source, R.id.rb_order_rating, "field 'rbOrderRating'", RatingBar.class);
+    target.vgRating = Utils.findRequiredViewAsType(source, R.id.vgRating, "field 'vgRating'", LinearLayout.class);
+    target.vgRateOrderExp = Utils.findRequiredViewAsType(source, R.id.vgRateOrderExp, "field 'vgRateOrderExp'", CardView.class);
+    target.txtRateValue = Utils.findRequiredViewAsType(source, R.id.txtRateValue, "field 'txtRateValue'", TextView.class);
+    target.imgRateValue = Utils.findRequiredViewAsType(source, R.id.imgRateValue, "field 'imgRateValue'", ImageView.class);
     // This view is both a field and a click target. It is looked up once, then cast, and the same
     // reference is kept so unbind can remove its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.tvRateTheClient, "field 'tvRateTheClient' and method 'onRatingClicked'");
-    target.tvRateTheClient = Utils.castView(view, R.ViewIds.tvRateTheClient, "field 'tvRateTheClient'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvRateTheClient, "field 'tvRateTheClient' and method 'onRatingClicked'");
+    target.tvRateTheClient = Utils.castView(view, R.id.tvRateTheClient, "field 'tvRateTheClient'", TextView.class);
     rateTheClientView = view;
     // Clicks go through a debouncing listener, so a rapid second tap is dropped instead of calling
     // the handler twice.
@@ -79,8 +79,8 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
         target.onRatingClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btnRateAgain, "field 'btnRateAgain' and method 'onRateAgainClicked'");
-    target.btnRateAgain = Utils.castView(view, R.ViewIds.btnRateAgain, "field 'btnRateAgain'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnRateAgain, "field 'btnRateAgain' and method 'onRateAgainClicked'");
+    target.btnRateAgain = Utils.castView(view, R.id.btnRateAgain, "field 'btnRateAgain'", Button.class);
     rateAgainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
         target.onRateAgainClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ivCallClient, "field 'ivCallClient' and method 'onCallClientClicked'");
-    target.ivCallClient = Utils.castView(view, R.ViewIds.ivCallClient, "field 'ivCallClient'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivCallClient, "field 'ivCallClient' and method 'onCallClientClicked'");
+    target.ivCallClient = Utils.castView(view, R.id.ivCallClient, "field 'ivCallClient'", ImageView.class);
     callClientView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,17 +97,17 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
         target.onCallClientClicked();
       }
     });
-    target.swCalledClient = Utils.findRequiredViewAsType(source, R.ViewIds.swCalledClient, "field 'swCalledClient'", SwitchCompat.class);
-    target.vgCallClient = Utils.findRequiredViewAsType(source, R.ViewIds.vgCallClient, "field 'vgCallClient'", LinearLayout.class);
-    target.tvRemark = Utils.findRequiredViewAsType(source, R.ViewIds.tvRemark, "field 'tvRemark'", TextView.class);
-    target.cardExtras = Utils.findRequiredViewAsType(source, R.ViewIds.cardExtras, "field 'cardExtras'", CardView.class);
-    target.vgOrderDetails = Utils.findRequiredViewAsType(source, R.ViewIds.vgOrderDetails, "field 'vgOrderDetails'", LinearLayout.class);
-    target.vgOrderDetailsExpandable = Utils.findRequiredViewAsType(source, R.ViewIds.vgOrderDetailsExpandable, "field 'vgOrderDetailsExpandable'", LinearLayout.class);
-    target.tvPriceToggle = Utils.findRequiredViewAsType(source, R.ViewIds.tvPriceToggle, "field 'tvPriceToggle'", TextView.class);
-    target.vgContainer = Utils.findRequiredViewAsType(source, R.ViewIds.vgContainer, "field 'vgContainer'", LinearLayout.class);
-    target.svContainer = Utils.findRequiredViewAsType(source, R.ViewIds.svContainer, "field 'svContainer'", ScrollView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btnPickedUp, "field 'btnPickedUp' and method 'onPickedUpClicked'");
-    target.btnPickedUp = Utils.castView(view, R.ViewIds.btnPickedUp, "field 'btnPickedUp'", Button.class);
+    target.swCalledClient = Utils.findRequiredViewAsType(source, R.id.swCalledClient, "field 'swCalledClient'", SwitchCompat.class);
+    target.vgCallClient = Utils.findRequiredViewAsType(source, R.id.vgCallClient, "field 'vgCallClient'", LinearLayout.class);
+    target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tvRemark, "field 'tvRemark'", TextView.class);
+    target.cardExtras = Utils.findRequiredViewAsType(source, R.id.cardExtras, "field 'cardExtras'", CardView.class);
+    target.vgOrderDetails = Utils.findRequiredViewAsType(source, R.id.vgOrderDetails, "field 'vgOrderDetails'", LinearLayout.class);
+    target.vgOrderDetailsExpandable = Utils.findRequiredViewAsType(source, R.id.vgOrderDetailsExpandable, "field 'vgOrderDetailsExpandable'", LinearLayout.class);
+    target.tvPriceToggle = Utils.findRequiredViewAsType(source, R.id.tvPriceToggle, "field 'tvPriceToggle'", TextView.class);
+    target.vgContainer = Utils.findRequiredViewAsType(source, R.id.vgContainer, "field 'vgContainer'", LinearLayout.class);
+    target.svContainer = Utils.findRequiredViewAsType(source, R.id.svContainer, "field 'svContainer'", ScrollView.class);
+    view = Utils.findRequiredView(source, R.id.btnPickedUp, "field 'btnPickedUp' and method 'onPickedUpClicked'");
+    target.btnPickedUp = Utils.castView(view, R.id.btnPickedUp, "field 'btnPickedUp'", Button.class);
     pickedUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,8 +115,8 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
         target.onPickedUpClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btnComplete, "field 'btnComplete' and method 'onCompleteClicked'");
-    target.btnComplete = Utils.castView(view, R.ViewIds.btnComplete, "field 'btnComplete'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnComplete, "field 'btnComplete' and method 'onCompleteClicked'");
+    target.btnComplete = Utils.castView(view, R.id.btnComplete, "field 'btnComplete'", Button.class);
     completeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,14 +124,14 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
         target.onCompleteClicked();
       }
     });
-    target.btnConnecting = Utils.findRequiredViewAsType(source, R.ViewIds.btnConnecting, "field 'btnConnecting'", Button.class);
-    target.fvNoNetwork = Utils.findRequiredView(source, R.ViewIds.fvNoNetwork, "field 'fvNoNetwork'");
-    target.vgOrderAction = Utils.findRequiredViewAsType(source, R.ViewIds.vgOrderAction, "field 'vgOrderAction'", LinearLayout.class);
-    target.tvContactClient = Utils.findRequiredViewAsType(source, R.ViewIds.tvContactClient, "field 'tvContactClient'", TextView.class);
+    target.btnConnecting = Utils.findRequiredViewAsType(source, R.id.btnConnecting, "field 'btnConnecting'", Button.class);
+    target.fvNoNetwork = Utils.findRequiredView(source, R.id.fvNoNetwork, "field 'fvNoNetwork'");
+    target.vgOrderAction = Utils.findRequiredViewAsType(source, R.id.vgOrderAction, "field 'vgOrderAction'", LinearLayout.class);
+    target.tvContactClient = Utils.findRequiredViewAsType(source, R.id.tvContactClient, "field 'tvContactClient'", TextView.class);
     // The layout id is spelled btnArrivedPickup while the field is btnArrivedPickUp. Both
     // spellings must stay as they are to match the layout and the fragment.
-    view = Utils.findRequiredView(source, R.ViewIds.btnArrivedPickup, "field 'btnArrivedPickUp' and method 'onArrivedAtPickupClicked'");
-    target.btnArrivedPickUp = Utils.castView(view, R.ViewIds.btnArrivedPickup, "field 'btnArrivedPickUp'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnArrivedPickup, "field 'btnArrivedPickUp' and method 'onArrivedAtPickupClicked'");
+    target.btnArrivedPickUp = Utils.castView(view, R.id.btnArrivedPickup, "field 'btnArrivedPickUp'", Button.class);
     arrivedPickupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,8 +141,8 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
     });
     // The field btnRateExp binds to the layout id btnRateExperience, and its click calls
     // rateExperience.
-    view = Utils.findRequiredView(source, R.ViewIds.btnRateExperience, "field 'btnRateExp' and method 'rateExperience'");
-    target.btnRateExp = Utils.castView(view, R.ViewIds.btnRateExperience, "field 'btnRateExp'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnRateExperience, "field 'btnRateExp' and method 'rateExperience'");
+    target.btnRateExp = Utils.castView(view, R.id.btnRateExperience, "field 'btnRateExp'", Button.class);
     rateExperienceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,11 +150,11 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
         target.rateExperience();
       }
     });
-    target.llComments = Utils.findRequiredViewAsType(source, R.ViewIds.llComments, "field 'llComments'", ConstraintLayout.class);
-    target.txtComments = Utils.findRequiredViewAsType(source, R.ViewIds.txtComments, "field 'txtComments'", TextView.class);
+    target.llComments = Utils.findRequiredViewAsType(source, R.id.llComments, "field 'llComments'", ConstraintLayout.class);
+    target.txtComments = Utils.findRequiredViewAsType(source, R.id.txtComments, "field 'txtComments'", TextView.class);
     // The tooltip close icon and the price card are click targets only, with no fields on the
     // fragment. Their references live only in this binding.
-    view = Utils.findRequiredView(source, R.ViewIds.icClose, "method 'onToolTipCloseClicked'");
+    view = Utils.findRequiredView(source, R.id.icClose, "method 'onToolTipCloseClicked'");
     closeToolTipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,7 +163,7 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
       }
     });
     // Clicking the whole price card toggles the price, not just the tvPriceToggle text.
-    view = Utils.findRequiredView(source, R.ViewIds.cardPrice, "method 'onPriceToggleClicked'");
+    view = Utils.findRequiredView(source, R.id.cardPrice, "method 'onPriceToggleClicked'");
     priceToggleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
