@@ -6,7 +6,9 @@
  * the driver profile, going on and off duty, the pickup requests open to an on-duty driver, the
  * driver's own orders, an order with its stops and parcels, picking an order up (once: then it is
  * taken), its driver's steps (picked up, completed, cancelled, a stop's status; each recorded) and
- * password-reset requests, the driver's verification form (its fields, and the values a driver
+ * password-reset requests, the driver's ratings of a completed order (its client, its experience
+ * with a reason from the lookups when low) and the rejection of an active one (with a reason and
+ * the driver's position), the driver's verification form (its fields, and the values a driver
  * sends, checked by type); and the registration page (register.html beside the data file, which
  * creates drivers) and the training booking page (training.html). Lookup URLs that start with "/"
  * point at this server. Errors are JSON:API error documents.
@@ -204,6 +206,10 @@ public final class KrakenServer {
                 return;
             }
             String endpoint = path.substring(PREFIX.length());
+            if (endpoint.startsWith("driver-orders/")) {
+                driverOrder(exchange, method, endpoint.substring("driver-orders/".length()));
+                return;
+            }
             if (endpoint.startsWith("orders/") && !endpoint.equals("orders/requests")) {
                 order(exchange, method, endpoint.substring("orders/".length()));
                 return;
@@ -561,6 +567,75 @@ public final class KrakenServer {
             if (!target.has("statusHistory")) target.add("statusHistory", new JsonArray());
             target.getAsJsonArray("statusHistory").add(status);
             json(exchange, 200, order);
+        }
+    }
+
+    /**
+     * For the order's driver, the order named by its display id: PUT {orderId}/client-rating
+     * (rating 1-5, comment) and PUT {orderId}/rating (rating 1-5, reasonId, comments; 2 or less
+     * needs a DRIVER_RATING reason) on a completed order; PUT {orderId}/status REJECTED with a
+     * REJECTION reason, comments and lat/lng/bearing on an active one. Each is kept on the order.
+     */
+    private void driverOrder(HttpExchange exchange, String method, String rest) throws IOException {
+        String[] parts = rest.split("/");
+        if (!method.equals("PUT") || parts.length != 2 || !List.of("rating", "client-rating", "status").contains(parts[1])) {
+            error(exchange, 404, "not_found", "No such endpoint: " + method + " driver-orders/" + rest);
+            return;
+        }
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        JsonObject read = readBody(exchange);
+        JsonObject body = read == null ? new JsonObject() : read;
+        synchronized (orders) {
+            JsonObject order = null;
+            for (JsonObject each : orders) {
+                if (each.get("orderId").getAsString().equals(parts[0])) order = each;
+            }
+            String status = order == null ? null : order.get("status").getAsString();
+            boolean reject = parts[1].equals("status");
+            int rating = body.has("rating") ? body.get("rating").getAsInt() : 0;
+            String reason = string(body, reject ? "reason" : "reasonId");
+            if (order == null) {
+                error(exchange, 404, "ORDER_NOT_FOUND", "No order " + parts[0] + ".");
+            } else if (!driver.get("phone").getAsString().equals(string(order, "driver"))) {
+                error(exchange, 403, "ORDER_NOT_ASSIGNED", "This order is not assigned to you.");
+            } else if (reject ? !List.of("ASSIGNED", "PICKED_UP").contains(status) : !"COMPLETED".equals(status)) {
+                error(exchange, 409, "INVALID_STATUS", "The order is " + status + ".");
+            } else if (reject ? !"REJECTED".equals(string(body, "status")) : rating < 1 || rating > 5) {
+                error(exchange, 422, "invalid_field", reject ? "status must be REJECTED." : "rating must be 1 to 5.");
+            } else if ((reject || parts[1].equals("rating") && rating <= 2) && !isReason(reject ? "REJECTION" : "DRIVER_RATING", reason)) {
+                error(exchange, 422, "REASON_REQUIRED", "Choose a reason.");
+            } else if (reject) {
+                order.addProperty("status", "REJECTED");
+                if (!order.has("statusHistory")) order.add("statusHistory", new JsonArray());
+                order.getAsJsonArray("statusHistory").add("REJECTED");
+                order.add("rejection", body);
+                exchange.sendResponseHeaders(204, -1);
+            } else if (parts[1].equals("client-rating")) {
+                order.add("clientRating", body);
+                exchange.sendResponseHeaders(204, -1);
+            } else {
+                order.add("driverRating", body);
+                JsonObject result = new JsonObject();
+                result.addProperty("rating", rating);
+                result.add("ratingComment", body.get("comments"));
+                json(exchange, 200, result);
+            }
+        }
+    }
+
+    private boolean isReason(String type, String id) {
+        for (JsonElement reason : lookups.getAsJsonObject("reasons").getAsJsonArray(type)) {
+            if (reason.getAsJsonObject().get("id").getAsString().equals(id)) return true;
+        }
+        return false;
+    }
+
+    /** What the order holds under [key] (e.g. status, clientRating, driverRating, rejection), as JSON; null if nothing. */
+    public String getOrderField(String uid, String key) {
+        synchronized (orders) {
+            JsonElement value = findOrder(uid).get(key);
+            return value == null ? null : gson.toJson(value);
         }
     }
 
