@@ -1,14 +1,15 @@
 package com.wellaria.base.order
 
 import com.google.android.gms.maps.model.LatLng
+import java.io.Serializable
 
 /**
  * A van order's request, with the pickup position and the subsidy offered on it, and, once its
  * detail is loaded, its service, payment, price, remarks and estimated minutes; its [status]
  * (OPEN, ASSIGNED, PICKED_UP, COMPLETED, CANCELLED, EXPIRED) and whether it needs proof of arrival
- * ([poa]); the client, and the ratings: the driver's of the client ([clientRating]) and of the
- * order's experience ([experienceRating], with [commentByDriver]); once a cash order is completed, the
- * payment link that the customer may scan instead of paying cash ([qrCode]).
+ * ([poa]); the client, and the driver's ratings of the client ([clientRating]) and of the
+ * order's experience ([driverRating]); once a cash order is completed, the payment link that the
+ * customer may scan instead of paying cash ([qrCode]).
  */
 class VanOrder(
     id: String = "",
@@ -26,8 +27,13 @@ class VanOrder(
     val poa: Boolean = false,
     val clientName: String? = null,
     val clientPhone: String? = null,
-    val clientRating: Float = 0f,
-    val experienceRating: Float = 0f,
-    val commentByDriver: String? = null,
+    val clientRating: Rating? = null,
+    val driverRating: Rating? = null,
     val qrCode: String? = null
-) : OrderRequest(id, orderId, timeOfPush, isFavorite)
+) : OrderRequest(id, orderId, timeOfPush, isFavorite) {
+    val commentByDriver: String?
+        get() = driverRating?.comments
+
+    /** A rating the driver gave, 1 to 5, with its comment. */
+    class Rating(val rating: Float = 0f, val comment: String? = null, val comments: String? = null) : Serializable
+}

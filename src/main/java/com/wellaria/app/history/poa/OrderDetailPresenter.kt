@@ -97,8 +97,8 @@ class OrderDetailPresenter(
         if (!order.remarks.isNullOrEmpty()) view.showRemark(order.remarks)
         view.updateOrderStatus(status, order.poa)
         view.setCallSwitchChecked(order.poa)
-        view.updateRating(status, order.clientRating)
-        view.updateRatingState(status, order.experienceRating)
+        view.updateRating(status, order.clientRating?.rating ?: 0f)
+        view.updateRatingState(status, order.driverRating?.rating ?: 0f)
         if (status == "completed") {
             view.showQrCode(order.qrCode?.let(::qrCode), order.orderId, order.price, order.paymentMethod == "CASH")
         }
@@ -168,7 +168,7 @@ class OrderDetailPresenter(
 
     fun rateClient(feedback: String?, rating: Float?) = reloadOrder()
 
-    fun rateExperience() = view.showRateExperienceDialog(orderId, order?.experienceRating ?: 0f, null)
+    fun rateExperience() = view.showRateExperienceDialog(orderId, order?.driverRating?.rating ?: 0f, null)
 
     fun isWithinRatingTimeLimit(orderTime: Long, limitHours: Int) =
         System.currentTimeMillis() - orderTime <= limitHours * HOUR_MS
