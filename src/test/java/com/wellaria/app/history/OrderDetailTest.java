@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -93,9 +94,18 @@ public class OrderDetailTest extends ServedTest {
         assertEquals("4001", screen.findViewById(R.id.ivQrCode).getTag(R.id.id_test));
 
         click(screen, R.id.btnRateExperience);
-        assertNotNull(shown(screen, "RatingExperienceFragment_rate_order_experience_dialog"));
+        Fragment experience = shown(screen, "RatingExperienceFragment_rate_order_experience_dialog");
+        experience.requireView().findViewById(R.id.tvExpGreat).performClick();
+        experience.requireView().findViewById(R.id.btnConfirm).performClick();
+        LaunchAccess.until(screen, a -> a.findViewById(R.id.vgRateOrderExp).getVisibility() == View.VISIBLE);
+        assertEquals("Great", ((TextView) screen.findViewById(R.id.txtRateValue)).getText().toString());
+
         click(screen, R.id.tvRateTheClient);
-        assertNotNull(shown(screen, "PickupDetailFragment_order_rating_dialog"));
+        DialogFragment rating = (DialogFragment) shown(screen, "PickupDetailFragment_order_rating_dialog");
+        ((RatingBar) rating.getDialog().findViewById(R.id.rbRating)).setRating(4);
+        rating.getDialog().findViewById(R.id.btnConfirm).performClick();
+        LaunchAccess.until(screen, a -> a.findViewById(R.id.rb_order_rating).getVisibility() == View.VISIBLE);
+        assertEquals(4f, ((RatingBar) screen.findViewById(R.id.rb_order_rating)).getRating(), 0f);
     }
 
     @Test
