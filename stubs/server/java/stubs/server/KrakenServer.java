@@ -5,7 +5,8 @@
  * country/city pair, lookups, a city's districts, the app-update check, driver login with sessions,
  * the driver profile, going on and off duty, the pickup requests open to an on-duty driver, the
  * driver's own orders, an order with its stops and parcels, picking an order up (once: then it is
- * taken), its driver's steps (picked up, completed, cancelled, a stop's status; each recorded) and
+ * taken), its driver's steps (picked up, completed, cancelled, a stop's status; each recorded), a
+ * route order's steps (its stops in turn, failures with a reason, the purchase price, completion) and
  * password-reset requests, the driver's verification form (its fields, and the values a driver
  * sends, checked by type); and the registration page (register.html beside the data file, which
  * creates drivers) and the training booking page (training.html). Lookup URLs that start with "/"
@@ -480,6 +481,10 @@ public final class KrakenServer {
      * POST orders/{uid}/pickup: assigns it to an on-duty driver, once.
      */
     private void order(HttpExchange exchange, String method, String rest) throws IOException {
+        if (rest.matches("[^/]+/route")) {
+            routeStep(exchange, method, rest.split("/")[0]);
+            return;
+        }
         if (rest.matches("[^/]+/(status|cancel|stops/[^/]+)")) {
             orderStep(exchange, method, rest);
             return;
@@ -562,6 +567,86 @@ public final class KrakenServer {
             target.getAsJsonArray("statusHistory").add(status);
             json(exchange, 200, order);
         }
+    }
+
+    /** A route stop's status to the statuses it may move on to (a stop without one: ON_THE_WAY). */
+    private static final Map<String, List<String>> ROUTE_STEPS = Map.of(
+            "", List.of("ON_THE_WAY"), "ON_THE_WAY", List.of("ARRIVED"),
+            "ARRIVED", List.of("PICKED_UP", "DELIVERED", "FAILED"), "FAILED", List.of("RETURNING"),
+            "RETURNING", List.of("ARRIVED_RETURN"), "ARRIVED_RETURN", List.of("RETURNED", "RETURN_FAILED"),
+            "RETURN_FAILED", List.of("RETURNED_WAREHOUSE"));
+    /** A route stop's statuses that end it. */
+    private static final List<String> STOP_DONE = List.of("PICKED_UP", "DELIVERED", "RETURNED", "RETURNED_WAREHOUSE");
+
+    /**
+     * POST orders/{uid}/route, for the route order's driver: ?stop=&status= moves a stop on (see
+     * ROUTE_STEPS; a stop sets off once the stops before it are done, a pickup is picked up and a
+     * drop delivered, a failure needs a reason, a purchase order is picked up once its price is in);
+     * ?purchase= enters the purchase price at the reached pickup; ?status=COMPLETED completes the
+     * order once every stop is done or its pickup failed. Each stop change is recorded.
+     */
+    private void routeStep(HttpExchange exchange, String method, String uid) throws IOException {
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        JsonObject driver = method.equals("POST") ? sessionDriver(exchange) : null;
+        if (driver == null) {
+            if (!method.equals("POST")) error(exchange, 405, "not_found", "No such endpoint: " + method + " orders/" + uid + "/route");
+            return;
+        }
+        String status = query.getOrDefault("status", "");
+        synchronized (orders) {
+            JsonObject order = findOrder(uid);
+            if (order == null || !driver.get("phone").getAsString().equals(getOrderDriver(uid))) {
+                error(exchange, 403, "ORDER_NOT_ASSIGNED", "This order is not assigned to you.");
+                return;
+            }
+            List<JsonObject> stops = new ArrayList<>();
+            order.getAsJsonArray("stops").forEach(e -> stops.add(e.getAsJsonObject()));
+            String problem = null;
+            if (!"ASSIGNED".equals(order.get("status").getAsString())) {
+                problem = "The order is " + order.get("status").getAsString() + ".";
+            } else if (query.containsKey("purchase")) {
+                JsonObject pickup = stops.get(0);
+                double amount = Double.parseDouble(query.get("purchase"));
+                if (!order.has("purchase") || !"ARRIVED".equals(stopStatus(pickup)) || amount <= 0) {
+                    problem = "No purchase price is due now.";
+                } else {
+                    order.addProperty("purchaseAmount", amount);
+                }
+            } else if (status.equals("COMPLETED")) {
+                boolean done = stops.stream().allMatch(st -> STOP_DONE.contains(stopStatus(st)))
+                        || "FAILED".equals(stopStatus(stops.get(0)));
+                if (done) order.addProperty("status", "COMPLETED");
+                else problem = "Some stops are not done.";
+            } else {
+                JsonObject stop = null;
+                for (JsonObject each : stops) if (each.get("id").getAsString().equals(query.get("stop"))) stop = each;
+                String current = stop == null ? null : stopStatus(stop);
+                boolean pickup = stop != null && "PICKUP".equals(stop.get("type").getAsString());
+                if (stop == null || !ROUTE_STEPS.getOrDefault(current, List.of()).contains(status)) {
+                    problem = "The stop can't go from " + current + " to " + status + ".";
+                } else if (status.equals("ON_THE_WAY") && !stops.subList(0, stops.indexOf(stop)).stream()
+                        .allMatch(st -> STOP_DONE.contains(stopStatus(st)))) {
+                    problem = "The stops before it are not done.";
+                } else if (status.equals(pickup ? "DELIVERED" : "PICKED_UP") || (pickup && status.equals("RETURNING"))) {
+                    problem = "A pickup is picked up, a drop delivered.";
+                } else if (status.endsWith("FAILED") && isBlank(query.get("reason"))) {
+                    problem = "A failure needs a reason.";
+                } else if (status.equals("PICKED_UP") && order.has("purchase") && !order.has("purchaseAmount")) {
+                    problem = "Enter the purchase price first.";
+                } else {
+                    stop.addProperty("status", status);
+                    if (query.containsKey("reason")) stop.addProperty("failReason", query.get("reason"));
+                    if (!stop.has("statusHistory")) stop.add("statusHistory", new JsonArray());
+                    stop.getAsJsonArray("statusHistory").add(status);
+                }
+            }
+            if (problem != null) error(exchange, 409, "INVALID_STATUS", problem);
+            else json(exchange, 200, order);
+        }
+    }
+
+    private static String stopStatus(JsonObject stop) {
+        return stop.has("status") ? stop.get("status").getAsString() : "";
     }
 
     /** The statuses an order (or, with a stop id, its stop) has been moved to, in order. */

@@ -14,8 +14,9 @@ import javax.inject.Inject
 /** Writes an order's price as rows of label and amount, in the country's currency. */
 class PriceBreakdownRenderer @Inject constructor(private val settings: Settings) {
 
-    fun formatPrice(price: Double): String =
-        "${settings.country.currencySymbol.orEmpty()}${String.format(Locale.US, "%.2f", price)}"
+    fun formatPrice(price: Double): String = format(settings.country.currencySymbol.orEmpty(), price)
+
+    fun format(currencySymbol: String, price: Double) = "$currencySymbol${String.format(Locale.US, "%.2f", price)}"
 
     /** The fare the customer pays for the order. */
     fun renderBreakdown(fragment: Fragment, container: ViewGroup, order: VanOrder) =
@@ -38,6 +39,25 @@ class PriceBreakdownRenderer @Inject constructor(private val settings: Settings)
         val row = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.item_price_row, container, false)
         row.findViewById<TextView>(R.id.tvName).setText(label)
         row.findViewById<TextView>(R.id.tvAmount).text = formatPrice(amount)
+        if (label == R.string.price_cash) row.id = R.id.item_cash
+        row.tag = ViewHolder(row.findViewById(R.id.tvName), row.findViewById(R.id.tvAmount))
         container.addView(row)
     }
+
+    /** A row of [icon], [title] and [value] (whose view is the [Breakdown]'s). */
+    fun addBreakdown(fragment: Fragment, container: ViewGroup, icon: Int, title: String, value: String): Breakdown {
+        val row = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.item_price_row, container, false)
+        val name = row.findViewById<TextView>(R.id.tvName)
+        name.text = title
+        name.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+        val valueView = row.findViewById<TextView>(R.id.tvAmount)
+        valueView.text = value
+        container.addView(row)
+        return Breakdown(valueView)
+    }
+
+    /** A rendered row's views (its tag). */
+    class ViewHolder(@JvmField val tvTitle: TextView, @JvmField val tvAmount: TextView)
+
+    class Breakdown(@JvmField val valueView: TextView)
 }

@@ -2,7 +2,10 @@ package com.wellaria.base.history
 
 import com.wellaria.base.order.Stop
 
-/** A partner's route order: its stops, service, price and how it is paid, remarks and tags. */
+/**
+ * A partner's route order: its stops, service, price and how it is paid, remarks and tags; its
+ * status, its requester, and for a purchase order the price of the goods the driver buys.
+ */
 class RouteOrder(
     val id: String = "",
     val orderId: String = "",
@@ -12,5 +15,15 @@ class RouteOrder(
     val remarks: String? = null,
     val tags: List<String> = emptyList(),
     val orderTime: Long = 0L,
-    val stops: List<Stop> = emptyList()
-)
+    val stops: List<Stop> = emptyList(),
+    val status: String = "",
+    val requesterName: String? = null,
+    val requesterPhone: String? = null,
+    val purchase: Boolean = false,
+    val purchaseAmount: Double? = null
+) {
+    val displayId get() = orderId
+
+    /** What the requester pays: the delivery and the goods bought. */
+    val totalPrice get() = price + (purchaseAmount ?: 0.0)
+}

@@ -25,11 +25,14 @@ class VanOrder(
     val poa: Boolean = false
 ) : OrderRequest(id, orderId, timeOfPush, isFavorite)
 
-/** A stop of an order: where a driver picks up (PICKUP) or drops (DROP) parcels. */
+/** A stop of an order: where a driver picks up (PICKUP) or drops (DROP) parcels; on a route, how far it got. */
 class Stop(
     val id: String = "",
     val type: String = "",
     val address: String = "",
     val lat: Double = 0.0,
-    val lng: Double = 0.0
-) : Serializable
+    val lng: Double = 0.0,
+    val status: String? = null
+) : Serializable {
+    val latLng get() = LatLng(lat, lng)
+}

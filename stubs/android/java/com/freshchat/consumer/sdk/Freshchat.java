@@ -34,4 +34,11 @@ public class Freshchat {
         }
         this.config = config;
     }
+
+    /** Opens the driver's conversations: here there is no chat service, so only an initialized instance is checked. */
+    public static void showConversations(Context context) {
+        if (getInstance(context).config == null) {
+            throw new IllegalStateException("Freshchat is not initialized");
+        }
+    }
 }

@@ -27,4 +27,25 @@ class RouteDisplayBuilder(
     fun setOrderTime(time: Long) = apply { orderTime = time }
 
     fun setEditable(editable: Boolean) = apply { isEditable = editable }
+
+    var stopListener: RouteStopListener? = null
+        private set
+    var isExpanded = false
+        private set
+    var isShowDetails = false
+        private set
+    var isShowActions = false
+        private set
+    var isClickable = false
+        private set
+
+    fun setStopListener(listener: RouteStopListener) = apply { stopListener = listener }
+
+    fun setExpanded(expanded: Boolean) = apply { isExpanded = expanded }
+
+    fun setShowDetails(show: Boolean) = apply { isShowDetails = show }
+
+    fun setShowActions(show: Boolean) = apply { isShowActions = show }
+
+    fun setClickable(clickable: Boolean) = apply { isClickable = clickable }
 }

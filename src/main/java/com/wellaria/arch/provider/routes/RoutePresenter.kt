@@ -16,7 +16,10 @@ class RoutePresenter @Inject constructor() {
             val row = inflater.inflate(R.layout.item_route_stop, container, false) as TextView
             row.text = container.context.getString(
                 if (stop.type == "PICKUP") R.string.route_stop_pickup else R.string.route_stop_drop, stop.address)
-            row.setOnClickListener { builder.listener?.onAddressClicked() }
+            row.setOnClickListener {
+                builder.listener?.onAddressClicked()
+                if (builder.isClickable) builder.stopListener?.onStopClicked()
+            }
             container.addView(row)
         }
         if (builder.isShowTimeEstimation && builder.timeEstimate != null) {
@@ -24,5 +27,6 @@ class RoutePresenter @Inject constructor() {
             estimate.text = container.context.getString(R.string.route_time_estimate, builder.timeEstimate)
             container.addView(estimate)
         }
+        if (builder.isExpanded) container.setIsInfoExpanded(true)
     }
 }

@@ -175,4 +175,29 @@ class ActivityModule(private val activity: Activity) {
     @Provides
     fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus) =
         OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread())
+
+    @Provides
+    fun deliveryDetailPresenter(
+        api: KrakenApi,
+        auth: IAuthProvider,
+        bus: EventBus,
+        context: Context,
+        errorProvider: com.wellaria.arch.provider.ErrorProvider,
+        settings: Settings,
+        cache: Cache,
+        contactProvider: com.wellaria.base.local.ContactProvider,
+        driverProfileProvider: com.wellaria.base.profile.driver.DriverProfileProvider
+    ) = com.wellaria.app.history.presenter.DeliveryDetailPresenter(api, auth, bus, Schedulers.io(),
+        AndroidSchedulers.mainThread(), context, errorProvider, settings, cache, contactProvider, driverProfileProvider)
+
+    @Provides
+    fun stopDetailPresenter(
+        api: KrakenApi,
+        auth: IAuthProvider,
+        bus: EventBus,
+        context: Context,
+        errorProvider: com.wellaria.arch.provider.ErrorProvider,
+        contactProvider: com.wellaria.base.local.ContactProvider
+    ) = com.wellaria.app.history.presenter.StopDetailPresenter(api, auth, bus, Schedulers.io(),
+        AndroidSchedulers.mainThread(), context, errorProvider, contactProvider)
 }

@@ -88,6 +88,20 @@ interface KrakenApi {
     @POST("orders/{uid}/cancel")
     fun cancelOrder(@Header("Authorization") authorization: String, @Path("uid") uid: String): Single<VanOrder>
 
+    /**
+     * Moves a stop of the driver's route order on ([stop], [status], a failure's [reason]), enters
+     * its [purchase] price, or completes it (status COMPLETED); INVALID_STATUS out of turn.
+     */
+    @POST("orders/{uid}/route")
+    fun updateRoute(
+        @Header("Authorization") authorization: String,
+        @Path("uid") uid: String,
+        @Query("stop") stop: String?,
+        @Query("status") status: String?,
+        @Query("reason") reason: String?,
+        @Query("purchase") purchase: Double?
+    ): Single<RouteOrder>
+
     @GET("drivers/me/verification")
     fun getVerificationFields(@Header("Authorization") authorization: String): Single<DriverInfoVerification>
 

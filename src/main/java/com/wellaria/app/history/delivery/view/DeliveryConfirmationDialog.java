@@ -16,6 +16,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import dagger.Lazy;
+
+import javax.inject.Inject;
+
 import com.wellaria.app.history.presenter.DeliveryConfirmationPresenter;
 import com.wellaria.arch.activity.AbstractActivity;
 import com.wellaria.arch.provider.ErrorProvider;
@@ -24,8 +28,10 @@ import com.wellaria.base.dialog.DialogBuilder;
 import com.wellaria.driver.india.R;
 
 public class DeliveryConfirmationDialog extends AbstractDialog<DeliveryConfirmationDialog.ConfirmationBuilder> implements DeliveryConfirmationView {
-    protected h.a<ErrorProvider> dataProvider;
-    protected h.a<DeliveryConfirmationPresenter> presenter;
+    @Inject
+    protected Lazy<ErrorProvider> dataProvider;
+    @Inject
+    protected Lazy<DeliveryConfirmationPresenter> presenter;
     @BindView(R.id.progressBar)
     protected View progressBar;
     @BindView(com.wellaria.app.R.id.tvDeliveryFee)
@@ -91,7 +97,7 @@ public class DeliveryConfirmationDialog extends AbstractDialog<DeliveryConfirmat
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ((AbstractActivity) getActivity()).getUserUIComponent2().inject(this);
+        ((AbstractActivity) getActivity()).getUserUIComponent().inject(this);
         this.presenter.get().attach(this);
     }
 

@@ -45,7 +45,7 @@ import com.wellaria.arch.webpage.WebPageType;
 import com.wellaria.base.dialog.AbstractDialog;
 import com.wellaria.base.dialog.MessageDialog;
 import com.wellaria.base.history.RouteOrder;
-import com.wellaria.base.history.Stop;
+import com.wellaria.base.order.Stop;
 import com.wellaria.base.local.ContactProvider;
 import com.wellaria.chat.ChatActivity;
 import com.wellaria.chat.ChatSessionListener;
@@ -184,7 +184,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
      * With the help center disabled, the overlay-permission path is always taken.
      */
     @Override
-    public void onHelpClicked() {
+    public void onLiveChatClicked() {
         if (this.presenter.get().isHelpCenterEnabled()) {
             if (this.presenter.get().isGenesysChatEnabled()) {
                 openLiveChat();
@@ -198,8 +198,22 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
         }
     }
 
+    /**
+     * Asks to confirm: a route order is cancelled by customer service, so the confirmation calls
+     * the support number (onViewCreated wires the same button of a restored dialog).
+     */
     @Override
-    public void onContactSupportClicked() {
+    public void onOrderCancelClicked() {
+        new MessageDialog.Builder(this).setTitle(R.string.order_help_cancel_order_confirmation_title)
+                .setMessage(R.string.order_help_cancel_order_confirmation_message)
+                .setPositiveButton(R.string.order_help_cancel_order_confirmation_primary_action)
+                .setNegativeButton(R.string.order_help_cancel_order_confirmation_secondary_action)
+                .setOnPositiveListener(dialogFragment -> showMessage(this.contactProvider.get().getSupportNumber()))
+                .show(getChildFragmentManager(), "DeliveryDetailFragment_confirm_cancel_dialog");
+    }
+
+    @Override
+    public void onCallCsClicked() {
         // The tracking event is logged only when support is enabled, but contactSupport runs
         // either way.
         if (this.presenter.get().isSupportEnabled()) {
@@ -212,7 +226,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
     public void showRoutes(String orderId, List<Stop> stops, boolean expanded, boolean showDetails, boolean showActions) {
         // Stops can be tapped only when the route is expanded, and this fragment receives both the
         // request-view and the stop callbacks.
-        this.pathDrawer.get().draw(new RouteDisplayBuilder(orderId, null, stops, null, this.vgRoutes).setRequestView((DeliveryRequestView) this).setStopListener((RouteStopListener) this).setExpanded(expanded).setShowDetails(showDetails).setShowActions(showActions).setClickable(expanded));
+        this.pathDrawer.get().bind(new RouteDisplayBuilder(orderId, null, stops, null, this.vgRoutes).setListener((DeliveryRequestView) this).setStopListener((RouteStopListener) this).setExpanded(expanded).setShowDetails(showDetails).setShowActions(showActions).setClickable(expanded));
     }
 
     @Override
@@ -354,7 +368,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
         super.onAttach(context);
         // Injection runs here, so the presenter and tracker already exist when onCreate attaches
         // the presenter.
-        getComponent().inject(this);
+        getUiComponent().inject(this);
     }
 
     @Override
@@ -405,7 +419,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_partner_history_detail, viewGroup, false);
-        initialize(inflate, getArguments());
+        bindView(inflate, getArguments());
         return inflate;
     }
 
@@ -570,7 +584,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
 
     @Override
     public void showMessage(String message) {
-        DeliveryDetailDispatcher.showMessage(this, message);
+        IntentHelper.launchCallIntent(this.activity, message);
     }
 
     @Override
@@ -580,7 +594,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
         // the direction: FROM selects the pickup title, TO the drop-off title, and any other value
         // leaves the title as it was rendered.
         PriceBreakdownRenderer.ViewHolder holder = (PriceBreakdownRenderer.ViewHolder) this.vgPaymentDetail.findViewById(R.id.item_cash).getTag();
-        holder.tvAmount.setText(this.currencyFormatter.get().format(Double.valueOf(amount)));
+        holder.tvAmount.setText(this.currencyFormatter.get().formatPrice(amount));
         int i = -1;
         // The hash comparison only narrows the choice, and equals decides, so a string with a
         // matching hash but different text leaves i at -1 and the title unchanged.
@@ -605,7 +619,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
     public void updateStatus(long timestamp, String status) {
         // The status display fills the date and status views from the timestamp and the status
         // string.
-        this.statusDisplay.get().show(timestamp, status, this.vgDateStatus, this.tvStatus, this.tvDate);
+        this.statusDisplay.get().bind(timestamp, status, this.vgDateStatus, this.tvStatus, this.tvDate);
     }
 
     @Override
@@ -619,9 +633,9 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
     public void showRouteOrder(RouteOrder routeOrder) {
         // Sets the total, then has the currency formatter render the payment and price breakdowns
         // into their containers; showCashToCollect depends on the payment rows rendered here.
-        this.tvTotal.setText(this.currencyFormatter.get().format(routeOrder.getTotalPrice()));
-        this.currencyFormatter.get().showPaymentDetail(this, this.vgPaymentDetail, routeOrder);
-        this.currencyFormatter.get().showPriceDetail(this, this.vgPriceDetail, routeOrder);
+        this.tvTotal.setText(this.currencyFormatter.get().formatPrice(routeOrder.getTotalPrice()));
+        this.currencyFormatter.get().renderPaymentDetail(this, this.vgPaymentDetail, routeOrder);
+        this.currencyFormatter.get().renderPriceDetail(this, this.vgPriceDetail, routeOrder);
     }
 
     @Override
@@ -643,7 +657,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
             this.cardRemarks.setVisibility(0);
             this.vgPurchase.setVisibility(0);
             this.vgDeliveryPurchaseAmount.setVisibility(0);
-            this.tvPurchaseAmount.setText(this.currencyFormatter.get().format(amount));
+            this.tvPurchaseAmount.setText(this.currencyFormatter.get().formatPrice(amount));
             this.goodsAmount = this.currencyFormatter.get().format("", amount);
         }
     }

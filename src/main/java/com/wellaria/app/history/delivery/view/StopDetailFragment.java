@@ -18,12 +18,14 @@ import com.wellaria.analytics.centraltracker.ICentralTracker;
 import com.wellaria.app.R;
 import com.wellaria.app.history.presenter.StopDetailPresenter;
 import com.wellaria.arch.provider.PriceBreakdownRenderer;
-import com.wellaria.base.history.Stop;
+import com.wellaria.base.order.Stop;
 import com.wellaria.base.history.status.StopDetail;
 import com.wellaria.core.helper.IntentHelper;
 import com.wellaria.core.view.utils.TextStyle;
 
-import h.a;
+import dagger.Lazy;
+
+import javax.inject.Inject;
 
 /**
  * Stop detail screen for one delivery stop. The presenter drives it through the StopDetailView
@@ -112,7 +114,8 @@ public class StopDetailFragment extends AbstractDeliveryFragment<StopDetailPrese
     /**
      * The status badge text comes from this provider through a lazy get().
      */
-    protected a<StopDetail> statusTextProvider;
+    @Inject
+    protected Lazy<StopDetail> statusTextProvider;
 
     @BindString(R.string.records_purchase_goods_amount)
     protected String goodsAmountTitle;
@@ -341,7 +344,7 @@ public class StopDetailFragment extends AbstractDeliveryFragment<StopDetailPrese
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        getComponent().inject(this);
+        getUiComponent().inject(this);
     }
 
     /**
@@ -357,10 +360,10 @@ public class StopDetailFragment extends AbstractDeliveryFragment<StopDetailPrese
                 tracker.get().trackEvent("PARTNER STOP DETAILS_DESTINATION_BEGIN TRIP", Bundle.EMPTY);
                 break;
             case "RETURN_TO_SENDER":
-                tracker.get().trackEvent("PARTNER STOP DETAILS_WELLARIA_BEGIN TRIP", Bundle.EMPTY);
+                tracker.get().trackEvent("PARTNER STOP DETAILS_SENDER_BEGIN TRIP", Bundle.EMPTY);
                 break;
             case "RETURN_TO_WELLARIA":
-                tracker.get().trackEvent("PARTNER STOP DETAILS_SENDER_BEGIN TRIP", Bundle.EMPTY);
+                tracker.get().trackEvent("PARTNER STOP DETAILS_WELLARIA_BEGIN TRIP", Bundle.EMPTY);
                 break;
             default:
                 break;
@@ -384,7 +387,7 @@ public class StopDetailFragment extends AbstractDeliveryFragment<StopDetailPrese
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater
                 .inflate(R.layout.fragment_partner_stop_detail, container, false);
-        initView(view, getArguments());
+        bindView(view, getArguments());
         return view;
     }
 
