@@ -52,4 +52,10 @@ interface UserUIComponent {
     fun inject(fragment: OtherCommentOrderRejectFragment)
 
     fun inject(fragment: OrderDetailFragment)
+
+    fun inject(fragment: com.wellaria.app.history.delivery.view.StopDetailFragment)
+
+    fun inject(dialog: com.wellaria.app.history.delivery.view.DeliveryConfirmationDialog)
+
+    fun inject(fragment: com.wellaria.app.history.delivery.view.DeliveryDetailFragment)
 }

@@ -4,11 +4,7 @@ import android.os.Bundle
 import com.wellaria.app.R
 import com.wellaria.arch.activity.AbstractActivity
 
-/**
- * Host of a partner route delivery the driver has taken (key_order_id, key_order_uid). For now a
- * plain screen with its title: the delivery's detail (DeliveryDetailFragment) comes with the
- * partner-delivery issue.
- */
+/** Host of a partner route delivery the driver has taken (key_order_id, key_order_uid): its DeliveryDetailFragment. */
 class DeliveryDetailActivity : AbstractActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -17,5 +13,10 @@ class DeliveryDetailActivity : AbstractActivity() {
     }
 
     override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, DeliveryDetailFragment().apply { arguments = extras })
+                .commit()
+        }
     }
 }
