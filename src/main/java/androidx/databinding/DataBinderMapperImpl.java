@@ -68,6 +68,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.binding.MultiDeliveryDetailListRemarksBinding::new);
         add(com.wellaria.app.R.layout.multi_delivery_confirm_parcel_fragment, "layout/multi_delivery_confirm_parcel_fragment_0",
                 com.wellaria.app.binding.MultiDeliveryConfirmParcelFragmentBinding::new);
+        add(com.wellaria.app.R.layout.fragment_account, "layout/fragment_account_0",
+                com.wellaria.app.databinding.FragmentAccountBinding::new);
+        add(com.wellaria.app.R.layout.item_news, "layout/item_news_0",
+                com.wellaria.app.binding.ItemNewsBinding::new);
+        add(com.wellaria.app.R.layout.fragment_feedback, "layout/fragment_feedback_0",
+                com.wellaria.app.binding.FragmentFeedbackBinding::new);
+        add(com.wellaria.app.R.layout.fragment_fans, "layout/fragment_fans_0",
+                com.wellaria.app.binding.DriverFansBinding::new);
+        add(com.wellaria.app.R.layout.driver_profile_vehicle, "layout/driver_profile_vehicle_0",
+                com.wellaria.app.binding.DriverProfileVehicleBinding::new);
+        add(com.wellaria.app.R.layout.ratings, "layout/ratings_0",
+                com.wellaria.app.binding.RatingsBinding::new);
+        add(com.wellaria.app.R.layout.item_city, "layout/item_city_0",
+                com.wellaria.app.binding.ItemCityBinding::new);
+        add(com.wellaria.app.R.layout.order_notification, "layout/order_notification_0",
+                com.wellaria.app.binding.OrderNotificationBinding::new);
         add(com.wellaria.app.R.layout.web_view, "layout/web_view_0",
                 com.wellaria.app.binding.WebViewBinding::new);
         add(com.wellaria.app.R.layout.rating_experience_fragment, "layout/rating_experience_fragment_0",

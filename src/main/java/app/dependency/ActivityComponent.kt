@@ -20,6 +20,14 @@ interface ActivityComponent {
 
     fun inject(activity: MultiDeliveryDetailActivity)
 
+    fun inject(activity: com.wellaria.app.news.view.NotificationsActivity)
+
+    fun inject(activity: com.wellaria.app.profile.view.ProfileActivity)
+
+    fun inject(activity: com.wellaria.app.ratings.view.RatingsActivity)
+
+    fun inject(activity: com.wellaria.app.settings.view.SettingsActivity)
+
     fun sharedUIComponentBuilder(): SharedUIComponent.Builder
 
     fun userUIComponentBuilder(): UserUIComponent.Builder

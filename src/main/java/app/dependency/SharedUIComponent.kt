@@ -22,6 +22,10 @@ interface SharedUIComponent {
 
     fun inject(activity: AbstractActivity)
 
+    fun inject(fragment: com.wellaria.app.news.view.NotificationListFragment)
+
+    fun inject(dialog: com.wellaria.app.settings.CitySelectionDialog)
+
     fun inject(dialog: OrderOnTheWayDialog)
 
     fun inject(fragment: DriverLoginFragment)

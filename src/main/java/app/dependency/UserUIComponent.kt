@@ -27,6 +27,14 @@ interface UserUIComponent {
 
     fun inject(activity: HomeActivity)
 
+    fun inject(fragment: com.wellaria.app.settings.view.AccountFragment)
+
+    fun inject(fragment: com.wellaria.app.fans.view.FansFragment)
+
+    fun inject(fragment: com.wellaria.app.opinion.view.FeedbackFragment)
+
+    fun inject(fragment: com.wellaria.app.settings.OrderNotificationFragment)
+
     fun inject(fragment: RequestListFragment)
 
     fun inject(fragment: RecordsFragment)

@@ -68,6 +68,9 @@ public final class KrakenServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final List<String> passwordResets = new CopyOnWriteArrayList<>();
     private final List<String> trainingBookings = new CopyOnWriteArrayList<>();
+    private final JsonArray news;
+    /** Feedback the drivers sent, each with the sender's phone. */
+    private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
     private final String registerPage;
     private final String trainingPage;
 
@@ -89,6 +92,7 @@ public final class KrakenServer {
         lookups = data.getAsJsonObject("lookups");
         districts = data.getAsJsonObject("districts");
         verificationFields = data.getAsJsonArray("verificationFields");
+        news = data.getAsJsonArray("news");
         for (JsonElement order : data.getAsJsonArray("orders")) orders.add(order.getAsJsonObject());
         for (JsonElement driver : data.getAsJsonArray("drivers")) drivers.add(driver.getAsJsonObject());
         minRevision = data.get("minRevision").getAsInt();
@@ -213,6 +217,7 @@ public final class KrakenServer {
                 order(exchange, method, endpoint.substring("orders/".length()));
                 return;
             }
+            if (account(exchange, method, endpoint, query)) return;
             String expected = endpoint.equals("drivers/login") || endpoint.equals("drivers/password-reset")
                     || endpoint.equals("drivers") || endpoint.equals("drivers/me/training") ? "POST"
                     : endpoint.equals("drivers/me/status") ? "PATCH"
@@ -609,6 +614,73 @@ public final class KrakenServer {
         json(exchange, 200, result);
     }
 
+    /**
+     * The account tab's endpoints: logout (ends the session), the driver's rating summary (the
+     * average of the scores clients gave), the news pages, feedback (a comment is required) and
+     * the accepted terms version. Answers false for any other endpoint.
+     */
+    private boolean account(HttpExchange exchange, String method, String endpoint, Map<String, String> query) throws IOException {
+        String expected = endpoint.equals("drivers/logout") || endpoint.equals("feedback") ? "POST"
+                : endpoint.equals("drivers/me/terms") ? "PATCH" : "GET";
+        if (!List.of("drivers/logout", "drivers/me/ratings", "news", "feedback", "drivers/me/terms").contains(endpoint)) return false;
+        if (!expected.equals(method)) {
+            error(exchange, 405, "method_not_allowed", method + " is not allowed on " + endpoint);
+            return true;
+        }
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return true;
+        switch (endpoint) {
+            case "drivers/logout":
+                String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+                sessions.remove(authorization.substring("Bearer ".length()).trim());
+                exchange.sendResponseHeaders(204, -1);
+                break;
+            case "drivers/me/ratings":
+                JsonArray scores = driver.has("scores") ? driver.getAsJsonArray("scores") : new JsonArray();
+                double sum = 0;
+                for (JsonElement score : scores) sum += score.getAsDouble();
+                JsonObject all = new JsonObject();
+                all.addProperty("average", scores.size() == 0 ? 0 : sum / scores.size());
+                all.addProperty("count", scores.size());
+                JsonObject ratings = new JsonObject();
+                ratings.add("all", all);
+                ratings.add("verified", driver.get("verified"));
+                ratings.add("newComerStart", driver.get("joinedAt"));
+                json(exchange, 200, ratings);
+                break;
+            case "news": json(exchange, 200, news); break;
+            case "feedback":
+                JsonObject body = readBody(exchange);
+                if (body == null || isBlank(string(body, "comment"))) {
+                    error(exchange, 422, "missing_field", "comment is required.");
+                    return true;
+                }
+                body.add("driver", driver.get("phone"));
+                feedback.add(body);
+                exchange.sendResponseHeaders(204, -1);
+                break;
+            default:
+                String version = query.get("version");
+                if (version == null || !version.matches("\\d+")) {
+                    error(exchange, 422, "invalid_version", "version must be a number.");
+                    return true;
+                }
+                driver.addProperty("termsConditionsVersion", Integer.parseInt(version));
+                json(exchange, 200, profileOf(driver));
+        }
+        return true;
+    }
+
+    /** The feedback drivers sent, oldest first. */
+    public List<JsonObject> getFeedback() {
+        return Collections.unmodifiableList(feedback);
+    }
+
+    /** Whether [token] is an open session. */
+    public boolean hasSession(String token) {
+        return sessions.containsKey(token);
+    }
+
     /** The driver of the request's session; answers 401 and returns null when there is none. */
     private JsonObject sessionDriver(HttpExchange exchange) throws IOException {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
@@ -648,7 +720,8 @@ public final class KrakenServer {
     /** The driver as the app's DriverProfile and DriverGetAttr read it: no phone/password. */
     private static JsonObject profileOf(JsonObject driver) {
         JsonObject profile = new JsonObject();
-        for (String key : new String[] {"id", "name", "telephone", "verified", "vehicleType", "termsConditionsVersion"}) {
+        for (String key : new String[] {"id", "name", "telephone", "verified", "vehicleType", "termsConditionsVersion",
+                "vehicleNumber", "fans", "master"}) {
             profile.add(key, driver.get(key));
         }
         profile.add("isAvailable", driver.get("available"));

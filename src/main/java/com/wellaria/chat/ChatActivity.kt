@@ -23,6 +23,10 @@ class ChatActivity : AbstractActivity() {
     }
 
     companion object {
+        /** Opens customer service's chat with [config]'s tags, about no order in particular. */
+        fun start(context: Context?, config: ZopimChat.SessionConfig?) =
+            start(context, null, null, null, null, null, config)
+
         /** Opens the chat about order [orderId] between the client and the driver, with [config]'s tags. */
         fun start(
             context: Context?,

@@ -127,7 +127,7 @@ public class DriverFansBinding extends FragmentBindingBase {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.p.c.a(this.ivFans, driverProfileFansBooleanTrueW2GetDrawableRDrawableIc_nofansW2GetDrawableRDrawableIc_fans);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivFans, driverProfileFansBooleanTrueW2GetDrawableRDrawableIc_nofansW2GetDrawableRDrawableIc_fans);
             TextViewUtils.bindText(this.ivFans, driverProfileFansBooleanTrueW2GetResourcesGetStringRStringTag_has_fansW2GetResourcesGetStringRStringTag_no_fans);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFans, driverProfileFansJavaLangStringFalse_NoValue);
         }

@@ -8,9 +8,10 @@ import com.wellaria.base.profile.driver.DriverProfileRepository
 import dagger.Lazy
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
+import javax.inject.Inject
 
 class FanPresenter
-constructor(private val driverProfileRepository: Lazy<DriverProfileRepository>) : com.wellaria.base.presenter.AbstractPresenter<IFanView, IFanViewState>(
+@Inject constructor(private val driverProfileRepository: Lazy<DriverProfileRepository>) : com.wellaria.base.presenter.AbstractPresenter<IFanView, IFanViewState>(
     com.wellaria.app.fans.view.IFanViewState()
 ) {
 
@@ -21,7 +22,7 @@ constructor(private val driverProfileRepository: Lazy<DriverProfileRepository>) 
         // Before attach and after detach the disposable is null, so the subscription is silently
         // skipped while the refresh below still runs.
         compositeDisposable?.add(driverProfileRepository.get()
-            .profile
+            .getProfile()
             .subscribe(Consumer<Either<Throwable, DriverProfile>> { result ->
             when (result) {
                 is Either.Left -> view.showError(result.a)

@@ -76,11 +76,11 @@ class NotificationsPresenter @Inject constructor(
 
     private fun onGetNewsSuccess(data: List<Page>) {
         view.hideProgress()
-        view.showNews(data)
+        view.setNews(data)
     }
 
     private fun setGetNewsFailure(error: Throwable) {
-        view.showError(error)
+        view.handleNewsRetrieveError(error)
         view.hideProgress()
     }
 }

@@ -11,7 +11,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.wellaria.app.R
 import com.wellaria.app.binding.ItemCityBinding
-import app.binding.BindableViewHolder
+import com.wellaria.arch.binding.BindableViewHolder
 import com.wellaria.arch.activity.AbstractActivity
 import com.wellaria.base.city.City
 import com.wellaria.base.dialog.AbstractDialog
@@ -46,7 +46,7 @@ class CitySelectionDialog : AbstractDialog<CitySelectionDialog.Builder>(), OnIte
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as AbstractActivity).sharedUIComponent2.inject(this)
+        (activity as AbstractActivity).getSharedUIComponent().inject(this)
     }
 
     override fun setUI(root: View) {

@@ -21,8 +21,8 @@ public final class CitySelectionDialog_ViewBinding implements Unbinder {
   public CitySelectionDialog_ViewBinding(CitySelectionDialog target, View source) {
     this.target = target;
 
-    target.list = Utils.findRequiredViewAsType(source, R.ViewIds.list, "field 'list'", RecyclerView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, com.wellaria.driver.india.R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, com.wellaria.driver.india.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

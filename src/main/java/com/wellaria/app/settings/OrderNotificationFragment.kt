@@ -56,7 +56,7 @@ class OrderNotificationFragment : AbstractFragment<Void>() {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             val binder = service as BeeperService.BeeperServiceBinder
 
-            beeperService = binder.getService()
+            beeperService = binder.service
             bound = true
         }
 
@@ -72,7 +72,7 @@ class OrderNotificationFragment : AbstractFragment<Void>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (activity as AbstractActivity).userUIComponent.inject(this)
+        (activity as AbstractActivity).getUserUIComponent().inject(this)
 
         audioManager = activity?.getSystemService(Context.AUDIO_SERVICE)
                 as AudioManager
@@ -92,7 +92,7 @@ class OrderNotificationFragment : AbstractFragment<Void>() {
                 false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
-        onInit(binding.root, null)
+        bindView(binding.root, null)
         return binding.root
     }
 

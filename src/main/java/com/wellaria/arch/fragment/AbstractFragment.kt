@@ -16,7 +16,7 @@ import java.util.Locale
 /**
  * Base of the app's fragments. It reaches the host AbstractActivity for the DI component and the
  * shared helpers, and sets up an inflated view in one call ([bindView]): ButterKnife views, then
- * [setUI], [setListener] and [setData].
+ * [setUpToolbar], [setUI], [setListener] and [setData].
  *
  * @param T the type of the data the fragment is set up with (usually its arguments)
  */
@@ -53,6 +53,10 @@ abstract class AbstractFragment<T> : Fragment() {
     /** Takes the fragment's data; the last step of [bindView]. */
     abstract fun setData(data: T?)
 
+    /** Sets the host's toolbar up for this fragment; runs first in [bindView]. */
+    protected open fun setUpToolbar() {
+    }
+
     /** Sets up [root]'s views; ButterKnife fields are bound by then. */
     protected open fun setUI(root: View) {
     }
@@ -67,6 +71,7 @@ abstract class AbstractFragment<T> : Fragment() {
      */
     protected fun bindView(root: View, data: T?) {
         unbinder = ButterKnife.bind(this, root)
+        setUpToolbar()
         setUI(root)
         setListener()
         setData(data)

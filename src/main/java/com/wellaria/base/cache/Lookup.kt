@@ -8,7 +8,11 @@ class Lookup(
     val urlMap: Map<String, WebUrl>? = null,
     val supportNumber: String? = null,
     val errorMessages: List<ErrorMessage> = emptyList(),
-    val reasons: Map<String, List<Reason>>? = null
+    val reasons: Map<String, List<Reason>>? = null,
+    val vehicles: List<Vehicle> = emptyList(),
+    val contactEmail: String? = null,
+    val facebookLink: String? = null,
+    val shareLink: String? = null
 ) {
     fun getErrorMessage(code: String?): ErrorMessage? = errorMessages.firstOrNull { it.code == code }
 

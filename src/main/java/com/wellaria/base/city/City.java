@@ -1,6 +1,12 @@
 package com.wellaria.base.city;
 
-public class City {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
+/** A city of a country with its settings; parcelled as its JSON (the city picker's list). */
+public class City implements Parcelable {
     private String id = "";
     private Translation name = new Translation();
     private boolean zendeskChatEnabled;
@@ -109,4 +115,26 @@ public class City {
     public boolean getOrderTimeEstimationShow() {
         return orderTimeEstimationShow;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<City> CREATOR = new Creator<City>() {
+        @Override
+        public City createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), City.class);
+        }
+
+        @Override
+        public City[] newArray(int size) {
+            return new City[size];
+        }
+    };
 }

@@ -86,7 +86,13 @@ class AppPreference(
     /** Remembers that the driver put off the update to [version]. */
     fun setIsUpdateDeferred(version: Int) = preferences.edit().putInt(KEY_DEFERRED_UPDATE, version).apply()
 
+    /** The account tab's label, once the driver closed it. */
+    var isAccountLabelClosed: Boolean
+        get() = preferences.getBoolean(KEY_ACCOUNT_LABEL_CLOSED, false)
+        set(value) = preferences.edit().putBoolean(KEY_ACCOUNT_LABEL_CLOSED, value).apply()
+
     companion object {
+        private const val KEY_ACCOUNT_LABEL_CLOSED = "key_account_label_closed"
         private const val VERSION = 1
         private const val KEY_VERSION = "key_preference_version"
         private const val KEY_LANGUAGE = "key_language"

@@ -3,9 +3,19 @@ package com.wellaria.base.local
 import com.wellaria.base.cache.Cache
 import javax.inject.Inject
 
-/** The numbers the driver calls: customer service's, from the server's lookups. */
+/** How the driver reaches customer service (number, e-mail, Facebook page), from the server's lookups. */
 class ContactProvider @Inject constructor(private val cache: Cache) {
 
     val supportNumber: String?
         get() = cache.lookup?.supportNumber
+
+    /** The app's link that drivers share. */
+    val shareLink: String?
+        get() = cache.lookup?.shareLink
+
+    val contactEmail: String?
+        get() = cache.lookup?.contactEmail
+
+    val facebookLink: String?
+        get() = cache.lookup?.facebookLink
 }

@@ -39,6 +39,11 @@ class AuthProvider(context: Context) : IAuthProvider {
 
     fun onDestroy() = Unit
 
+    /** Forgets the session: the launcher lands on login again. */
+    fun endSession() {
+        preferences.edit().remove(KEY_TOKEN).remove(KEY_DRIVER_ID).apply()
+    }
+
     companion object {
         private const val KEY_TOKEN = "key_token"
         private const val KEY_DRIVER_ID = "key_driver_id"

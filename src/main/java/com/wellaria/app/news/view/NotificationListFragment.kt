@@ -58,7 +58,7 @@ class NotificationListFragment : com.wellaria.arch.fragment.AbstractFragment<Bun
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.fragment_notifications, container, false)
-        initView(v, arguments)
+        bindView(v, arguments)
         return v
     }
 
@@ -84,8 +84,8 @@ class NotificationListFragment : com.wellaria.arch.fragment.AbstractFragment<Bun
     }
 
     override fun navigateToNews(url: String, title: String) {
-        // Throws if the fragment is no longer attached to a context.
-        WebPageActivity.Builder2(context!!).setTitle(title).setUrl(url).start()
+        // Throws if the fragment is no longer attached to an activity.
+        WebPageActivity.Builder(requireActivity()).setTitle(title).setUrl(url).start()
     }
 
     override fun setData(data: Bundle?) {

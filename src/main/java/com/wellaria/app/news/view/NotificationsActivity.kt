@@ -41,7 +41,7 @@ class NotificationsActivity : AbstractUserActivity(), INotificationView, SwipeRe
         // through initInstance, sees the presenter and error provider already set.
         getActivityComponent().inject(this)
         super.onCreate(savedInstanceState)
-        initContentView(savedInstanceState, R.layout.activity_notifications, R.string.settings_news)
+        onInit(savedInstanceState, R.layout.activity_notifications, R.string.settings_news)
     }
 
     override fun onDestroy() {

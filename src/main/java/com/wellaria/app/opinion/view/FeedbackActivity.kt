@@ -36,6 +36,6 @@ class FeedbackActivity : AbstractUserActivity() {
 
     override fun onCreate(savedInstance: Bundle?) {
         super.onCreate(savedInstance)
-        initView(savedInstance, R.layout.activity_barebone, R.string.help_and_feedback_send_feedback)
+        onInit(savedInstance, R.layout.activity_barebone, R.string.help_and_feedback_send_feedback)
     }
 }

@@ -59,7 +59,7 @@ class FeedbackFragment : AbstractFragment<Bundle>(), IFeedbackView, Bindable<Fra
     }
 
     fun onEmailClicked() {
-        IntentHelper.launchEmailIntent(baseActivity, contactProvider.get().contactEmail, null, null)
+        IntentHelper.launchEmailIntent(hostActivity, contactProvider.get().contactEmail, null, null)
     }
 
     /**
@@ -67,20 +67,20 @@ class FeedbackFragment : AbstractFragment<Bundle>(), IFeedbackView, Bindable<Fra
      * error processor, so the processor's output is not left under a spinner.
      */
     override fun handleFeedbackSendError(error: Throwable) {
-        globalMessageHelper().dismissProgressDialog(childFragmentManager)
+        globalMessageHelper.dismissProgressDialog(childFragmentManager)
         errorProvider.get().process(requireActivity(), childFragmentManager, error)
     }
 
     fun onFacebookClicked() {
-        IntentHelper.launchUrlIntent(baseActivity, contactProvider.get().facebookLink)
+        IntentHelper.launchUrlIntent(hostActivity, contactProvider.get().facebookLink)
     }
 
     override fun hideProgress() {
     }
 
     fun onHotlineClicked() {
-        centralTracker().get().trackEvent("Call CS Tapped")
-        IntentHelper.launchDialIntent(baseActivity, contactProvider.get().supportNumber)
+        tracker.get().trackEvent("Call CS Tapped")
+        IntentHelper.launchDialIntent(hostActivity, contactProvider.get().supportNumber)
     }
 
     /**
@@ -88,9 +88,9 @@ class FeedbackFragment : AbstractFragment<Bundle>(), IFeedbackView, Bindable<Fra
      * presenter and shows a thank-you dialog.
      */
     override fun feedbackSent() {
-        globalMessageHelper().dismissProgressDialog(childFragmentManager)
-        centralTracker().get().trackEvent("Feedback Submitted")
-        globalMessageHelper().dismissProgressDialog(childFragmentManager)
+        globalMessageHelper.dismissProgressDialog(childFragmentManager)
+        tracker.get().trackEvent("Feedback Submitted")
+        globalMessageHelper.dismissProgressDialog(childFragmentManager)
         fragmentFeedback.setEmail(presenter.get().email)
         MessageDialog.Builder(this)
                 .setMessage(R.string.payment_thanks_opinion)
@@ -141,7 +141,7 @@ class FeedbackFragment : AbstractFragment<Bundle>(), IFeedbackView, Bindable<Fra
         super.onAttach(context)
         // Injection runs in onAttach, before onCreateView, so the Lazy fields are set by the time
         // onBind calls presenter.get().
-        appComponent().inject(this)
+        uiComponent.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -151,7 +151,7 @@ class FeedbackFragment : AbstractFragment<Bundle>(), IFeedbackView, Bindable<Fra
         val binding = FragmentFeedbackBinding.inflate(inflater)
         onBind(binding)
         val view = binding.root
-        initView(view, null)
+        bindView(view, null)
         return binding.root
     }
 
@@ -163,7 +163,7 @@ class FeedbackFragment : AbstractFragment<Bundle>(), IFeedbackView, Bindable<Fra
     }
 
     override fun showProgress() {
-        globalMessageHelper().showProgressDialog(
+        globalMessageHelper.showProgressDialog(
                 requireActivity(),
                 childFragmentManager,
                 R.string.app_name,

@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.wellaria.app.R
 import com.wellaria.app.history.view.RecordsFragment
 import com.wellaria.app.request.VerificationSubscriber
+import com.wellaria.app.settings.view.AccountFragment
 import com.wellaria.app.signup.view.DriverSignUpActivity
 import com.wellaria.app.signup.view.DriverVerificationActivity
 import com.wellaria.arch.activity.AbstractActivity
@@ -64,6 +65,7 @@ class HomeActivity : AbstractActivity() {
         val page: Fragment? = when (position) {
             TAB_PICKUP -> RequestListFragment()
             TAB_RECORDS -> RecordsFragment()
+            TAB_ACCOUNT -> AccountFragment()
             else -> null
         }
         supportFragmentManager.beginTransaction().apply {
@@ -112,6 +114,7 @@ class HomeActivity : AbstractActivity() {
         const val GO_TO_ORDERS = "GO_TO_ORDERS"
         const val TAB_PICKUP = 0
         const val TAB_RECORDS = 1
+        const val TAB_ACCOUNT = 3
 
         /** Each tab's tracked event and title, in order. */
         private val TABS = listOf(

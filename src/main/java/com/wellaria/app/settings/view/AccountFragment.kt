@@ -26,9 +26,8 @@ import com.wellaria.app.news.view.NotificationsActivity
 import com.wellaria.app.opinion.view.FeedbackActivity
 import com.wellaria.app.profile.view.ProfileActivity
 import com.wellaria.app.ratings.view.RatingsActivity
-import com.wellaria.app.referral.ReferralActivity
 import com.wellaria.app.settings.AccountPresenter
-import com.wellaria.arch.fragment.AbstractUserNavigableFragment
+import com.wellaria.arch.fragment.AbstractFragment
 import com.wellaria.arch.provider.UrlProvider
 import com.wellaria.arch.webpage.WebPageActivity
 import com.wellaria.arch.webpage.WebPageType
@@ -44,7 +43,7 @@ import com.zopim.android.sdk.api.ZopimChat
 import dagger.Lazy
 import javax.inject.Inject
 
-class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, ZendeskPermissionHelper {
+class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermissionHelper {
     @BindView(R.id.tvShare)
     lateinit var tvShare: TextView
     @BindView(R.id.vgReferralTutorial)
@@ -89,7 +88,7 @@ class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, Z
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injects in onAttach so every injected field is set before onCreate uses the presenter.
-        getFragmentComponent().inject(this)
+        uiComponent.inject(this)
     }
 
     override fun getScreenName(): String? {
@@ -165,61 +164,61 @@ class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, Z
 
     @OnClick(2131297540)
     fun onSettingsClicked() {
-        getCentralTracker().get().trackEvent("ACCOUNT_SETTINGS")
+        tracker.get().trackEvent("ACCOUNT_SETTINGS")
         startActivity(SettingsActivity::class.java)
     }
 
     @OnClick(2131297552)
     fun onTermsClicked() {
-        getCentralTracker().get().trackEvent("ACCOUNT_TERMS")
-        switchToWebPage(urlProvider.get().getUrlByType("ETIQUTTE_URL"), R.string.settings_terms_of_use)
+        tracker.get().trackEvent("ACCOUNT_TERMS")
+        switchToWebPage(urlProvider.get().getUrl("ETIQUTTE_URL"), R.string.settings_terms_of_use)
     }
 
     @OnClick(2131297517)
     fun onPrivacyClicked() {
-        getCentralTracker().get().trackEvent("ACCOUNT_PRIVACY")
-        switchToWebPage(urlProvider.get().getUrlByType("PRIVACY_URL"), R.string.settings_privacy_policy)
+        tracker.get().trackEvent("ACCOUNT_PRIVACY")
+        switchToWebPage(urlProvider.get().getUrl("PRIVACY_URL"), R.string.settings_privacy_policy)
     }
 
     @OnClick(2131297523)
     fun onRatesClicked() {
-        getCentralTracker().get().trackEvent("ACCOUNT_RATE")
-        switchToWebPage(urlProvider.get().getPriceUrl2(), R.string.settings_rates)
+        tracker.get().trackEvent("ACCOUNT_RATE")
+        switchToWebPage(urlProvider.get().getPriceUrlForCity(), R.string.settings_rates)
     }
 
     @OnClick(2131297524)
     fun onRatingsClicked() {
-        getCentralTracker().get().trackEvent("ACCOUNT_RATING")
+        tracker.get().trackEvent("ACCOUNT_RATING")
         startActivity(RatingsActivity::class.java)
     }
 
     @OnClick(2131297466)
     fun onFAQClicked() {
-        getCentralTracker().get().trackEvent("ACCOUNT_SHARE")
-        switchToWebPage(urlProvider.get().getUrlByType("DRIVER_FAQ"), R.string.settings_faq)
+        tracker.get().trackEvent("ACCOUNT_SHARE")
+        switchToWebPage(urlProvider.get().getUrl("DRIVER_FAQ"), R.string.settings_faq)
     }
 
     @OnClick(2131297495)
     fun onNewsClicked() {
-        getCentralTracker().get().trackEvent("ACCOUNT_NEWS")
+        tracker.get().trackEvent("ACCOUNT_NEWS")
         startActivity(NotificationsActivity::class.java)
     }
 
     @OnClick(2131297518)
     fun onProfileClicked() {
-        getCentralTracker().get().trackEvent("ACCOUNT_PROFILE")
+        tracker.get().trackEvent("ACCOUNT_PROFILE")
         startActivity(ProfileActivity::class.java)
     }
 
     @OnClick(2131297422)
     fun onContactClicked() {
-        getCentralTracker().get().trackEvent("ACCOUNT_CONTACT")
+        tracker.get().trackEvent("ACCOUNT_CONTACT")
         startActivity(FeedbackActivity::class.java)
     }
 
     @OnClick(2131297465)
     fun onFansClicked() {
-        getCentralTracker().get().trackEvent("ACCOUNT_FANS")
+        tracker.get().trackEvent("ACCOUNT_FANS")
         startActivity(FansActivity::class.java)
     }
 
@@ -228,12 +227,12 @@ class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, Z
         // A master sees the referral screen. Everyone else gets a share sheet built from the
         // contact provider's share link.
         if (presenter!!.get().isMaster()) {
-            getCentralTracker().get().trackEvent("ACCOUNT_REFERRAL")
-            startActivity(ReferralActivity::class.java)
+            tracker.get().trackEvent("ACCOUNT_REFERRAL")
+            startReferral()
         } else {
-            getCentralTracker().get().trackEvent("ACCOUNT_SHARE")
+            tracker.get().trackEvent("ACCOUNT_SHARE")
             IntentHelper.launchShareIntent(
-                getBaseActivity(),
+                hostActivity,
                 contactProvider.get().shareLink,
                 shareTitle
             )
@@ -242,12 +241,12 @@ class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, Z
 
     @OnClick(2131297669)
     fun onReferralTutorialClicked() {
-        getCentralTracker().get().trackEvent("ACCOUNT_REFERRAL_TUTORIAL")
-        startActivity(ReferralActivity::class.java)
+        tracker.get().trackEvent("ACCOUNT_REFERRAL_TUTORIAL")
+        startReferral()
     }
 
     override fun startZendesk(sessionConfig: ZopimChat.SessionConfig?, data: Bundle?) {
-        ChatActivity.start(getBaseActivity(), sessionConfig)
+        ChatActivity.start(hostActivity, sessionConfig)
     }
 
     /**
@@ -267,11 +266,11 @@ class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, Z
     fun openGenesysChat() {
         // Passes the presenter's extra order data under "tag_extraOrderData" so the Genesys chat
         // page can receive it.
-        val builder = WebPageActivity.Builder2(getBaseActivity())
-        builder.setTitle(R.string.order_detail_help_live_chat)
-        builder.setUrl(urlProvider.get().getUrlByType("GENESYS_URL"))
-        builder.setType(WebPageType.GENESYS_CHAT)
-        builder.setBundle(
+        val builder = WebPageActivity.Builder(hostActivity)
+        builder.setTitleRes(R.string.order_detail_help_live_chat)
+        builder.setUrl(urlProvider.get().getUrl("GENESYS_URL"))
+        builder.setPageType(WebPageType.GENESYS_CHAT)
+        builder.setExtraData(
             BundleBuilder().putParcelable("tag_extraOrderData",
                 presenter!!.get().getExtraOrderData()).build()
         )
@@ -288,7 +287,7 @@ class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, Z
     override fun setData(bundle: Bundle?) {
         // Builds the version label from the app version, the environment and the fixed "IND" tag,
         // for example "v1.2.3-prod (IND)".
-        val version = String.format("v%s-%s (%s)", appConfiguration.version,
+        val version = String.format("v%s-%s (%s)", appConfiguration.versionName,
             configurationManager.get().environment, "IND")
         tvVersion!!.text = version
     }
@@ -296,23 +295,23 @@ class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, Z
     override fun startFreshChat() {
         // Uses the application context so the Freshchat conversation screen is not bound to this
         // activity.
-        Freshchat.showConversations(getBaseActivity().applicationContext)
+        Freshchat.showConversations(hostActivity.applicationContext)
     }
 
     override fun showProgress() {
-        getProgressDialogManager().showProgressDialog(requireActivity(), childFragmentManager!!, R.string.app_name, R.string.info_progress_general)
+        globalMessageHelper.showProgressDialog(requireActivity(), childFragmentManager!!, R.string.app_name, R.string.info_progress_general)
     }
 
     override fun hideProgress() {
-        getProgressDialogManager().dismissProgressDialog(childFragmentManager!!)
+        globalMessageHelper.dismissProgressDialog(childFragmentManager!!)
     }
 
     override fun finishLogout() {
         // Starts the launcher through the helper used for leaving the current screen once logout
         // is complete.
         IntentHelper.finishStartActivity(
-            getBaseActivity(),
-            Intent(getBaseActivity(), LauncherActivity::class.java)
+            hostActivity,
+            Intent(hostActivity, LauncherActivity::class.java)
         )
     }
 
@@ -322,7 +321,7 @@ class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, Z
         if (item.itemId != R.id.action_logout) {
             return super.onOptionsItemSelected(item)
         }
-        getCentralTracker().get().trackEvent("ACCOUNT_LOGOUT")
+        tracker.get().trackEvent("ACCOUNT_LOGOUT")
         // Logs out first, then stops the heartbeat so it does not keep running for the logged-out
         // session.
         presenter!!.get().logout()
@@ -335,16 +334,22 @@ class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, Z
      * entries.
      */
     private fun startActivity(clazz: Class<out Activity>) {
-        startActivity(Intent(getBaseActivity(), clazz))
-        getBaseActivity().overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left)
+        startActivity(Intent(hostActivity, clazz))
+        hostActivity.overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left)
+    }
+
+    /** The referral screen joins the build with its own issue; until then it is started by name. */
+    private fun startReferral() {
+        startActivity(Intent().setClassName(hostActivity, "com.wellaria.app.referral.ReferralActivity"))
+        hostActivity.overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left)
     }
 
     /**
      * Opens a plain web page with no page type or extra bundle, unlike the Genesys chat page.
      */
     private fun switchToWebPage(url: String, title: Int) {
-        val builder = WebPageActivity.Builder2(getBaseActivity())
-        builder.setTitle(title)
+        val builder = WebPageActivity.Builder(hostActivity)
+        builder.setTitleRes(title)
         builder.setUrl(url)
         builder.start()
     }
@@ -377,7 +382,7 @@ class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, Z
 
     @OnClick(2131296413)
     fun onClickCallMaster() {
-        getCentralTracker().get().trackEvent("ACCOUNT_REFERRAL_CALL_MASTER")
+        tracker.get().trackEvent("ACCOUNT_REFERRAL_CALL_MASTER")
         IntentHelper.launchCallIntent(requireActivity(), "5550100")
     }
 
@@ -387,7 +392,7 @@ class AccountFragment : AbstractUserNavigableFragment<Bundle>(), IAccountView, Z
         // The overlay permission is checked at runtime only from API level M (23). Below that, the
         // chat opens directly.
         if (sdkVersion >= Build.VERSION_CODES.M) {
-            if (android.provider.Settings.canDrawOverlays(getBaseActivity())) {
+            if (android.provider.Settings.canDrawOverlays(hostActivity)) {
                 presenter.get().openZendeskChat()
             } else {
                 // Sends the user to the system screen for this package's overlay permission, using

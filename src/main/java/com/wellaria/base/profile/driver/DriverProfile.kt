@@ -1,6 +1,7 @@
 package com.wellaria.base.profile.driver
 
 import com.google.gson.annotations.SerializedName
+import com.wellaria.base.city.Translation
 
 class DriverProfile(
     val id: String = "",
@@ -8,5 +9,10 @@ class DriverProfile(
     val telephone: String = "",
     @SerializedName("verified")
     val isVerified: Boolean = false,
-    val vehicleType: String = ""
+    val vehicleType: String = "",
+    val vehicleNumber: String = "",
+    val driverTierText: Translation? = null,
+    val fans: Int = 0,
+    @SerializedName("master")
+    val isMaster: Boolean = false
 )

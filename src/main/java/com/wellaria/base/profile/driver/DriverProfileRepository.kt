@@ -3,6 +3,7 @@ package com.wellaria.base.profile.driver
 import arrow.core.Either
 import com.wellaria.base.auth.IAuthProvider
 import com.wellaria.base.profile.driver.jsonapi.DriverGetAttr
+import com.wellaria.base.ratings.Ratings
 import com.wellaria.remote.network.api.KrakenApi
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -32,6 +33,12 @@ class DriverProfileRepository(
         profile.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ profiles.onNext(Either.right(it)) }, { profiles.onNext(Either.left(it)) })
     }
+
+    /** Records that the driver accepted the terms of [version]. */
+    fun updateTnCVersion(version: Int): Single<DriverGetAttr> = api.updateTnCVersion(bearer(), version)
+
+    /** The driver's rating summary. */
+    fun getRatings(): Single<Ratings> = api.getRatings(bearer())
 
     fun getDriverProfileFromKraken(): Single<DriverGetAttr> = api.getDriverAttributes(bearer())
 

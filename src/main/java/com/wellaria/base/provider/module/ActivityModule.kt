@@ -71,6 +71,11 @@ class ActivityModule(private val activity: Activity) {
     @Provides
     fun layoutInflater(): LayoutInflater = LayoutInflater.from(activity)
 
+    /** A line between the rows of a list (the news items). */
+    @Provides
+    fun itemDecoration(): androidx.recyclerview.widget.RecyclerView.ItemDecoration =
+        androidx.recyclerview.widget.DividerItemDecoration(activity, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL)
+
     @Provides
     fun environmentListAdapter(configurationManager: ConfigurationManager) =
         EnvironmentListAdapter(activity, configurationManager)

@@ -148,6 +148,15 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
     fun localRequestsStore(@Remote store: IRequestsStore) = store
 
     @Provides
+    @Remote
+    fun newsStore(api: KrakenApi, auth: IAuthProvider): com.wellaria.base.news.INewsStore =
+        com.wellaria.base.news.RemoteNewsStore(api, auth)
+
+    @Provides
+    @Local
+    fun localNewsStore(@Remote store: com.wellaria.base.news.INewsStore) = store
+
+    @Provides
     fun calendar() = object : ICalendar {
         override fun createCalendar(): Calendar = Calendar.getInstance()
     }

@@ -99,6 +99,12 @@ abstract class ViewModelModule {
         @Provides
         @JvmStatic
         @IntoMap
+        @ViewModelKey(com.wellaria.app.settings.OrderNotificationViewModel::class)
+        fun orderNotificationViewModel(): ViewModel = com.wellaria.app.settings.OrderNotificationViewModel()
+
+        @Provides
+        @JvmStatic
+        @IntoMap
         @ViewModelKey(OtherCommentOrderRejectionViewModel::class)
         fun otherCommentOrderRejectionViewModel(locationProvider: LocationProvider, @Remote store: IOrderRejectStore): ViewModel =
             OtherCommentOrderRejectionViewModel(locationProvider, store, AndroidSchedulers.mainThread(), Schedulers.io())

@@ -14,6 +14,9 @@ import com.wellaria.base.profile.driver.jsonapi.DriverGetAttr
 import com.wellaria.base.signup.DriverInfoVerification
 import com.wellaria.base.signup.DriverInfoVerificationRecord
 import com.wellaria.base.update.Update
+import com.wellaria.base.news.Page
+import com.wellaria.base.opinion.Feedback
+import com.wellaria.base.ratings.Ratings
 import io.reactivex.Completable
 import io.reactivex.Single
 import com.wellaria.base.orderrating.ClientRatingBody
@@ -134,4 +137,24 @@ interface KrakenApi {
         @Path("id") id: String,
         @Body status: OrderStatusBody
     ): Completable
+
+    /** Ends the session on the server. */
+    @POST("drivers/logout")
+    fun logout(@Header("Authorization") authorization: String): Completable
+
+    /** The driver's rating summary. */
+    @GET("drivers/me/ratings")
+    fun getRatings(@Header("Authorization") authorization: String): Single<Ratings>
+
+    /** The news pages, each with its items. */
+    @GET("news")
+    fun getNews(@Header("Authorization") authorization: String): Single<List<Page>>
+
+    /** Sends the driver's feedback to customer service. */
+    @POST("feedback")
+    fun sendFeedback(@Header("Authorization") authorization: String, @Body feedback: Feedback): Completable
+
+    /** Records the terms version the driver accepted; the answer is the driver's state after it. */
+    @PATCH("drivers/me/terms")
+    fun updateTnCVersion(@Header("Authorization") authorization: String, @Query("version") version: Int): Single<DriverGetAttr>
 }
