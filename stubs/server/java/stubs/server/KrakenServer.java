@@ -676,6 +676,11 @@ public final class KrakenServer {
         return Collections.unmodifiableList(feedback);
     }
 
+    /** The terms version the driver with this phone accepted last. */
+    public int getTermsVersion(String phone) {
+        return findDriver(phone).get("termsConditionsVersion").getAsInt();
+    }
+
     /** Whether [token] is an open session. */
     public boolean hasSession(String token) {
         return sessions.containsKey(token);

@@ -167,4 +167,17 @@ public class AccountTest extends ServedTest {
         assertEquals("City: Delhi", text(again, R.id.tvCity));
         assertTrue(List.of("HomeActivity").contains(next.getClass().getSimpleName()));
     }
+
+    @Test
+    public void acceptingTheNewTermsSendsTheirVersion() throws Exception {
+        FragmentActivity home = (FragmentActivity) LaunchAccess.logIn(app, "9000000003", "secret4");
+        java.util.function.Supplier<androidx.fragment.app.Fragment> terms = () -> {
+            androidx.fragment.app.Fragment list = home.getSupportFragmentManager().findFragmentById(R.id.container);
+            return list == null ? null : list.getChildFragmentManager().findFragmentByTag("RequestListFragment_tnc_dialog");
+        };
+        LaunchAccess.until(home, a -> terms.get() != null);
+        ((DialogFragment) terms.get()).getDialog().findViewById(R.id.btnConfirm).performClick();
+        LaunchAccess.until(home, a -> server.getTermsVersion("9000000003") == 1);
+        assertEquals(1, server.getTermsVersion("9000000003"));
+    }
 }

@@ -14,6 +14,8 @@ import android.widget.ImageView
 import android.widget.Spinner
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -27,6 +29,7 @@ import com.wellaria.app.request.order.view.OrderRequestDetailActivity
 import com.wellaria.arch.activity.AbstractActivity
 import com.wellaria.arch.fragment.AbstractFragment
 import com.wellaria.arch.provider.ErrorProvider
+import com.wellaria.arch.webpage.TncViewModel
 import com.wellaria.base.cache.District
 import com.wellaria.base.dialog.MessageDialog
 import com.wellaria.base.order.OrderRequest
@@ -58,6 +61,12 @@ class RequestListFragment : AbstractFragment<Bundle>(), IRequestListView {
 
     @Inject
     lateinit var pickupSortingTutorialProvider: Lazy<PickupSortingTutorialProvider>
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    /** Sends the terms version the driver accepts in the T&C dialog. */
+    private val tncViewModel: TncViewModel by viewModels { viewModelFactory }
 
     private lateinit var adapter: RequestListAdapter
     private lateinit var swipeRefresh: SwipeRefreshLayout
@@ -198,6 +207,7 @@ class RequestListFragment : AbstractFragment<Bundle>(), IRequestListView {
             .setTitle(R.string.request_tnc_title)
             .setMessage(R.string.request_tnc_message)
             .setPositiveButton(R.string.btn_ok)
+            .setOnPositiveListener { tncViewModel.updateTnCAcceptedVersion() }
             .setCancelable(false)
             .show(childFragmentManager, TAG_TNC)
     }

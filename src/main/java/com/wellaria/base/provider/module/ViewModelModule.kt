@@ -105,6 +105,13 @@ abstract class ViewModelModule {
         @Provides
         @JvmStatic
         @IntoMap
+        @ViewModelKey(com.wellaria.arch.webpage.TncViewModel::class)
+        fun tncViewModel(repository: com.wellaria.base.profile.driver.DriverProfileRepository, settings: com.wellaria.base.city.Settings): ViewModel =
+            com.wellaria.arch.webpage.TncViewModel(repository, settings, Schedulers.io(), AndroidSchedulers.mainThread())
+
+        @Provides
+        @JvmStatic
+        @IntoMap
         @ViewModelKey(OtherCommentOrderRejectionViewModel::class)
         fun otherCommentOrderRejectionViewModel(locationProvider: LocationProvider, @Remote store: IOrderRejectStore): ViewModel =
             OtherCommentOrderRejectionViewModel(locationProvider, store, AndroidSchedulers.mainThread(), Schedulers.io())
