@@ -70,6 +70,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.binding.MultiDeliveryConfirmParcelFragmentBinding::new);
         add(com.wellaria.app.R.layout.web_view, "layout/web_view_0",
                 com.wellaria.app.binding.WebViewBinding::new);
+        add(com.wellaria.app.R.layout.fragment_wallet_driver, "layout/fragment_wallet_driver_0",
+                com.wellaria.app.binding.WalletFragmentBinding::new);
     }
 
     private static void add(int layoutId, String tag, BindingFactory factory) {

@@ -23,4 +23,12 @@ interface ActivityComponent {
     fun sharedUIComponentBuilder(): SharedUIComponent.Builder
 
     fun userUIComponentBuilder(): UserUIComponent.Builder
+
+    fun inject(activity: com.wellaria.app.wallet.view.DriverBankInfoActivity)
+
+    fun inject(activity: com.wellaria.app.wallet.view.AbstractWalletTopUpActivity)
+
+    fun inject(activity: com.wellaria.app.wallet.view.WalletListActivity)
+
+    fun inject(activity: com.wellaria.app.marketing.ContentCardsActivity)
 }

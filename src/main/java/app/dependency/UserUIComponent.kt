@@ -34,4 +34,8 @@ interface UserUIComponent {
     fun inject(fragment: DriverVerificationFragment)
 
     fun inject(dialog: OrderHelpBottomSheetDialog)
+
+    fun inject(fragment: com.wellaria.app.wallet.view.WalletFragment)
+
+    fun inject(dialog: com.wellaria.app.wallet.view.DriverCashOutDialog)
 }

@@ -60,6 +60,10 @@ public final class KrakenServer {
     private final JsonObject lookups;
     private final JsonObject districts;
     private final JsonArray verificationFields;
+    private final JsonObject walletRules;
+    private final JsonArray banks;
+    /** One-time top-up page codes to the driver's phone. */
+    private final Map<String, String> topUpCodes = new ConcurrentHashMap<>();
     private final List<JsonObject> orders = new CopyOnWriteArrayList<>();
     private final List<JsonObject> drivers = new CopyOnWriteArrayList<>();
     private volatile int minRevision;
@@ -89,6 +93,8 @@ public final class KrakenServer {
         lookups = data.getAsJsonObject("lookups");
         districts = data.getAsJsonObject("districts");
         verificationFields = data.getAsJsonArray("verificationFields");
+        walletRules = data.getAsJsonObject("walletRules");
+        banks = data.getAsJsonArray("banks");
         for (JsonElement order : data.getAsJsonArray("orders")) orders.add(order.getAsJsonObject());
         for (JsonElement driver : data.getAsJsonArray("drivers")) drivers.add(driver.getAsJsonObject());
         minRevision = data.get("minRevision").getAsInt();
@@ -182,6 +188,11 @@ public final class KrakenServer {
         return Collections.unmodifiableList(new ArrayList<>(trainingBookings));
     }
 
+    /** A copy of the wallet of the driver with this phone (balance, rewards, transactions, bankInfo). */
+    public JsonObject getWallet(String phone) {
+        return findDriver(phone).getAsJsonObject("wallet").deepCopy();
+    }
+
     /** The phones for which a password reset was requested, oldest first. */
     public List<String> getPasswordResets() {
         return Collections.unmodifiableList(new ArrayList<>(passwordResets));
@@ -199,11 +210,19 @@ public final class KrakenServer {
                 html(exchange, training ? trainingPage : registerPage);
                 return;
             }
+            if (path.equals("/wallet/topup") || path.equals("/driver/stats")) {
+                walletPage(exchange, method, path, query);
+                return;
+            }
             if (!path.startsWith(PREFIX)) {
                 error(exchange, 404, "not_found", "No such endpoint: " + path);
                 return;
             }
             String endpoint = path.substring(PREFIX.length());
+            if (endpoint.startsWith("drivers/me/wallet")) {
+                wallet(exchange, method, endpoint.substring("drivers/me/wallet".length()));
+                return;
+            }
             if (endpoint.startsWith("orders/") && !endpoint.equals("orders/requests")) {
                 order(exchange, method, endpoint.substring("orders/".length()));
                 return;
@@ -358,6 +377,7 @@ public final class KrakenServer {
             driver.addProperty("vehicleType", "");
             driver.addProperty("available", true);
             driver.addProperty("termsConditionsVersion", 1);
+            driver.add("wallet", JsonParser.parseString("{balance:0,rewards:0,transactions:[],rewardHistory:[]}"));
             drivers.add(driver);
             json(exchange, 201, profileOf(driver));
         }
@@ -611,6 +631,167 @@ public final class KrakenServer {
             error(exchange, 401, "invalid_session", "The session has expired. Please log in again.");
         }
         return driver;
+    }
+
+    // ---- wallet ----
+
+    /** The wallet (""), its transactions and rewards, cash-out limits and cash-out, banks, bank details. */
+    private void wallet(HttpExchange exchange, String method, String rest) throws IOException {
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        JsonObject wallet = driver.getAsJsonObject("wallet");
+        synchronized (wallet) {
+            switch (method + " " + rest) {
+                case "GET ": json(exchange, 200, walletOf(wallet)); break;
+                case "GET /transactions": json(exchange, 200, wallet.get("transactions")); break;
+                case "GET /rewards": json(exchange, 200, wallet.get("rewardHistory")); break;
+                case "GET /cashout": json(exchange, 200, cashoutLimits(wallet)); break;
+                case "POST /cashout": cashOut(exchange, wallet); break;
+                case "GET /banks": json(exchange, 200, banks); break;
+                case "GET /bank-info":
+                    if (wallet.has("bankInfo")) json(exchange, 200, wallet.get("bankInfo"));
+                    else error(exchange, 404, "bank_info_missing", "No bank details yet.");
+                    break;
+                case "PUT /bank-info": saveBankInfo(exchange, driver, wallet); break;
+                default: error(exchange, 404, "not_found", "No such endpoint: " + method + " drivers/me/wallet" + rest);
+            }
+        }
+    }
+
+    private double rule(String key) {
+        return walletRules.get(key).getAsDouble();
+    }
+
+    private JsonObject walletOf(JsonObject wallet) {
+        double balance = wallet.get("balance").getAsDouble();
+        JsonArray transactions = wallet.getAsJsonArray("transactions");
+        JsonObject result = new JsonObject();
+        result.addProperty("balance", balance);
+        result.add("rewards", wallet.get("rewards"));
+        result.addProperty("isLowBalance", balance < rule("lowBalance"));
+        result.addProperty("lastTransactionId", transactions.size() == 0 ? 0
+                : transactions.get(transactions.size() - 1).getAsJsonObject().get("id").getAsInt());
+        JsonObject cashout = cashoutLimits(wallet);
+        cashout.add("cutOffDate", walletRules.get("cutOffDate"));
+        cashout.add("nextCashoutDate", walletRules.get("nextCashoutDate"));
+        String[] info = !wallet.has("bankInfo") ? new String[] {"Bank details needed", "Add your bank details to cash out.", "BANK"}
+                : balance < rule("minCashout") ? new String[] {"Not enough balance", "You can cash out from " + rule("minCashout") + ".", "BALANCE"}
+                : null;
+        cashout.addProperty("isAbleToCashout", info == null);
+        if (info != null) {
+            cashout.addProperty("infoTitle", info[0]);
+            cashout.addProperty("infoMessage", info[1]);
+            cashout.addProperty("infoType", info[2]);
+        }
+        result.add("cashout", cashout);
+        return result;
+    }
+
+    private JsonObject cashoutLimits(JsonObject wallet) {
+        JsonObject limits = new JsonObject();
+        limits.addProperty("cashoutAmount", Math.max(0, Math.min(wallet.get("balance").getAsDouble(), rule("maxCashout"))));
+        limits.add("minAmount", walletRules.get("minCashout"));
+        limits.add("maxAmount", walletRules.get("maxCashout"));
+        return limits;
+    }
+
+    /** Takes an amount within the limits and the balance off the wallet, to the driver's bank. */
+    private void cashOut(HttpExchange exchange, JsonObject wallet) throws IOException {
+        JsonObject body = readBody(exchange);
+        double amount = body == null || string(body, "amount") == null ? 0 : body.get("amount").getAsDouble();
+        double balance = wallet.get("balance").getAsDouble();
+        if (!wallet.has("bankInfo")) {
+            error(exchange, 422, "bank_info_missing", "Add your bank details to cash out.");
+        } else if (amount < rule("minCashout")) {
+            error(exchange, 422, "cashout_below_minimum", "The minimum cash-out is " + rule("minCashout") + ".");
+        } else if (amount > rule("maxCashout")) {
+            error(exchange, 422, "cashout_above_limit", "The maximum cash-out is " + rule("maxCashout") + ".");
+        } else if (amount > balance) {
+            error(exchange, 422, "insufficient_balance", "The balance is " + balance + ".");
+        } else {
+            credit(wallet, -amount, "CASHOUT", "Cash-out to bank");
+            json(exchange, 200, walletOf(wallet));
+        }
+    }
+
+    private void credit(JsonObject wallet, double amount, String type, String description) {
+        JsonArray transactions = wallet.getAsJsonArray("transactions");
+        wallet.addProperty("balance", wallet.get("balance").getAsDouble() + amount);
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("id", transactions.size() + 1);
+        transaction.addProperty("type", type);
+        transaction.addProperty("amount", amount);
+        transaction.addProperty("description", description);
+        transaction.addProperty("time", System.currentTimeMillis() / 1000);
+        transactions.add(transaction);
+    }
+
+    /** Saves the driver's bank details when the driver's password is right and the bank is known. */
+    private void saveBankInfo(HttpExchange exchange, JsonObject driver, JsonObject wallet) throws IOException {
+        JsonObject body = readBody(exchange);
+        String bankId = body == null ? null : string(body, "bankId");
+        String holder = body == null ? null : string(body, "accountHolderName");
+        String number = body == null ? null : string(body, "accountNumber");
+        if (body == null || !driver.get("password").getAsString().equals(string(body, "password"))) {
+            error(exchange, 403, "invalid_password", "The password is incorrect.");
+            return;
+        }
+        boolean known = false;
+        for (JsonElement bank : banks) known |= bank.getAsJsonObject().get("id").getAsString().equals(bankId);
+        if (!known || isBlank(holder) || isBlank(number) || !number.matches("\\d{6,18}")) {
+            error(exchange, 422, "invalid_bank_info", "The bank, account holder or account number is invalid.");
+            return;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("bankId", bankId);
+        info.addProperty("accountHolderName", holder.trim());
+        info.addProperty("accountNumber", number);
+        wallet.add("bankInfo", info);
+        json(exchange, 200, info);
+    }
+
+    /**
+     * The top-up page (GET with the session's Authorization header: a form with a one-time code;
+     * POST code and amount: credits the wallet) and the stats page (GET with the session token).
+     */
+    private void walletPage(HttpExchange exchange, String method, String path, Map<String, String> query) throws IOException {
+        if (path.equals("/driver/stats")) {
+            String phone = query.get("token") == null ? null : sessions.get(query.get("token"));
+            JsonObject driver = phone == null ? null : findDriver(phone);
+            if (driver == null) {
+                error(exchange, 401, "invalid_session", "The session has expired. Please log in again.");
+                return;
+            }
+            JsonObject wallet = driver.getAsJsonObject("wallet");
+            html(exchange, "<html><body><h1>" + driver.get("name").getAsString() + "</h1><p>Balance: " + wallet.get("balance")
+                    + "</p><p>Transactions: " + wallet.getAsJsonArray("transactions").size() + "</p></body></html>");
+        } else if (method.equals("GET")) {
+            JsonObject driver = sessionDriver(exchange);
+            if (driver == null) return;
+            String code = newToken();
+            topUpCodes.put(code, driver.get("phone").getAsString());
+            html(exchange, "<html><body><form id='f'><input id='amount' type='number' min='1'><button>Top up</button></form><script>"
+                    + "document.getElementById('f').onsubmit=function(e){e.preventDefault();var a=document.getElementById('amount').value;"
+                    + "fetch('/wallet/topup?code=" + code + "&amount='+a,{method:'POST'}).then(function(r){if(r.ok)Android.onTopUpComplete(a);});};"
+                    + "</script></body></html>");
+        } else {
+            String phone = query.get("code") == null ? null : topUpCodes.remove(query.get("code"));
+            double amount;
+            try {
+                amount = Double.parseDouble(query.getOrDefault("amount", ""));
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (phone == null || amount <= 0) {
+                error(exchange, 422, "invalid_top_up", "The top-up code or amount is invalid.");
+                return;
+            }
+            JsonObject wallet = findDriver(phone).getAsJsonObject("wallet");
+            synchronized (wallet) {
+                credit(wallet, amount, "TOPUP", "Top-up");
+                json(exchange, 200, walletOf(wallet));
+            }
+        }
     }
 
     private void passwordReset(HttpExchange exchange, Map<String, String> query) throws IOException {

@@ -15,9 +15,9 @@ class ContentCardsActivity : AbstractUserActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so injected members are set before the base
         // activity uses them.
-        activityComponent.inject(this)
+        getActivityComponent().inject(this)
         super.onCreate(savedInstanceState)
-        initLayout(savedInstanceState, R.layout.activity_barebone, intent.getStringExtra(EXTRA_TITLE))
+        onInit(savedInstanceState, R.layout.activity_barebone, intent.getStringExtra(EXTRA_TITLE))
         // Only on a fresh start; after recreation the fragment manager restores the existing
         // fragment, and adding another would stack two.
         if (savedInstanceState == null) {

@@ -2,7 +2,7 @@ package com.wellaria.app.wallet
 
 import android.app.Activity
 import android.text.TextUtils
-import arrow.core.a
+import arrow.core.Either
 import com.wellaria.app.R
 import com.wellaria.app.datetime.DateTimeHelper
 import com.wellaria.app.wallet.view.IDriverWalletView
@@ -65,13 +65,13 @@ class DriverWalletPresenter(
     private fun subscribeDriverProfile() {
         // Refreshes the profile on error and keeps the last successfully loaded profile.
         compositeDisposable?.add(
-            driverProfileRepository.get().profile.d()
-                .a(Consumer<Throwable> { driverProfileRepository.get().refreshProfile() })
-                .d { result ->
-                    if (result is a.c<*>) {
+            driverProfileRepository.get().getProfile().hide()
+                .doOnError(Consumer<Throwable> { driverProfileRepository.get().refreshProfile() })
+                .subscribe { result ->
+                    if (result is Either.Right<*>) {
                         // Only the success branch replaces the stored profile; an error leaves the
                         // previous one in place.
-                        setDriverProfile(result.c() as DriverProfile)
+                        setDriverProfile(result.b as DriverProfile)
                     }
                 })
     }
@@ -104,7 +104,8 @@ class DriverWalletPresenter(
     private fun setBalanceDetail(wallet: Wallet) {
         this.wallet = wallet
         view.hideProgress()
-        view.setBalance(wallet.rewards, wallet.balance)
+        view.showBalanceAmounts(wallet.balance, wallet.rewards)
+        view.setBalanceVisible(true)
         view.setHistoryReadState(localStore.get().hasReadHistory())
         // The hint is only shown, never hidden, so a later normal balance does not clear it here.
         showTopUpHint(wallet)
@@ -113,7 +114,7 @@ class DriverWalletPresenter(
 
     private fun setCashoutInfo(cashout: Cashout?) {
         cashout?.let {
-            view.setCashoutDetail(
+            view.showBalanceSummary(
                 dateTimeHelper.formatDate(
                     TimeUnit.SECONDS.toMillis(it.cutOffDate)
                 ),
@@ -135,12 +136,12 @@ class DriverWalletPresenter(
 
     private fun onGetBalanceFailure(e: Throwable) {
         view.hideProgress()
-        view.showBalanceError(e)
+        view.showError(e)
     }
 
     private fun showTopUpHint(wallet: Wallet) {
         if (wallet.isLowBalance) {
-            view.showLowBalanceHint(hintTopUpOutBalance)
+            view.showLowBalanceFeedback(hintTopUpOutBalance)
         }
     }
 
@@ -149,8 +150,8 @@ class DriverWalletPresenter(
         // title, message and type to explain why; with no balance loaded yet it also opens
         // directly.
         getCashOutMessage(wallet)?.let {
-            view.showCashoutInfo(it.infoTitle, it.infoMessage, it.infoType)
-        } ?: view.openCashout()
+            view.showCashOutError(it.infoTitle, it.infoMessage, it.infoType)
+        } ?: view.showCashOut()
     }
 
     private fun getCashOutMessage(wallet: Wallet?): Cashout? {

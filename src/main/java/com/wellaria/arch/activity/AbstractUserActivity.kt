@@ -9,5 +9,19 @@ abstract class AbstractUserActivity : AbstractActivity() {
     fun getActivityComponent(): ActivityComponent = buildActivityComponent()
 
     override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) {
+        initViews(savedInstanceState, extras)
     }
+
+    /** Shows [layoutId] with its toolbar titled [title], then runs [initViews]. */
+    protected fun setupContentView(savedInstanceState: Bundle?, layoutId: Int, title: Int) =
+        onInit(savedInstanceState, layoutId, title)
+
+    /** Sets up the screen's views once the layout and toolbar are there. */
+    protected open fun initViews(savedState: Bundle?, intentExtras: Bundle?) {
+    }
+
+    /** Sets the toolbar up as the action bar, with back. */
+    protected open fun setupToolbar() = super.setToolBar()
+
+    override fun setToolBar() = setupToolbar()
 }

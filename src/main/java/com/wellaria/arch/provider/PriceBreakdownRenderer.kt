@@ -14,8 +14,10 @@ import javax.inject.Inject
 /** Writes an order's price as rows of label and amount, in the country's currency. */
 class PriceBreakdownRenderer @Inject constructor(private val settings: Settings) {
 
-    fun formatPrice(price: Double): String =
-        "${settings.country.currencySymbol.orEmpty()}${String.format(Locale.US, "%.2f", price)}"
+    fun formatPrice(price: Double): String = "${settings.country.currencySymbol.orEmpty()}${format(price)}"
+
+    /** The amount alone, as the wallet shows it beside its currency. */
+    fun format(price: Double): String = String.format(Locale.US, "%.2f", price)
 
     /** The fare the customer pays for the order. */
     fun renderBreakdown(fragment: Fragment, container: ViewGroup, order: VanOrder) =

@@ -15,3 +15,8 @@ class Lookup(
 class WebUrl(val url: String = "")
 
 class ErrorMessage(val code: String = "", val name: String = "")
+
+/** A bank drivers can be paid to; the bank list shows its name. */
+class Bank(val id: String = "", val name: String = "") {
+    override fun toString() = name
+}

@@ -20,6 +20,9 @@ public class City {
     private Translation offDutyBackgroundImageUrl;
     /** The city's price page, when it has its own. */
     private Translation priceUrl;
+    /** The wallet's promotional banner (opens the content cards), when enabled. */
+    private String promotionalBannerImage;
+    private boolean promotionalBannerEnabled;
     /** Whether the estimated minutes of an order show on its route. */
     private boolean orderTimeEstimationShow = true;
     private boolean orderCancelBtnEnabled;
@@ -70,6 +73,14 @@ public class City {
 
     public String getSortingDriverIdSuffixes() {
         return sortingDriverIdSuffixes;
+    }
+
+    public String getPromotionalBannerImage() {
+        return promotionalBannerImage;
+    }
+
+    public boolean getPromotionalBannerEnabled() {
+        return promotionalBannerEnabled;
     }
 
     public Translation getPriceUrl() {

@@ -59,6 +59,11 @@ public class Country {
         return currentTnCVersion;
     }
 
+    /** The currency as the wallet shows it: its symbol. */
+    public Translation getCurrency() {
+        return new Translation(currencySymbol);
+    }
+
     public String getCurrencySymbol() {
         return currencySymbol;
     }

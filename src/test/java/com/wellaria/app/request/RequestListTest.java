@@ -2,7 +2,6 @@ package com.wellaria.app.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,8 @@ import com.wellaria.base.event.push.OrderPickupByOtherDriverPush;
 import com.wellaria.base.order.OrderRequest;
 
 import org.greenrobot.eventbus.EventBus;
+import com.wellaria.app.wallet.view.WalletFragment;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -161,7 +162,7 @@ public class RequestListTest extends ServedTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RecordsFragment);
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(home.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WalletFragment);
 
         tabs.getTabAt(0).select();
         shadowOf(Looper.getMainLooper()).idle();

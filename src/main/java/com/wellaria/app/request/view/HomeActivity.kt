@@ -10,6 +10,7 @@ import app.helper.RemoteConfigManager
 import com.google.android.material.tabs.TabLayout
 import com.wellaria.app.R
 import com.wellaria.app.history.view.RecordsFragment
+import com.wellaria.app.wallet.view.WalletFragment
 import com.wellaria.app.request.VerificationSubscriber
 import com.wellaria.app.signup.view.DriverSignUpActivity
 import com.wellaria.app.signup.view.DriverVerificationActivity
@@ -64,6 +65,7 @@ class HomeActivity : AbstractActivity() {
         val page: Fragment? = when (position) {
             TAB_PICKUP -> RequestListFragment()
             TAB_RECORDS -> RecordsFragment()
+            TAB_WALLET -> WalletFragment()
             else -> null
         }
         supportFragmentManager.beginTransaction().apply {
@@ -112,6 +114,7 @@ class HomeActivity : AbstractActivity() {
         const val GO_TO_ORDERS = "GO_TO_ORDERS"
         const val TAB_PICKUP = 0
         const val TAB_RECORDS = 1
+        const val TAB_WALLET = 2
 
         /** Each tab's tracked event and title, in order. */
         private val TABS = listOf(

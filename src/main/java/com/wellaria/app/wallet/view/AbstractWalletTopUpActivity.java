@@ -25,8 +25,10 @@ import com.wellaria.arch.provider.UrlProvider;
 import com.wellaria.core.view.utils.ProgressChromeClient;
 import com.wellaria.core.view.utils.ProgressListener;
 
-import g.a.a.f_2;
-import g.a.a.g.e_2;
+import com.annimon.stream.Stream;
+
+import javax.inject.Inject;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,9 +41,9 @@ public abstract class AbstractWalletTopUpActivity extends AbstractUserActivity
   protected static final List<String> trustedDomains = Arrays
       .asList("parent-company.example", "adyen.com", "delivery-app.example");
 
-  @BindView(com.wellaria.driver.india.R.ViewIds.progressBar)
+  @BindView(com.wellaria.driver.india.R.id.progressBar)
   protected ProgressBar progressBar;
-  @BindView(com.wellaria.app.R.ViewIds.webview)
+  @BindView(com.wellaria.app.R.id.webview)
   protected WebView webview;
 
   protected final ProgressChromeClient progressChromeClient = new ProgressChromeClient() {
@@ -56,7 +58,7 @@ public abstract class AbstractWalletTopUpActivity extends AbstractUserActivity
         // url::contains. It is recomputed on every finished page and can replace the false set in
         // configureWebSettings.
         view.getSettings().setBuiltInZoomControls(
-            !f_2.c(trustedDomains).a((e_2<String>) url::contains));
+            !Stream.of(trustedDomains).anyMatch(url::contains));
       }
     }
   };
@@ -66,7 +68,7 @@ public abstract class AbstractWalletTopUpActivity extends AbstractUserActivity
     public boolean onConsoleMessage(final ConsoleMessage consoleMessage) {
       // Each console message is logged with its line number and source id, then passed on to the
       // default handling.
-      timber.log.a.a(
+      Timber.d(
           consoleMessage.message()
               + " -- From line "
               + consoleMessage.lineNumber()
@@ -75,24 +77,24 @@ public abstract class AbstractWalletTopUpActivity extends AbstractUserActivity
       return super.onConsoleMessage(consoleMessage);
     }
   };
+  @Inject
   protected UrlProvider presenter;
+  @Inject
   protected HashMap<String, String> extraHeaders;
 
   @SuppressLint("SetJavaScriptEnabled")
   private void configureWebSettings() {
-    // Runs inside setupWebView before loadPage, so the first load already has JavaScript, DOM
-    // storage and the app cache under the cache directory.
+    // Runs inside setupWebView before loadPage, so the first load already has JavaScript and DOM
+    // storage.
     final WebSettings webSettings = webview.getSettings();
     webSettings.setJavaScriptEnabled(true);
     webSettings.setDomStorageEnabled(true);
     webSettings.setAllowFileAccess(true);
-    webSettings.setAppCacheEnabled(true);
     // Zoom starts off for every page; onPageFinished may turn built-in zoom back on per URL.
     webSettings.setBuiltInZoomControls(false);
     webSettings.setDisplayZoomControls(false);
     webSettings.setLoadWithOverviewMode(true);
     webSettings.setUseWideViewPort(true);
-    webSettings.setAppCachePath(getCacheDir().getPath());
     webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
   }
 
@@ -145,7 +147,7 @@ public abstract class AbstractWalletTopUpActivity extends AbstractUserActivity
 
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
-    getAppComponent().inject(this);
+    getActivityComponent().inject(this);
     super.onCreate(savedInstanceState);
     setupContentView(savedInstanceState, R.layout.activity_wallet_topup, R.string.top_up_title);
   }

@@ -23,8 +23,8 @@ public class AbstractWalletTopUpActivity_ViewBinding extends AbstractActivity_Vi
 
     this.target = target;
 
-    target.webview = Utils.findRequiredViewAsType(source, R.ViewIds.webview, "field 'webview'", WebView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, com.wellaria.driver.india.R.ViewIds.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, com.wellaria.driver.india.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

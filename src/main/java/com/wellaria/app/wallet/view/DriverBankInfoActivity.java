@@ -45,7 +45,9 @@ import com.wellaria.base.dialog.MessageDialog;
 import com.wellaria.base.wallet.BankInfo;
 import com.wellaria.core.helper.IntentHelper;
 
+import dagger.Lazy;
 import java.util.List;
+import javax.inject.Inject;
 
 /**
  * DriverBankInfoActivity class is used to handle driver bank info related operations of bank
@@ -54,26 +56,28 @@ import java.util.List;
 public class DriverBankInfoActivity extends AbstractUserActivity implements
     DriverBankInfoView {
 
-  @BindView(com.wellaria.app.R.ViewIds.spBankName)
+  @BindView(com.wellaria.app.R.id.spBankName)
   protected Spinner spBankName;
-  @BindView(com.wellaria.app.R.ViewIds.etAccountHolderName)
+  @BindView(com.wellaria.app.R.id.etAccountHolderName)
   protected EditText etAccountHolderName;
-  @BindView(com.wellaria.app.R.ViewIds.etAccountNumber)
+  @BindView(com.wellaria.app.R.id.etAccountNumber)
   protected EditText etAccountNumber;
-  @BindView(com.wellaria.app.R.ViewIds.cardSave)
+  @BindView(com.wellaria.app.R.id.cardSave)
   protected CardView cardSave;
-  @BindView(com.wellaria.app.R.ViewIds.tvSupport)
+  @BindView(com.wellaria.app.R.id.tvSupport)
   protected TextView tvSupport;
   @BindString(com.wellaria.app.R.string.wallet_title_support_hint_highlight)
   protected String supportHintHighlight;
-  @BindView(com.wellaria.driver.india.R.ViewIds.progressBar)
+  @BindView(com.wellaria.driver.india.R.id.progressBar)
   protected ProgressBar progressBar;
-  @BindView(com.wellaria.app.R.ViewIds.btnSave)
+  @BindView(com.wellaria.app.R.id.btnSave)
   protected Button btnSave;
 
-  protected h.a<DriverBankInfoPresenter> presenter;
+  @Inject
+  protected Lazy<DriverBankInfoPresenter> presenter;
 
-  protected h.a<ErrorProvider> errorHandler;
+  @Inject
+  protected Lazy<ErrorProvider> errorHandler;
 
   /**
    * Serves as the dialog's input init listener, so the dialog field masks the typed password and
@@ -174,9 +178,9 @@ public class DriverBankInfoActivity extends AbstractUserActivity implements
         // Tapping the highlighted part asks the presenter to call support and records an analytics
         // event.
         presenter.get().callSupport();
-        analyticsProvider.get().trackEvent("WALLET BANK INFO_CALL US", Bundle.EMPTY);
+        getTracker().get().trackEvent("WALLET BANK INFO_CALL US", Bundle.EMPTY);
       }
-    }, highlightStart, highlightEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+    }, Math.max(highlightStart, 0), highlightStart < 0 ? 0 : highlightEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
     // LinkMovementMethod is what lets the ClickableSpan receive taps.
     tvSupport.setMovementMethod(LinkMovementMethod.getInstance());
@@ -207,7 +211,7 @@ public class DriverBankInfoActivity extends AbstractUserActivity implements
   @Override
   public void showBanks(final List<Bank> banks) {
     spBankName.setAdapter(new ArrayAdapter(
-        this, R.layout.item_spinner_filter, R.ViewIds.item_name, banks));
+        this, R.layout.item_spinner_filter, R.id.item_name, banks));
     // Passing false selects the first bank without animation.
     spBankName.setSelection(0, false);
   }
@@ -222,7 +226,7 @@ public class DriverBankInfoActivity extends AbstractUserActivity implements
 
   @Override
   public void showFetchError(final Throwable throwable) {
-    errorHandler.get().handleError(this, getSupportFragmentManager(), throwable);
+    errorHandler.get().process(this, getSupportFragmentManager(), throwable);
   }
 
   @Override
@@ -247,7 +251,7 @@ public class DriverBankInfoActivity extends AbstractUserActivity implements
         .show(getSupportFragmentManager(), "DriverWalletFragment_message_dialog");
   }
 
-  @OnEditorAction(com.wellaria.app.R.ViewIds.etAccountHolderName)
+  @OnEditorAction(com.wellaria.app.R.id.etAccountHolderName)
   public boolean onAccountHolderNameEditorAction(final int actionId) {
     // Only the Done action submits; returning false lets the default editor action handling
     // continue.
@@ -278,11 +282,11 @@ public class DriverBankInfoActivity extends AbstractUserActivity implements
     // Edit shows only when not editing, editing is allowed and saved info exists; Cancel shows
     // only when editing under the same two conditions. Example: editing false, editable true and
     // info present give Edit visible and Cancel hidden. With no saved info, both stay hidden.
-    menu.findItem(R.ViewIds.action_edit)
+    menu.findItem(R.id.action_edit)
         .setVisible(!presenter.get().isEditing()
             && presenter.get().isEditable()
             && presenter.get().getBankInfo() != null);
-    menu.findItem(R.ViewIds.action_cancel)
+    menu.findItem(R.id.action_cancel)
         .setVisible(presenter.get().isEditing()
             && presenter.get().isEditable()
             && presenter.get().getBankInfo() != null);
@@ -299,10 +303,10 @@ public class DriverBankInfoActivity extends AbstractUserActivity implements
   @Override
   public boolean onOptionsItemSelected(final MenuItem item) {
     switch (item.getItemId()) {
-      case R.ViewIds.action_edit:
+      case R.id.action_edit:
         presenter.get().startEditing();
         return true;
-      case R.ViewIds.action_cancel:
+      case R.id.action_cancel:
         // Cancel also restores the stored values, dropping unsaved edits in the fields.
         presenter.get().cancelEditing();
         presenter.get().restoreBankInfo();
@@ -325,11 +329,11 @@ public class DriverBankInfoActivity extends AbstractUserActivity implements
     }
   }
 
-  @OnClick(com.wellaria.app.R.ViewIds.btnSave)
+  @OnClick(com.wellaria.app.R.id.btnSave)
   public void onSaveClicked() {
     // The event is tracked before validation, so it counts every tap, including ones that fail
     // validation.
-    analyticsProvider.get().trackEvent("WALLET BANK INFO_SAVE", Bundle.EMPTY);
+    getTracker().get().trackEvent("WALLET BANK INFO_SAVE", Bundle.EMPTY);
 
     submitBankInfo();
   }
@@ -346,7 +350,7 @@ public class DriverBankInfoActivity extends AbstractUserActivity implements
 
   @Override
   public void showUpdateError(final Throwable throwable) {
-    errorHandler.get().handleError(this, getSupportFragmentManager(), throwable);
+    errorHandler.get().process(this, getSupportFragmentManager(), throwable);
   }
 
   @Override

@@ -34,25 +34,31 @@ import com.wellaria.core.BundleBuilder;
 import com.wellaria.core.view.utils.Animator;
 
 import dagger.Lazy;
+import javax.inject.Inject;
 import kotlin.jvm.functions.Function0;
 
 public class DriverCashOutDialog extends AbstractDialog implements DriverCashOutView,
     Attachable<DriverCashOutDialog.CashOutTarget> {
 
+  @Inject
   protected Lazy<Animator> animatorProvider;
 
   @BindView(R.id.etAmount)
   protected EditText etAmount;
 
+  @Inject
   protected Lazy<ErrorProvider> errorHandlerProvider;
 
   @BindView(com.wellaria.driver.india.R.id.progressBar)
   protected ProgressBar progressBar;
 
+  @Inject
   protected Settings settings;
 
+  @Inject
   protected Lazy<PriceBreakdownRenderer> amountFormatterProvider;
 
+  @Inject
   protected Lazy<CashOutPresenter> presenterProvider;
 
   /**
@@ -171,7 +177,7 @@ public class DriverCashOutDialog extends AbstractDialog implements DriverCashOut
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ((AbstractActivity) getActivity()).getUserUIComponent2().inject(this);
+    ((AbstractActivity) getActivity()).getUserUIComponent().inject(this);
     presenterProvider.get().attach(this);
   }
 

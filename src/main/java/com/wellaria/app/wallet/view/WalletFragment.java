@@ -39,27 +39,35 @@ import com.wellaria.base.dialog.MessageDialog;
 import com.wellaria.core.view.FeedbackView;
 import com.wellaria.driver.india.R;
 
+import com.wellaria.arch.fragment.AbstractFragment;
+
 import common.ui.base.binding.BindingHolder;
-import common.ui.base.fragment.BaseFragment;
 import dagger.Lazy;
+import javax.inject.Inject;
 import kotlin.jvm.functions.Function0;
 
-public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalletView, BindingHolder<WalletBindingBase>,
+public class WalletFragment extends AbstractFragment<Bundle> implements IDriverWalletView, BindingHolder<WalletBindingBase>,
     DriverCashOutDialog.CashOutTarget {
 
+  @Inject
   protected Lazy<ErrorProvider> errorHandlerProvider;
 
+  @Inject
   protected Settings settings;
 
+  @Inject
   protected Lazy<UrlProvider> configProvider;
 
   /**
    * Holds a PriceBreakdownRenderer, which setBinding gives to the binding as its price renderer.
    */
+  @Inject
   protected Lazy<PriceBreakdownRenderer> sessionProvider;
 
+  @Inject
   protected Lazy<Cache> cacheProvider;
 
+  @Inject
   protected Lazy<DriverWalletPresenter> walletPresenterProvider;
 
   @BindView(R.id.progressBar)
@@ -95,8 +103,8 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
   }
 
   private void openTopUpActivity() {
-    startActivityForResult(new Intent(activity, WalletTopUpActivity.class), 493);
-    activity.overridePendingTransition(com.wellaria.app.R.anim.activity_slide_in_up,
+    startActivityForResult(new Intent(getHostActivity(), WalletTopUpActivity.class), 493);
+    getHostActivity().overridePendingTransition(com.wellaria.app.R.anim.activity_slide_in_up,
         com.wellaria.app.R.anim.activity_fade_out);
   }
 
@@ -109,14 +117,12 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
     cashOutDialog.show(getChildFragmentManager(), "DriverWalletFragment_cashout_dialog");
   }
 
-  @Override
   public void restoreTitle() {
-    super.restoreTitle();
     setTitle(title);
   }
 
   public void onBankInfoClicked() {
-    trackerProvider.get().trackEvent("MY WALLET_BANK_INFO", Bundle.EMPTY);
+    getTracker().get().trackEvent("MY WALLET_BANK_INFO", Bundle.EMPTY);
     // As with the other buttons, the event is logged before the verification check, so unverified
     // taps are tracked too.
     if (walletPresenterProvider.get().isDriverVerified()) {
@@ -127,7 +133,7 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
   }
 
   public void onCashOutClicked() {
-    trackerProvider.get().trackEvent("MY WALLET_CASH OUT", Bundle.EMPTY);
+    getTracker().get().trackEvent("MY WALLET_CASH OUT", Bundle.EMPTY);
     if (walletPresenterProvider.get().isDriverVerified()) {
       walletPresenterProvider.get().cashout();
     } else {
@@ -136,7 +142,7 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
   }
 
   public void onRewardsClicked() {
-    trackerProvider.get().trackEvent("MY WALLET_REWARDS", Bundle.EMPTY);
+    getTracker().get().trackEvent("MY WALLET_REWARDS", Bundle.EMPTY);
     if (walletPresenterProvider.get().isDriverVerified()) {
       openScreen(DriverRewardHistoryActivity.class);
     } else {
@@ -145,23 +151,23 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
   }
 
   public void onStatsClicked() {
-    trackerProvider.get().trackEvent("MY WALLET_STATS", Bundle.EMPTY);
+    getTracker().get().trackEvent("MY WALLET_STATS", Bundle.EMPTY);
     if (walletPresenterProvider.get().isDriverVerified()) {
-      openWebPage(configProvider.get().getUrlByType("DRIVER_STATS_URL"), com.wellaria.app.R.string.wallet_title_stats);
+      openWebPage(configProvider.get().getUrl("DRIVER_STATS_URL"), com.wellaria.app.R.string.wallet_title_stats);
     } else {
       showNotVerifiedDialog();
     }
   }
 
   public void onTopUpClicked() {
-    trackerProvider.get().trackEvent("MY WALLET_TOP UP", Bundle.EMPTY);
+    getTracker().get().trackEvent("MY WALLET_TOP UP", Bundle.EMPTY);
     if (walletPresenterProvider.get().isDriverVerified()) {
       // Top-up opens only on API level 19 or newer; older devices get the unsupported-version
       // dialog instead.
       if (Build.VERSION.SDK_INT >= 19) {
         openTopUpActivity();
       } else {
-        feedbackHelper.showUnsupportedVersionDialog(requireActivity(), getChildFragmentManager());
+        getGlobalMessageHelper().showTopUpNotSupportedDialog(requireActivity(), getChildFragmentManager());
       }
     } else {
       showNotVerifiedDialog();
@@ -170,8 +176,8 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
 
   public void onHistoryClicked() {
     // History is marked read before the verification check, so an unverified tap still marks it.
-    walletPresenterProvider.get().setHistoryRead2();
-    trackerProvider.get().trackEvent("MY WALLET_HISTORY", Bundle.EMPTY);
+    walletPresenterProvider.get().setHistoryRead();
+    getTracker().get().trackEvent("MY WALLET_HISTORY", Bundle.EMPTY);
     if (walletPresenterProvider.get().isDriverVerified()) {
       openScreen(DriverTransactionHistoryActivity.class);
     } else {
@@ -182,20 +188,20 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
   public void onContentCardsClicked() {
     // Unlike the other buttons, this one has no tracker event and no verification check.
     startActivity(ContentCardsActivity.newIntent(getContext(), ""));
-    activity.overridePendingTransition(com.wellaria.app.R.anim.activity_slide_in_right,
+    getHostActivity().overridePendingTransition(com.wellaria.app.R.anim.activity_slide_in_right,
         com.wellaria.app.R.anim.activity_slide_out_left);
   }
 
   public void openBankInfoActivity() {
     // Also reached from the cash-out error dialog when the action is "BANK". No transition
     // animation is applied, unlike the other screens.
-    startActivityForResult(new Intent(activity, DriverBankInfoActivity.class), 720);
+    startActivityForResult(new Intent(getHostActivity(), DriverBankInfoActivity.class), 720);
   }
 
   @Override
   public void onCashOutComplete() {
     // Reloading here updates the amounts right after a cash-out, without waiting for onResume.
-    walletPresenterProvider.get().getBalance2();
+    walletPresenterProvider.get().getBalance();
   }
 
   @Override
@@ -206,22 +212,25 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
     // over characters 10 to 15.
     int indexOfStartDate = dateRange.indexOf(startDate);
     int startDateEndIndex = indexOfStartDate + startDate.length();
-    int indexOfEndDate = dateRange.indexOf(endDate);
+    int indexOfEndDate = dateRange.lastIndexOf(endDate);
     int endDateEndIndex = indexOfEndDate + endDate.length();
     SpannableString mutator = new SpannableString(dateRange);
-    // both dates in gray bold
-    mutator
-        .setSpan(new ForegroundColorSpan(this.textColorGray), indexOfStartDate, startDateEndIndex,
-            34);
-    mutator.setSpan(new ForegroundColorSpan(this.textColorGray), indexOfEndDate, endDateEndIndex,
-        34);
-    mutator.setSpan(new StyleSpan(1), indexOfStartDate, startDateEndIndex, 34);
-    mutator.setSpan(new StyleSpan(1), indexOfEndDate, endDateEndIndex, 34);
+    // both dates in gray bold, each where it is found (the end date from the end, for equal dates)
+    if (indexOfStartDate >= 0) {
+      mutator.setSpan(new ForegroundColorSpan(this.textColorGray), indexOfStartDate, startDateEndIndex,
+          34);
+      mutator.setSpan(new StyleSpan(1), indexOfStartDate, startDateEndIndex, 34);
+    }
+    if (indexOfEndDate >= 0) {
+      mutator.setSpan(new ForegroundColorSpan(this.textColorGray), indexOfEndDate, endDateEndIndex,
+          34);
+      mutator.setSpan(new StyleSpan(1), indexOfEndDate, endDateEndIndex, 34);
+    }
     // The cash-out button state, the amount and the styled date range all go to the binding
     // together.
-    this.binding.setCashOutEnabled(isAvailable);
-    this.binding.setCashOutAmount(amount);
-    this.binding.setCashOutDate(mutator);
+    this.binding.setCashoutEnabled(isAvailable);
+    this.binding.setAvailableAmount(amount);
+    this.binding.setBalanceText(mutator);
   }
 
   @Override
@@ -231,7 +240,7 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
 
   @Override
   public void setBalanceVisible(boolean visible) {
-    this.binding.setBalanceVisible(visible);
+    this.binding.setRewardsVisible(visible);
   }
 
   @Override
@@ -243,6 +252,7 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
   @Override
   public void hideProgress() {
     progressBar.setVisibility(8);
+    this.binding.contentView.setVisibility(0);
   }
 
   @Override
@@ -250,7 +260,7 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
     super.onAttach(context);
     // Injection runs in onAttach, so settings and sessionProvider are ready when onCreateView
     // calls setBinding.
-    getFragmentComponent().inject(this);
+    getUiComponent().inject(this);
   }
 
   @Override
@@ -260,8 +270,8 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
         .inflate(com.wellaria.app.R.layout.fragment_wallet_driver, container, false);
     // setBinding gives the binding its settings, this fragment as handler and the price renderer
     // before initialize runs on the same view.
-    setBinding((WalletBindingBase) androidx.databinding.g_2.a(fragmentView));
-    initialize(fragmentView, getArguments());
+    setBinding((WalletBindingBase) androidx.databinding.DataBindingUtil.bind(fragmentView));
+    bindView(fragmentView, getArguments());
     return fragmentView;
   }
 
@@ -276,7 +286,7 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
     super.onResume();
     // The balance is reloaded on every resume, including the return from the bank info and top-up
     // screens.
-    walletPresenterProvider.get().getBalance2();
+    walletPresenterProvider.get().getBalance();
   }
 
   @Override
@@ -297,17 +307,17 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
 
   @Override
   public void showProgress() {
-    // This works on the binding and not on progressBar: it changes the content view's visibility
-    // and turns cash-out off.
+    // This works on the binding and not on progressBar: it hides the content view until
+    // hideProgress and turns cash-out off.
     this.binding.contentView.setVisibility(8);
-    this.binding.setCashOutEnabled(false);
+    this.binding.setCashoutEnabled(false);
   }
 
   @Override
   public void showLowBalanceFeedback(String message) {
     FeedbackView.Builder feedbackViewBuilder = new FeedbackView.Builder(
-        this.activity).setType(1).setDescription(com.wellaria.app.R.string.wallet_hint_top_up_low_balance);
-    this.feedbackHelper.showFeedback(requireActivity(), feedbackViewBuilder);
+        getHostActivity()).setType(1).setDescription(com.wellaria.app.R.string.wallet_hint_top_up_low_balance);
+    getGlobalMessageHelper().showFeedback(requireActivity(), feedbackViewBuilder);
   }
 
   public void setBinding(WalletBindingBase binding) {
@@ -315,9 +325,15 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
     // Settings, this fragment as click handler and the price renderer are given to the binding
     // once, when it is set.
     this.binding.setSettings(settings);
-    this.binding.setHandler(this);
-    this.binding.setPriceRenderer(sessionProvider.get());
+    this.binding.setFragment(this);
+    this.binding.setPriceBreakdownRenderer(sessionProvider.get());
     this.binding.walletView.setVisibility(0);
+  }
+
+  @Override
+  public void setHistoryReadState(boolean read) {
+    // Unread history shows in bold.
+    this.binding.tvTransactionsHistory.setTypeface(null, read ? 0 : 1);
   }
 
   @Override
@@ -342,15 +358,15 @@ public class WalletFragment extends BaseFragment<Bundle> implements IDriverWalle
   public void openWebPage(String url, int resId) {
     // The stats button passes the DRIVER_STATS_URL entry from UrlProvider together with its title
     // resource.
-    WebPageActivity.Builder2 builder = new WebPageActivity.Builder2(this.activity);
+    WebPageActivity.Builder builder = new WebPageActivity.Builder(getHostActivity());
     builder.setTitleRes(resId);
     builder.setUrl(url);
     builder.start();
   }
 
   private void openScreen(Class<? extends Activity> activity) {
-    startActivity(new Intent(this.activity, activity));
-    this.activity.overridePendingTransition(com.wellaria.app.R.anim.activity_slide_in_right,
+    startActivity(new Intent(getHostActivity(), activity));
+    getHostActivity().overridePendingTransition(com.wellaria.app.R.anim.activity_slide_in_right,
         com.wellaria.app.R.anim.activity_slide_out_left);
   }
 

@@ -180,4 +180,20 @@ class ActivityModule(private val activity: Activity) {
     @Provides
     fun webPageHeaders(auth: IAuthProvider): java.util.HashMap<String, String> =
         hashMapOf("Authorization" to "Bearer ${auth.token}")
+
+    @Provides
+    fun driverWalletPresenter(
+        @Remote remoteStore: Lazy<com.wellaria.base.wallet.IWalletStore>,
+        @Local localStore: Lazy<com.wellaria.base.wallet.IWalletStore>,
+        driverProfileRepository: Lazy<DriverProfileRepository>,
+        dateTimeHelper: com.wellaria.app.datetime.DateTimeHelper
+    ) = com.wellaria.app.wallet.DriverWalletPresenter(activity, remoteStore, localStore, driverProfileRepository, dateTimeHelper)
+
+    @Provides
+    fun cashOutPresenter(api: KrakenApi, auth: IAuthProvider) =
+        com.wellaria.app.wallet.CashOutPresenter(api, auth, Schedulers.io(), AndroidSchedulers.mainThread())
+
+    @Provides
+    fun driverBankInfoPresenter(api: KrakenApi, auth: IAuthProvider, contactProvider: com.wellaria.base.local.ContactProvider) =
+        com.wellaria.app.wallet.DriverBankInfoPresenter(api, auth, contactProvider, Schedulers.io(), AndroidSchedulers.mainThread())
 }

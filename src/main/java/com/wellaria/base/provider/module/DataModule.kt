@@ -235,4 +235,14 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
     @Singleton
     fun globalMessageHelper(router: NotificationRouter, systemHelper: SystemHelper) =
         GlobalMessageHelper(router, systemHelper)
+
+    @Provides
+    @Local
+    fun localWalletStore(context: Context, gson: Gson): com.wellaria.base.wallet.IWalletStore =
+        com.wellaria.base.wallet.LocalWalletStore(context, gson)
+
+    @Provides
+    @Remote
+    fun remoteWalletStore(api: KrakenApi, auth: IAuthProvider, context: Context, gson: Gson): com.wellaria.base.wallet.IWalletStore =
+        com.wellaria.base.wallet.RemoteWalletStore(api, auth, com.wellaria.base.wallet.LocalWalletStore(context, gson))
 }

@@ -14,6 +14,12 @@ import com.wellaria.base.profile.driver.jsonapi.DriverGetAttr
 import com.wellaria.base.signup.DriverInfoVerification
 import com.wellaria.base.signup.DriverInfoVerificationRecord
 import com.wellaria.base.update.Update
+import com.wellaria.base.cache.Bank
+import com.wellaria.base.wallet.BankInfo
+import com.wellaria.base.wallet.Cashout
+import com.wellaria.base.wallet.Wallet
+import com.wellaria.base.wallet.WalletTransaction
+import retrofit2.http.PUT
 import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.http.Body
@@ -107,4 +113,31 @@ interface KrakenApi {
         @Path("stopId") stopId: String,
         @Query("status") status: String
     ): Completable
+
+    @GET("drivers/me/wallet")
+    fun getWallet(@Header("Authorization") authorization: String): Single<Wallet>
+
+    @GET("drivers/me/wallet/transactions")
+    fun getWalletTransactions(@Header("Authorization") authorization: String): Single<List<WalletTransaction>>
+
+    @GET("drivers/me/wallet/rewards")
+    fun getWalletRewards(@Header("Authorization") authorization: String): Single<List<WalletTransaction>>
+
+    /** The amount offered for cash-out and its limits. */
+    @GET("drivers/me/wallet/cashout")
+    fun getCashout(@Header("Authorization") authorization: String): Single<Cashout>
+
+    /** Cashes out {"amount": x} within the limits and the balance; the answer is the wallet after it. */
+    @POST("drivers/me/wallet/cashout")
+    fun cashOut(@Header("Authorization") authorization: String, @Body amount: Map<String, Double>): Single<Wallet>
+
+    @GET("drivers/me/wallet/banks")
+    fun getBanks(@Header("Authorization") authorization: String): Single<List<Bank>>
+
+    @GET("drivers/me/wallet/bank-info")
+    fun getBankInfo(@Header("Authorization") authorization: String): Single<BankInfo>
+
+    /** Saves the bank details with the driver's password (invalid_password otherwise). */
+    @PUT("drivers/me/wallet/bank-info")
+    fun saveBankInfo(@Header("Authorization") authorization: String, @Body bankInfo: BankInfo): Single<BankInfo>
 }
