@@ -7,7 +7,9 @@
  * driver's own orders, an order with its stops and parcels, picking an order up (once: then it is
  * taken), its driver's steps (picked up, completed, cancelled, a stop's status; each recorded) and
  * password-reset requests, the driver's verification form (its fields, and the values a driver
- * sends, checked by type); and the registration page (register.html beside the data file, which
+ * sends, checked by type), the driver's wallet (balance, rewards, transactions, cash-out within the
+ * limits and the balance, banks, bank details saved with the driver's password); the top-up page
+ * (credits the wallet through a one-time code), the stats page, and the registration page (register.html beside the data file, which
  * creates drivers) and the training booking page (training.html). Lookup URLs that start with "/"
  * point at this server. Errors are JSON:API error documents.
  * JDK com.sun.net.httpserver and Gson only; binds to 127.0.0.1.

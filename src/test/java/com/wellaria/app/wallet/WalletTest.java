@@ -71,6 +71,17 @@ public class WalletTest extends ServedTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /**
+     * Clicks a ButterKnife @OnClick view. Its debouncing re-enables clicks from a message on the
+     * main looper, which an earlier test's end may have dropped: enable them first.
+     */
+    private static void clickDebounced(View view) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+    }
+
     private static boolean bold(TextView view) {
         return view.getTypeface() != null && (view.getTypeface().getStyle() & Typeface.BOLD) != 0;
     }
@@ -169,7 +180,7 @@ public class WalletTest extends ServedTest {
         shadowOf(bank).clickMenuItem(R.id.action_edit);
         number.setText("99887766554433");
         for (String password : new String[] {"wrong", "secret1"}) {
-            bank.findViewById(R.id.btnSave).performClick();
+            clickDebounced(bank.findViewById(R.id.btnSave));
             shadowOf(android.os.Looper.getMainLooper()).idle();
             DialogFragment confirm = (DialogFragment) ((FragmentActivity) bank).getSupportFragmentManager()
                 .findFragmentByTag("DriverWalletFragment_verification_dialog");
