@@ -96,6 +96,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.databinding.FragmentOrderExperienceCommentsBinding::new);
         add(com.wellaria.app.R.layout.fragment_other_comment_order_rejection, "layout/fragment_other_comment_order_rejection_0",
                 com.wellaria.app.databinding.FragmentOtherCommentOrderRejectionBinding::new);
+        add(com.wellaria.app.R.layout.fragment_wallet_driver, "layout/fragment_wallet_driver_0",
+                com.wellaria.app.binding.WalletFragmentBinding::new);
     }
 
     private static void add(int layoutId, String tag, BindingFactory factory) {

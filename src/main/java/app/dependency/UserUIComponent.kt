@@ -66,4 +66,8 @@ interface UserUIComponent {
     fun inject(dialog: com.wellaria.app.history.delivery.view.DeliveryConfirmationDialog)
 
     fun inject(fragment: com.wellaria.app.history.delivery.view.DeliveryDetailFragment)
+
+    fun inject(fragment: com.wellaria.app.wallet.view.WalletFragment)
+
+    fun inject(dialog: com.wellaria.app.wallet.view.DriverCashOutDialog)
 }

@@ -18,6 +18,9 @@ class PriceBreakdownRenderer @Inject constructor(private val settings: Settings)
 
     fun format(currencySymbol: String, price: Double) = "$currencySymbol${String.format(Locale.US, "%.2f", price)}"
 
+    /** The amount alone, as the wallet shows it beside its currency. */
+    fun format(price: Double): String = String.format(Locale.US, "%.2f", price)
+
     /** The fare the customer pays for the order. */
     fun renderBreakdown(fragment: Fragment, container: ViewGroup, order: VanOrder) =
         addRow(fragment, container, R.string.price_fare, order.price)

@@ -13,6 +13,11 @@ open class Callback<T> {
     /** Hears either outcome: the result, or the error. */
     fun setOnContinueListener(listener: OnContinueListener<T>?) = apply { continueListener = listener }
 
+    /** A first source is done and the work goes on, with what it had. */
+    fun onContinue(data: T?, error: Throwable?) {
+        continueListener?.onContinue(data, error)
+    }
+
     fun onSuccess(data: T) {
         successListener?.onSuccess(data)
         continueListener?.onContinue(data, null)
