@@ -73,6 +73,7 @@ public final class KrakenServer {
     private final List<String> trainingBookings = new CopyOnWriteArrayList<>();
     private final String registerPage;
     private final String trainingPage;
+    private final String liveChatPage;
 
     public KrakenServer(int port) {
         this(port, Paths.get(System.getProperty("kraken.data", DEFAULT_DATA_FILE)));
@@ -84,6 +85,7 @@ public final class KrakenServer {
             data = JsonParser.parseString(Files.readString(dataFile, StandardCharsets.UTF_8)).getAsJsonObject();
             registerPage = Files.readString(dataFile.resolveSibling("register.html"), StandardCharsets.UTF_8);
             trainingPage = Files.readString(dataFile.resolveSibling("training.html"), StandardCharsets.UTF_8);
+            liveChatPage = Files.readString(dataFile.resolveSibling("live-chat.html"), StandardCharsets.UTF_8);
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException("Kraken stand-in: cannot start with " + dataFile.toAbsolutePath(), e);
@@ -207,6 +209,10 @@ public final class KrakenServer {
                 html(exchange, training ? trainingPage : registerPage);
                 return;
             }
+            if (path.equals("/driver/live-chat") && method.equals("GET")) {
+                html(exchange, liveChatPage);
+                return;
+            }
             if (!path.startsWith(PREFIX)) {
                 error(exchange, 404, "not_found", "No such endpoint: " + path);
                 return;
@@ -284,6 +290,12 @@ public final class KrakenServer {
             for (JsonElement city : country.getAsJsonArray("cities")) {
                 if (city.getAsJsonObject().get("id").getAsString().equalsIgnoreCase(cityId)) {
                     JsonObject settings = new JsonObject();
+                    country = country.deepCopy();
+                    // The live-chat page is this server's own: its URL is made whole.
+                    String chat = string(country, "genesysBaseUrl");
+                    if (chat != null && chat.startsWith("/")) {
+                        country.addProperty("genesysBaseUrl", "http://127.0.0.1:" + getPort() + chat);
+                    }
                     settings.add("country", country);
                     settings.add("city", city);
                     json(exchange, 200, settings);

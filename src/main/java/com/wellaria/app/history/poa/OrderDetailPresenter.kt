@@ -17,7 +17,9 @@ import com.wellaria.base.event.push.OrderUpdatedByUserForDriverPush
 import com.wellaria.base.event.push.OrderUpdatedPush
 import com.wellaria.base.local.ContactProvider
 import com.wellaria.base.order.VanOrder
+import com.wellaria.base.profile.driver.DriverProfileProvider
 import com.wellaria.base.push.type.Push
+import com.wellaria.chat.GenesysChatData
 import com.wellaria.core.BundleBuilder
 import com.wellaria.remote.network.api.KrakenApi
 import common.platform.device.beacon.BeaconDevice
@@ -45,7 +47,8 @@ class OrderDetailPresenter(
     ioScheduler: Scheduler,
     androidScheduler: Scheduler,
     private val settings: Settings,
-    private val contactProvider: ContactProvider
+    private val contactProvider: ContactProvider,
+    private val driverProfileProvider: DriverProfileProvider
 ) : RequestPresenter<OrderDetailView>(api, auth, bus, ioScheduler, androidScheduler) {
 
     var order: VanOrder? = null
@@ -154,9 +157,13 @@ class OrderDetailPresenter(
     fun isSupportChatEnabled() = settings.country.isGenesysChatEnabled || settings.city.zendeskChatEnabled ||
         !settings.country.freshchatAppId.isNullOrEmpty()
 
-    fun startZendeskChat() = view.startZopimChat(ZopimChat.SessionConfig().tags(orderId), getOrderData())
+    fun startZendeskChat() = view.startZopimChat(ZopimChat.SessionConfig().tags(orderId),
+        BundleBuilder().putParcelable("tag_extraOrderData", getOrderData()).build())
 
-    fun getOrderData(): Bundle = BundleBuilder().putString("key_order_id", orderId).putString("key_order_uid", uid).build()
+    /** What the live-chat page is opened with: the driver, this order and the city's queue. */
+    fun getOrderData() = driverProfileProvider.profile.let {
+        GenesysChatData(it?.name.orEmpty(), it?.telephone.orEmpty(), "", uid, settings.city.id)
+    }
 
     fun getClientId() = order?.clientPhone
 

@@ -10,6 +10,7 @@ import com.wellaria.base.city.Settings
 import com.wellaria.base.history.RouteOrder
 import com.wellaria.base.local.ContactProvider
 import com.wellaria.base.profile.driver.DriverProfileProvider
+import com.wellaria.chat.GenesysChatData
 import com.wellaria.core.BundleBuilder
 import com.wellaria.remote.network.api.KrakenApi
 import com.zopim.android.sdk.api.ZopimChat
@@ -92,9 +93,11 @@ class DeliveryDetailPresenter(
 
     fun getLiveChatUrl() = cache.lookup?.urlMap?.get("GENESYS_URL")?.url.orEmpty()
 
-    fun getExtraOrderData(): Bundle = BundleBuilder().putString("key_order_id", orderId).build()
+    fun getExtraOrderData() = GenesysChatData(getDriverName().orEmpty(), getDriverPhone().orEmpty(), "", orderId,
+        settings.city.id)
 
-    fun startChatSession() = view.startChat(ZopimChat.SessionConfig().tags(orderId), getExtraOrderData())
+    fun startChatSession() = view.startChat(ZopimChat.SessionConfig().tags(orderId),
+        BundleBuilder().putParcelable("tag_extraOrderData", getExtraOrderData()).build())
 
     companion object {
         const val RESULT_CANCELLED = 1001

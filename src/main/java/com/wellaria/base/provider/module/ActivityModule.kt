@@ -176,8 +176,10 @@ class ActivityModule(private val activity: Activity) {
         DeliveryRequestPresenter(api, auth, priceRenderer, bus, Schedulers.io(), AndroidSchedulers.mainThread())
 
     @Provides
-    fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus, settings: Settings, contactProvider: ContactProvider) =
-        OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread(), settings, contactProvider)
+    fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus, settings: Settings, contactProvider: ContactProvider,
+        driverProfileProvider: com.wellaria.base.profile.driver.DriverProfileProvider) =
+        OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread(), settings, contactProvider,
+            driverProfileProvider)
 
     /** Headers the app's web pages are loaded with: the signed-in driver's session. */
     @Provides
