@@ -68,6 +68,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.binding.MultiDeliveryDetailListRemarksBinding::new);
         add(com.wellaria.app.R.layout.multi_delivery_confirm_parcel_fragment, "layout/multi_delivery_confirm_parcel_fragment_0",
                 com.wellaria.app.binding.MultiDeliveryConfirmParcelFragmentBinding::new);
+        add(com.wellaria.app.R.layout.chat, "layout/chat_0", com.wellaria.app.binding.ChatBinding::new);
+        add(com.wellaria.app.R.layout.dialog_chat_media, "layout/dialog_chat_media_0",
+                com.wellaria.app.binding.DialogChatMediaBinding::new);
         add(com.wellaria.app.R.layout.web_view, "layout/web_view_0",
                 com.wellaria.app.binding.WebViewBinding::new);
         add(com.wellaria.app.R.layout.rating_experience_fragment, "layout/rating_experience_fragment_0",

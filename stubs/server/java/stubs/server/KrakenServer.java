@@ -74,6 +74,7 @@ public final class KrakenServer {
     private final String registerPage;
     private final String trainingPage;
     private final String liveChatPage;
+    private final byte[] chatSecret = new SecureRandom().generateSeed(32);
 
     public KrakenServer(int port) {
         this(port, Paths.get(System.getProperty("kraken.data", DEFAULT_DATA_FILE)));
@@ -342,7 +343,25 @@ public final class KrakenServer {
         JsonObject response = new JsonObject();
         response.addProperty("token", openSession(phone.trim()));
         response.add("driver", profileOf(driver));
+        response.addProperty("chatToken", chatToken(profileOf(driver).get("id").getAsString()));
         json(exchange, 200, response);
+    }
+
+    /** A chat custom token for user [uid]: a JWT (HS256 under this server's secret) with its "uid" claim. */
+    private String chatToken(String uid) {
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        JsonObject claims = new JsonObject();
+        claims.addProperty("uid", uid);
+        claims.addProperty("iat", System.currentTimeMillis() / 1000);
+        String unsigned = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+                + "." + b64.encodeToString(gson.toJson(claims).getBytes(StandardCharsets.UTF_8));
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(chatSecret, "HmacSHA256"));
+            return unsigned + "." + b64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The lookups, with the URLs of this server's own pages made whole. */

@@ -45,7 +45,7 @@ class FirebaseChatHelper(private val ioScheduler: Scheduler, private val mainThr
         val currentUser = ChatSDK.currentUser()
         if (currentUser != null) {
             ChatSDK.events().impl_currentUserOff(currentUser.entityID)
-            FirebaseAuth.getInstance().c()
+            FirebaseAuth.getInstance().signOut()
             (ChatSDK.auth() as? FirebaseAuthenticationHandler)?.removeLoginInfo("auth-current-user-id")
             ChatSDK.hook().executeHook(HookEvent.DidLogout, mapOf(HookEvent.User to currentUser))
         }
@@ -97,7 +97,7 @@ class FirebaseChatHelper(private val ioScheduler: Scheduler, private val mainThr
                 }, {
                     searchingUser.set(false)
                     onFailure()
-                    Timber.b(it)
+                    Timber.e(it)
                 }, {
                     searchingUser.set(false)
                     if (!success)

@@ -4,4 +4,4 @@ import com.wellaria.base.profile.driver.DriverProfile
 
 class LoginRequest(val phone: String, val password: String)
 
-class LoginResponse(val token: String = "", val driver: DriverProfile = DriverProfile())
+class LoginResponse(val token: String = "", val driver: DriverProfile = DriverProfile(), val chatToken: String = "")

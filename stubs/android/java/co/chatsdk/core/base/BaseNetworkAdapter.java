@@ -5,10 +5,14 @@ package co.chatsdk.core.base;
 import co.chatsdk.core.handlers.AuthenticationHandler;
 import co.chatsdk.core.handlers.EventHandler;
 import co.chatsdk.core.handlers.PushHandler;
+import co.chatsdk.core.handlers.SearchHandler;
+import co.chatsdk.core.handlers.ThreadHandler;
 
 public class BaseNetworkAdapter {
 
     public AuthenticationHandler auth;
     public EventHandler events;
     public PushHandler push;
+    public ThreadHandler thread = new ThreadHandler();
+    public SearchHandler search = new SearchHandler();
 }

@@ -11,6 +11,7 @@ public class Message implements CoreEntity {
     private User sender;
     private Integer type;
     private String text;
+    private String imageURL;
 
     @Override
     public String getEntityID() {
@@ -53,5 +54,14 @@ public class Message implements CoreEntity {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    /** The picture of an image message (its file or content URI). */
+    public String getImageURL() {
+        return imageURL;
+    }
+
+    public void setImageURL(String imageURL) {
+        this.imageURL = imageURL;
     }
 }

@@ -5,6 +5,8 @@ public final class HookEvent {
 
     public static final String DidLogout = "DidLogout";
     public static final String User = "User";
+    public static final String MessageReceived = "MessageReceived";
+    public static final String Message = "Message";
 
     private HookEvent() {
     }

@@ -16,6 +16,13 @@ public class HookManager {
         hooks.computeIfAbsent(name, key -> new ArrayList<>()).add(hook);
     }
 
+    public synchronized void removeHook(Hook hook, String name) {
+        List<Hook> list = hooks.get(name);
+        if (list != null) {
+            list.remove(hook);
+        }
+    }
+
     public void executeHook(String name, Map<String, Object> data) {
         List<Hook> toRun;
         synchronized (this) {

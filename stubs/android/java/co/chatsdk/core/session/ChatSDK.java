@@ -10,6 +10,8 @@ import co.chatsdk.core.base.BaseNetworkAdapter;
 import co.chatsdk.core.dao.User;
 import co.chatsdk.core.handlers.AuthenticationHandler;
 import co.chatsdk.core.handlers.EventHandler;
+import co.chatsdk.core.handlers.SearchHandler;
+import co.chatsdk.core.handlers.ThreadHandler;
 import co.chatsdk.core.hook.HookManager;
 import co.chatsdk.core.interfaces.InterfaceAdapter;
 import co.chatsdk.core.utils.AppBackgroundMonitor;
@@ -100,6 +102,16 @@ public class ChatSDK {
     public static EventHandler events() {
         BaseNetworkAdapter adapter = a();
         return adapter == null ? null : adapter.events;
+    }
+
+    public static ThreadHandler thread() {
+        BaseNetworkAdapter adapter = a();
+        return adapter == null ? null : adapter.thread;
+    }
+
+    public static SearchHandler search() {
+        BaseNetworkAdapter adapter = a();
+        return adapter == null ? null : adapter.search;
     }
 
     public static HookManager hook() {

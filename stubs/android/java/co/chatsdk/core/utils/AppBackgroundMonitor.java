@@ -13,6 +13,7 @@ public class AppBackgroundMonitor implements Application.ActivityLifecycleCallba
 
     private Application application;
     private int startedActivities;
+    private Activity resumedActivity;
 
     public static AppBackgroundMonitor shared() {
         return instance;
@@ -52,11 +53,20 @@ public class AppBackgroundMonitor implements Application.ActivityLifecycleCallba
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public synchronized void onActivityResumed(Activity activity) {
+        resumedActivity = activity;
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public synchronized void onActivityPaused(Activity activity) {
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
+    }
+
+    /** The activity in front, or null. */
+    public synchronized Activity resumedActivity() {
+        return resumedActivity;
     }
 
     @Override

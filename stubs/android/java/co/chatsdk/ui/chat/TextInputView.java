@@ -20,6 +20,7 @@ public class TextInputView extends LinearLayout {
     protected EditText etMessage;
     protected View btnSend;
     private boolean watching;
+    private TextInputDelegate delegate;
 
     public TextInputView(Context context) {
         super(context);
@@ -56,6 +57,11 @@ public class TextInputView extends LinearLayout {
         bindViews();
     }
 
+    /** Send hands the trimmed text to [delegate] and empties the box. */
+    public void setDelegate(TextInputDelegate delegate) {
+        this.delegate = delegate;
+    }
+
     protected void updateSendButton() {
         if (etMessage == null || btnSend == null) {
             return;
@@ -71,6 +77,15 @@ public class TextInputView extends LinearLayout {
         if (btnSend == null) {
             View button = find(this, ImageButton.class);
             btnSend = button != null ? button : find(this, Button.class);
+        }
+        if (btnSend != null) {
+            btnSend.setOnClickListener(v -> {
+                String text = etMessage.getText().toString().trim();
+                if (delegate != null && !text.isEmpty()) {
+                    delegate.sendMessage(text);
+                    etMessage.setText("");
+                }
+            });
         }
         if (etMessage != null && !watching) {
             watching = true;

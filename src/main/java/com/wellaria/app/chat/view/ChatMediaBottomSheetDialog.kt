@@ -47,7 +47,7 @@ class ChatMediaBottomSheetDialog : BottomSheetDialogFragment(), View.OnClickList
         hide()
     }
 
-    companion object
+    companion object {}
 
     override fun show(activity: Activity?): Boolean {
         // Always returns false; this handler does not show itself through this call.

@@ -117,8 +117,15 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
     fun updater(api: KrakenApi, appConfiguration: AppConfiguration) = Updater(api, appConfiguration)
 
     @Provides
-    fun loginHelper(api: KrakenApi, auth: AuthProvider, profiles: DriverProfileProvider, preference: AppPreference) =
-        LoginHelper(api, auth, profiles, preference)
+    fun loginHelper(api: KrakenApi, auth: AuthProvider, profiles: DriverProfileProvider, preference: AppPreference,
+        chatHelper: com.wellaria.app.chatpush.FirebaseChatHelper) =
+        LoginHelper(api, auth, profiles, preference, chatHelper)
+
+    /** The driver–customer chat's session, one for the app. */
+    @Provides
+    @Singleton
+    fun firebaseChatHelper() = com.wellaria.app.chatpush.FirebaseChatHelper(
+        io.reactivex.schedulers.Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     @Provides
     fun locationApi(
