@@ -6,8 +6,8 @@ import com.wellaria.arch.push.NotificationCenter
 import com.wellaria.base.login.AuthProvider
 
 /**
- * The chat's push side: keeps the channels this driver listens on. Delivering chat pushes as
- * notifications comes with the chat issue (PushBroadcastHandler).
+ * The chat's push side: keeps the channels this driver listens on; its broadcast handler
+ * (PushBroadcastHandler) shows a chat push as a notification.
  */
 class ChatPushHandler(
     private val notificationCenter: NotificationCenter,
@@ -15,7 +15,7 @@ class ChatPushHandler(
 ) : PushHandler {
 
     private val channels = mutableSetOf<String>()
-    private var broadcastHandler: BroadcastHandler? = null
+    private var broadcastHandler: BroadcastHandler? = PushBroadcastHandler(notificationCenter, authProvider)
 
     override fun subscribeToPushChannel(channel: String) {
         if (authProvider.isSessionAvailable) channels += channel

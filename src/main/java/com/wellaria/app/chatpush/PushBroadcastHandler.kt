@@ -23,7 +23,7 @@ class PushBroadcastHandler(
         // session, or the intent carries no extras.
         if (ChatSDK.config() == null
             || !ChatSDK.config().inboundPushHandlingEnabled
-            || authProvider.isSessionAvailable().not()
+            || authProvider.isSessionAvailable.not()
             || data == null
         ) {
             return
@@ -62,10 +62,11 @@ class PushBroadcastHandler(
             startIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             val pIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT)
             // The notification id is the numeric part of the order id after its first 10 characters
+            // (0 when there is none)
             notificationCenter.showNotification(
                 title,
                 text,
-                true, Integer.parseInt(orderId.substring(10)),
+                true, orderId?.drop(10)?.toIntOrNull() ?: 0,
                 pIntent
             )
         }

@@ -122,6 +122,11 @@ public class DriverCustomerChatTest extends ServedTest {
         assertEquals(1, shown.size());
         assertEquals("Anita Desai", shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("Where are you?", shadowOf(shown.get(0)).getContentText().toString());
+        // The same through a chat push, as the chat backend sends it to the phone.
+        ChatSDK.a().push.getBroadcastHandler().onReceive(app, new Intent()
+            .putExtra("chat_sdk_thread_entity_id", "ord-4001").putExtra("chat_sdk_push_title", "Anita Desai")
+            .putExtra("chat_sdk_push_body", "Gate 2?").putExtra("chat_sdk_order_id", "ord-4001"));
+        assertEquals("Gate 2?", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
 
         controller.resume();
         EventBus.getDefault().post(new OrderCancelledByUserPush("ord-4001", "4001", 0));

@@ -105,13 +105,11 @@ public class ChatSDK {
     }
 
     public static ThreadHandler thread() {
-        BaseNetworkAdapter adapter = a();
-        return adapter == null ? null : adapter.thread;
+        return a() == null ? null : a().thread;
     }
 
     public static SearchHandler search() {
-        BaseNetworkAdapter adapter = a();
-        return adapter == null ? null : adapter.search;
+        return a() == null ? null : a().search;
     }
 
     public static HookManager hook() {
