@@ -84,6 +84,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.binding.ItemCityBinding::new);
         add(com.wellaria.app.R.layout.order_notification, "layout/order_notification_0",
                 com.wellaria.app.binding.OrderNotificationBinding::new);
+        add(com.wellaria.app.R.layout.chat, "layout/chat_0", com.wellaria.app.binding.ChatBinding::new);
+        add(com.wellaria.app.R.layout.dialog_chat_media, "layout/dialog_chat_media_0",
+                com.wellaria.app.binding.DialogChatMediaBinding::new);
         add(com.wellaria.app.R.layout.web_view, "layout/web_view_0",
                 com.wellaria.app.binding.WebViewBinding::new);
         add(com.wellaria.app.R.layout.rating_experience_fragment, "layout/rating_experience_fragment_0",

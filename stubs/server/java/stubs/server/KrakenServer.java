@@ -82,6 +82,8 @@ public final class KrakenServer {
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
     private final String registerPage;
     private final String trainingPage;
+    private final String liveChatPage;
+    private final byte[] chatSecret = new SecureRandom().generateSeed(32);
 
     public KrakenServer(int port) {
         this(port, Paths.get(System.getProperty("kraken.data", DEFAULT_DATA_FILE)));
@@ -93,6 +95,7 @@ public final class KrakenServer {
             data = JsonParser.parseString(Files.readString(dataFile, StandardCharsets.UTF_8)).getAsJsonObject();
             registerPage = Files.readString(dataFile.resolveSibling("register.html"), StandardCharsets.UTF_8);
             trainingPage = Files.readString(dataFile.resolveSibling("training.html"), StandardCharsets.UTF_8);
+            liveChatPage = Files.readString(dataFile.resolveSibling("live-chat.html"), StandardCharsets.UTF_8);
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException("Kraken stand-in: cannot start with " + dataFile.toAbsolutePath(), e);
@@ -228,6 +231,10 @@ public final class KrakenServer {
                 walletPage(exchange, method, path, query);
                 return;
             }
+            if (path.equals("/driver/live-chat") && method.equals("GET")) {
+                html(exchange, liveChatPage);
+                return;
+            }
             if (!path.startsWith(PREFIX)) {
                 error(exchange, 404, "not_found", "No such endpoint: " + path);
                 return;
@@ -310,6 +317,12 @@ public final class KrakenServer {
             for (JsonElement city : country.getAsJsonArray("cities")) {
                 if (city.getAsJsonObject().get("id").getAsString().equalsIgnoreCase(cityId)) {
                     JsonObject settings = new JsonObject();
+                    country = country.deepCopy();
+                    // The live-chat page is this server's own: its URL is made whole.
+                    String chat = string(country, "genesysBaseUrl");
+                    if (chat != null && chat.startsWith("/")) {
+                        country.addProperty("genesysBaseUrl", "http://127.0.0.1:" + getPort() + chat);
+                    }
                     settings.add("country", country);
                     settings.add("city", city);
                     json(exchange, 200, settings);
@@ -356,7 +369,25 @@ public final class KrakenServer {
         JsonObject response = new JsonObject();
         response.addProperty("token", openSession(phone.trim()));
         response.add("driver", profileOf(driver));
+        response.addProperty("chatToken", chatToken(profileOf(driver).get("id").getAsString()));
         json(exchange, 200, response);
+    }
+
+    /** A chat custom token for user [uid]: a JWT (HS256 under this server's secret) with its "uid" claim. */
+    private String chatToken(String uid) {
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        JsonObject claims = new JsonObject();
+        claims.addProperty("uid", uid);
+        claims.addProperty("iat", System.currentTimeMillis() / 1000);
+        String unsigned = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+                + "." + b64.encodeToString(gson.toJson(claims).getBytes(StandardCharsets.UTF_8));
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(chatSecret, "HmacSHA256"));
+            return unsigned + "." + b64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The lookups, with the URLs of this server's own pages made whole. */

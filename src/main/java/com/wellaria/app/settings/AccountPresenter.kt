@@ -19,7 +19,7 @@ import javax.inject.Inject
 
 /**
  * The account tab: the signed-in driver (a master sees the referral rows), the closed label, the
- * support chat's settings, and logout (the server's session, then the device's).
+ * support chat's settings, and logout (the server's session, then the device's and the chat's).
  */
 class AccountPresenter @Inject constructor(
     private val repository: DriverProfileRepository,
@@ -27,7 +27,8 @@ class AccountPresenter @Inject constructor(
     private val preference: AppPreference,
     private val cache: Cache,
     private val auth: AuthProvider,
-    private val api: KrakenApi
+    private val api: KrakenApi,
+    private val chatHelper: com.wellaria.app.chatpush.FirebaseChatHelper
 ) : AbstractPresenter<IAccountView, Unit>(Unit) {
 
     private val disposables = CompositeDisposable()
@@ -79,6 +80,7 @@ class AccountPresenter @Inject constructor(
             .onErrorComplete()
             .subscribe {
                 auth.endSession()
+                chatHelper.logout()
                 profiles.profile = null
                 if (isAttached) {
                     view.hideProgress()
