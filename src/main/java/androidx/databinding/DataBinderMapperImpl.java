@@ -78,6 +78,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.binding.RateNegativeReasonItemBinding::new);
         add(com.wellaria.app.R.layout.fragment_order_experience_comments, "layout/fragment_order_experience_comments_0",
                 com.wellaria.app.databinding.FragmentOrderExperienceCommentsBinding::new);
+        add(com.wellaria.app.R.layout.fragment_driver_campaign_list, "layout/fragment_driver_campaign_list_0",
+                com.wellaria.app.binding.FragmentDriverCampaignListBinding::new);
+        add(com.wellaria.app.R.layout.activity_driver_incentive_description, "layout/activity_driver_incentive_description_0",
+                com.wellaria.app.binding.CampaignBinding::new);
         add(com.wellaria.app.R.layout.fragment_other_comment_order_rejection, "layout/fragment_other_comment_order_rejection_0",
                 com.wellaria.app.databinding.FragmentOtherCommentOrderRejectionBinding::new);
     }

@@ -58,4 +58,10 @@ interface UserUIComponent {
     fun inject(dialog: com.wellaria.app.history.delivery.view.DeliveryConfirmationDialog)
 
     fun inject(fragment: com.wellaria.app.history.delivery.view.DeliveryDetailFragment)
+
+    fun inject(fragment: com.wellaria.app.campaign.view.CampaignListFragment)
+
+    fun inject(fragment: com.wellaria.app.campaign.view.CampaignMilestoneFragment)
+
+    fun inject(activity: com.wellaria.app.campaign.view.DriverIncentiveDescriptionActivity)
 }

@@ -63,6 +63,7 @@ public final class KrakenServer {
     private final JsonObject lookups;
     private final JsonObject districts;
     private final JsonArray verificationFields;
+    private final JsonArray campaigns;
     private final List<JsonObject> orders = new CopyOnWriteArrayList<>();
     private final List<JsonObject> drivers = new CopyOnWriteArrayList<>();
     private volatile int minRevision;
@@ -92,6 +93,7 @@ public final class KrakenServer {
         lookups = data.getAsJsonObject("lookups");
         districts = data.getAsJsonObject("districts");
         verificationFields = data.getAsJsonArray("verificationFields");
+        campaigns = data.getAsJsonArray("campaigns");
         for (JsonElement order : data.getAsJsonArray("orders")) orders.add(order.getAsJsonObject());
         for (JsonElement driver : data.getAsJsonArray("drivers")) drivers.add(driver.getAsJsonObject());
         minRevision = data.get("minRevision").getAsInt();
@@ -214,6 +216,10 @@ public final class KrakenServer {
             String endpoint = path.substring(PREFIX.length());
             if (endpoint.startsWith("driver-orders/")) {
                 driverOrder(exchange, method, endpoint.substring("driver-orders/".length()));
+                return;
+            }
+            if (endpoint.equals("campaigns") || endpoint.startsWith("campaigns/")) {
+                campaigns(exchange, method, endpoint, query);
                 return;
             }
             if (endpoint.startsWith("orders/") && !endpoint.equals("orders/requests")) {
@@ -882,6 +888,55 @@ public final class KrakenServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- campaigns ----
+
+    /**
+     * GET campaigns?driver=ID: the campaigns the signed-in driver takes part in, each with the points
+     * of the missions the driver completed; GET campaigns/{id}/milestones (by points) and /missions.
+     */
+    private void campaigns(HttpExchange exchange, String method, String endpoint, Map<String, String> query) throws IOException {
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        if (!method.equals("GET")) {
+            error(exchange, 405, "method_not_allowed", method + " is not allowed on " + endpoint);
+            return;
+        }
+        String driverId = driver.get("id").getAsString();
+        if (endpoint.equals("campaigns")) {
+            if (!driverId.equals(query.get("driver"))) {
+                error(exchange, 403, "forbidden", "A driver sees only their own campaigns.");
+                return;
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement c : campaigns) {
+                JsonObject campaign = c.getAsJsonObject();
+                JsonElement done = campaign.getAsJsonObject("participants").get(driverId);
+                if (done == null) continue;
+                int points = 0;
+                for (JsonElement m : campaign.getAsJsonArray("missions")) {
+                    if (done.getAsJsonArray().contains(m.getAsJsonObject().get("id"))) points += m.getAsJsonObject().get("points").getAsInt();
+                }
+                JsonObject item = new JsonObject();
+                for (String key : new String[] {"id", "description", "imagePath"}) item.add(key, campaign.get(key));
+                item.addProperty("totalPoints", points);
+                list.add(item);
+            }
+            json(exchange, 200, list);
+            return;
+        }
+        String[] parts = endpoint.split("/");
+        JsonObject campaign = null;
+        for (JsonElement c : campaigns) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(parts[1])) campaign = c.getAsJsonObject();
+        }
+        if (campaign == null || !campaign.getAsJsonObject("participants").has(driverId) || parts.length != 3
+                || !(parts[2].equals("milestones") || parts[2].equals("missions"))) {
+            error(exchange, 404, "not_found", "No such campaign: " + endpoint);
+            return;
+        }
+        json(exchange, 200, campaign.getAsJsonArray(parts[2]));
     }
 
     /** Starts the stand-in on args[0], else -Dkraken.port, else 8080, and prints its base URL. */

@@ -15,6 +15,8 @@ public class Country {
     /** The terms and conditions version that drivers must have accepted. */
     private int currentTnCVersion;
     private String currencySymbol;
+    /** The host of the campaigns' banner images. */
+    private String campaignBannerBaseUrl;
 
     public Country() {
     }
@@ -61,5 +63,9 @@ public class Country {
 
     public String getCurrencySymbol() {
         return currencySymbol;
+    }
+
+    public String getCampaignBannerBaseUrl() {
+        return campaignBannerBaseUrl;
     }
 }

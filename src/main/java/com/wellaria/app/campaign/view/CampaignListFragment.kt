@@ -9,20 +9,19 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.wellaria.app.R
 import com.wellaria.app.campaign.viewmodel.CampaignListViewModel
 import com.wellaria.app.campaign.data.ParcelableDriverCampaign
 import com.wellaria.app.binding.FragmentDriverCampaignListBinding
 import com.wellaria.arch.binding.Bindable
-import com.wellaria.arch.fragment.AbstractUserNavigableFragment
+import com.wellaria.arch.fragment.AbstractFragment
 import javax.inject.Inject
 
 /**
  * Lists driver campaigns and opens the detail screen when a campaign is tapped.
  */
-class CampaignListFragment : AbstractUserNavigableFragment<Bundle>(),
+class CampaignListFragment : AbstractFragment<Bundle>(),
     Bindable<FragmentDriverCampaignListBinding>,
     CampaignListItemClickListener {
 
@@ -33,15 +32,14 @@ class CampaignListFragment : AbstractUserNavigableFragment<Bundle>(),
     private lateinit var binding: FragmentDriverCampaignListBinding
     private lateinit var adapter: CampaignListAdapter
 
-    override fun setUpToolbar() {
-        super.setUpToolbar()
-        setToolbarTitle(R.string.settings_campaign)
+    override fun setUI(root: View) {
+        setTitle(getString(R.string.settings_campaign))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs here so viewModelFactory is set before onCreateView uses it.
-        getComponent().inject(this)
+        uiComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -56,9 +54,9 @@ class CampaignListFragment : AbstractUserNavigableFragment<Bundle>(),
         DataBindingUtil.bind<FragmentDriverCampaignListBinding>(root)
             ?.let { onBind(it) }
         // The view model must exist before onViewCreated, which builds the adapter from it.
-        viewModel = ViewModelProviders.of(this, viewModelFactory)
+        viewModel = ViewModelProvider(this, viewModelFactory)
             .get(CampaignListViewModel::class.java)
-        initRootView(root, arguments)
+        bindView(root, arguments)
         return root
     }
 
@@ -78,18 +76,18 @@ class CampaignListFragment : AbstractUserNavigableFragment<Bundle>(),
 
         observeViewModel()
         // The list is reloaded every time the view is created.
-        viewModel.loadCampaignList()
+        viewModel.getCampaignList()
     }
 
     private fun observeViewModel() {
 
-        viewModel.getCampaignListData().observe(this, Observer { campaignList ->
+        viewModel.campaignListData.observe(this, Observer { campaignList ->
             adapter.submitList(campaignList)
         })
 
         // Taps reach the fragment through the view model, because the adapter holds the view model
         // rather than this fragment.
-        viewModel.getItemClick().observe(this, Observer {
+        viewModel.itemClick.observe(this, Observer {
             onCampaignListItemClick(it)
         })
     }

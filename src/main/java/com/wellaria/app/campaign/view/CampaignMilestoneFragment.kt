@@ -42,7 +42,7 @@ class CampaignMilestoneFragment : AbstractFragment<Any>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getComponent().inject(this)
+        uiComponent.inject(this)
     }
 
     override fun setData(data: Any?) {
@@ -83,7 +83,7 @@ class CampaignMilestoneFragment : AbstractFragment<Any>() {
             )
 
             if (points != null) {
-                viewModel.setPoints(points)
+                viewModel.points = points
             }
 
             val adapter =
@@ -97,7 +97,7 @@ class CampaignMilestoneFragment : AbstractFragment<Any>() {
                 viewModel.getCampaignMilestones(it)
             }
 
-            viewModel.getMileStoneList().observe(this, Observer { adapter.submitList(it) })
+            viewModel.mileStoneList.observe(this, Observer { adapter.submitList(it) })
             val recycleView = requireView().findViewById<RecyclerView>(R.id.recycleMilestones)
             recycleView.adapter = adapter
         }

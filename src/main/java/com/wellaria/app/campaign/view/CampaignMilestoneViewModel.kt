@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.wellaria.app.R
 import com.wellaria.domain.interactor.campaign.GetCampaignMilestonesUseCase
 import com.wellaria.domain.model.CampaignMilestone
-import k.a.c0.b
+import io.reactivex.functions.BiConsumer
 
 /**
  * Loads the milestones of one campaign and publishes them sorted by points, with a start entry at
@@ -42,7 +42,7 @@ class CampaignMilestoneViewModel(
     }
 
     fun getCampaignMilestones(campaignId: String) {
-        getCampaignMilestoneUseCase.execute(object : b<List<CampaignMilestone>, Throwable> {
+        getCampaignMilestoneUseCase.execute(object : BiConsumer<List<CampaignMilestone>, Throwable> {
             // The callback gets either a list or an error; a non-null error goes to mutableError
             // and the list is ignored.
             override fun accept(campaignMilestones: List<CampaignMilestone>?, err: Throwable?) {
@@ -51,9 +51,9 @@ class CampaignMilestoneViewModel(
                         // The start entry is appended before sorting, so it moves to the front
                         // (points 0); a list [50, 20] becomes [start 0, 20, 50]. An empty or null
                         // result publishes nothing.
-                        mutableMileStoneList.a(sortMilestones(addStart(campaignMilestones)))
+                        mutableMileStoneList.setValue(sortMilestones(addStart(campaignMilestones)))
                 } else
-                    mutableError.a(err)
+                    mutableError.setValue(err)
             }
         }, GetCampaignMilestonesUseCase.CampaignMilestonesParams(campaignId))
     }

@@ -25,10 +25,10 @@ class CampaignDetailViewModel(
         // reaches observers.
         getCampaignMissions.execute(BiConsumer { missions: List<CampaignMission>?, t: Throwable? ->
             if (t == null) {
-                missionsData.a(missions)
+                missionsData.setValue(missions)
             }
         }, GetCampaignMissions.CampaignMissionsParams(campaignId))
     }
 
-    fun getCountryBaseUrl() = settings.getCountry().campaignBannerBaseUrl
+    fun getCountryBaseUrl() = settings.country.campaignBannerBaseUrl
 }

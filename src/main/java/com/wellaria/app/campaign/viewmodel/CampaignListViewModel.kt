@@ -27,10 +27,10 @@ class CampaignListViewModel(
      */
     var hasData = MutableLiveData(true)
 
-    fun getCountryBaseUrl() = settings.getCountry().campaignBannerBaseUrl
+    fun getCountryBaseUrl() = settings.country.campaignBannerBaseUrl
 
     fun getCampaignList() {
-        val driverId = appPreference.getDriverId()
+        val driverId = appPreference.driverId
         // With no stored driver id no request is made and none of the LiveData fields change.
         if (driverId != null) {
             getCampaignsUseCase.execute(BiConsumer { campaigns, t ->
@@ -38,14 +38,14 @@ class CampaignListViewModel(
                     // A null result counts as an empty list, so hasData becomes false instead of
                     // the load failing.
                     val parcelableCampaigns = (campaigns ?: emptyList()).map { getParcelableDriverCampaign(it) }
-                    campaignListData.a(parcelableCampaigns)
-                    hasData.a(parcelableCampaigns.isNotEmpty())
+                    campaignListData.setValue(parcelableCampaigns)
+                    hasData.setValue(parcelableCampaigns.isNotEmpty())
                 } else {
-                    Timber.b(t)
-                    hasData.a(false)
-                    errorData.a(t.localizedMessage)
+                    Timber.e(t)
+                    hasData.setValue(false)
+                    errorData.setValue(t.localizedMessage)
                 }
-            }, GetCampaignsUseCase.GetCampaignsParams(appPreference.currentCountry + driverId))
+            }, GetCampaignsUseCase.GetCampaignsParams(driverId))
         }
     }
 

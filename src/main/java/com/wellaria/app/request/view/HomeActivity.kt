@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.helper.RemoteConfigManager
 import com.google.android.material.tabs.TabLayout
 import com.wellaria.app.R
+import com.wellaria.app.campaign.view.CampaignListFragment
 import com.wellaria.app.history.view.RecordsFragment
 import com.wellaria.app.request.VerificationSubscriber
 import com.wellaria.app.signup.view.DriverSignUpActivity
@@ -57,6 +58,10 @@ class HomeActivity : AbstractActivity() {
         tabs.getTabAt(target)?.select()
         view(R.id.vgEnrollTrainingSheet).isVisible = remoteConfigManager.get().isTrainingEnrollEnabled()
         view(R.id.vgUpdateDocSheet).isVisible = driverProfileProvider.profile?.isVerified == false
+        view(R.id.tvBackdropCampaign).apply {
+            isVisible = remoteConfigManager.get().isCampaignFinalEnabled()
+            setOnClickListener { showCampaigns() }
+        }
     }
 
     private fun showTab(position: Int) {
@@ -101,6 +106,15 @@ class HomeActivity : AbstractActivity() {
 
     private fun setBackdropVisible(visible: Boolean) {
         view(R.id.backdrop).isVisible = visible
+    }
+
+    /** The backdrop's campaigns entry: the driver's campaigns over the current tab, back returns to it. */
+    private fun showCampaigns() {
+        setBackdropVisible(false)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.container, CampaignListFragment())
+            .addToBackStack(null)
+            .commit()
     }
 
     private fun toggle(id: Int) {

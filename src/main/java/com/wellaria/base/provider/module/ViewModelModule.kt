@@ -102,6 +102,30 @@ abstract class ViewModelModule {
         @ViewModelKey(OtherCommentOrderRejectionViewModel::class)
         fun otherCommentOrderRejectionViewModel(locationProvider: LocationProvider, @Remote store: IOrderRejectStore): ViewModel =
             OtherCommentOrderRejectionViewModel(locationProvider, store, AndroidSchedulers.mainThread(), Schedulers.io())
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(com.wellaria.app.campaign.viewmodel.CampaignListViewModel::class)
+        fun campaignListViewModel(useCase: com.wellaria.domain.interactor.campaign.GetCampaignsUseCase,
+                                  preference: com.wellaria.base.local.AppPreference, settings: Settings): ViewModel =
+            com.wellaria.app.campaign.viewmodel.CampaignListViewModel(useCase, preference, settings,
+                com.wellaria.app.campaign.data.DriverCampaignMapper())
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(com.wellaria.app.campaign.viewmodel.CampaignDetailViewModel::class)
+        fun campaignDetailViewModel(useCase: com.wellaria.domain.interactor.campaign.GetCampaignMissions, settings: Settings): ViewModel =
+            com.wellaria.app.campaign.viewmodel.CampaignDetailViewModel(useCase, settings)
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(com.wellaria.app.campaign.view.CampaignMilestoneViewModel::class)
+        fun campaignMilestoneViewModel(useCase: com.wellaria.domain.interactor.campaign.GetCampaignMilestonesUseCase,
+                                       context: android.content.Context): ViewModel =
+            com.wellaria.app.campaign.view.CampaignMilestoneViewModel(useCase, context)
     }
 }
 

@@ -1,0 +1,62 @@
+package com.wellaria.app.campaign;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wellaria.app.LaunchAccess;
+import com.wellaria.app.R;
+import com.wellaria.app.ServedTest;
+import com.wellaria.app.campaign.view.DriverIncentiveDescriptionActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CampaignTest extends ServedTest {
+
+    private static List<String> texts(RecyclerView list, int id) {
+        if (list == null) return List.of();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void theBackdropListsTheDriversCampaignsAndOneOpensWithItsMissionsAndMilestones() throws Exception {
+        Activity home = LaunchAccess.logIn(app, "9876543210", "secret1");
+        home.findViewById(R.id.fabGlobal).performClick();
+        View entry = home.findViewById(R.id.tvBackdropCampaign);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        LaunchAccess.until(home, a -> texts(a.findViewById(R.id.recyclerView), R.id.tvCampaignDescription).size() == 1);
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        assertEquals(List.of("Monsoon rush: deliver more, earn more"), texts(list, R.id.tvCampaignDescription));
+        // The driver completed the first two missions: 50 + 30.
+        assertEquals(List.of("80"), texts(list, R.id.tvTotalPoints));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = LaunchAccess.follow(home);
+        assertEquals(DriverIncentiveDescriptionActivity.class, detail.getClass());
+        ViewGroup missions = detail.findViewById(R.id.llContainer);
+        LaunchAccess.until(detail, a -> missions.getChildCount() == 3
+            && texts(a.findViewById(R.id.recycleMilestones), R.id.tvMissionLabel).size() == 4);
+        assertEquals("Complete 10 orders", ((TextView) missions.getChildAt(0).findViewById(R.id.tvMissionLabel)).getText().toString());
+        RecyclerView milestones = detail.findViewById(R.id.recycleMilestones);
+        assertEquals(List.of("Start", "Bronze", "Silver", "Gold"), texts(milestones, R.id.tvMissionLabel));
+        // 80 points reach Silver, not Gold.
+        View gold = milestones.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(true, milestones.findViewHolderForAdapterPosition(2).itemView.isActivated());
+        assertEquals(false, gold.isActivated());
+    }
+}
