@@ -64,4 +64,6 @@ interface UserUIComponent {
     fun inject(fragment: com.wellaria.app.campaign.view.CampaignMilestoneFragment)
 
     fun inject(activity: com.wellaria.app.campaign.view.DriverIncentiveDescriptionActivity)
+
+    fun inject(dialog: com.wellaria.app.referral.ReferralConnectMasterDialog)
 }

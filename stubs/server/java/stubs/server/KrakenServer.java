@@ -125,6 +125,12 @@ public final class KrakenServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
+    /** The id of the master of the driver with this phone, or null. */
+    public String masterOf(String phone) {
+        JsonObject driver = findDriver(phone);
+        return driver.has("masterId") ? driver.get("masterId").getAsString() : null;
+    }
+
     public void setRevisions(int min, int latest) {
         minRevision = min;
         latestRevision = latest;
@@ -216,6 +222,10 @@ public final class KrakenServer {
             String endpoint = path.substring(PREFIX.length());
             if (endpoint.startsWith("driver-orders/")) {
                 driverOrder(exchange, method, endpoint.substring("driver-orders/".length()));
+                return;
+            }
+            if (endpoint.startsWith("referral/") || endpoint.startsWith("drivers/me/referral/")) {
+                referral(exchange, method, endpoint, query);
                 return;
             }
             if (endpoint.equals("campaigns") || endpoint.startsWith("campaigns/")) {
@@ -887,6 +897,53 @@ public final class KrakenServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    // ---- referral ----
+
+    /** The master driver whose referral code is [code], or null. */
+    private JsonObject masterWithCode(String code) {
+        for (JsonObject d : drivers) {
+            if (d.has("master") && d.get("master").getAsBoolean() && code.equals(string(d, "referralCode"))) return d;
+        }
+        return null;
+    }
+
+    /**
+     * GET referral/masters/{code}: the master of a referral code; POST drivers/me/referral/master
+     * {code}: the signed-in driver becomes that master's apprentice (once, and not their own).
+     */
+    private void referral(HttpExchange exchange, String method, String endpoint, Map<String, String> query) throws IOException {
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        if (endpoint.startsWith("referral/masters/") && method.equals("GET")) {
+            JsonObject master = masterWithCode(endpoint.substring("referral/masters/".length()));
+            if (master == null) {
+                error(exchange, 404, "unknown_referral_code", "No master has this referral code.");
+                return;
+            }
+            JsonObject info = new JsonObject();
+            info.add("id", master.get("id"));
+            info.add("name", master.get("name"));
+            info.add("phoneNumber", master.get("telephone"));
+            json(exchange, 200, info);
+        } else if (endpoint.equals("drivers/me/referral/master") && method.equals("POST")) {
+            JsonObject body = readBody(exchange);
+            JsonObject master = body == null || isBlank(string(body, "code")) ? null : masterWithCode(string(body, "code"));
+            if (master == null) {
+                error(exchange, 404, "unknown_referral_code", "No master has this referral code.");
+            } else if (master == driver) {
+                error(exchange, 422, "own_referral_code", "A driver cannot be their own master.");
+            } else if (driver.has("masterId")) {
+                error(exchange, 409, "master_already_set", "The driver already has a master.");
+            } else {
+                driver.add("masterId", master.get("id"));
+                driver.addProperty("connectedAt", System.currentTimeMillis());
+                exchange.sendResponseHeaders(204, -1);
+            }
+        } else {
+            error(exchange, 404, "not_found", "No such endpoint: " + method + " " + endpoint);
         }
     }
 

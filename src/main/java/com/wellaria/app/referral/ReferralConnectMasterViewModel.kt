@@ -64,13 +64,13 @@ class ReferralConnectMasterViewModel(
         }
 
     private fun clearReferralCode() {
-        appPreference.latestReceivedDriverReferralCode = null
+        appPreference.setLatestReceivedDriverReferralCode(null)
     }
 
     fun loadMasterInfo() {
         // A missing code is sent as an empty string rather than skipping the request.
         val referralCode = appPreference.latestReceivedDriverReferralCode ?: ""
-        _connectMasterLoadingState.postValue(LoadingState.LOADING)
+        _masterInfoLoadingState.postValue(LoadingState.LOADING)
         compositeDisposable += referralInteractor.getMasterInfo(referralCode)
             .subscribeOn(ioScheduler)
             .observeOn(androidScheduler)
@@ -81,17 +81,17 @@ class ReferralConnectMasterViewModel(
                 when (it) {
                     is Either.Right -> {
                         _masterInfo.postValue(it.b)
-                        _connectMasterLoadingState.postValue(LoadingState.SUCCESS)
+                        _masterInfoLoadingState.postValue(LoadingState.SUCCESS)
                     }
                     is Either.Left -> {
                         clearReferralCode()
-                        _connectMasterLoadingState.postValue(LoadingState.FAIL)
+                        _masterInfoLoadingState.postValue(LoadingState.FAIL)
                     }
                 }
             }, {
                 Timber.e(it, "loadMasterInfo error")
                 clearReferralCode()
-                _connectMasterLoadingState.postValue(LoadingState.FAIL)
+                _masterInfoLoadingState.postValue(LoadingState.FAIL)
             })
     }
 
@@ -112,17 +112,15 @@ class ReferralConnectMasterViewModel(
         // It is cleared before the call, so a failed connect does not keep it for a retry.
         val referralCode = appPreference.latestReceivedDriverReferralCode ?: ""
         clearReferralCode()
-        // The connect result is reported through masterInfoLoadingState, not
-        // connectMasterLoadingState.
-        _masterInfoLoadingState.postValue(LoadingState.LOADING)
+        _connectMasterLoadingState.postValue(LoadingState.LOADING)
         compositeDisposable += referralInteractor.connectMaster(referralCode)
             .subscribeOn(ioScheduler)
             .observeOn(androidScheduler)
             .subscribe({
-                _masterInfoLoadingState.postValue(LoadingState.SUCCESS)
+                _connectMasterLoadingState.postValue(LoadingState.SUCCESS)
             }, {
                 Timber.e(it, "confirm connect fail")
-                _masterInfoLoadingState.postValue(LoadingState.FAIL)
+                _connectMasterLoadingState.postValue(LoadingState.FAIL)
             })
     }
 }

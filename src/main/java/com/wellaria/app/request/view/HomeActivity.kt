@@ -10,6 +10,8 @@ import app.helper.RemoteConfigManager
 import com.google.android.material.tabs.TabLayout
 import com.wellaria.app.R
 import com.wellaria.app.campaign.view.CampaignListFragment
+import com.wellaria.app.referral.ReferralConnectMasterDialog
+import com.wellaria.base.local.AppPreference
 import com.wellaria.app.history.view.RecordsFragment
 import com.wellaria.app.request.VerificationSubscriber
 import com.wellaria.app.signup.view.DriverSignUpActivity
@@ -31,6 +33,9 @@ class HomeActivity : AbstractActivity() {
 
     @Inject
     lateinit var driverProfileProvider: DriverProfileProvider
+
+    @Inject
+    lateinit var appPreference: AppPreference
 
     /** Opens the verification form when the driver must verify first (a tap on a request, say). */
     private val verificationSubscriber = VerificationSubscriber(this)
@@ -61,6 +66,9 @@ class HomeActivity : AbstractActivity() {
         view(R.id.tvBackdropCampaign).apply {
             isVisible = remoteConfigManager.get().isCampaignFinalEnabled()
             setOnClickListener { showCampaigns() }
+        }
+        if (savedInstanceState == null && appPreference.latestReceivedDriverReferralCode != null) {
+            ReferralConnectMasterDialog().show(supportFragmentManager, ReferralConnectMasterDialog.TAG)
         }
     }
 

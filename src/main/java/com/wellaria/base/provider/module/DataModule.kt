@@ -110,7 +110,8 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
         DriverProfileRepository(api, auth, provider)
 
     @Provides
-    fun referralInteractor(repository: DriverProfileRepository) = ReferralInteractor(repository)
+    fun referralInteractor(repository: DriverProfileRepository, api: KrakenApi, auth: IAuthProvider) =
+        ReferralInteractor(repository, api, auth)
 
     @Provides
     @Singleton

@@ -126,6 +126,14 @@ abstract class ViewModelModule {
         fun campaignMilestoneViewModel(useCase: com.wellaria.domain.interactor.campaign.GetCampaignMilestonesUseCase,
                                        context: android.content.Context): ViewModel =
             com.wellaria.app.campaign.view.CampaignMilestoneViewModel(useCase, context)
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(com.wellaria.app.referral.ReferralConnectMasterViewModel::class)
+        fun referralConnectMasterViewModel(interactor: com.wellaria.app.referral.ReferralInteractor,
+                                           preference: com.wellaria.base.local.AppPreference): ViewModel =
+            com.wellaria.app.referral.ReferralConnectMasterViewModel(interactor, preference, AndroidSchedulers.mainThread(), Schedulers.io())
     }
 }
 

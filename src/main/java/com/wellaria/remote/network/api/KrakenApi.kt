@@ -148,4 +148,12 @@ interface KrakenApi {
         @Path("id") id: String,
         @Body status: OrderStatusBody
     ): Completable
+
+    /** The master driver whose referral code is [code]. */
+    @GET("referral/masters/{code}")
+    fun getReferralMaster(@Header("Authorization") authorization: String, @Path("code") code: String): Single<com.wellaria.base.profile.driver.ReferralMaster>
+
+    /** Makes the driver an apprentice of the code's master. */
+    @POST("drivers/me/referral/master")
+    fun connectMaster(@Header("Authorization") authorization: String, @Body body: ReferralCodeBody): Completable
 }

@@ -1,0 +1,56 @@
+package com.wellaria.app.referral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.wellaria.app.LaunchAccess;
+import com.wellaria.app.ServedTest;
+
+import org.junit.Test;
+
+public class ReferralTest extends ServedTest {
+
+    private SharedPreferences preferences() {
+        return app.getSharedPreferences("wellaria_preferences", Context.MODE_PRIVATE);
+    }
+
+    private AlertDialog connectDialog(String code) throws Exception {
+        preferences().edit().putString("key_latest_referral_code", code).commit();
+        Activity home = LaunchAccess.logIn(app, "9123456780", "secret2");
+        LaunchAccess.until(home, a -> LaunchAccess.dialog(a, ReferralConnectMasterDialog.TAG) == null
+            || ((TextView) ((DialogFragment) LaunchAccess.dialog(a, ReferralConnectMasterDialog.TAG)).getDialog()
+                .findViewById(android.R.id.message)).getText().toString().contains("Ravi"));
+        DialogFragment dialog = (DialogFragment) LaunchAccess.dialog(home, ReferralConnectMasterDialog.TAG);
+        return dialog == null ? null : (AlertDialog) dialog.getDialog();
+    }
+
+    @Test
+    public void confirmingAKeptReferralCodeLinksTheDriverToItsMasterAndClearsIt() throws Exception {
+        AlertDialog dialog = connectDialog("RAVI100");
+        assertEquals("Become an apprentice of Ravi Kumar (+919876543210)?",
+            ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (server.masterOf("9123456780") == null && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("drv-1001", server.masterOf("9123456780"));
+        assertNull(preferences().getString("key_latest_referral_code", null));
+    }
+
+    @Test
+    public void anUnknownCodeClosesTheOfferAndIsForgotten() throws Exception {
+        assertNull(connectDialog("NOBODY"));
+        assertNull(preferences().getString("key_latest_referral_code", null));
+        assertNull(server.masterOf("9123456780"));
+    }
+}
