@@ -82,6 +82,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.binding.FragmentDriverCampaignListBinding::new);
         add(com.wellaria.app.R.layout.activity_driver_incentive_description, "layout/activity_driver_incentive_description_0",
                 com.wellaria.app.binding.CampaignBinding::new);
+        add(com.wellaria.app.R.layout.activity_result, "layout/activity_result_0",
+                com.wellaria.app.binding.RequestBuilderBinding::new);
         add(com.wellaria.app.R.layout.fragment_other_comment_order_rejection, "layout/fragment_other_comment_order_rejection_0",
                 com.wellaria.app.databinding.FragmentOtherCommentOrderRejectionBinding::new);
     }

@@ -12,4 +12,10 @@ object TextViewUtils {
     fun loadImage(view: ImageView, url: String?, placeholder: Drawable?, error: Drawable?) {
         Glide.with(view).load(url).placeholder(placeholder).error(error).into(view)
     }
+
+    /** Shows the drawable [resId] in [view] (0: none). */
+    @JvmStatic
+    fun bindImageResource(view: ImageView, resId: Int) {
+        view.setImageResource(resId)
+    }
 }

@@ -7,16 +7,15 @@ import androidx.databinding.DataBindingUtil
 import butterknife.OnClick
 import com.wellaria.app.R
 import com.wellaria.app.binding.ActivityResultBinding
-import com.wellaria.arch.activity.AbstractUserActivity
+import com.wellaria.arch.activity.AbstractActivity
 import com.wellaria.arch.binding.Bindable
 
-class ResultActivity : AbstractUserActivity(), Bindable<ActivityResultBinding> {
+class ResultActivity : AbstractActivity(), Bindable<ActivityResultBinding> {
 
   companion object {
   }
 
   override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) {
-    super.initInstance(extras, savedInstanceState)
     hideToolbar()
   }
 
@@ -38,7 +37,6 @@ class ResultActivity : AbstractUserActivity(), Bindable<ActivityResultBinding> {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Injection precedes super.onCreate so dependencies exist when the base class starts setup.
-    sharedUIComponent.inject(this)
     super.onCreate(savedInstanceState)
     val binding = DataBindingUtil.setContentView<ActivityResultBinding>(this, R.layout.activity_result)
     onBind(binding)
@@ -49,6 +47,6 @@ class ResultActivity : AbstractUserActivity(), Bindable<ActivityResultBinding> {
 
   override fun onBind(binding: ActivityResultBinding) {
     // Binding data stays null when no "key_builder" extra was passed.
-    binding.data = intent.extras?.getParcelable("key_builder")
+    binding.builder = intent.extras?.getParcelable("key_builder")
   }
 }

@@ -27,7 +27,7 @@ public final class ResultActivity_ViewBinding extends AbstractActivity_ViewBindi
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.btnConfirm, "method 'onConfirm'");
+    view = Utils.findRequiredView(source, R.id.btnConfirm, "method 'onConfirm'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public final class ResultActivity_ViewBinding extends AbstractActivity_ViewBindi
     });
     // The cancel id comes from a different R class than the confirm id. Both views must exist in
     // source, or binding throws.
-    view = Utils.findRequiredView(source, com.wellaria.app.R.ViewIds.btnCancel, "method 'onCancel'");
+    view = Utils.findRequiredView(source, com.wellaria.app.R.id.btnCancel, "method 'onCancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
