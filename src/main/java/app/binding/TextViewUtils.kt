@@ -18,4 +18,10 @@ object TextViewUtils {
     fun bindText(view: View, text: String?) {
         view.contentDescription = text
     }
+
+    /** Shows the drawable [resId] in [view] (0: none). */
+    @JvmStatic
+    fun bindImageResource(view: ImageView, resId: Int) {
+        view.setImageResource(resId)
+    }
 }

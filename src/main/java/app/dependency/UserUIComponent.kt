@@ -70,4 +70,12 @@ interface UserUIComponent {
     fun inject(fragment: com.wellaria.app.wallet.view.WalletFragment)
 
     fun inject(dialog: com.wellaria.app.wallet.view.DriverCashOutDialog)
+
+    fun inject(fragment: com.wellaria.app.campaign.view.CampaignListFragment)
+
+    fun inject(fragment: com.wellaria.app.campaign.view.CampaignMilestoneFragment)
+
+    fun inject(activity: com.wellaria.app.campaign.view.DriverIncentiveDescriptionActivity)
+
+    fun inject(dialog: com.wellaria.app.referral.ReferralConnectMasterDialog)
 }

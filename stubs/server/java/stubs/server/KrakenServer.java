@@ -69,6 +69,7 @@ public final class KrakenServer {
     private final JsonArray banks;
     /** One-time top-up page codes to the driver's phone. */
     private final Map<String, String> topUpCodes = new ConcurrentHashMap<>();
+    private final JsonArray campaigns;
     private final List<JsonObject> orders = new CopyOnWriteArrayList<>();
     private final List<JsonObject> drivers = new CopyOnWriteArrayList<>();
     private volatile int minRevision;
@@ -107,6 +108,7 @@ public final class KrakenServer {
         news = data.getAsJsonArray("news");
         walletRules = data.getAsJsonObject("walletRules");
         banks = data.getAsJsonArray("banks");
+        campaigns = data.getAsJsonArray("campaigns");
         for (JsonElement order : data.getAsJsonArray("orders")) orders.add(order.getAsJsonObject());
         for (JsonElement driver : data.getAsJsonArray("drivers")) drivers.add(driver.getAsJsonObject());
         minRevision = data.get("minRevision").getAsInt();
@@ -136,6 +138,12 @@ public final class KrakenServer {
     /** E.g. "http://127.0.0.1:8080/" (the app adds "v3/"). */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** The id of the master of the driver with this phone, or null. */
+    public String masterOf(String phone) {
+        JsonObject driver = findDriver(phone);
+        return driver.has("masterId") ? driver.get("masterId").getAsString() : null;
     }
 
     public void setRevisions(int min, int latest) {
@@ -246,6 +254,14 @@ public final class KrakenServer {
             }
             if (endpoint.startsWith("drivers/me/wallet")) {
                 wallet(exchange, method, endpoint.substring("drivers/me/wallet".length()));
+                return;
+            }
+            if (endpoint.startsWith("referral/") || endpoint.startsWith("drivers/me/referral/")) {
+                referral(exchange, method, endpoint, query);
+                return;
+            }
+            if (endpoint.equals("campaigns") || endpoint.startsWith("campaigns/")) {
+                campaigns(exchange, method, endpoint, query);
                 return;
             }
             if (endpoint.startsWith("orders/") && !endpoint.equals("orders/requests")) {
@@ -1174,6 +1190,102 @@ public final class KrakenServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- referral ----
+
+    /** The master driver whose referral code is [code], or null. */
+    private JsonObject masterWithCode(String code) {
+        for (JsonObject d : drivers) {
+            if (d.has("master") && d.get("master").getAsBoolean() && code.equals(string(d, "referralCode"))) return d;
+        }
+        return null;
+    }
+
+    /**
+     * GET referral/masters/{code}: the master of a referral code; POST drivers/me/referral/master
+     * {code}: the signed-in driver becomes that master's apprentice (once, and not their own).
+     */
+    private void referral(HttpExchange exchange, String method, String endpoint, Map<String, String> query) throws IOException {
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        if (endpoint.startsWith("referral/masters/") && method.equals("GET")) {
+            JsonObject master = masterWithCode(endpoint.substring("referral/masters/".length()));
+            if (master == null) {
+                error(exchange, 404, "unknown_referral_code", "No master has this referral code.");
+                return;
+            }
+            JsonObject info = new JsonObject();
+            info.add("id", master.get("id"));
+            info.add("name", master.get("name"));
+            info.add("phoneNumber", master.get("telephone"));
+            json(exchange, 200, info);
+        } else if (endpoint.equals("drivers/me/referral/master") && method.equals("POST")) {
+            JsonObject body = readBody(exchange);
+            JsonObject master = body == null || isBlank(string(body, "code")) ? null : masterWithCode(string(body, "code"));
+            if (master == null) {
+                error(exchange, 404, "unknown_referral_code", "No master has this referral code.");
+            } else if (master == driver) {
+                error(exchange, 422, "own_referral_code", "A driver cannot be their own master.");
+            } else if (driver.has("masterId")) {
+                error(exchange, 409, "master_already_set", "The driver already has a master.");
+            } else {
+                driver.add("masterId", master.get("id"));
+                driver.addProperty("connectedAt", System.currentTimeMillis());
+                exchange.sendResponseHeaders(204, -1);
+            }
+        } else {
+            error(exchange, 404, "not_found", "No such endpoint: " + method + " " + endpoint);
+        }
+    }
+
+    // ---- campaigns ----
+
+    /**
+     * GET campaigns?driver=ID: the campaigns the signed-in driver takes part in, each with the points
+     * of the missions the driver completed; GET campaigns/{id}/milestones (by points) and /missions.
+     */
+    private void campaigns(HttpExchange exchange, String method, String endpoint, Map<String, String> query) throws IOException {
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return;
+        if (!method.equals("GET")) {
+            error(exchange, 405, "method_not_allowed", method + " is not allowed on " + endpoint);
+            return;
+        }
+        String driverId = driver.get("id").getAsString();
+        if (endpoint.equals("campaigns")) {
+            if (!driverId.equals(query.get("driver"))) {
+                error(exchange, 403, "forbidden", "A driver sees only their own campaigns.");
+                return;
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement c : campaigns) {
+                JsonObject campaign = c.getAsJsonObject();
+                JsonElement done = campaign.getAsJsonObject("participants").get(driverId);
+                if (done == null) continue;
+                int points = 0;
+                for (JsonElement m : campaign.getAsJsonArray("missions")) {
+                    if (done.getAsJsonArray().contains(m.getAsJsonObject().get("id"))) points += m.getAsJsonObject().get("points").getAsInt();
+                }
+                JsonObject item = new JsonObject();
+                for (String key : new String[] {"id", "description", "imagePath"}) item.add(key, campaign.get(key));
+                item.addProperty("totalPoints", points);
+                list.add(item);
+            }
+            json(exchange, 200, list);
+            return;
+        }
+        String[] parts = endpoint.split("/");
+        JsonObject campaign = null;
+        for (JsonElement c : campaigns) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(parts[1])) campaign = c.getAsJsonObject();
+        }
+        if (campaign == null || !campaign.getAsJsonObject("participants").has(driverId) || parts.length != 3
+                || !(parts[2].equals("milestones") || parts[2].equals("missions"))) {
+            error(exchange, 404, "not_found", "No such campaign: " + endpoint);
+            return;
+        }
+        json(exchange, 200, campaign.getAsJsonArray(parts[2]));
     }
 
     /** Starts the stand-in on args[0], else -Dkraken.port, else 8080, and prints its base URL. */

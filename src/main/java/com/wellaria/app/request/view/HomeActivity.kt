@@ -9,6 +9,9 @@ import androidx.fragment.app.Fragment
 import app.helper.RemoteConfigManager
 import com.google.android.material.tabs.TabLayout
 import com.wellaria.app.R
+import com.wellaria.app.campaign.view.CampaignListFragment
+import com.wellaria.app.referral.ReferralConnectMasterDialog
+import com.wellaria.base.local.AppPreference
 import com.wellaria.app.history.view.RecordsFragment
 import com.wellaria.app.wallet.view.WalletFragment
 import com.wellaria.app.request.VerificationSubscriber
@@ -32,6 +35,9 @@ class HomeActivity : AbstractActivity() {
 
     @Inject
     lateinit var driverProfileProvider: DriverProfileProvider
+
+    @Inject
+    lateinit var appPreference: AppPreference
 
     /** Opens the verification form when the driver must verify first (a tap on a request, say). */
     private val verificationSubscriber = VerificationSubscriber(this)
@@ -59,6 +65,13 @@ class HomeActivity : AbstractActivity() {
         tabs.getTabAt(target)?.select()
         view(R.id.vgEnrollTrainingSheet).isVisible = remoteConfigManager.get().isTrainingEnrollEnabled()
         view(R.id.vgUpdateDocSheet).isVisible = driverProfileProvider.profile?.isVerified == false
+        view(R.id.tvBackdropCampaign).apply {
+            isVisible = remoteConfigManager.get().isCampaignFinalEnabled()
+            setOnClickListener { showCampaigns() }
+        }
+        if (savedInstanceState == null && appPreference.latestReceivedDriverReferralCode != null) {
+            ReferralConnectMasterDialog().show(supportFragmentManager, ReferralConnectMasterDialog.TAG)
+        }
     }
 
     private fun showTab(position: Int) {
@@ -105,6 +118,15 @@ class HomeActivity : AbstractActivity() {
 
     private fun setBackdropVisible(visible: Boolean) {
         view(R.id.backdrop).isVisible = visible
+    }
+
+    /** The backdrop's campaigns entry: the driver's campaigns over the current tab, back returns to it. */
+    private fun showCampaigns() {
+        setBackdropVisible(false)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.container, CampaignListFragment())
+            .addToBackStack(null)
+            .commit()
     }
 
     private fun toggle(id: Int) {

@@ -203,4 +203,12 @@ interface KrakenApi {
     /** Saves the bank details with the driver's password (invalid_password otherwise). */
     @PUT("drivers/me/wallet/bank-info")
     fun saveBankInfo(@Header("Authorization") authorization: String, @Body bankInfo: BankInfo): Single<BankInfo>
+
+    /** The master driver whose referral code is [code]. */
+    @GET("referral/masters/{code}")
+    fun getReferralMaster(@Header("Authorization") authorization: String, @Path("code") code: String): Single<com.wellaria.base.profile.driver.ReferralMaster>
+
+    /** Makes the driver an apprentice of the code's master. */
+    @POST("drivers/me/referral/master")
+    fun connectMaster(@Header("Authorization") authorization: String, @Body body: ReferralCodeBody): Completable
 }
