@@ -34,8 +34,8 @@ public class ReferralTest extends ServedTest {
 
     @Test
     public void confirmingAKeptReferralCodeLinksTheDriverToItsMasterAndClearsIt() throws Exception {
-        AlertDialog dialog = connectDialog("RAVI100");
-        assertEquals("Become an apprentice of Ravi Kumar (+919876543210)?",
+        AlertDialog dialog = connectDialog("KIRAN100");
+        assertEquals("Become an apprentice of Kiran Rao (+919000000003)?",
             ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         long end = System.currentTimeMillis() + 5000;
@@ -43,7 +43,7 @@ public class ReferralTest extends ServedTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals("drv-1001", server.masterOf("9123456780"));
+        assertEquals("drv-1003", server.masterOf("9123456780"));
         assertNull(preferences().getString("key_latest_referral_code", null));
     }
 
