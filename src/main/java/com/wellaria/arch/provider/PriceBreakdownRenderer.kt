@@ -16,7 +16,7 @@ class PriceBreakdownRenderer @Inject constructor(private val settings: Settings)
 
     fun formatPrice(price: Double): String = format(settings.country.currencySymbol.orEmpty(), price)
 
-    fun format(currencySymbol: String, price: Double) = "$currencySymbol${String.format(Locale.US, "%.2f", price)}"
+    fun format(currencySymbol: String, price: Double) = "$currencySymbol${format(price)}"
 
     /** The amount alone, as the wallet shows it beside its currency. */
     fun format(price: Double): String = String.format(Locale.US, "%.2f", price)
@@ -32,11 +32,14 @@ class PriceBreakdownRenderer @Inject constructor(private val settings: Settings)
 
     /** How the van order is paid: its price under cash or paid online. */
     fun renderOrderDetails(fragment: Fragment, container: ViewGroup, order: VanOrder) =
-        addRow(fragment, container, if (order.paymentMethod == "CASH") R.string.price_cash else R.string.price_credit, order.price)
+        addPaymentRow(fragment, container, order.paymentMethod, order.price)
 
     /** How the route order is paid: its total under cash or paid online. */
     fun renderPaymentDetail(fragment: Fragment, container: ViewGroup, order: RouteOrder) =
-        addRow(fragment, container, if (order.paymentMethod == "CASH") R.string.price_cash else R.string.price_credit, order.price)
+        addPaymentRow(fragment, container, order.paymentMethod, order.price)
+
+    private fun addPaymentRow(fragment: Fragment, container: ViewGroup, paymentMethod: String, price: Double) =
+        addRow(fragment, container, if (paymentMethod == "CASH") R.string.price_cash else R.string.price_credit, price)
 
     /** The fare the customer pays for the route. */
     fun renderPriceDetail(fragment: Fragment, container: ViewGroup, order: RouteOrder) =

@@ -171,7 +171,7 @@ class OrderDetailPresenter(
 
     fun getDriverId() = auth.driverId
 
-    fun getDriverName() = auth.driverId
+    fun getDriverName() = driverProfileProvider.profile?.name
 
     fun rateClient(feedback: String?, rating: Float?) = reloadOrder()
 
