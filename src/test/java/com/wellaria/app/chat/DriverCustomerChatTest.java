@@ -1,9 +1,8 @@
 package com.wellaria.app.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,11 +29,8 @@ import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
 import com.wellaria.app.chat.view.UserDriverChatActivity;
-import com.wellaria.app.chatpush.FirebaseChatHelper;
+import com.wellaria.app.history.order.view.OrderDetailActivity;
 import com.wellaria.base.event.push.OrderCancelledByUserPush;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,19 +54,21 @@ public class DriverCustomerChatTest extends ServedTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Logs the driver in, then opens the chat with order 4001's customer as the order screen would. */
-    private ActivityController<UserDriverChatActivity> openChat() throws Exception {
+    /** Logs the driver in and opens order 4001's detail, once it has loaded. */
+    private Activity orderDetail() throws Exception {
         LaunchAccess.logIn(app, "9876543210", "secret1");
         until(() -> ChatSDK.auth().isAuthenticatedThisSession());
+        Intent intent = new Intent(app, OrderDetailActivity.class)
+            .putExtra("key_order_id", "4001").putExtra("key_order_uid", "ord-4001");
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        LaunchAccess.until(detail, a -> a.findViewById(R.id.vgOrderAction).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** Opens the chat with order 4001's customer from the order's chat action. */
+    private ActivityController<UserDriverChatActivity> openChat() throws Exception {
         ChatSDK.search().addUser(CUSTOMER, "Anita Desai");
-        FirebaseChatHelper helper = new FirebaseChatHelper(Schedulers.io(), AndroidSchedulers.mainThread());
-        helper.searchUser(CUSTOMER, customer -> {
-            helper.createThreadWithUser("ord-4001", customer, CUSTOMER, "Anita Desai", "MH01AB1234", "4001");
-            return null;
-        }, () -> {
-            fail("The customer is in the chat");
-            return null;
-        });
+        shadowOf(orderDetail()).clickMenuItem(R.id.action_chat);
         Intent[] started = new Intent[1];
         until(() -> {
             Intent next = shadowOf((Application) app).getNextStartedActivity();
@@ -109,6 +110,15 @@ public class DriverCustomerChatTest extends ServedTest {
         // No notification while the chat is open.
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aCustomerWhoIsNotInTheChatIsSaidSo() throws Exception {
+        Activity detail = orderDetail();
+        shadowOf(detail).clickMenuItem(R.id.action_chat);
+        Fragment fragment = LaunchAccess.dialog(detail, OrderDetailActivity.TAG_DETAIL);
+        until(() -> fragment.getChildFragmentManager().findFragmentByTag("ErrorProvider_error_dialog") != null);
+        assertNull(shadowOf((Application) app).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
 import com.wellaria.app.R
+import com.wellaria.app.chatpush.FirebaseChatHelper
 import com.wellaria.app.history.order.view.OrderDetailView
 import com.wellaria.app.request.presenter.RequestPresenter
 import com.wellaria.base.auth.IAuthProvider
@@ -48,7 +49,8 @@ class OrderDetailPresenter(
     androidScheduler: Scheduler,
     private val settings: Settings,
     private val contactProvider: ContactProvider,
-    private val driverProfileProvider: DriverProfileProvider
+    private val driverProfileProvider: DriverProfileProvider,
+    private val chatHelper: FirebaseChatHelper
 ) : RequestPresenter<OrderDetailView>(api, auth, bus, ioScheduler, androidScheduler) {
 
     var order: VanOrder? = null
@@ -163,6 +165,15 @@ class OrderDetailPresenter(
     /** What the live-chat page is opened with: the driver, this order and the city's queue. */
     fun getOrderData() = driverProfileProvider.profile.let {
         GenesysChatData(it?.name.orEmpty(), it?.telephone.orEmpty(), "", uid, settings.city.id)
+    }
+
+    /** The chat with the order's customer, whose chat id is their phone; without one there, the view says so. */
+    fun openCustomerChat() {
+        val order = order ?: return
+        chatHelper.searchUser(order.clientPhone.orEmpty(), {
+            chatHelper.createThreadWithUser(uid, it, order.clientPhone.orEmpty(), getDriverName().orEmpty(),
+                driverProfileProvider.profile?.vehicleNumber.orEmpty(), order.orderId)
+        }, view::onChatUnavailable)
     }
 
     fun getClientId() = order?.clientPhone

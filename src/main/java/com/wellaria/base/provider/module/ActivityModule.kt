@@ -182,9 +182,10 @@ class ActivityModule(private val activity: Activity) {
 
     @Provides
     fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus, settings: Settings, contactProvider: ContactProvider,
-        driverProfileProvider: com.wellaria.base.profile.driver.DriverProfileProvider) =
+        driverProfileProvider: com.wellaria.base.profile.driver.DriverProfileProvider,
+        chatHelper: com.wellaria.app.chatpush.FirebaseChatHelper) =
         OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread(), settings, contactProvider,
-            driverProfileProvider)
+            driverProfileProvider, chatHelper)
 
     /** Headers the app's web pages are loaded with: the signed-in driver's session. */
     @Provides

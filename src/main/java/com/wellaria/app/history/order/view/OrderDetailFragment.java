@@ -702,6 +702,8 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_pickup_history_detail, menu);
+        menu.findItem(R.id.action_chat).setVisible(rejectionPolicy.isUserChatEnabled()
+                && orderDetailPresenterProvider.get().isOrderActive());
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -722,6 +724,10 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_help) {
             showHelpBottomSheet();
+            return true;
+        }
+        if (item.getItemId() == R.id.action_chat) {
+            orderDetailPresenterProvider.get().openCustomerChat();
             return true;
         }
         return super.onOptionsItemSelected(item);
