@@ -2,39 +2,23 @@ package com.wellaria.analytics.centraltracker
 
 import android.app.Activity
 import android.os.Bundle
-import timber.log.Timber
 
-/**
- * Keeps the user's identity and properties and logs each event with them. The analytics
- * back-ends (Firebase, Google Analytics) are not reachable here.
- */
-class CentralTracker : ICentralTracker {
+/** Hands each call to every analytics service's mapper (Firebase's, Google Analytics'). */
+class CentralTracker(private val mappers: List<ITrackerMapper>) : ICentralTracker {
 
-    var userId: String? = null
-        private set
-    val userProperties = mutableMapOf<String, String?>()
-    val events = mutableListOf<String>()
+    override fun setUserId(userId: String?) = mappers.forEach { it.setUserId(userId) }
 
-    override fun setUserId(userId: String?) {
-        this.userId = userId
-    }
-
-    override fun setUserProperty(name: String, value: String?) {
-        userProperties[name] = value
-    }
+    override fun setUserProperty(name: String, value: String?) = mappers.forEach { it.setUserProperty(name, value) }
 
     override fun trackEvent(name: String) = trackEvent(name, Bundle.EMPTY)
 
-    override fun trackEvent(name: String, params: Bundle) {
-        events += name
-        Timber.d("event %s %s (user %s)", name, params, userId)
-    }
+    override fun trackEvent(name: String, params: Bundle) = mappers.forEach { it.trackEvent(name, params) }
 
-    override fun trackActivityStart(activity: Activity) = Timber.d("start %s", activity.javaClass.simpleName)
+    override fun trackActivityStart(activity: Activity) = mappers.forEach { it.trackActivityStart(activity) }
 
-    override fun trackActivityStop(activity: Activity) = Timber.d("stop %s", activity.javaClass.simpleName)
+    override fun trackActivityStop(activity: Activity) = mappers.forEach { it.trackActivityStop(activity) }
 
-    override fun trackScreen(activity: Activity, screenName: String) = trackEvent("screen_$screenName")
+    override fun trackScreen(activity: Activity, screenName: String) = mappers.forEach { it.trackScreen(activity, screenName) }
 
-    override fun onTerminate() = events.clear()
+    override fun onTerminate() = mappers.forEach { it.onTerminate() }
 }

@@ -18,6 +18,11 @@ import com.wellaria.app.settings.AppLocaleHelper
 import com.wellaria.base.config.ConfigurationManager
 import com.google.gson.Gson
 import com.wellaria.analytics.centraltracker.CentralTracker
+import com.wellaria.analytics.centraltracker.firebaseanalytics.FirebaseAnalyticsAdapter
+import com.wellaria.analytics.centraltracker.googleanalytics.GoogleAnalyticsAdapter
+import com.wellaria.app.R
+import com.wellaria.app.analytics.FirebaseAnalyticsMapper
+import com.wellaria.app.analytics.GoogleAnalyticsMapper
 import com.wellaria.analytics.centraltracker.ICentralTracker
 import com.wellaria.analytics.conversion.ConversionReporter
 import com.wellaria.app.heartbeat.HeartBeatLifeCycleProcessor
@@ -223,7 +228,9 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
 
     @Provides
     @Singleton
-    fun centralTracker(): ICentralTracker = CentralTracker()
+    fun centralTracker(context: Context): ICentralTracker = CentralTracker(listOf(
+        FirebaseAnalyticsMapper(FirebaseAnalyticsAdapter(context)),
+        GoogleAnalyticsMapper(GoogleAnalyticsAdapter(context, context.getString(R.string.ga_tracking_id)))))
 
     @Provides
     fun conversionReporter(tracker: ICentralTracker) = ConversionReporter(tracker)
