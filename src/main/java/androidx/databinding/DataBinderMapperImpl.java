@@ -89,6 +89,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.binding.DialogChatMediaBinding::new);
         add(com.wellaria.app.R.layout.web_view, "layout/web_view_0",
                 com.wellaria.app.binding.WebViewBinding::new);
+        add(com.wellaria.app.R.layout.info_web, "layout/info_web_0",
+                com.wellaria.app.binding.InfoWebBinding::new);
         add(com.wellaria.app.R.layout.rating_experience_fragment, "layout/rating_experience_fragment_0",
                 com.wellaria.app.binding.RatingExperienceFragmentBinding::new);
         add(com.wellaria.app.R.layout.reject_order_fragment, "layout/reject_order_fragment_0",

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
 import com.wellaria.app.R
-import com.wellaria.app.binding.WebViewBaseBinding
+import com.wellaria.app.binding.BaseDataBinding
 import com.wellaria.arch.fragment.AbstractFragment
 import com.wellaria.core.view.utils.ProgressChromeClient
 import com.wellaria.core.view.utils.ProgressListener
@@ -16,28 +16,28 @@ import com.wellaria.core.view.utils.ProgressListener
 /** A NORMAL web page: shows key_title as the title and loads key_url in the web view. */
 class WebPageFragment : AbstractFragment<Bundle>(), ProgressListener {
 
-    private lateinit var binding: WebViewBaseBinding
+    private lateinit var binding: BaseDataBinding
 
     private val client = ProgressChromeClient().apply { setProgressListener(this@WebPageFragment) }
 
     override fun getScreenName(): String? = arguments?.getString("key_screen")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.web_view, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.info_web, container, false)
         bindView(binding.root, arguments)
         return binding.root
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun setUI(root: View) {
-        binding.webview.webViewClient = client
-        binding.webview.settings.javaScriptEnabled = true
-        binding.webview.settings.domStorageEnabled = true
+        binding.webView.webViewClient = client
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.settings.domStorageEnabled = true
     }
 
     override fun setData(data: Bundle?) {
         setTitle(data?.getString("key_title"))
-        data?.getString("key_url")?.let { binding.webview.loadUrl(it) }
+        data?.getString("key_url")?.let { binding.webView.loadUrl(it) }
     }
 
     override fun showProgress(view: WebView, progress: Int) {

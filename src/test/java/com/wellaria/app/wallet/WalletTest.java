@@ -212,7 +212,7 @@ public class WalletTest extends ServedTest {
         home.findViewById(R.id.btnStats).performClick();
         Activity page = started(home, WebPageActivity.class);
         assertEquals("My stats", ((androidx.appcompat.app.AppCompatActivity) page).getSupportActionBar().getTitle());
-        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.matches(Pattern.quote(server.getBaseUrl()) + "driver/stats\\?token=\\w+&lang=en"));
         HttpResponse<String> stats = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
             HttpResponse.BodyHandlers.ofString());
