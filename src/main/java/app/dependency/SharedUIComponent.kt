@@ -41,4 +41,6 @@ interface SharedUIComponent {
     fun inject(fragment: MultiDeliveryDetailFragment)
 
     fun inject(fragment: GenesysChatFragment)
+
+    fun inject(activity: com.wellaria.app.welcome.view.WelcomeInfoActivity)
 }

@@ -78,4 +78,6 @@ interface UserUIComponent {
     fun inject(activity: com.wellaria.app.campaign.view.DriverIncentiveDescriptionActivity)
 
     fun inject(dialog: com.wellaria.app.referral.ReferralConnectMasterDialog)
+
+    fun inject(fragment: com.wellaria.app.welcome.view.WelcomeInfoFragment)
 }

@@ -70,6 +70,9 @@ public final class KrakenServer {
     /** One-time top-up page codes to the driver's phone. */
     private final Map<String, String> topUpCodes = new ConcurrentHashMap<>();
     private final JsonArray campaigns;
+    /** The home's welcome dialog and the welcome screen's pages, served with the settings. */
+    private final JsonObject welcomeInfo;
+    private final JsonArray welcomeInfos;
     private final List<JsonObject> orders = new CopyOnWriteArrayList<>();
     private final List<JsonObject> drivers = new CopyOnWriteArrayList<>();
     private volatile int minRevision;
@@ -109,6 +112,8 @@ public final class KrakenServer {
         walletRules = data.getAsJsonObject("walletRules");
         banks = data.getAsJsonArray("banks");
         campaigns = data.getAsJsonArray("campaigns");
+        welcomeInfo = data.getAsJsonObject("welcomeInfo");
+        welcomeInfos = data.getAsJsonArray("welcomeInfos");
         for (JsonElement order : data.getAsJsonArray("orders")) orders.add(order.getAsJsonObject());
         for (JsonElement driver : data.getAsJsonArray("drivers")) drivers.add(driver.getAsJsonObject());
         minRevision = data.get("minRevision").getAsInt();
@@ -341,6 +346,8 @@ public final class KrakenServer {
                     }
                     settings.add("country", country);
                     settings.add("city", city);
+                    settings.add("welcomeInfo", welcomeInfo);
+                    settings.add("welcomeInfos", welcomeInfos);
                     json(exchange, 200, settings);
                     return;
                 }
@@ -846,12 +853,12 @@ public final class KrakenServer {
     /**
      * The account tab's endpoints: logout (ends the session), the driver's rating summary (the
      * average of the scores clients gave), the news pages, feedback (a comment is required) and
-     * the accepted terms version. Answers false for any other endpoint.
+     * the accepted terms version, proof of delivery on or off. Answers false for any other endpoint.
      */
     private boolean account(HttpExchange exchange, String method, String endpoint, Map<String, String> query) throws IOException {
         String expected = endpoint.equals("drivers/logout") || endpoint.equals("feedback") ? "POST"
-                : endpoint.equals("drivers/me/terms") ? "PATCH" : "GET";
-        if (!List.of("drivers/logout", "drivers/me/ratings", "news", "feedback", "drivers/me/terms").contains(endpoint)) return false;
+                : endpoint.equals("drivers/me/terms") || endpoint.equals("drivers/me/pod") ? "PATCH" : "GET";
+        if (!List.of("drivers/logout", "drivers/me/ratings", "news", "feedback", "drivers/me/terms", "drivers/me/pod").contains(endpoint)) return false;
         if (!expected.equals(method)) {
             error(exchange, 405, "method_not_allowed", method + " is not allowed on " + endpoint);
             return true;
@@ -878,6 +885,15 @@ public final class KrakenServer {
                 json(exchange, 200, ratings);
                 break;
             case "news": json(exchange, 200, news); break;
+            case "drivers/me/pod":
+                String enabled = query.get("enabled");
+                if (!"true".equals(enabled) && !"false".equals(enabled)) {
+                    error(exchange, 422, "invalid_enabled", "enabled must be true or false.");
+                    return true;
+                }
+                driver.addProperty("pod", Boolean.parseBoolean(enabled));
+                exchange.sendResponseHeaders(204, -1);
+                break;
             case "feedback":
                 JsonObject body = readBody(exchange);
                 if (body == null || isBlank(string(body, "comment"))) {
@@ -908,6 +924,12 @@ public final class KrakenServer {
     /** The terms version the driver with this phone accepted last. */
     public int getTermsVersion(String phone) {
         return findDriver(phone).get("termsConditionsVersion").getAsInt();
+    }
+
+    /** Whether the driver with this phone has proof of delivery on. */
+    public boolean isPodEnabled(String phone) {
+        JsonElement pod = findDriver(phone).get("pod");
+        return pod != null && pod.getAsBoolean();
     }
 
     /** Whether [token] is an open session. */
@@ -1116,7 +1138,7 @@ public final class KrakenServer {
     private static JsonObject profileOf(JsonObject driver) {
         JsonObject profile = new JsonObject();
         for (String key : new String[] {"id", "name", "telephone", "verified", "vehicleType", "termsConditionsVersion",
-                "vehicleNumber", "fans", "master"}) {
+                "vehicleNumber", "fans", "master", "pod"}) {
             profile.add(key, driver.get(key));
         }
         profile.add("isAvailable", driver.get("available"));

@@ -14,16 +14,17 @@ import com.wellaria.base.presenter.AbstractPresenter
 import com.wellaria.base.presenter.Initializable
 import com.wellaria.base.provider.scope.Remote
 import com.wellaria.base.user.IUserProfileStore
-import com.wellaria.base.user.UserProfileProvider
+import com.wellaria.base.profile.driver.DriverProfileProvider
 import com.wellaria.base.wallet.IWalletStore
 import com.wellaria.base.wallet.Wallet
 import dagger.Lazy
+import javax.inject.Inject
 
-class WelcomeInfoPresenter constructor(
+class WelcomeInfoPresenter @Inject constructor(
     private val appRouteProvider: Lazy<AppRouteProvider>,
     @param:Remote private val walletStore: Lazy<IWalletStore>,
     @param:Remote private val remoteProfileStore: Lazy<IUserProfileStore>,
-    private val userProfileProvider: Lazy<UserProfileProvider>) : AbstractPresenter<IWelcomeInfoView, IWelcomeInfoViewState>(
+    private val userProfileProvider: Lazy<DriverProfileProvider>) : AbstractPresenter<IWelcomeInfoView, IWelcomeInfoViewState>(
         IWelcomeInfoViewState()), Initializable<Bundle> {
 
     private var welcomeInfo: WelcomeInfo? = null
@@ -53,7 +54,7 @@ class WelcomeInfoPresenter constructor(
             updatePod()
         } else {
             // 404: balance too low to turn on POD
-            view.finishWithResult(404)
+            view.handlePodResult(404)
         }
     }
 
@@ -71,7 +72,7 @@ class WelcomeInfoPresenter constructor(
         // before the refreshed profile arrives.
         remoteProfileStore.get().getUserProfile(Callback())
         // 201: POD has been turned on
-        view.finishWithResult(201)
+        view.handlePodResult(201)
     }
 
     private fun updatePod() {
@@ -97,11 +98,11 @@ class WelcomeInfoPresenter constructor(
      * same 201 as a fresh enable; a null profile counts as POD off.
      */
     private fun enablePod() {
-        val userProfileModel = userProfileProvider.get().userProfile
+        val userProfileModel = userProfileProvider.get().profile
         val isPodEnable = userProfileModel != null && userProfileModel.isPodEnabled
 
         if (isPodEnable) {
-            view.finishWithResult(201)
+            view.handlePodResult(201)
         } else {
             getWalletBalance()
         }
@@ -113,7 +114,7 @@ class WelcomeInfoPresenter constructor(
         // nothing.
         welcomeInfo = data?.getParcelable<Parcelable>("key_welcome_info") as WelcomeInfo?
         welcomeInfo?.let {
-            view.showWelcomeInfo(it)
+            view.setWelcomeInfo(it)
         }
     }
 
@@ -128,7 +129,7 @@ class WelcomeInfoPresenter constructor(
                         return
                     }
                     "NEXT" -> {
-                        view.showNextPage()
+                        view.gotToNext()
                         return
                     }
                     else -> {
@@ -138,7 +139,7 @@ class WelcomeInfoPresenter constructor(
             }
 
             // Dismiss comes before navigate, so the route opens after this screen is closed.
-            view.dismiss(null)
+            view.handledAction(it.target)
             appRouteProvider.get().navigate(it)
         }
     }

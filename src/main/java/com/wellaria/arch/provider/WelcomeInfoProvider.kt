@@ -12,7 +12,7 @@ import com.wellaria.base.city.Settings
 import com.wellaria.base.dialog.AbstractDialog
 import com.wellaria.base.dialog.OnClickListener
 import com.wellaria.base.provider.scope.Value
-import com.wellaria.base.user.UserProfileProvider
+import com.wellaria.base.profile.driver.DriverProfileProvider
 import com.wellaria.core.utils.ValidationUtils
 import dagger.Lazy
 import java.util.Locale
@@ -25,7 +25,7 @@ class WelcomeInfoProvider @Inject constructor(
     settings: Settings,
     @Value(4) private val userCountryPreference: SharedPreferences,
     private val cache: Lazy<Cache>,
-    private val userProfileProvider: Lazy<UserProfileProvider>
+    private val userProfileProvider: Lazy<DriverProfileProvider>
 ) {
 
     private var welcomeInfo: WelcomeInfo? = null

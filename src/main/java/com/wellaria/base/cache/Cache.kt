@@ -29,6 +29,13 @@ class Cache(context: Context, private val gson: Gson) {
             ?: emptyList()
         set(value) = write(KEY_COUNTRIES, value)
 
+    /** The home's welcome dialog and the welcome screen's pages, from the settings. */
+    val welcomeInfo: WelcomeInfo?
+        get() = settings?.welcomeInfo
+
+    val welcomeInfos: List<WelcomeInfo>
+        get() = settings?.welcomeInfos.orEmpty()
+
     fun invalidateSettings() = remove(KEY_SETTINGS, KEY_COUNTRIES)
 
     fun invalidateLookup() = remove(KEY_LOOKUP)

@@ -39,6 +39,9 @@ class HomeActivity : AbstractActivity() {
     @Inject
     lateinit var appPreference: AppPreference
 
+    @Inject
+    lateinit var welcomeInfoProvider: com.wellaria.arch.provider.WelcomeInfoProvider
+
     /** Opens the verification form when the driver must verify first (a tap on a request, say). */
     private val verificationSubscriber = VerificationSubscriber(this)
 
@@ -72,6 +75,7 @@ class HomeActivity : AbstractActivity() {
         if (savedInstanceState == null && appPreference.latestReceivedDriverReferralCode != null) {
             ReferralConnectMasterDialog().show(supportFragmentManager, ReferralConnectMasterDialog.TAG)
         }
+        if (savedInstanceState == null) welcomeInfoProvider.showWelcomeInfo()
     }
 
     private fun showTab(position: Int) {

@@ -29,7 +29,7 @@ class WelcomeInfoActivity : AbstractActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the lazy cache is set by the time the base class
         // starts init and calls initInstance.
-        sharedUIComponent.inject(this)
+        getSharedUIComponent().inject(this)
         super.onCreate(savedInstanceState)
 
         onInit(savedInstanceState, R.layout.activity_welcome_info, R.string.app_name)
@@ -62,7 +62,7 @@ class WelcomeInfoActivity : AbstractActivity() {
     private fun setWelcomeInfoPager() {
         pagerAdapter = PagerAdapter(supportFragmentManager)
         val pages = createWelcomeInfoPages()
-        pagerAdapter.setPages(pages)
+        pagerAdapter.update(pages)
         vpWelcomeInfo.adapter = pagerAdapter
     }
 

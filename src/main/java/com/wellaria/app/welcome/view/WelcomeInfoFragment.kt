@@ -70,7 +70,7 @@ class WelcomeInfoFragment : AbstractFragment<WelcomeInfo>(), IWelcomeInfoView {
         val view = inflater.inflate(R.layout.fragment_welcome_info, container, false)
         // If the view is not null, we bind it. Otherwise we do nothing.
         if (view != null) {
-            bind(view, null)
+            bindView(view, null)
         }
         return view
     }

@@ -26,9 +26,9 @@ public final class WelcomeInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivWelcome = Utils.findRequiredViewAsType(source, R.ViewIds.ivWelcome, "field 'ivWelcome'", ImageView.class);
-    target.tvWelcomeTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvWelcomeTitle, "field 'tvWelcomeTitle'", TextView.class);
-    target.tvWelcomeDescription = Utils.findRequiredViewAsType(source, R.ViewIds.tvWelcomeDescription, "field 'tvWelcomeDescription'", TextView.class);
+    target.ivWelcome = Utils.findRequiredViewAsType(source, R.id.ivWelcome, "field 'ivWelcome'", ImageView.class);
+    target.tvWelcomeTitle = Utils.findRequiredViewAsType(source, R.id.tvWelcomeTitle, "field 'tvWelcomeTitle'", TextView.class);
+    target.tvWelcomeDescription = Utils.findRequiredViewAsType(source, R.id.tvWelcomeDescription, "field 'tvWelcomeDescription'", TextView.class);
     // The button is looked up by btnConfirm from the driver app's R class but stored in btnAction,
     // so the layout must contain that id or binding throws.
     view = Utils.findRequiredView(source, com.wellaria.driver.india.R.id.btnConfirm, "field 'btnAction' and method 'onConfirmClicked'");
@@ -43,8 +43,8 @@ public final class WelcomeInfoFragment_ViewBinding implements Unbinder {
         target.onConfirmClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btnCancel, "field 'btnCancel' and method 'onCancelClicked'");
-    target.btnCancel = Utils.castView(view, R.ViewIds.btnCancel, "field 'btnCancel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnCancel, "field 'btnCancel' and method 'onCancelClicked'");
+    target.btnCancel = Utils.castView(view, R.id.btnCancel, "field 'btnCancel'", Button.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,5 +14,7 @@ class DriverProfile(
     val driverTierText: Translation? = null,
     val fans: Int = 0,
     @SerializedName("master")
-    val isMaster: Boolean = false
+    val isMaster: Boolean = false,
+    @SerializedName("pod")
+    val isPodEnabled: Boolean = false
 )

@@ -1,9 +1,12 @@
 package com.wellaria.base.profile.driver
 
 import arrow.core.Either
+import com.wellaria.base.api.NoOpResult
 import com.wellaria.base.auth.IAuthProvider
+import com.wellaria.base.callbacks.Callback
 import com.wellaria.base.profile.driver.jsonapi.DriverGetAttr
 import com.wellaria.base.ratings.Ratings
+import com.wellaria.base.user.IUserProfileStore
 import com.wellaria.remote.network.api.KrakenApi
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -16,7 +19,7 @@ class DriverProfileRepository(
     private val api: KrakenApi,
     private val auth: IAuthProvider,
     private val provider: DriverProfileProvider
-) {
+) : IUserProfileStore {
     private val profiles = BehaviorSubject.create<Either<Throwable, DriverProfile>>()
 
     @get:JvmName("fetchProfile")
@@ -47,6 +50,16 @@ class DriverProfileRepository(
         .map { if (it.isAvailable) 1 else 0 }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
+
+    override fun getUserProfile(callback: Callback<DriverProfile>) {
+        profile.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ callback.onSuccess(it) }, { callback.onFailure(it) })
+    }
+
+    override fun updatePod(enabled: Boolean, callback: Callback<NoOpResult>) {
+        api.updatePod(bearer(), enabled).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ callback.onSuccess(NoOpResult) }, { callback.onFailure(it) })
+    }
 
     private fun bearer() = "Bearer ${auth.token}"
 }

@@ -69,6 +69,9 @@ class ActivityModule(private val activity: Activity) {
     fun fragmentActivity() = activity as FragmentActivity
 
     @Provides
+    fun fragmentManager() = (activity as FragmentActivity).supportFragmentManager
+
+    @Provides
     fun layoutInflater(): LayoutInflater = LayoutInflater.from(activity)
 
     /** A line between the rows of a list (the news items). */

@@ -274,4 +274,8 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
     @Remote
     fun remoteWalletStore(api: KrakenApi, auth: IAuthProvider, context: Context, gson: Gson): com.wellaria.base.wallet.IWalletStore =
         com.wellaria.base.wallet.RemoteWalletStore(api, auth, com.wellaria.base.wallet.LocalWalletStore(context, gson))
+
+    @Provides
+    @Remote
+    fun remoteUserProfileStore(repository: DriverProfileRepository): com.wellaria.base.user.IUserProfileStore = repository
 }

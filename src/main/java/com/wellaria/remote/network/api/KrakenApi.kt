@@ -211,4 +211,8 @@ interface KrakenApi {
     /** Makes the driver an apprentice of the code's master. */
     @POST("drivers/me/referral/master")
     fun connectMaster(@Header("Authorization") authorization: String, @Body body: ReferralCodeBody): Completable
+
+    /** Turns proof of delivery on or off for the driver. */
+    @PATCH("drivers/me/pod")
+    fun updatePod(@Header("Authorization") authorization: String, @Query("enabled") enabled: Boolean): Completable
 }
