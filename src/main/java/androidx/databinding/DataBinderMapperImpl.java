@@ -99,6 +99,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 com.wellaria.app.databinding.FragmentOrderExperienceCommentsBinding::new);
         add(com.wellaria.app.R.layout.fragment_driver_campaign_list, "layout/fragment_driver_campaign_list_0",
                 com.wellaria.app.binding.FragmentDriverCampaignListBinding::new);
+        add(com.wellaria.app.R.layout.referral_activity, "layout/referral_activity_0",
+                com.wellaria.app.binding.ReferralActivityBinding::new);
+        add(com.wellaria.app.R.layout.apprentice_list_fragment, "layout/apprentice_list_fragment_0",
+                com.wellaria.app.binding.ApprenticeListFragmentBinding::new);
+        add(com.wellaria.app.R.layout.referral_reward_history_list_fragment, "layout/referral_reward_history_list_fragment_0",
+                com.wellaria.app.databinding.ReferralRewardHistoryListFragmentBinding::new);
         add(com.wellaria.app.R.layout.activity_driver_incentive_description, "layout/activity_driver_incentive_description_0",
                 com.wellaria.app.binding.CampaignBinding::new);
         add(com.wellaria.app.R.layout.activity_result, "layout/activity_result_0",

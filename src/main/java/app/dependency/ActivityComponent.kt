@@ -39,4 +39,6 @@ interface ActivityComponent {
     fun inject(activity: com.wellaria.app.wallet.view.WalletListActivity)
 
     fun inject(activity: com.wellaria.app.marketing.ContentCardsActivity)
+
+    fun inject(activity: com.wellaria.app.referral.ReferralActivity)
 }

@@ -80,4 +80,8 @@ interface UserUIComponent {
     fun inject(dialog: com.wellaria.app.referral.ReferralConnectMasterDialog)
 
     fun inject(fragment: com.wellaria.app.welcome.view.WelcomeInfoFragment)
+
+    fun inject(fragment: com.wellaria.app.referral.ApprenticeListFragment)
+
+    fun inject(fragment: com.wellaria.app.referral.ReferralRewardHistoryListFragment)
 }

@@ -11,7 +11,8 @@
  * with a reason from the lookups when low) and the rejection of an active one (with a reason and
  * the driver's position), the driver's verification form (its fields, and the values a driver
  * sends, checked by type), the driver's wallet (balance, rewards, transactions, cash-out within the
- * limits and the balance, banks, bank details saved with the driver's password); the top-up page
+ * limits and the balance, banks, bank details saved with the driver's password), proof of delivery
+ * on or off, the welcome infos with the settings, a master's apprentices and reward pages; the top-up page
  * (credits the wallet through a one-time code), the stats page, and the registration page
  * (register.html beside the data file, which creates drivers) and the training booking page (training.html). Lookup URLs that start with "/"
  * point at this server. Errors are JSON:API error documents.
@@ -54,6 +55,9 @@ public final class KrakenServer {
 
     /** The data file, relative to the working directory (the project root); -Dkraken.data overrides it. */
     public static final String DEFAULT_DATA_FILE = "stubs/server/data.json";
+
+    /** Rewards a page of a master's reward history. */
+    private static final int REWARD_PAGE_SIZE = 2;
     private static final String PREFIX = "/v3/";
 
     private final Gson gson = new Gson();
@@ -1138,7 +1142,7 @@ public final class KrakenServer {
     private static JsonObject profileOf(JsonObject driver) {
         JsonObject profile = new JsonObject();
         for (String key : new String[] {"id", "name", "telephone", "verified", "vehicleType", "termsConditionsVersion",
-                "vehicleNumber", "fans", "master", "pod"}) {
+                "vehicleNumber", "fans", "master", "pod", "referralCode"}) {
             profile.add(key, driver.get(key));
         }
         profile.add("isAvailable", driver.get("available"));
@@ -1225,8 +1229,31 @@ public final class KrakenServer {
     }
 
     /**
+     * The apprentices of [master]: the seeded ones, then the drivers who connected to it, each as
+     * {studentDriver {id, name, phoneNumber}, connectedAt, reward}.
+     */
+    private JsonArray apprenticesOf(JsonObject master) {
+        JsonArray list = master.has("apprentices") ? master.getAsJsonArray("apprentices").deepCopy() : new JsonArray();
+        for (JsonObject d : drivers) {
+            if (!master.get("id").equals(d.get("masterId"))) continue;
+            JsonObject student = new JsonObject();
+            student.add("id", d.get("id"));
+            student.add("name", d.get("name"));
+            student.add("phoneNumber", d.get("telephone"));
+            JsonObject apprentice = new JsonObject();
+            apprentice.add("studentDriver", student);
+            apprentice.add("connectedAt", d.get("connectedAt"));
+            apprentice.addProperty("reward", 0.0);
+            list.add(apprentice);
+        }
+        return list;
+    }
+
+    /**
      * GET referral/masters/{code}: the master of a referral code; POST drivers/me/referral/master
      * {code}: the signed-in driver becomes that master's apprentice (once, and not their own).
+     * A master's GET drivers/me/referral/apprentices and /rewards?page=N (the apprentices that
+     * brought a reward, REWARD_PAGE_SIZE a page, with the next page's query).
      */
     private void referral(HttpExchange exchange, String method, String endpoint, Map<String, String> query) throws IOException {
         JsonObject driver = sessionDriver(exchange);
@@ -1242,6 +1269,35 @@ public final class KrakenServer {
             info.add("name", master.get("name"));
             info.add("phoneNumber", master.get("telephone"));
             json(exchange, 200, info);
+        } else if ((endpoint.equals("drivers/me/referral/apprentices") || endpoint.equals("drivers/me/referral/rewards"))
+                && method.equals("GET")) {
+            if (!driver.has("master") || !driver.get("master").getAsBoolean()) {
+                error(exchange, 403, "not_a_master", "Only a master driver has apprentices.");
+                return;
+            }
+            JsonArray apprentices = apprenticesOf(driver);
+            if (endpoint.endsWith("apprentices")) {
+                json(exchange, 200, apprentices);
+                return;
+            }
+            String pageQuery = query.getOrDefault("page", "1");
+            int page = pageQuery.matches("[1-9]\\d{0,3}") ? Integer.parseInt(pageQuery) : 0;
+            if (page == 0) {
+                error(exchange, 422, "invalid_page", "page must be a number from 1.");
+                return;
+            }
+            JsonArray rewarded = new JsonArray();
+            for (JsonElement a : apprentices) if (a.getAsJsonObject().get("reward").getAsDouble() > 0) rewarded.add(a);
+            JsonArray collection = new JsonArray();
+            for (int i = (page - 1) * REWARD_PAGE_SIZE; i < Math.min(rewarded.size(), page * REWARD_PAGE_SIZE); i++) collection.add(rewarded.get(i));
+            JsonObject result = new JsonObject();
+            result.add("collection", collection);
+            if (page * REWARD_PAGE_SIZE < rewarded.size()) {
+                JsonObject next = new JsonObject();
+                next.addProperty("page", String.valueOf(page + 1));
+                result.add("nextPageQueryParams", next);
+            }
+            json(exchange, 200, result);
         } else if (endpoint.equals("drivers/me/referral/master") && method.equals("POST")) {
             JsonObject body = readBody(exchange);
             JsonObject master = body == null || isBlank(string(body, "code")) ? null : masterWithCode(string(body, "code"));

@@ -45,7 +45,7 @@ class ApprenticeListFragment : AbstractFragment<Any>(), Bindable<ApprenticeListF
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection must run before onCreate, because onCreate reads viewModelFactory.
-        getComponent().inject(this)
+        uiComponent.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class ApprenticeListFragment : AbstractFragment<Any>(), Bindable<ApprenticeListF
         binding = ApprenticeListFragmentBinding.inflate(inflater, container, false)
         onBind(binding)
         // The second argument passes null instead of the saved state.
-        setupView(binding.root, null)
+        bindView(binding.root, null)
         // The observers are registered here, before adapter is assigned in onViewCreated. This
         // works because LiveData only delivers once the view lifecycle has started, and by then
         // the adapter exists.
@@ -90,10 +90,11 @@ class ApprenticeListFragment : AbstractFragment<Any>(), Bindable<ApprenticeListF
             // neighbouring rows.
             addItemDecoration(
                 LinearSpacingItemDecoration(
-                    topOffsetInPixel = topPadding,
-                    leftOffsetInPixel = horizontalPadding,
-                    rightOffsetInPixel = horizontalPadding,
-                    innerSpacingInPixel = innerVerticalPadding
+                    spacingOuterVerticalTop = topPadding,
+                    spacingOuterHorizontalStart = horizontalPadding,
+                    spacingOuterHorizontalEnd = horizontalPadding,
+                    spacingOuterVerticalBottom = 0,
+                    spacingInterGroup = innerVerticalPadding
                 )
             )
         }
@@ -139,23 +140,23 @@ class ApprenticeListFragment : AbstractFragment<Any>(), Bindable<ApprenticeListF
     }
 
     private fun dial(phoneNumber: String) {
-        getCentralTracker().get().trackEvent("APPRENTICE_LIST_DIAL")
+        tracker.get().trackEvent("APPRENTICE_LIST_DIAL")
         IntentHelper.launchCallIntent(requireActivity(), phoneNumber)
     }
 
     private fun gotoInviteTutorial(url: String) {
-        getCentralTracker().get().trackEvent("APPRENTICE_LIST_TUTORIAL")
+        tracker.get().trackEvent("APPRENTICE_LIST_TUTORIAL")
         // The page opens with a fixed title resource and the URL sent by the ViewModel.
-        WebPageActivity.Builder(getHostActivity()).apply {
+        WebPageActivity.Builder(hostActivity).apply {
             setTitleRes(R.string.referral_tutorial_title)
             setUrl(url)
         }.start()
     }
 
     private fun inviteDriver(url: String) {
-        getCentralTracker().get().trackEvent("APPRENTICE_LIST_INVITE")
+        tracker.get().trackEvent("APPRENTICE_LIST_INVITE")
         // The referral URL is inserted into the localized share-body format string.
         val body = getString(R.string.referral_share_body, url)
-        IntentHelper.launchShareIntent(getHostActivity(), body, getString(R.string.settings_share))
+        IntentHelper.launchShareIntent(hostActivity, body, getString(R.string.settings_share))
     }
 }

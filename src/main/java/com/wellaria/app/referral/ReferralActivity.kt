@@ -2,6 +2,7 @@ package com.wellaria.app.referral
 
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
@@ -29,11 +30,11 @@ class ReferralActivity : AbstractUserActivity(), Bindable<ReferralActivityBindin
         private fun trackTabEvent(tab: TabLayout.Tab) {
             when (tab.position) {
                 0 -> {
-                    getCentralTracker().get()
+                    tracker.get()
                         .trackEvent("TAB_APPRENTICE_APPRENTICE_LIST")
                 }
                 1 -> {
-                    getCentralTracker().get()
+                    tracker.get()
                         .trackEvent("TAB_APPRENTICE_REFERRAL_REWARD_HISTORY_LIST")
                 }
             }
@@ -48,9 +49,9 @@ class ReferralActivity : AbstractUserActivity(), Bindable<ReferralActivityBindin
         : FragmentPagerAdapter(fm) {
         override fun getCount(): Int = 2
 
-        override fun getItem(position: Int) = when (position) {
+        override fun getItem(position: Int): Fragment = when (position) {
             0 -> ApprenticeListFragment()
-            1 -> ReferralRewardHistoryFragment()
+            1 -> ReferralRewardHistoryListFragment()
             else -> throw IllegalArgumentException("Invalid item position $position")
         }
 
@@ -92,6 +93,6 @@ class ReferralActivity : AbstractUserActivity(), Bindable<ReferralActivityBindin
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.referral_activity)
         onBind(binding)
-        initToolbar(savedInstanceState, R.string.referral_title)
+        setupToolbar(savedInstanceState, getString(R.string.referral_title))
     }
 }

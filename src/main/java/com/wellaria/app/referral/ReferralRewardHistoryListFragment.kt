@@ -24,7 +24,7 @@ import com.wellaria.app.databinding.ReferralRewardHistoryListFragmentBinding
 import com.wellaria.arch.binding.Bindable
 import com.wellaria.arch.fragment.AbstractFragment
 import com.wellaria.arch.provider.ErrorProvider
-import com.wellaria.arch.provider.PriceUIProvider
+import com.wellaria.arch.provider.PriceBreakdownRenderer
 import com.wellaria.core.itemdecoration.LinearSpacingItemDecoration
 import java.util.Locale
 import javax.inject.Inject
@@ -34,7 +34,7 @@ class ReferralRewardHistoryListFragment : AbstractFragment<Any>(), Bindable<Refe
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var priceUIProvider: PriceUIProvider
+    lateinit var priceUIProvider: PriceBreakdownRenderer
 
     @Inject
     lateinit var errorProvider: ErrorProvider
@@ -48,7 +48,7 @@ class ReferralRewardHistoryListFragment : AbstractFragment<Any>(), Bindable<Refe
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // This must run before onCreate, which reads viewModelFactory.
-        getComponent().inject(this)
+        uiComponent.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class ReferralRewardHistoryListFragment : AbstractFragment<Any>(), Bindable<Refe
         // model from the start.
         onBind(binding)
 
-        setupView(binding.root, null)
+        bindView(binding.root, null)
 
         // LiveData only delivers values once the view lifecycle is started, which comes after
         // onViewCreated has assigned adapter.
@@ -95,7 +95,7 @@ class ReferralRewardHistoryListFragment : AbstractFragment<Any>(), Bindable<Refe
                     it.resources.getDimensionPixelOffset(R.dimen.apprentice_list_horizontal_padding),
                     it.resources.getDimensionPixelOffset(R.dimen.apprentice_list_top_padding),
                     it.resources.getDimensionPixelOffset(R.dimen.apprentice_list_horizontal_padding),
-                    innerSpacing = it.resources.getDimensionPixelOffset(R.dimen.apprentice_list_inner_padding)))
+                    spacingInterGroup = it.resources.getDimensionPixelOffset(R.dimen.apprentice_list_inner_padding)))
         }
     }
 
@@ -127,7 +127,7 @@ class ReferralRewardHistoryListFragment : AbstractFragment<Any>(), Bindable<Refe
                 // Only a true value is tracked, so each refresh logs one event when it starts and
                 // none when it ends.
                 if (it) {
-                    (centralTracker.get() as ICentralTracker).trackEvent("REFERRAL_REWARD_HISTORY_LIST_PULL_REFRESH")
+                    tracker.get().trackEvent("REFERRAL_REWARD_HISTORY_LIST_PULL_REFRESH")
                 }
             }
         })

@@ -19,6 +19,8 @@ import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
 import com.wellaria.app.request.view.HomeActivity;
+import com.wellaria.app.result.Builder;
+import com.wellaria.app.result.ResultActivity;
 import com.wellaria.app.welcome.view.WelcomeInfoActivity;
 import com.wellaria.app.welcome.view.WelcomeInfoFragment;
 import com.wellaria.base.cache.WelcomeInfo;
@@ -70,6 +72,18 @@ public class WelcomeInfoTest extends ServedTest {
         Activity welcome = podPage("9876543210", "secret1");
         assertEquals(201, shadowOf(welcome).getResultCode());
         assertTrue(server.isPodEnabled("9876543210"));
+    }
+
+    @Test
+    public void aPageWhoseTargetIsResultClosesThePagesAndOpensTheConfirmStepWithItsTexts() throws Exception {
+        LaunchAccess.logIn(app, "9876543210", "secret1");
+        Activity welcome = Robolectric.buildActivity(WelcomeInfoActivity.class).setup().get();
+        confirm(welcome, "NEXT");
+        confirm(welcome, "RESULT");
+        android.content.Intent next = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Go online", next.<Builder>getParcelableExtra("key_builder").title);
+        assertTrue(welcome.isFinishing());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.wellaria.app.news.view.NotificationsActivity
 import com.wellaria.app.opinion.view.FeedbackActivity
 import com.wellaria.app.profile.view.ProfileActivity
 import com.wellaria.app.ratings.view.RatingsActivity
+import com.wellaria.app.referral.ReferralActivity
 import com.wellaria.app.settings.AccountPresenter
 import com.wellaria.arch.fragment.AbstractFragment
 import com.wellaria.arch.provider.UrlProvider
@@ -228,7 +229,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
         // contact provider's share link.
         if (presenter!!.get().isMaster()) {
             tracker.get().trackEvent("ACCOUNT_REFERRAL")
-            startReferral()
+            startActivity(ReferralActivity::class.java)
         } else {
             tracker.get().trackEvent("ACCOUNT_SHARE")
             IntentHelper.launchShareIntent(
@@ -242,7 +243,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
     @OnClick(2131297669)
     fun onReferralTutorialClicked() {
         tracker.get().trackEvent("ACCOUNT_REFERRAL_TUTORIAL")
-        startReferral()
+        startActivity(ReferralActivity::class.java)
     }
 
     override fun startZendesk(sessionConfig: ZopimChat.SessionConfig?, data: Bundle?) {
@@ -335,12 +336,6 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
      */
     private fun startActivity(clazz: Class<out Activity>) {
         startActivity(Intent(hostActivity, clazz))
-        hostActivity.overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left)
-    }
-
-    /** The referral screen joins the build with its own issue; until then it is started by name. */
-    private fun startReferral() {
-        startActivity(Intent().setClassName(hostActivity, "com.wellaria.app.referral.ReferralActivity"))
         hostActivity.overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left)
     }
 

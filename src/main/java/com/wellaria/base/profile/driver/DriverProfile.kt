@@ -16,5 +16,6 @@ class DriverProfile(
     @SerializedName("master")
     val isMaster: Boolean = false,
     @SerializedName("pod")
-    val isPodEnabled: Boolean = false
+    val isPodEnabled: Boolean = false,
+    val referralCode: String? = null
 )

@@ -110,8 +110,10 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
         DriverProfileRepository(api, auth, provider)
 
     @Provides
-    fun referralInteractor(repository: DriverProfileRepository, api: KrakenApi, auth: IAuthProvider) =
-        ReferralInteractor(repository, api, auth)
+    fun referralInteractor(repository: DriverProfileRepository, api: KrakenApi, auth: IAuthProvider,
+        urlProvider: com.wellaria.arch.provider.UrlProvider, contactProvider: com.wellaria.base.local.ContactProvider,
+        profileProvider: DriverProfileProvider) =
+        ReferralInteractor(repository, api, auth, urlProvider, contactProvider, profileProvider)
 
     @Provides
     @Singleton

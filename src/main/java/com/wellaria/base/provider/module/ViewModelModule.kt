@@ -147,6 +147,22 @@ abstract class ViewModelModule {
         fun referralConnectMasterViewModel(interactor: com.wellaria.app.referral.ReferralInteractor,
                                            preference: com.wellaria.base.local.AppPreference): ViewModel =
             com.wellaria.app.referral.ReferralConnectMasterViewModel(interactor, preference, AndroidSchedulers.mainThread(), Schedulers.io())
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(com.wellaria.app.referral.ApprenticeListViewModel::class)
+        fun apprenticeListViewModel(interactor: com.wellaria.app.referral.ReferralInteractor,
+                                    tracker: com.wellaria.analytics.centraltracker.ICentralTracker): ViewModel =
+            com.wellaria.app.referral.ApprenticeListViewModel(interactor, com.wellaria.app.referral.ApprenticeMapper(), tracker,
+                AndroidSchedulers.mainThread(), Schedulers.io())
+
+        @Provides
+        @JvmStatic
+        @IntoMap
+        @ViewModelKey(com.wellaria.app.referral.ReferralRewardHistoryListViewModel::class)
+        fun referralRewardHistoryListViewModel(interactor: com.wellaria.app.referral.ReferralInteractor): ViewModel =
+            com.wellaria.app.referral.ReferralRewardHistoryListViewModel(interactor)
     }
 }
 

@@ -36,6 +36,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /** The Kraken REST API (base URL ends in "v3/"). Errors come back as JSON:API error documents. */
 interface KrakenApi {
@@ -215,4 +216,13 @@ interface KrakenApi {
     /** Turns proof of delivery on or off for the driver. */
     @PATCH("drivers/me/pod")
     fun updatePod(@Header("Authorization") authorization: String, @Query("enabled") enabled: Boolean): Completable
+
+    /** The master's apprentices. */
+    @GET("drivers/me/referral/apprentices")
+    fun getApprentices(@Header("Authorization") authorization: String): Single<List<com.wellaria.base.driverreferral.MasterStudentDriver>>
+
+    /** A page of the master's rewards by apprentice; the answer names the next page's query. */
+    @GET("drivers/me/referral/rewards")
+    fun getInvitedStudentDrivers(@Header("Authorization") authorization: String, @QueryMap query: Map<String, String>):
+        Single<com.wellaria.base.driverreferral.InvitedStudentDriverPage>
 }
