@@ -78,4 +78,10 @@ interface UserUIComponent {
     fun inject(activity: com.wellaria.app.campaign.view.DriverIncentiveDescriptionActivity)
 
     fun inject(dialog: com.wellaria.app.referral.ReferralConnectMasterDialog)
+
+    fun inject(fragment: com.wellaria.app.welcome.view.WelcomeInfoFragment)
+
+    fun inject(fragment: com.wellaria.app.referral.ApprenticeListFragment)
+
+    fun inject(fragment: com.wellaria.app.referral.ReferralRewardHistoryListFragment)
 }

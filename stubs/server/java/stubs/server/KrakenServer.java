@@ -11,7 +11,8 @@
  * with a reason from the lookups when low) and the rejection of an active one (with a reason and
  * the driver's position), the driver's verification form (its fields, and the values a driver
  * sends, checked by type), the driver's wallet (balance, rewards, transactions, cash-out within the
- * limits and the balance, banks, bank details saved with the driver's password); the top-up page
+ * limits and the balance, banks, bank details saved with the driver's password), proof of delivery
+ * on or off, the welcome infos with the settings, a master's apprentices and reward pages; the top-up page
  * (credits the wallet through a one-time code), the stats page, and the registration page
  * (register.html beside the data file, which creates drivers) and the training booking page (training.html). Lookup URLs that start with "/"
  * point at this server. Errors are JSON:API error documents.
@@ -54,6 +55,9 @@ public final class KrakenServer {
 
     /** The data file, relative to the working directory (the project root); -Dkraken.data overrides it. */
     public static final String DEFAULT_DATA_FILE = "stubs/server/data.json";
+
+    /** Rewards a page of a master's reward history. */
+    private static final int REWARD_PAGE_SIZE = 2;
     private static final String PREFIX = "/v3/";
 
     private final Gson gson = new Gson();
@@ -70,6 +74,9 @@ public final class KrakenServer {
     /** One-time top-up page codes to the driver's phone. */
     private final Map<String, String> topUpCodes = new ConcurrentHashMap<>();
     private final JsonArray campaigns;
+    /** The home's welcome dialog and the welcome screen's pages, served with the settings. */
+    private final JsonObject welcomeInfo;
+    private final JsonArray welcomeInfos;
     private final List<JsonObject> orders = new CopyOnWriteArrayList<>();
     private final List<JsonObject> drivers = new CopyOnWriteArrayList<>();
     private volatile int minRevision;
@@ -109,6 +116,8 @@ public final class KrakenServer {
         walletRules = data.getAsJsonObject("walletRules");
         banks = data.getAsJsonArray("banks");
         campaigns = data.getAsJsonArray("campaigns");
+        welcomeInfo = data.getAsJsonObject("welcomeInfo");
+        welcomeInfos = data.getAsJsonArray("welcomeInfos");
         for (JsonElement order : data.getAsJsonArray("orders")) orders.add(order.getAsJsonObject());
         for (JsonElement driver : data.getAsJsonArray("drivers")) drivers.add(driver.getAsJsonObject());
         minRevision = data.get("minRevision").getAsInt();
@@ -341,6 +350,8 @@ public final class KrakenServer {
                     }
                     settings.add("country", country);
                     settings.add("city", city);
+                    settings.add("welcomeInfo", welcomeInfo);
+                    settings.add("welcomeInfos", welcomeInfos);
                     json(exchange, 200, settings);
                     return;
                 }
@@ -846,12 +857,12 @@ public final class KrakenServer {
     /**
      * The account tab's endpoints: logout (ends the session), the driver's rating summary (the
      * average of the scores clients gave), the news pages, feedback (a comment is required) and
-     * the accepted terms version. Answers false for any other endpoint.
+     * the accepted terms version, proof of delivery on or off. Answers false for any other endpoint.
      */
     private boolean account(HttpExchange exchange, String method, String endpoint, Map<String, String> query) throws IOException {
         String expected = endpoint.equals("drivers/logout") || endpoint.equals("feedback") ? "POST"
-                : endpoint.equals("drivers/me/terms") ? "PATCH" : "GET";
-        if (!List.of("drivers/logout", "drivers/me/ratings", "news", "feedback", "drivers/me/terms").contains(endpoint)) return false;
+                : endpoint.equals("drivers/me/terms") || endpoint.equals("drivers/me/pod") ? "PATCH" : "GET";
+        if (!List.of("drivers/logout", "drivers/me/ratings", "news", "feedback", "drivers/me/terms", "drivers/me/pod").contains(endpoint)) return false;
         if (!expected.equals(method)) {
             error(exchange, 405, "method_not_allowed", method + " is not allowed on " + endpoint);
             return true;
@@ -878,6 +889,15 @@ public final class KrakenServer {
                 json(exchange, 200, ratings);
                 break;
             case "news": json(exchange, 200, news); break;
+            case "drivers/me/pod":
+                String enabled = query.get("enabled");
+                if (!"true".equals(enabled) && !"false".equals(enabled)) {
+                    error(exchange, 422, "invalid_enabled", "enabled must be true or false.");
+                    return true;
+                }
+                driver.addProperty("pod", Boolean.parseBoolean(enabled));
+                exchange.sendResponseHeaders(204, -1);
+                break;
             case "feedback":
                 JsonObject body = readBody(exchange);
                 if (body == null || isBlank(string(body, "comment"))) {
@@ -908,6 +928,12 @@ public final class KrakenServer {
     /** The terms version the driver with this phone accepted last. */
     public int getTermsVersion(String phone) {
         return findDriver(phone).get("termsConditionsVersion").getAsInt();
+    }
+
+    /** Whether the driver with this phone has proof of delivery on. */
+    public boolean isPodEnabled(String phone) {
+        JsonElement pod = findDriver(phone).get("pod");
+        return pod != null && pod.getAsBoolean();
     }
 
     /** Whether [token] is an open session. */
@@ -1116,7 +1142,7 @@ public final class KrakenServer {
     private static JsonObject profileOf(JsonObject driver) {
         JsonObject profile = new JsonObject();
         for (String key : new String[] {"id", "name", "telephone", "verified", "vehicleType", "termsConditionsVersion",
-                "vehicleNumber", "fans", "master"}) {
+                "vehicleNumber", "fans", "master", "pod", "referralCode"}) {
             profile.add(key, driver.get(key));
         }
         profile.add("isAvailable", driver.get("available"));
@@ -1203,8 +1229,31 @@ public final class KrakenServer {
     }
 
     /**
+     * The apprentices of [master]: the seeded ones, then the drivers who connected to it, each as
+     * {studentDriver {id, name, phoneNumber}, connectedAt, reward}.
+     */
+    private JsonArray apprenticesOf(JsonObject master) {
+        JsonArray list = master.has("apprentices") ? master.getAsJsonArray("apprentices").deepCopy() : new JsonArray();
+        for (JsonObject d : drivers) {
+            if (!master.get("id").equals(d.get("masterId"))) continue;
+            JsonObject student = new JsonObject();
+            student.add("id", d.get("id"));
+            student.add("name", d.get("name"));
+            student.add("phoneNumber", d.get("telephone"));
+            JsonObject apprentice = new JsonObject();
+            apprentice.add("studentDriver", student);
+            apprentice.add("connectedAt", d.get("connectedAt"));
+            apprentice.addProperty("reward", 0.0);
+            list.add(apprentice);
+        }
+        return list;
+    }
+
+    /**
      * GET referral/masters/{code}: the master of a referral code; POST drivers/me/referral/master
      * {code}: the signed-in driver becomes that master's apprentice (once, and not their own).
+     * A master's GET drivers/me/referral/apprentices and /rewards?page=N (the apprentices that
+     * brought a reward, REWARD_PAGE_SIZE a page, with the next page's query).
      */
     private void referral(HttpExchange exchange, String method, String endpoint, Map<String, String> query) throws IOException {
         JsonObject driver = sessionDriver(exchange);
@@ -1220,6 +1269,35 @@ public final class KrakenServer {
             info.add("name", master.get("name"));
             info.add("phoneNumber", master.get("telephone"));
             json(exchange, 200, info);
+        } else if ((endpoint.equals("drivers/me/referral/apprentices") || endpoint.equals("drivers/me/referral/rewards"))
+                && method.equals("GET")) {
+            if (!driver.has("master") || !driver.get("master").getAsBoolean()) {
+                error(exchange, 403, "not_a_master", "Only a master driver has apprentices.");
+                return;
+            }
+            JsonArray apprentices = apprenticesOf(driver);
+            if (endpoint.endsWith("apprentices")) {
+                json(exchange, 200, apprentices);
+                return;
+            }
+            String pageQuery = query.getOrDefault("page", "1");
+            int page = pageQuery.matches("[1-9]\\d{0,3}") ? Integer.parseInt(pageQuery) : 0;
+            if (page == 0) {
+                error(exchange, 422, "invalid_page", "page must be a number from 1.");
+                return;
+            }
+            JsonArray rewarded = new JsonArray();
+            for (JsonElement a : apprentices) if (a.getAsJsonObject().get("reward").getAsDouble() > 0) rewarded.add(a);
+            JsonArray collection = new JsonArray();
+            for (int i = (page - 1) * REWARD_PAGE_SIZE; i < Math.min(rewarded.size(), page * REWARD_PAGE_SIZE); i++) collection.add(rewarded.get(i));
+            JsonObject result = new JsonObject();
+            result.add("collection", collection);
+            if (page * REWARD_PAGE_SIZE < rewarded.size()) {
+                JsonObject next = new JsonObject();
+                next.addProperty("page", String.valueOf(page + 1));
+                result.add("nextPageQueryParams", next);
+            }
+            json(exchange, 200, result);
         } else if (endpoint.equals("drivers/me/referral/master") && method.equals("POST")) {
             JsonObject body = readBody(exchange);
             JsonObject master = body == null || isBlank(string(body, "code")) ? null : masterWithCode(string(body, "code"));

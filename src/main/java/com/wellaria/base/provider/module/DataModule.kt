@@ -115,8 +115,10 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
         DriverProfileRepository(api, auth, provider)
 
     @Provides
-    fun referralInteractor(repository: DriverProfileRepository, api: KrakenApi, auth: IAuthProvider) =
-        ReferralInteractor(repository, api, auth)
+    fun referralInteractor(repository: DriverProfileRepository, api: KrakenApi, auth: IAuthProvider,
+        urlProvider: com.wellaria.arch.provider.UrlProvider, contactProvider: com.wellaria.base.local.ContactProvider,
+        profileProvider: DriverProfileProvider) =
+        ReferralInteractor(repository, api, auth, urlProvider, contactProvider, profileProvider)
 
     @Provides
     @Singleton
@@ -281,4 +283,8 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
     @Remote
     fun remoteWalletStore(api: KrakenApi, auth: IAuthProvider, context: Context, gson: Gson): com.wellaria.base.wallet.IWalletStore =
         com.wellaria.base.wallet.RemoteWalletStore(api, auth, com.wellaria.base.wallet.LocalWalletStore(context, gson))
+
+    @Provides
+    @Remote
+    fun remoteUserProfileStore(repository: DriverProfileRepository): com.wellaria.base.user.IUserProfileStore = repository
 }
