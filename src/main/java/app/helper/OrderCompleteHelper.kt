@@ -62,7 +62,7 @@ class OrderCompleteHelper(
 
     private fun handleOrderComplete(push: OrderCompletePush) {
         weakActivity?.get()?.let {
-            globalMessageHelper?.showPushFeedback(
+            globalMessageHelper?.showFeedback(
                 it, FeedbackView.Builder(it).setType(0)
                     .setTitle(R.string.order_detail_feedback_completed)
                     .setDescription(R.string.order_detail_feedback_completed_desc),

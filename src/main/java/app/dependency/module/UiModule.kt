@@ -3,17 +3,21 @@ package app.dependency.module
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import app.helper.BeepManager
+import app.helper.OrderCompleteHelper
 import app.request.RequestStore
 import com.wellaria.base.calendar.ICalendar
 import com.wellaria.base.local.AppPreference
 import com.wellaria.base.ntp.NTPHelper
 import com.wellaria.base.pickup.IRequestsStore
 import com.wellaria.base.provider.scope.Remote
+import com.wellaria.app.AppSubscriberIndex
+import dagger.Lazy
 import dagger.Module
 import dagger.Provides
 import io.reactivex.Scheduler
 import org.altbeacon.beacon.BeaconManager
 import org.altbeacon.beacon.BeaconParser
+import org.greenrobot.eventbus.EventBus
 
 @Module
 abstract class UiModule {
@@ -58,6 +62,12 @@ abstract class UiModule {
                 backgroundBetweenScanPeriod = 0L
                 backgroundScanPeriod = 1100L
             }
+
+        /** An order-complete helper for the screen that attaches it; its internal bus is its own. */
+        @Provides
+        @JvmStatic
+        fun provideOrderCompleteHelper(beepManager: BeepManager, bus: Lazy<EventBus>, context: Context) =
+            OrderCompleteHelper(beepManager, bus, Lazy { EventBus.builder().addIndex(AppSubscriberIndex()).build() }, context)
 
     }
 

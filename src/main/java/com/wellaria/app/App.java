@@ -112,6 +112,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
     @Override
     public void onCreate() {
         super.onCreate();
+        org.greenrobot.eventbus.EventBus.builder().addIndex(new AppSubscriberIndex()).installDefaultEventBus();
         // Must run before invalidate(): preferences are migrated with a fresh AppPreference before
         // the injected one is read, and createConfigurationManager() here caches the manager that
         // later steps reuse.

@@ -57,15 +57,12 @@ public class AppSubscriberIndex implements org.greenrobot.eventbus.meta.Subscrib
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderRejectedByLLMPush.class, ThreadMode.MAIN, 0, true),
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderUpdatedByUserForDriverPush.class, ThreadMode.MAIN, 0, true),}));
 
-        // handlePush takes the Pushable type rather than a concrete push. It is not sticky and
-        // runs on the main thread.
         putSubscriberInfo(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(com.wellaria.app.chat.view.UserDriverChatActivity.class, true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[] {
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderCancelledByUserPush.class, ThreadMode.MAIN, 0, true),
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderRejectedByLLMPush.class, ThreadMode.MAIN, 0, true),
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderCancelledByLLMPush.class, ThreadMode.MAIN, 0, true),
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderTimeoutPush.class, ThreadMode.MAIN, 0, true),
-                new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.VendorCancelledPush.class, ThreadMode.MAIN, 0, true),
-                new org.greenrobot.eventbus.meta.SubscriberMethodInfo("handlePush", com.wellaria.base.push.Pushable.class, ThreadMode.MAIN),}));
+                new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.VendorCancelledPush.class, ThreadMode.MAIN, 0, true),}));
 
         putSubscriberInfo(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(com.wellaria.app.history.order.OrderCancelSubscriber.class, true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[] {
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.PurchaseConfirmedPush.class, ThreadMode.MAIN, 0, true),
@@ -109,14 +106,9 @@ public class AppSubscriberIndex implements org.greenrobot.eventbus.meta.Subscrib
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderRevokeByTimeoutPush.class),
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderPickupByOtherDriverPush.class),}));
 
-        // The event type is listed by its class reference as it stands. The handler uses the
-        // default thread mode and is not sticky.
-        putSubscriberInfo(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(com.wellaria.arch.push.NotificationCenter.class, true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[] {
-                new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", org.greenrobot.eventbus.h_2.class),}));
-
         // These three pushes are sticky here but not in RequestListPresenter or PickUpPresenter. A
         // late-registering delivery screen still sees a revoke or pickup that already happened.
-        putSubscriberInfo(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(com.wellaria.app.request.delivery.DeliveryRequestPresenter.class, true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[] {
+        putSubscriberInfo(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(com.wellaria.app.request.presenter.DeliveryRequestPresenter.class, true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[] {
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderPickupByOtherDriverPush.class, ThreadMode.MAIN, 0, true),
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderRevokeByUserPush.class, ThreadMode.MAIN, 0, true),
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderRevokeByTimeoutPush.class, ThreadMode.MAIN, 0, true),}));
@@ -140,7 +132,7 @@ public class AppSubscriberIndex implements org.greenrobot.eventbus.meta.Subscrib
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderRejectedByLLMPush.class, ThreadMode.MAIN),}));
 
         // Uses default delivery: the posting thread, not sticky.
-        putSubscriberInfo(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(com.wellaria.app.request.pickup.PickUpPresenter.class, true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[] {
+        putSubscriberInfo(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(com.wellaria.app.request.presenter.PickUpPresenter.class, true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[] {
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderPickupByOtherDriverPush.class),
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderRevokeByUserPush.class),
                 new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", com.wellaria.base.event.push.OrderRevokeByTimeoutPush.class),}));

@@ -4,6 +4,7 @@ import app.dependency.ActivityComponent
 import com.wellaria.base.config.EnvironmentStore
 import com.wellaria.base.login.LoginHelper
 import com.wellaria.arch.service.GeofenceService
+import com.wellaria.arch.push.WellariaFirebaseMessagingService
 import dagger.Subcomponent
 
 /** What App hands to activities and services: their components and the app-wide helpers. */
@@ -22,4 +23,6 @@ interface DependencyComponent {
     fun environmentStore(): EnvironmentStore
 
     fun inject(service: GeofenceService)
+
+    fun inject(service: WellariaFirebaseMessagingService)
 }

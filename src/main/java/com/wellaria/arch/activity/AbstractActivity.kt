@@ -226,6 +226,6 @@ abstract class AbstractActivity : AppCompatActivity(), TrackableScreen {
     @Subscribe
     fun onEvent(push: NotificationPush) {
         bus.get().removeStickyEvent(push)
-        globalMessageHelper.showOrderConfirmedPush(this, supportFragmentManager, push)
+        globalMessageHelper.showNotificationPushDialog(this, supportFragmentManager, push)
     }
 }

@@ -8,6 +8,7 @@ import com.wellaria.base.event.push.PendingPush
 import com.wellaria.base.provider.scope.Value
 import dagger.Lazy
 import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * @constructor Creates an ImportantPushProvider.
@@ -15,7 +16,7 @@ import timber.log.Timber
  * @param gson used to serialize and deserialize pending push notifications when persisting to userCountryPref
  * @param notificationHelper helper class to build pending push notifications from push data
  */
-class ImportantPushProvider constructor(
+class ImportantPushProvider @Inject constructor(
     @param:Value(4) private val userCountryPref: Lazy<SharedPreferences>,
     private val gson: Lazy<Gson>,
     private val notificationHelper: Lazy<NotificationHelper>
@@ -39,7 +40,7 @@ class ImportantPushProvider constructor(
         } catch (e: JsonIOException) {
             // On a JSON failure the error is logged and the previously stored push is left as it
             // was.
-            Timber.a(e, "persistImportantPush: JSON error")
+            Timber.e(e, "persistImportantPush: JSON error")
         }
     }
 
@@ -59,7 +60,7 @@ class ImportantPushProvider constructor(
                     .buildPush(pendingPush.action, pendingPush.push)
             }
         } catch (e: JsonIOException) {
-            Timber.a(e, "getLatestPendingImportantPush: JSON error")
+            Timber.e(e, "getLatestPendingImportantPush: JSON error")
             return null
         }
     }

@@ -7,6 +7,9 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.wellaria.app.R
+import com.wellaria.base.notification.NotificationRouter
+import com.wellaria.base.push.type.Push
+import com.wellaria.core.BundleBuilder
 import java.util.Locale
 
 /** Shows the app's notifications on its channel. */
@@ -18,6 +21,7 @@ class NotificationCenter(private val context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
+                    .apply { vibrationPattern = Companion.vibrationPattern.pattern }
             )
         }
     }
@@ -29,7 +33,17 @@ class NotificationCenter(private val context: Context) {
             .setContentText(text)
             .setAutoCancel(autoCancel)
             .setContentIntent(intent)
+            .setVibrate(vibrationPattern.pattern)
+            .setDefaults(NotificationCompat.DEFAULT_SOUND)
             .build())
+    }
+
+    /** Shows [push] ([title] and [message], or the app and the order); a tap opens the order's records. */
+    fun showPushNotification(push: Push, title: String?, message: String?) {
+        val extras = BundleBuilder().putString("key_order_id", push.id).putBoolean("key_is_from_notification", true).build()
+        val intent = NotificationRouter(context).getStack(1, push.type, extras)
+            .getPendingIntent(push.id.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        showNotification(title ?: context.getString(R.string.app_name), message ?: "#" + push.orderId.orEmpty(), true, push.id.hashCode(), intent)
     }
 
     fun clearNotifications() = manager.cancelAll()

@@ -18,8 +18,9 @@ import com.zopim.android.sdk.api.ZopimChatApi
 import com.zopim.android.sdk.model.PushData
 import dagger.Lazy
 import timber.log.Timber
+import javax.inject.Inject
 
-class ZendeskNotificationHelper constructor(
+class ZendeskNotificationHelper @Inject constructor(
     private val context: Context,
     private val notificationManager: Lazy<NotificationManager>,
     private val appPreference: Lazy<AppPreference>
@@ -65,7 +66,7 @@ class ZendeskNotificationHelper constructor(
         channel.enableLights(true)
         channel.lightColor = Color.YELLOW
         channel.enableVibration(alertVibrationEnabled)
-        channel.vibrationPattern = NotificationDefaults.getVibrationPattern()
+        channel.vibrationPattern = NotificationCenter.vibrationPattern.pattern
         notificationManager.get().createNotificationChannel(channel)
     }
 
@@ -82,13 +83,13 @@ class ZendeskNotificationHelper constructor(
             }
             return pushData?.type != PushData.Type.NOT_CHAT
         } catch (e: ExceptionInInitializerError) {
-            Timber.a(e, "isZendeskNotification: ExceptionInInitializerError")
+            Timber.e(e, "isZendeskNotification: ExceptionInInitializerError")
             return false
         } catch (e: NullPointerException) {
-            Timber.a(e, "isZendeskNotification: NullPointerException")
+            Timber.e(e, "isZendeskNotification: NullPointerException")
             return false
         } catch (e: NoClassDefFoundError) {
-            Timber.a(e, "isZendeskNotification: NoClassDefFoundError")
+            Timber.e(e, "isZendeskNotification: NoClassDefFoundError")
             return false
         }
     }
@@ -105,6 +106,7 @@ class ZendeskNotificationHelper constructor(
                 context.getString(R.string.notification_title_end_chat),
                 context.getString(R.string.notification_body_end_chat)
             )
+            else -> Unit
         }
     }
 
@@ -114,42 +116,42 @@ class ZendeskNotificationHelper constructor(
         // place, so every notification opens HomeActivity.
         val contentIntent = PendingIntent.getActivity(
             context, 0, homeIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val builder = NotificationCompat.Builder(context, ZENDESK_CHANNEL_ID)
-        builder.b(title as CharSequence?)
-        builder.a(content as CharSequence?)
-        builder.e(R.drawable.ic_icon_notification)
+        builder.setContentTitle(title as CharSequence?)
+        builder.setContentText(content as CharSequence?)
+        builder.setSmallIcon(R.drawable.ic_icon_notification)
         builder.setLargeIcon(
             BitmapFactory.decodeResource(
                 context.resources,
                 R.drawable.ic_icon_notification_large
             )
         )
-        builder.a(
-            ResourcesCompat.a(
+        builder.setColor(
+            ResourcesCompat.getColor(
                 context.resources,
                 R.color.color_primary_dark,
                 null
             )
         )
-        builder.a(true)
-        builder.c(true)
-        builder.e(true)
-        builder.b(true)
-        builder.a(contentIntent)
-        builder.c(ZENDESK_GROUP_ID)
-        builder.b(4)
-        builder.d(1)
-        builder.a("sys")
-        builder.setVibrate(NotificationDefaults.getVibrationPattern())
+        builder.setAutoCancel(true)
+        builder.setOnlyAlertOnce(true)
+        builder.setShowWhen(true)
+        builder.setGroupSummary(true)
+        builder.setContentIntent(contentIntent)
+        builder.setGroup(ZENDESK_GROUP_ID)
+        builder.setDefaults(4)
+        builder.setPriority(1)
+        builder.setCategory("sys")
+        builder.setVibrate(NotificationCenter.vibrationPattern.pattern)
         // The existing notification with the same tag and id is removed first, so the new one is
         // posted fresh rather than updating the old one.
         notificationManager.get()
             .cancel(DEFAULT_NOTIFICATION_TAG, ZENDESK_NOTIFICATION_ID)
         notificationManager.get().notify(
             DEFAULT_NOTIFICATION_TAG,
-            ZENDESK_NOTIFICATION_ID, builder.a()
+            ZENDESK_NOTIFICATION_ID, builder.build()
         )
     }
 }

@@ -2,7 +2,10 @@ package com.wellaria.base.api
 
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
+import com.wellaria.base.constants.Codes
+import com.wellaria.base.event.session.SessionExpiredEvent
 import okhttp3.Interceptor
+import org.greenrobot.eventbus.EventBus
 import okhttp3.Response
 import java.io.IOException
 import javax.inject.Inject
@@ -35,6 +38,8 @@ class JsonApiInterceptor @Inject constructor() : Interceptor {
 
         val errors = parseErrors(response) ?: return response
         response.close()
+        // The driver's session is over: the screen on show says so (SessionExpiredEvent).
+        if (errors.any { it.code in Codes.AUTH_INVALID_SESSION_CODE }) EventBus.getDefault().postSticky(SessionExpiredEvent())
         throw JsonApiException(errors, response.code)
     }
 

@@ -24,6 +24,8 @@ import com.wellaria.arch.activity.AbstractActivity
 import com.wellaria.base.event.push.OrderCancelledByLLMPush
 import com.wellaria.base.event.push.OrderCancelledByUserPush
 import com.wellaria.base.event.push.OrderRejectedByLLMPush
+import com.wellaria.base.event.push.OrderTimeoutPush
+import com.wellaria.base.event.push.VendorCancelledPush
 import com.wellaria.base.push.type.Push
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -118,6 +120,12 @@ class UserDriverChatActivity : AbstractActivity(), TextInputDelegate, ChatMediaD
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(push: OrderCancelledByLLMPush) = close(push)
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onEvent(push: OrderTimeoutPush) = close(push)
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onEvent(push: VendorCancelledPush) = close(push)
 
     /** The chat's order is over: say so and close. */
     private fun close(push: Push) {

@@ -1,5 +1,10 @@
 package com.wellaria.app.request.view
 
+import app.helper.OrderCompleteHelper
+import com.wellaria.app.history.order.view.OrderDetailActivity
+import com.wellaria.base.event.push.OrderRatePush
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -38,6 +43,9 @@ class HomeActivity : AbstractActivity() {
 
     @Inject
     lateinit var appPreference: AppPreference
+
+    @Inject
+    lateinit var orderCompleteHelper: OrderCompleteHelper
 
     /** Opens the verification form when the driver must verify first (a tap on a request, say). */
     private val verificationSubscriber = VerificationSubscriber(this)
@@ -92,14 +100,21 @@ class HomeActivity : AbstractActivity() {
     override fun onResume() {
         super.onResume()
         bus.get().register(verificationSubscriber)
+        orderCompleteHelper.attach(this, intent.extras, globalMessageHelper)
     }
 
     override fun onPause() {
         bus.get().unregister(verificationSubscriber)
+        orderCompleteHelper.detach()
         super.onPause()
     }
 
     override fun getScreenName(): String = "HOME"
+
+    /** The rating prompt that follows a completed order's feedback: its detail, where the driver rates it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(push: OrderRatePush) = startActivity(Intent(this, OrderDetailActivity::class.java)
+        .putExtra("key_order_id", push.orderId).putExtra("key_order_uid", push.id))
 
     fun onFabClick() = setBackdropVisible(!view(R.id.backdrop).isVisible)
 

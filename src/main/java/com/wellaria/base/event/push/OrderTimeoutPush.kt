@@ -1,0 +1,6 @@
+package com.wellaria.base.event.push
+
+import com.wellaria.base.push.type.Push
+
+/** A push that says the driver's order [id] has timed out. */
+class OrderTimeoutPush(id: String? = null, orderId: String? = null, type: Int = 0) : Push(id, orderId, type = type)

@@ -1,0 +1,102 @@
+package com.wellaria.app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.wellaria.app.LaunchAccess;
+import com.wellaria.app.R;
+import com.wellaria.app.ServedTest;
+import com.wellaria.app.history.order.view.OrderDetailActivity;
+import com.wellaria.app.opinion.view.FeedbackActivity;
+import com.wellaria.app.request.view.HomeActivity;
+import com.wellaria.arch.push.WellariaFirebaseMessagingService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.Map;
+
+/** The server's pushes, handed to the push service as the push host would. */
+public class PushTest extends ServedTest {
+
+    private static final String PHONE = "9876543210";
+
+    private void receive(Map<String, String> data) {
+        WellariaFirebaseMessagingService service = Robolectric.buildService(WellariaFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("driver@fcm.googleapis.com").setData(data).build());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void aNewOrderMessageAddsTheOrderToTheRequestList() throws Exception {
+        Activity home = LaunchAccess.logIn(app, PHONE, "secret1");
+        assertEquals(HomeActivity.class, home.getClass());
+        RecyclerView list = home.findViewById(R.id.list);
+        LaunchAccess.until(home, a -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        server.addOrder("ord-7001", "7001", "BOM-ANDHERI", 1797599000000L);
+
+        receive(Map.of("type", "NewOrder", "id", "ord-7001", "orderId", "7001",
+            "order", "{\"id\":\"ord-7001\",\"orderId\":\"7001\",\"district\":\"BOM-ANDHERI\",\"orderTime\":1797599000000}"));
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("#7001", ((TextView) list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tvOrderId)).getText().toString());
+    }
+
+    @Test
+    public void anOrderCancelledMessageReachesTheOrderDetailAndItsDialog() throws Exception {
+        app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).edit()
+            .putString("key_token", server.openSession(PHONE)).commit();
+        Intent intent = new Intent(app, OrderDetailActivity.class).putExtra("key_order_id", "4001").putExtra("key_order_uid", "ord-4001");
+        Activity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        LaunchAccess.until(screen, a -> a.findViewById(R.id.vgOrderAction).getVisibility() == View.VISIBLE);
+        server.cancelByCustomer("ord-4001");
+
+        receive(Map.of("type", "OrderCancelledByUser", "id", "ord-4001", "orderId", "4001"));
+        LaunchAccess.until(screen, a -> a.findViewById(R.id.btnPickedUp).getVisibility() == View.GONE);
+        assertNotNull(LaunchAccess.dialog(screen, OrderDetailActivity.TAG_DETAIL).getChildFragmentManager().findFragmentByTag("TAG_ORDER_PUSH_DIALOG"));
+        assertEquals("CANCELLED", ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString());
+    }
+
+    @Test
+    public void aNotificationMessageShowsANotification() {
+        receive(Map.of("type", "Notification", "title", "Rain in Bandra", "message", "Expect delays this evening."));
+        assertEquals(1, notifications().size());
+        Notification shown = notifications().get(0);
+        assertEquals("Rain in Bandra", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Expect delays this evening.", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(shown.contentIntent != null);
+    }
+
+    @Test
+    public void anOrderAssignedWhileNoScreenIsOpenShowsItsDialogOnceOnTheNextScreen() {
+        receive(Map.of("type", "OrderAssigned", "id", "ord-5001", "orderId", "5001"));
+        Activity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(LaunchAccess.dialog(screen, "_pickup_push_dialog"));
+
+        Activity next = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LaunchAccess.dialog(next, "_pickup_push_dialog"));
+    }
+}
