@@ -1,5 +1,5 @@
 // Stand-in for Braze's Appboy entry point (Braze isn't served here): configure keeps the last
-// configuration in memory; nothing is sent anywhere.
+// configuration, and the push token it is handed, in memory; nothing is sent anywhere.
 package com.appboy;
 
 import android.content.Context;
@@ -9,6 +9,8 @@ import com.appboy.configuration.AppboyConfig;
 public class Appboy {
 
     private static AppboyConfig configuration;
+    private static Appboy instance;
+    private String pushToken;
 
     private Appboy() {
     }
@@ -20,5 +22,17 @@ public class Appboy {
         }
         configuration = config;
         return true;
+    }
+
+    public static synchronized Appboy getInstance(Context context) {
+        if (instance == null) {
+            instance = new Appboy();
+        }
+        return instance;
+    }
+
+    /** Keeps the device's push token, which Braze's messages would be sent to ("" forgets it). */
+    public void registerAppboyPushMessages(String token) {
+        pushToken = token;
     }
 }

@@ -13,7 +13,9 @@
  * sends, checked by type), the driver's wallet (balance, rewards, transactions, cash-out within the
  * limits and the balance, banks, bank details saved with the driver's password); the top-up page
  * (credits the wallet through a one-time code), the stats page, and the registration page
- * (register.html beside the data file, which creates drivers) and the training booking page (training.html). Lookup URLs that start with "/"
+ * (register.html beside the data file, which creates drivers) and the training booking page (training.html); the
+ * background reports (push token, position and heartbeat on duty, geofence transitions) and the log
+ * server at the root path (Basic credential). Lookup URLs that start with "/"
  * point at this server. Errors are JSON:API error documents.
  * JDK com.sun.net.httpserver and Gson only; binds to 127.0.0.1.
  */
@@ -85,6 +87,9 @@ public final class KrakenServer {
     private final String trainingPage;
     private final String liveChatPage;
     private final byte[] chatSecret = new SecureRandom().generateSeed(32);
+    /** The log server's Basic credential, and the log bodies it took, oldest first. */
+    private final String logKey;
+    private final List<String> logs = new CopyOnWriteArrayList<>();
 
     public KrakenServer(int port) {
         this(port, Paths.get(System.getProperty("kraken.data", DEFAULT_DATA_FILE)));
@@ -112,6 +117,7 @@ public final class KrakenServer {
         for (JsonElement order : data.getAsJsonArray("orders")) orders.add(order.getAsJsonObject());
         for (JsonElement driver : data.getAsJsonArray("drivers")) drivers.add(driver.getAsJsonObject());
         minRevision = data.get("minRevision").getAsInt();
+        logKey = data.get("logKey").getAsString();
         latestRevision = data.get("latestRevision").getAsInt();
         server.createContext("/", this::handle);
     }
@@ -243,6 +249,10 @@ public final class KrakenServer {
                 html(exchange, liveChatPage);
                 return;
             }
+            if (path.equals("/") && method.equals("POST")) {
+                submitLog(exchange);
+                return;
+            }
             if (!path.startsWith(PREFIX)) {
                 error(exchange, 404, "not_found", "No such endpoint: " + path);
                 return;
@@ -269,6 +279,7 @@ public final class KrakenServer {
                 return;
             }
             if (account(exchange, method, endpoint, query)) return;
+            if (background(exchange, method, endpoint)) return;
             String expected = endpoint.equals("drivers/login") || endpoint.equals("drivers/password-reset")
                     || endpoint.equals("drivers") || endpoint.equals("drivers/me/training") ? "POST"
                     : endpoint.equals("drivers/me/status") ? "PATCH"
@@ -1190,6 +1201,135 @@ public final class KrakenServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- background reports: push token, position, heartbeat, geofence transitions, logs ----
+
+    /**
+     * What the app sends in the background, each for the session's driver: the push token
+     * (form field token; each registration kept), the position (lat, lng; only on duty), the
+     * heartbeat (only on duty) and geofence transitions (transitions: a JSON list of requestId
+     * "orderUid/stopId" of an order assigned to the driver, and ENTER or EXIT). Answers false for
+     * any other endpoint.
+     */
+    private boolean background(HttpExchange exchange, String method, String endpoint) throws IOException {
+        if (!List.of("drivers/me/push-token", "drivers/me/location", "drivers/me/heartbeat",
+                "drivers/me/geofence-transitions").contains(endpoint)) return false;
+        if (!method.equals("POST")) {
+            error(exchange, 405, "method_not_allowed", method + " is not allowed on " + endpoint);
+            return true;
+        }
+        JsonObject driver = sessionDriver(exchange);
+        if (driver == null) return true;
+        Map<String, String> form;
+        try (InputStream in = exchange.getRequestBody()) {
+            form = parseQuery(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        String phone = driver.get("phone").getAsString();
+        boolean onDuty = driver.get("available").getAsBoolean();
+        switch (endpoint) {
+            case "drivers/me/push-token":
+                if (isBlank(form.get("token"))) {
+                    error(exchange, 422, "missing_field", "token is required.");
+                    return true;
+                }
+                reports(pushTokens, phone).add(form.get("token"));
+                break;
+            case "drivers/me/location":
+                double lat, lng;
+                try {
+                    lat = Double.parseDouble(form.getOrDefault("lat", ""));
+                    lng = Double.parseDouble(form.getOrDefault("lng", ""));
+                } catch (NumberFormatException e) {
+                    error(exchange, 422, "invalid_position", "lat and lng must be numbers.");
+                    return true;
+                }
+                if (!onDuty) {
+                    error(exchange, 409, "off_duty", "Positions are taken on duty only.");
+                    return true;
+                }
+                reports(positions, phone).add(lat + "," + lng);
+                break;
+            case "drivers/me/heartbeat":
+                if (!onDuty) {
+                    error(exchange, 409, "off_duty", "Heartbeats are taken on duty only.");
+                    return true;
+                }
+                reports(heartbeats, phone).add(String.valueOf(System.currentTimeMillis()));
+                break;
+            default:
+                List<String> accepted = new ArrayList<>();
+                try {
+                    for (JsonElement each : JsonParser.parseString(form.getOrDefault("transitions", "")).getAsJsonArray()) {
+                        String requestId = string(each.getAsJsonObject(), "requestId");
+                        String transition = string(each.getAsJsonObject(), "transition");
+                        String[] ids = requestId == null ? new String[0] : requestId.split("/", 2);
+                        JsonObject order = ids.length == 2 ? findOrder(ids[0]) : null;
+                        boolean stop = false;
+                        if (order != null && phone.equals(getOrderDriver(ids[0])) && order.has("stops")) {
+                            for (JsonElement s : order.getAsJsonArray("stops")) stop |= ids[1].equals(string(s.getAsJsonObject(), "id"));
+                        }
+                        if (!stop || !("ENTER".equals(transition) || "EXIT".equals(transition))) {
+                            error(exchange, 422, "invalid_transition", "No stop of your orders for " + requestId + " " + transition + ".");
+                            return true;
+                        }
+                        accepted.add(requestId + " " + transition);
+                    }
+                } catch (RuntimeException e) {
+                    error(exchange, 422, "invalid_transitions", "transitions must be a JSON list.");
+                    return true;
+                }
+                reports(fenceTransitions, phone).addAll(accepted);
+        }
+        exchange.sendResponseHeaders(204, -1);
+        return true;
+    }
+
+    /** The log server (the root path): takes a body sent with its Basic credential. */
+    private void submitLog(HttpExchange exchange) throws IOException {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (!("Basic " + logKey).equals(authorization)) {
+            error(exchange, 401, "invalid_credentials", "The log key is wrong.");
+            return;
+        }
+        try (InputStream in = exchange.getRequestBody()) {
+            logs.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        exchange.sendResponseHeaders(204, -1);
+    }
+
+    private final Map<String, List<String>> pushTokens = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> positions = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> heartbeats = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> fenceTransitions = new ConcurrentHashMap<>();
+
+    private static List<String> reports(Map<String, List<String>> byDriver, String phone) {
+        return byDriver.computeIfAbsent(phone, p -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The push tokens the driver with this phone registered, oldest first. */
+    public List<String> getPushTokens(String phone) {
+        return List.copyOf(reports(pushTokens, phone));
+    }
+
+    /** The positions ("lat,lng") the driver with this phone reported, oldest first. */
+    public List<String> getPositions(String phone) {
+        return List.copyOf(reports(positions, phone));
+    }
+
+    /** How many heartbeats the driver with this phone sent. */
+    public int getHeartbeats(String phone) {
+        return reports(heartbeats, phone).size();
+    }
+
+    /** The geofence transitions ("orderUid/stopId ENTER") of the driver with this phone, oldest first. */
+    public List<String> getFenceTransitions(String phone) {
+        return List.copyOf(reports(fenceTransitions, phone));
+    }
+
+    /** The log bodies the log server took, oldest first. */
+    public List<String> getLogs() {
+        return List.copyOf(logs);
     }
 
     // ---- referral ----

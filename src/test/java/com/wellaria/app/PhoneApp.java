@@ -25,13 +25,16 @@ public class PhoneApp extends App {
 
     /**
      * Each test's App stands for a new process: Segment's process-wide client list starts empty,
-     * and so do the event bus and the request store.
+     * and so do the event bus, the job manager and the request store.
      */
     private static void freshProcess() {
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field jobs = com.evernote.android.job.JobManager.class.getDeclaredField("instance");
+            jobs.setAccessible(true);
+            jobs.set(null, null);
             java.lang.reflect.Field store = app.request.RequestStore.class.getDeclaredField("instance");
             store.setAccessible(true);
             store.set(null, null);

@@ -22,4 +22,10 @@ interface DependencyComponent {
     fun environmentStore(): EnvironmentStore
 
     fun inject(service: GeofenceService)
+
+    fun inject(job: com.wellaria.arch.service.PushRegistrationJob)
+
+    fun inject(job: com.wellaria.arch.service.SubmitWellariaLogJob)
+
+    fun inject(service: com.wellaria.arch.service.LocationUpdateService)
 }

@@ -38,18 +38,18 @@ class PushRegistrationJob : AbstractJob() {
     val prevToken = preference.fcmToken
     FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener { task ->
       if (!task.isSuccessful) {
-        Timber.a(task.exception, "getInstanceIDToken fail")
+        Timber.w(task.exception, "getInstanceIDToken fail")
         exception = task.exception
         // On failure the stored token is cleared, so the next successful fetch counts as changed.
         preference.fcmToken = ""
-        appboy.e("")
+        appboy.registerAppboyPushMessages("")
       } else {
         val token = task.result?.token
-        Timber.a("getInstanceIDToken success, token = [%s]", token)
+        Timber.d("getInstanceIDToken success, token = [%s]", token)
         if (prevToken != token) {
           if (token != null) {
             preference.fcmToken = token
-            appboy.e(token)
+            appboy.registerAppboyPushMessages(token)
           }
           // A changed token must be registered again, even when the new token is null.
           preference.isFCMTokenRegistered = false
@@ -68,7 +68,7 @@ class PushRegistrationJob : AbstractJob() {
   override fun onRunJob(params: Job.Params): Job.Result {
     app.component.inject(this)
     val isInstanceIDTokenChanged = getInstanceIDToken()
-    Timber.a("onRunJob: isInstanceIDTokenChanged = [%s]", isInstanceIDTokenChanged)
+    Timber.d("onRunJob: isInstanceIDTokenChanged = [%s]", isInstanceIDTokenChanged)
     // A failed token fetch reschedules the job rather than reporting success.
     if (isInstanceIDTokenChanged.isLeft()) {
       return Job.Result.RESCHEDULE
@@ -91,13 +91,13 @@ class PushRegistrationJob : AbstractJob() {
 
   private fun registerInstanceIDToken(token: String?): Job.Result {
     try {
-      pushApi.registerPushToken(token).G()
+      pushApi.registerPushToken(token).blockingAwait()
       preference.isFCMTokenRegistered = true
       authProvider.setFreshchatUser()
       authProvider.setZendeskUser()
       return Job.Result.SUCCESS
     } catch (e: Exception) {
-      Timber.a(e, "registerInstanceIDToken error")
+      Timber.w(e, "registerInstanceIDToken error")
       // Kept false so the next run tries again.
       preference.isFCMTokenRegistered = false
       return Job.Result.RESCHEDULE
@@ -108,6 +108,6 @@ class PushRegistrationJob : AbstractJob() {
   override fun onReschedule(newJobId: Int) {
     super.onReschedule(newJobId)
 
-    Timber.a("onReschedule() called with: newJobId = [%d]", newJobId)
+    Timber.d("onReschedule() called with: newJobId = [%d]", newJobId)
   }
 }

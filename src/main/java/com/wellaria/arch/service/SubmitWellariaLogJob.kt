@@ -29,7 +29,7 @@ open class SubmitWellariaLogJob : AbstractJob() {
     protected override fun onRunJob(params: Job.Params): Job.Result {
         // Injection must come first: makeRequest reads configurationManager and the call uses
         // httpClient.
-        getApplication().getComponent().inject(this)
+        app.component.inject(this)
 
         // A missing body throws instead of returning FAILURE, so the job ends with an exception
         // rather than a result.
@@ -54,8 +54,8 @@ open class SubmitWellariaLogJob : AbstractJob() {
     }
 
     private fun getLoggingEndpoint() = Uri.Builder()
-        .scheme("https")
-        .authority(configurationManager.get().logApiDomain).build().toString()
+        .scheme(configurationManager.get().logApiScheme)
+        .encodedAuthority(configurationManager.get().logApiDomain).build().toString()
 
     private fun makeRequest(jsonBody: String): Request {
         val requestBody = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaType())
@@ -68,8 +68,8 @@ open class SubmitWellariaLogJob : AbstractJob() {
             String.format(
                 Locale.US,
                 "Wellaria %s/%s (Android/%d) %s",
-                configurationManager.get().appConfiguration.flavor,
-                configurationManager.get().appConfiguration.version,
+                configurationManager.get().appConfiguration.countryCodeName,
+                configurationManager.get().appConfiguration.versionName,
                 Build.VERSION.SDK_INT,
                 "okhttp/4.0.0"
             )

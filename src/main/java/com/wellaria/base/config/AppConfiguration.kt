@@ -8,5 +8,7 @@ class AppConfiguration(
     val appType: String,
     val countryCodeName: String,
     val isDebuggable: Boolean,
-    val segmentKey: String
+    val segmentKey: String,
+    /** The log server's Basic credential. */
+    val wellariaLogKey: String = ""
 )

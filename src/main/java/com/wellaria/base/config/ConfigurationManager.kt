@@ -27,13 +27,21 @@ class ConfigurationManager(
     val appConfiguration = AppConfiguration(
         appId, revision, versionName, appType, countryCodeName,
         isDebuggable || context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0,
-        context.getString(R.string.segment_key)
+        context.getString(R.string.segment_key),
+        context.getString(R.string.wellaria_log_key)
     )
 
     private val krakenUrl = System.getProperty("kraken.url") ?: context.getString(R.string.kraken_api_url)
 
     val apiConfiguration: ApiConfiguration
         get() = ApiConfiguration(krakenUrl)
+
+    /** The log server: here the server stand-in's host (and its scheme). */
+    val logApiDomain: String
+        get() = android.net.Uri.parse(krakenUrl).encodedAuthority.orEmpty()
+
+    val logApiScheme: String
+        get() = android.net.Uri.parse(krakenUrl).scheme ?: "https"
 
     companion object {
         const val GLOBAL_PREFERENCES = "wellaria_global"

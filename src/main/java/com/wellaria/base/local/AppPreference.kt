@@ -91,7 +91,18 @@ class AppPreference(
         get() = preferences.getBoolean(KEY_ACCOUNT_LABEL_CLOSED, false)
         set(value) = preferences.edit().putBoolean(KEY_ACCOUNT_LABEL_CLOSED, value).apply()
 
+    /** The device's push token, and whether the server has it. */
+    var fcmToken: String?
+        get() = preferences.getString(KEY_FCM_TOKEN, null)
+        set(value) = preferences.edit().putString(KEY_FCM_TOKEN, value).apply()
+
+    var isFCMTokenRegistered: Boolean
+        get() = preferences.getBoolean(KEY_FCM_TOKEN_REGISTERED, false)
+        set(value) = preferences.edit().putBoolean(KEY_FCM_TOKEN_REGISTERED, value).apply()
+
     companion object {
+        private const val KEY_FCM_TOKEN = "key_fcm_token"
+        private const val KEY_FCM_TOKEN_REGISTERED = "key_fcm_token_registered"
         private const val KEY_ACCOUNT_LABEL_CLOSED = "key_account_label_closed"
         private const val VERSION = 1
         private const val KEY_VERSION = "key_preference_version"

@@ -5,7 +5,7 @@ import com.wellaria.base.auth.IAuthProvider
 import com.wellaria.base.profile.driver.DriverProfile
 
 /** The driver's session: the server's token and the driver it belongs to, kept on the device. */
-class AuthProvider(context: Context) : IAuthProvider {
+class AuthProvider(private val context: Context) : IAuthProvider {
 
     private val preferences = context.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE)
 
@@ -35,6 +35,16 @@ class AuthProvider(context: Context) : IAuthProvider {
     /** Zendesk chat pushes need the messaging token; it is registered once the device has one. */
     fun setZendeskChatFcmToken() {
         preferences.edit().putBoolean(KEY_ZENDESK_TOKEN_SET, preferences.contains(KEY_FCM_TOKEN)).apply()
+    }
+
+    /** Freshchat's conversations are the driver's, once the push token is registered (when Freshchat is on). */
+    fun setFreshchatUser() {
+        if (isFreshchatEnabled) com.freshchat.consumer.sdk.Freshchat.getInstance(context).identifyUser(driverId, null)
+    }
+
+    /** Zendesk chat's pushes reach the device once its token is registered. */
+    fun setZendeskUser() {
+        preferences.edit().putBoolean(KEY_ZENDESK_TOKEN_SET, true).apply()
     }
 
     fun onDestroy() = Unit

@@ -10,6 +10,7 @@ public class Freshchat {
 
     private final Context context;
     private FreshchatConfig config;
+    private String externalId;
 
     private Freshchat(Context context) {
         this.context = context;
@@ -33,6 +34,11 @@ public class Freshchat {
             throw new IllegalArgumentException("Freshchat needs an app id and an app key");
         }
         this.config = config;
+    }
+
+    /** The app's user the conversations belong to. */
+    public synchronized void identifyUser(String externalId, String restoreId) {
+        this.externalId = externalId;
     }
 
     /** Would open the support conversations screen; the SDK's screens aren't here, so nothing shows. */

@@ -48,7 +48,8 @@ class OrderDetailPresenter(
     androidScheduler: Scheduler,
     private val settings: Settings,
     private val contactProvider: ContactProvider,
-    private val driverProfileProvider: DriverProfileProvider
+    private val driverProfileProvider: DriverProfileProvider,
+    private val googleApiManager: com.wellaria.base.google.GoogleApiManager
 ) : RequestPresenter<OrderDetailView>(api, auth, bus, ioScheduler, androidScheduler) {
 
     var order: VanOrder? = null
@@ -102,6 +103,7 @@ class OrderDetailPresenter(
         view.setCallSwitchChecked(order.poa)
         view.updateRating(status, order.clientRating?.rating ?: 0f)
         view.updateRatingState(status, order.driverRating?.rating ?: 0f)
+        if (isOrderActive()) googleApiManager.registerGeofences(uid, order.locations)
         if (status == "completed") {
             view.showQrCode(order.qrCode?.let(::qrCode), order.orderId, order.price, order.paymentMethod == "CASH")
         }

@@ -7,11 +7,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.wellaria.app.R
+import com.wellaria.base.event.system.LocationChangeEvent
 import com.wellaria.base.order.OrderRequest
 import com.wellaria.base.order.VanOrder
 import com.wellaria.core.adapter.AbstractRecyclerAdapter
 import java.util.Date
 import kotlin.properties.Delegates
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The pickup requests of one district (or all), sorted by pickup time or by distance from the
@@ -30,6 +34,22 @@ class RequestListAdapter(context: Context) :
     var sortOption by Delegates.observable(SORT_TIME) { _, _, _ -> show() }
 
     var location by Delegates.observable<Location?>(null) { _, _, _ -> show() }
+
+    /** The device's position comes from the location service while the list is shown. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onEvent(event: LocationChangeEvent) {
+        location = event.location
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        EventBus.getDefault().unregister(this)
+        super.onDetachedFromRecyclerView(recyclerView)
+    }
 
     fun setRequests(requests: List<OrderRequest>) {
         this.requests = requests

@@ -182,9 +182,10 @@ class ActivityModule(private val activity: Activity) {
 
     @Provides
     fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus, settings: Settings, contactProvider: ContactProvider,
-        driverProfileProvider: com.wellaria.base.profile.driver.DriverProfileProvider) =
+        driverProfileProvider: com.wellaria.base.profile.driver.DriverProfileProvider,
+        googleApiManager: com.wellaria.base.google.GoogleApiManager) =
         OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread(), settings, contactProvider,
-            driverProfileProvider)
+            driverProfileProvider, googleApiManager)
 
     /** Headers the app's web pages are loaded with: the signed-in driver's session. */
     @Provides

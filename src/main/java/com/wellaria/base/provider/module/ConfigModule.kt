@@ -21,5 +21,7 @@ class ConfigModule(private val configurationManager: ConfigurationManager, priva
 
     @Provides
     @Singleton
-    fun heartBeatManager() = HeartBeatManager(heartbeatInterval)
+    fun heartBeatManager(locationApi: dagger.Lazy<com.wellaria.base.repository.LocationApi>,
+        preference: dagger.Lazy<com.wellaria.base.local.AppPreference>, auth: dagger.Lazy<com.wellaria.base.auth.IAuthProvider>) =
+        HeartBeatManager(heartbeatInterval, locationApi, preference, auth)
 }

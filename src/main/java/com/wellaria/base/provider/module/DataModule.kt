@@ -129,18 +129,28 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
         io.reactivex.schedulers.Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     @Provides
-    fun locationApi(
-        appConfiguration: AppConfiguration,
-        apiConfiguration: ApiConfiguration,
-        cache: okhttp3.Cache,
-        interceptor: okhttp3.Interceptor,
-        jsonApiInterceptor: JsonApiInterceptor,
-        gson: Gson
-    ): LocationApi = ApiServiceFactory.retrofit(
-        apiConfiguration.krakenApiFQDN.removeSuffix("/") + "/v3/",
-        ApiServiceFactory.createClient(appConfiguration.isDebuggable, cache, interceptor, jsonApiInterceptor),
-        gson
-    ).create(LocationApi::class.java)
+    fun locationApi(client: okhttp3.OkHttpClient, apiConfiguration: ApiConfiguration, gson: Gson, auth: IAuthProvider): LocationApi =
+        sessionRetrofit(client, apiConfiguration, gson, auth).create(LocationApi::class.java)
+
+    @Provides
+    fun pushApi(client: okhttp3.OkHttpClient, apiConfiguration: ApiConfiguration, gson: Gson, auth: IAuthProvider) =
+        sessionRetrofit(client, apiConfiguration, gson, auth).create(com.wellaria.base.repository.PushApi::class.java)
+
+    @Provides
+    fun httpClient(appConfiguration: AppConfiguration, cache: okhttp3.Cache, interceptor: okhttp3.Interceptor,
+        jsonApiInterceptor: JsonApiInterceptor) =
+        ApiServiceFactory.createClient(appConfiguration.isDebuggable, cache, interceptor, jsonApiInterceptor)
+
+    /** The "v3/" services whose calls carry no session themselves: the client adds the driver's. */
+    private fun sessionRetrofit(client: okhttp3.OkHttpClient, apiConfiguration: ApiConfiguration, gson: Gson, auth: IAuthProvider) =
+        ApiServiceFactory.retrofit(apiConfiguration.krakenApiFQDN.removeSuffix("/") + "/v3/",
+            client.newBuilder().addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${auth.token}").build())
+            }.build(), gson)
+
+    /** Braze's instance, which the push token is handed to. */
+    @Provides
+    fun appboy(context: Context): com.appboy.Appboy = com.appboy.Appboy.getInstance(context)
 
     @Provides
     @Remote
@@ -237,7 +247,7 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
 
     @Provides
     @Singleton
-    fun googleApiManager() = GoogleApiManager()
+    fun googleApiManager(context: Context) = GoogleApiManager(context)
 
     @Provides
     @Singleton

@@ -1,0 +1,203 @@
+package com.wellaria.app.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
+import com.google.android.gms.location.Geofence;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.wellaria.app.LaunchAccess;
+import com.wellaria.app.R;
+import com.wellaria.app.ServedTest;
+import com.wellaria.app.history.order.view.OrderDetailActivity;
+import com.wellaria.app.launcher.view.LauncherActivity;
+import com.wellaria.app.request.view.RequestListAdapter;
+import com.wellaria.arch.service.AppJobCreator;
+import com.wellaria.arch.service.GeofenceService;
+import com.wellaria.arch.service.LocationUpdateService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/** The app's background work against the server stand-in: jobs, positions, geofences, heartbeat. */
+public class BackgroundTest extends ServedTest {
+
+    private static final String PHONE = "9876543210";
+
+    /** Runs the job scheduled under [tag] as the system would: on a job thread, the main looper idling. */
+    private Job.Result runJob(String tag) throws Exception {
+        int id = JobManager.instance().getAllJobRequestsForTag(tag).iterator().next().getJobId();
+        JobProxy.Common common = new JobProxy.Common(app, new JobCat("test"), id);
+        Future<Job.Result> result = Executors.newSingleThreadExecutor()
+            .submit(() -> common.executeJobRequest(common.getPendingRequest(true, true), null));
+        while (!result.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result.get();
+    }
+
+    /** The home screen of a login, once the driver is on duty and the list shows the open orders. */
+    private Activity onDuty() throws InterruptedException {
+        Activity home = LaunchAccess.logIn(app, PHONE, "secret1");
+        LaunchAccess.until(home, a -> adapter(a).getItemCount() == 4);
+        return home;
+    }
+
+    private static RequestListAdapter adapter(Activity home) {
+        return (RequestListAdapter) ((RecyclerView) home.findViewById(R.id.list)).getAdapter();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void pushRegistrationSendsTheTokenOnceAndAgainAfterItChanges() throws Exception {
+        LaunchAccess.logIn(app, PHONE, "secret1");
+        assertEquals(Job.Result.SUCCESS, runJob(AppJobCreator.PUSH_REGISTRATION));
+        assertEquals(1, server.getPushTokens(PHONE).size());
+
+        // The next launch schedules it again; the token is the one the server has.
+        LaunchAccess.run(new Intent(app, LauncherActivity.class));
+        assertEquals(Job.Result.SUCCESS, runJob(AppJobCreator.PUSH_REGISTRATION));
+        assertEquals(1, server.getPushTokens(PHONE).size());
+
+        FirebaseInstanceId.getInstance().deleteInstanceId();
+        LaunchAccess.run(new Intent(app, LauncherActivity.class));
+        assertEquals(Job.Result.SUCCESS, runJob(AppJobCreator.PUSH_REGISTRATION));
+        List<String> tokens = server.getPushTokens(PHONE);
+        assertEquals(2, tokens.size());
+        assertNotEquals(tokens.get(0), tokens.get(1));
+    }
+
+    @Test
+    public void theLogJobPostsItsBodyToTheLogServer() throws Exception {
+        PersistableBundleCompat extras = new PersistableBundleCompat();
+        extras.putString("body", "{\"event\":\"crash\",\"driver\":\"drv-1\"}");
+        new JobRequest.Builder(AppJobCreator.SUBMIT_LOG).setExtras(extras).startNow().build().schedule();
+        assertEquals(Job.Result.SUCCESS, runJob(AppJobCreator.SUBMIT_LOG));
+        assertEquals(List.of("{\"event\":\"crash\",\"driver\":\"drv-1\"}"), server.getLogs());
+    }
+
+    @Test
+    public void positionsReachTheServerOnDutyOnlyAndTheListOnEveryFix() throws Exception {
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity home = onDuty();
+        Robolectric.buildService(LocationUpdateService.class).create();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+        shadowOf(manager).simulateLocation(fix(19.06, 72.835));
+        waitFor(() -> server.getPositions(PHONE).size() == 1);
+        assertEquals(19.06, adapter(home).getLocation().getLatitude(), 1e-9);
+
+        // Fixes come at most every 30 s.
+        home.findViewById(R.id.swDuty).performClick();
+        LaunchAccess.until(home, a -> !server.isAvailable(PHONE) && adapter(a).getItemCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(manager).simulateLocation(fix(19.08, 72.84));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(19.08, adapter(home).getLocation().getLatitude(), 1e-9);
+
+        home.findViewById(R.id.swDuty).performClick();
+        LaunchAccess.until(home, a -> server.isAvailable(PHONE) && adapter(a).getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(manager).simulateLocation(fix(19.1, 72.9));
+        waitFor(() -> server.getPositions(PHONE).size() == 2);
+        assertEquals(List.of("19.06,72.835", "19.1,72.9"), server.getPositions(PHONE));
+    }
+
+    private static Location fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    @Test
+    public void anActiveOrdersStopsAreFencedAndAnEnterReachesTheServer() throws Exception {
+        app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).edit()
+            .putString("key_token", server.openSession(PHONE)).commit();
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
+            .putExtra("key_order_id", "4001").putExtra("key_order_uid", "ord-4001")).setup().get();
+        // Without Play services on this device the registration fails, and says so.
+        LaunchAccess.until(detail, a -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("Geofences of order ord-4001")));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("Geofences of order ord-4001 not registered")));
+
+        // Play services hands the transition to GeofenceService.
+        Geofence fence = new Geofence.Builder().setRequestId("ord-4001/stp-1").setCircularRegion(19.06, 72.835, 150f)
+            .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build();
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) fence).writeToParcel(parcel, 0);
+        ArrayList<byte[]> fences = new ArrayList<>();
+        fences.add(parcel.marshall());
+        parcel.recycle();
+        Intent transition = new Intent(app, GeofenceService.class)
+            .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+            .putExtra("com.google.android.location.intent.extra.geofence_list", fences);
+        // The phone is on a network with internet.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        Robolectric.buildService(GeofenceService.class, transition).create().startCommand(0, 1);
+        waitFor(() -> !server.getFenceTransitions(PHONE).isEmpty());
+        assertEquals(List.of("ord-4001/stp-1 ENTER"), server.getFenceTransitions(PHONE));
+    }
+
+    @Test
+    public void theHeartbeatTicksAtTheCitysIntervalOnDuty() throws Exception {
+        onDuty();
+        assertEquals(45, heartBeat().getInterval());
+        waitFor(() -> server.getHeartbeats(PHONE) > 0);
+        int sent = server.getHeartbeats(PHONE);
+        long last = heartBeat().getLastBeatAt();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(last + 44_999 - SystemClock.elapsedRealtime()));
+        assertEquals(last, heartBeat().getLastBeatAt());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        waitFor(() -> server.getHeartbeats(PHONE) == sent + 1);
+        assertEquals(last + 45_000, heartBeat().getLastBeatAt());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        waitFor(() -> server.getHeartbeats(PHONE) == sent + 2);
+        assertEquals(sent + 2, server.getHeartbeats(PHONE));
+    }
+}
