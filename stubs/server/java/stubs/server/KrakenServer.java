@@ -274,6 +274,10 @@ public final class KrakenServer {
                 campaigns(exchange, method, endpoint, query);
                 return;
             }
+            if (endpoint.startsWith("orders/") && endpoint.endsWith("/addresses")) {
+                addresses(exchange, method, endpoint.substring("orders/".length(), endpoint.length() - "/addresses".length()));
+                return;
+            }
             if (endpoint.startsWith("orders/") && !endpoint.equals("orders/requests")) {
                 order(exchange, method, endpoint.substring("orders/".length()));
                 return;
@@ -1283,6 +1287,54 @@ public final class KrakenServer {
         }
         exchange.sendResponseHeaders(204, -1);
         return true;
+    }
+
+    /**
+     * The addresses a route showed for an order's stops (found by uid or order id): a JSON list of
+     * {id, address, lat, lng, conversion}; each names a stop of the order, whose shown address is kept.
+     */
+    private void addresses(HttpExchange exchange, String method, String id) throws IOException {
+        if (!method.equals("PUT")) {
+            error(exchange, 405, "method_not_allowed", method + " is not allowed on orders/" + id + "/addresses");
+            return;
+        }
+        if (sessionDriver(exchange) == null) return;
+        JsonObject order = null;
+        for (JsonObject each : orders) {
+            if (id.equals(string(each, "id")) || id.equals(string(each, "orderId"))) order = each;
+        }
+        if (order == null || !order.has("stops")) {
+            error(exchange, 404, "unknown_order", "No order " + id + ".");
+            return;
+        }
+        JsonArray shown;
+        try (InputStream in = exchange.getRequestBody()) {
+            shown = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
+        } catch (RuntimeException e) {
+            error(exchange, 422, "invalid_addresses", "The body must be a JSON list.");
+            return;
+        }
+        Map<String, JsonObject> stops = new HashMap<>();
+        for (JsonElement stop : order.getAsJsonArray("stops")) stops.put(string(stop.getAsJsonObject(), "id"), stop.getAsJsonObject());
+        for (JsonElement each : shown) {
+            String stopId = each.isJsonObject() ? string(each.getAsJsonObject(), "id") : null;
+            if (!stops.containsKey(stopId) || isBlank(string(each.getAsJsonObject(), "address"))) {
+                error(exchange, 422, "invalid_address", "No stop " + stopId + " with an address in order " + id + ".");
+                return;
+            }
+        }
+        for (JsonElement each : shown) {
+            stops.get(string(each.getAsJsonObject(), "id")).addProperty("shownAddress", string(each.getAsJsonObject(), "address"));
+        }
+        exchange.sendResponseHeaders(204, -1);
+    }
+
+    /** The address a route showed for stop [stopId] of order [uid], or null. */
+    public String getShownAddress(String uid, String stopId) {
+        for (JsonElement stop : findOrder(uid).getAsJsonArray("stops")) {
+            if (stopId.equals(string(stop.getAsJsonObject(), "id"))) return string(stop.getAsJsonObject(), "shownAddress");
+        }
+        return null;
     }
 
     /** The log server (the root path): takes a body sent with its Basic credential. */

@@ -31,7 +31,7 @@ class ChatInterfaceAdapter(private val context: Context, private val notificatio
             // FLAG_CANCEL_CURRENT only replaces the same thread's intent.
             startIntent.action = threadId
             startIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-            val pIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+            val pIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val messageHandler = ChatSDK.ui().getMessageHandler(message.messageType)
             notificationCenter.showNotification(message.sender.name, messageHandler.displayName(message), true, 0, pIntent)
             // Null is returned because the notification is shown synchronously and there is no

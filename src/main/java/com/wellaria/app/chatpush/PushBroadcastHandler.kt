@@ -60,7 +60,7 @@ class PushBroadcastHandler(
             // intent.
             startIntent.action = threadEntityID
             startIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            val pIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+            val pIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             // The notification id is the numeric part of the order id after its first 10 characters
             // (0 when there is none)
             notificationCenter.showNotification(

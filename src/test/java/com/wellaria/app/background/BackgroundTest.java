@@ -152,12 +152,25 @@ public class BackgroundTest extends ServedTest {
         return location;
     }
 
-    @Test
-    public void anActiveOrdersStopsAreFencedAndAnEnterReachesTheServer() throws Exception {
+    /** The signed-in driver's order detail of the active order #4001. */
+    private Activity activeOrderDetail() {
         app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).edit()
             .putString("key_token", server.openSession(PHONE)).commit();
-        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
+        return Robolectric.buildActivity(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
             .putExtra("key_order_id", "4001").putExtra("key_order_uid", "ord-4001")).setup().get();
+    }
+
+    @Test
+    public void aRouteWithAnAddressConvertedFromItsPositionReportsTheAddressesItShowed() throws Exception {
+        activeOrderDetail();
+        waitFor(() -> server.getShownAddress("ord-4001", "stp-2") != null);
+        assertEquals("9 SV Road, Khar West", server.getShownAddress("ord-4001", "stp-2"));
+        assertEquals("1 Turner Road, Bandra West", server.getShownAddress("ord-4001", "stp-1"));
+    }
+
+    @Test
+    public void anActiveOrdersStopsAreFencedAndAnEnterReachesTheServer() throws Exception {
+        Activity detail = activeOrderDetail();
         // Without Play services on this device the registration fails, and says so.
         LaunchAccess.until(detail, a -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("Geofences of order ord-4001")));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("Geofences of order ord-4001 not registered")));

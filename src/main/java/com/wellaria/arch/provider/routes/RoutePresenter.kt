@@ -3,14 +3,17 @@ package com.wellaria.arch.provider.routes
 import android.view.LayoutInflater
 import android.widget.TextView
 import com.wellaria.app.R
+import com.wellaria.base.repository.AddressApi
 import com.wellaria.core.view.ExpandableContentView
+import dagger.Lazy
 import javax.inject.Inject
 
 /**
  * Shows an order's stops, in order, with the estimated minutes under the route; dims the route
- * while it reloads, and adds a note under it.
+ * while it reloads, and adds a note under it. The addresses shown are reported when one of them was
+ * converted from its position.
  */
-class RoutePresenter @Inject constructor() {
+class RoutePresenter @Inject constructor(private val addressApi: Lazy<AddressApi>) {
 
     private var container: ExpandableContentView? = null
 
@@ -19,7 +22,10 @@ class RoutePresenter @Inject constructor() {
         this.container = container
         container.removeAllViews()
         val inflater = LayoutInflater.from(container.context)
-        builder.stops.forEach { stop ->
+        val route = RouteUIBuilder(builder.id, builder.stops.map { DriverRouteHolder(it) })
+        val reporter = RouteConversionReporter(route, addressApi)
+        route.holders.forEach { holder ->
+            val stop = holder.location
             val row = inflater.inflate(R.layout.item_route_stop, container, false) as TextView
             row.text = container.context.getString(
                 if (stop.type == "PICKUP") R.string.route_stop_pickup else R.string.route_stop_drop, stop.address)
@@ -28,6 +34,7 @@ class RoutePresenter @Inject constructor() {
                 if (builder.isClickable) builder.stopListener?.onStopClicked()
             }
             container.addView(row)
+            reporter.reportAddressConversion(holder, stop.address)
         }
         if (builder.isShowTimeEstimation && builder.timeEstimate != null) {
             val estimate = inflater.inflate(R.layout.item_route_stop, container, false) as TextView

@@ -137,6 +137,10 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
         sessionRetrofit(client, apiConfiguration, gson, auth).create(com.wellaria.base.repository.PushApi::class.java)
 
     @Provides
+    fun addressApi(client: okhttp3.OkHttpClient, apiConfiguration: ApiConfiguration, gson: Gson, auth: IAuthProvider) =
+        sessionRetrofit(client, apiConfiguration, gson, auth).create(com.wellaria.base.repository.AddressApi::class.java)
+
+    @Provides
     fun httpClient(appConfiguration: AppConfiguration, cache: okhttp3.Cache, interceptor: okhttp3.Interceptor,
         jsonApiInterceptor: JsonApiInterceptor) =
         ApiServiceFactory.createClient(appConfiguration.isDebuggable, cache, interceptor, jsonApiInterceptor)
