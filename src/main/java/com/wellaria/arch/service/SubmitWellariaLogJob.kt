@@ -61,8 +61,8 @@ open class SubmitWellariaLogJob : AbstractJob() {
         val requestBody = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaType())
         val requestBuilder = Request.Builder()
         requestBuilder.url(getLoggingEndpoint())
-        // Locale.US keeps %d in ASCII digits. Flavor "prod", version "1.2" and SDK 30 give
-        // "Wellaria prod/1.2 (Android/30) okhttp/4.0.0".
+        // Locale.US keeps %d in ASCII digits. Flavor (country code) "IND", version "1.2" and SDK 30 give
+        // "Wellaria IND/1.2 (Android/30) okhttp/4.0.0".
         requestBuilder.addHeader(
             "User-Agent",
             String.format(
