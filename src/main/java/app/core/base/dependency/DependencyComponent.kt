@@ -25,4 +25,10 @@ interface DependencyComponent {
     fun inject(service: GeofenceService)
 
     fun inject(service: WellariaFirebaseMessagingService)
+
+    fun inject(job: com.wellaria.arch.service.PushRegistrationJob)
+
+    fun inject(job: com.wellaria.arch.service.SubmitWellariaLogJob)
+
+    fun inject(service: com.wellaria.arch.service.LocationUpdateService)
 }

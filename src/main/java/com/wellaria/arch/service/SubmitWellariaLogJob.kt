@@ -29,7 +29,7 @@ open class SubmitWellariaLogJob : AbstractJob() {
     protected override fun onRunJob(params: Job.Params): Job.Result {
         // Injection must come first: makeRequest reads configurationManager and the call uses
         // httpClient.
-        getApplication().getComponent().inject(this)
+        app.component.inject(this)
 
         // A missing body throws instead of returning FAILURE, so the job ends with an exception
         // rather than a result.
@@ -54,22 +54,22 @@ open class SubmitWellariaLogJob : AbstractJob() {
     }
 
     private fun getLoggingEndpoint() = Uri.Builder()
-        .scheme("https")
-        .authority(configurationManager.get().logApiDomain).build().toString()
+        .scheme(configurationManager.get().logApiScheme)
+        .encodedAuthority(configurationManager.get().logApiDomain).build().toString()
 
     private fun makeRequest(jsonBody: String): Request {
         val requestBody = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaType())
         val requestBuilder = Request.Builder()
         requestBuilder.url(getLoggingEndpoint())
-        // Locale.US keeps %d in ASCII digits. Flavor "prod", version "1.2" and SDK 30 give
-        // "Wellaria prod/1.2 (Android/30) okhttp/4.0.0".
+        // Locale.US keeps %d in ASCII digits. Flavor (country code) "IND", version "1.2" and SDK 30 give
+        // "Wellaria IND/1.2 (Android/30) okhttp/4.0.0".
         requestBuilder.addHeader(
             "User-Agent",
             String.format(
                 Locale.US,
                 "Wellaria %s/%s (Android/%d) %s",
-                configurationManager.get().appConfiguration.flavor,
-                configurationManager.get().appConfiguration.version,
+                configurationManager.get().appConfiguration.countryCodeName,
+                configurationManager.get().appConfiguration.versionName,
                 Build.VERSION.SDK_INT,
                 "okhttp/4.0.0"
             )

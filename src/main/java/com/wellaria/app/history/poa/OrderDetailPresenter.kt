@@ -50,7 +50,8 @@ class OrderDetailPresenter(
     private val settings: Settings,
     private val contactProvider: ContactProvider,
     private val driverProfileProvider: DriverProfileProvider,
-    private val chatHelper: FirebaseChatHelper
+    private val chatHelper: FirebaseChatHelper,
+    private val googleApiManager: com.wellaria.base.google.GoogleApiManager
 ) : RequestPresenter<OrderDetailView>(api, auth, bus, ioScheduler, androidScheduler) {
 
     var order: VanOrder? = null
@@ -104,6 +105,7 @@ class OrderDetailPresenter(
         view.setCallSwitchChecked(order.poa)
         view.updateRating(status, order.clientRating?.rating ?: 0f)
         view.updateRatingState(status, order.driverRating?.rating ?: 0f)
+        if (isOrderActive()) googleApiManager.registerGeofences(uid, order.locations)
         if (status == "completed") {
             view.showQrCode(order.qrCode?.let(::qrCode), order.orderId, order.price, order.paymentMethod == "CASH")
         }

@@ -186,9 +186,10 @@ class ActivityModule(private val activity: Activity) {
     @Provides
     fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus, settings: Settings, contactProvider: ContactProvider,
         driverProfileProvider: com.wellaria.base.profile.driver.DriverProfileProvider,
-        chatHelper: com.wellaria.app.chatpush.FirebaseChatHelper) =
+        chatHelper: com.wellaria.app.chatpush.FirebaseChatHelper,
+        googleApiManager: com.wellaria.base.google.GoogleApiManager) =
         OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread(), settings, contactProvider,
-            driverProfileProvider, chatHelper)
+            driverProfileProvider, chatHelper, googleApiManager)
 
     /** Headers the app's web pages are loaded with: the signed-in driver's session. */
     @Provides
