@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The route detail of a partner's route order (ord-6001, taken by the driver).
- * Ignored while DeliveryDetailFragment is staged out: it needs WebPageActivity/WebPageType (issue 14).
  */
 public class DeliveryDetailTest extends ServedTest {
 
