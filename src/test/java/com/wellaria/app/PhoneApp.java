@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.wellaria.arch.service.BeeperService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** App as a phone runs it: the manifest's normal permissions are granted at install. */
 public class PhoneApp extends App {
@@ -19,6 +22,9 @@ public class PhoneApp extends App {
         // Binding a service hands back its component and binder, as the system does.
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BeeperService.class),
             Robolectric.buildService(BeeperService.class).create().get().onBind(new Intent()));
+        // Its media player plays the app's order alert.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.order_alert)),
+            new ShadowMediaPlayer.MediaInfo());
         freshProcess();
         super.onCreate();
     }

@@ -4,6 +4,8 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.media.AudioAttributes
+import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.wellaria.app.R
@@ -23,6 +25,16 @@ class NotificationCenter(private val context: Context) {
                 NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
                     .apply { vibrationPattern = Companion.vibrationPattern.pattern }
             )
+            // The order alerts' channels, whose sound and vibration BeepManager plays.
+            val sound = Uri.parse("android.resource://${context.packageName}/${R.raw.order_alert}")
+            val audio = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT).build()
+            for (id in listOf("new_order_channel", "fav_new_order_channel", "order_status_channel")) {
+                manager.createNotificationChannel(NotificationChannel(id, id, NotificationManager.IMPORTANCE_HIGH).apply {
+                    setSound(sound, audio)
+                    enableVibration(true)
+                    vibrationPattern = Companion.vibrationPattern.pattern
+                })
+            }
         }
     }
 
@@ -58,8 +70,8 @@ class NotificationCenter(private val context: Context) {
         @JvmStatic
         val vibrationPattern = VibrationPattern.DEFAULT
 
-        /** The sound to play for [soundRes]; every language uses the same sounds. */
+        /** The sound to play for alert [soundRes]; every alert and language has the same sound. */
         @JvmStatic
-        fun getSoundResource(soundRes: Int, locale: Locale): Int = soundRes
+        fun getSoundResource(soundRes: Int, locale: Locale): Int = R.raw.order_alert
     }
 }

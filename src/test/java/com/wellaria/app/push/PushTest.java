@@ -1,5 +1,6 @@
 package com.wellaria.app.push;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,6 +60,8 @@ public class PushTest extends ServedTest {
         receive(Map.of("type", "NewOrder", "id", "ord-7001", "orderId", "7001",
             "order", "{\"id\":\"ord-7001\",\"orderId\":\"7001\",\"district\":\"BOM-ANDHERI\",\"orderTime\":1797599000000}"));
         assertEquals(5, list.getAdapter().getItemCount());
+        // The new order's alert vibrates as its channel says.
+        assertArrayEquals(new long[] {0, 400, 200, 400}, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals("#7001", ((TextView) list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tvOrderId)).getText().toString());
