@@ -24,13 +24,18 @@ class LocationProvider(private val context: Context) {
         if (location != null) callback.onSuccess(location) else callback.onFailure(IllegalStateException("No location"))
     }
 
-    /** Hands each new fix of the enabled providers (not the passive one, which repeats them) to [listener], on the main thread; none without the permission. */
+    /**
+     * Hands each new fix of the enabled providers (not the passive one, which repeats them) to
+     * [listener], on the main thread; none without the permission.
+     */
     @SuppressLint("MissingPermission")
     fun requestLocationUpdates(listener: LocationListener) {
         if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) !=
             PackageManager.PERMISSION_GRANTED) return
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        (manager.getProviders(true) - LocationManager.PASSIVE_PROVIDER).forEach { manager.requestLocationUpdates(it, UPDATE_INTERVAL_MS, 0f, listener, Looper.getMainLooper()) }
+        (manager.getProviders(true) - LocationManager.PASSIVE_PROVIDER).forEach {
+            manager.requestLocationUpdates(it, UPDATE_INTERVAL_MS, 0f, listener, Looper.getMainLooper())
+        }
     }
 
     fun removeLocationUpdates(listener: LocationListener) =

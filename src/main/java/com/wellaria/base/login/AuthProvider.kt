@@ -1,6 +1,7 @@
 package com.wellaria.base.login
 
 import android.content.Context
+import com.freshchat.consumer.sdk.Freshchat
 import com.wellaria.base.auth.IAuthProvider
 import com.wellaria.base.profile.driver.DriverProfile
 
@@ -39,7 +40,7 @@ class AuthProvider(private val context: Context) : IAuthProvider {
 
     /** Freshchat's conversations are the driver's, once the push token is registered (when Freshchat is on). */
     fun setFreshchatUser() {
-        if (isFreshchatEnabled) com.freshchat.consumer.sdk.Freshchat.getInstance(context).identifyUser(driverId, null)
+        if (isFreshchatEnabled) Freshchat.getInstance(context).identifyUser(driverId, null)
     }
 
     /** Zendesk chat's pushes reach the device once its token is registered. */

@@ -16,6 +16,7 @@ import com.wellaria.base.event.push.OrderCancelledByUserPush
 import com.wellaria.base.event.push.OrderRejectedByLLMPush
 import com.wellaria.base.event.push.OrderUpdatedByUserForDriverPush
 import com.wellaria.base.event.push.OrderUpdatedPush
+import com.wellaria.base.google.GoogleApiManager
 import com.wellaria.base.local.ContactProvider
 import com.wellaria.base.order.VanOrder
 import com.wellaria.base.profile.driver.DriverProfileProvider
@@ -51,7 +52,7 @@ class OrderDetailPresenter(
     private val contactProvider: ContactProvider,
     private val driverProfileProvider: DriverProfileProvider,
     private val chatHelper: FirebaseChatHelper,
-    private val googleApiManager: com.wellaria.base.google.GoogleApiManager
+    private val googleApiManager: GoogleApiManager
 ) : RequestPresenter<OrderDetailView>(api, auth, bus, ioScheduler, androidScheduler) {
 
     var order: VanOrder? = null

@@ -1,20 +1,17 @@
 package com.wellaria.app.request.view
 
-import app.helper.OrderCompleteHelper
-import com.wellaria.app.history.order.view.OrderDetailActivity
-import com.wellaria.base.event.push.OrderRatePush
-import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.ThreadMode
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import app.helper.OrderCompleteHelper
 import app.helper.RemoteConfigManager
 import com.google.android.material.tabs.TabLayout
 import com.wellaria.app.R
 import com.wellaria.app.campaign.view.CampaignListFragment
+import com.wellaria.app.history.order.view.OrderDetailActivity
 import com.wellaria.app.referral.ReferralConnectMasterDialog
 import com.wellaria.base.local.AppPreference
 import com.wellaria.app.history.view.RecordsFragment
@@ -24,9 +21,13 @@ import com.wellaria.app.settings.view.AccountFragment
 import com.wellaria.app.signup.view.DriverSignUpActivity
 import com.wellaria.app.signup.view.DriverVerificationActivity
 import com.wellaria.arch.activity.AbstractActivity
+import com.wellaria.arch.provider.WelcomeInfoProvider
+import com.wellaria.base.event.push.OrderRatePush
 import com.wellaria.base.profile.driver.DriverProfileProvider
 import dagger.Lazy
 import javax.inject.Inject
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The signed-in driver's home: four tabs (pickup, records, wallet, account; key_target_fragment
@@ -45,7 +46,7 @@ class HomeActivity : AbstractActivity() {
     lateinit var appPreference: AppPreference
 
     @Inject
-    lateinit var welcomeInfoProvider: com.wellaria.arch.provider.WelcomeInfoProvider
+    lateinit var welcomeInfoProvider: WelcomeInfoProvider
 
     @Inject
     lateinit var orderCompleteHelper: OrderCompleteHelper
