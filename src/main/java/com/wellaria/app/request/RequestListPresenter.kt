@@ -195,6 +195,7 @@ class RequestListPresenter(
     // view.
     requestStore.attachRequestsObserver(this)
     attachActiveOrderInfoStore()
+    loadActiveOrder()
     bus.get().register(this)
     notificationCenter.get().clearNotifications()
     val callback = Callback<Location>()
@@ -324,6 +325,19 @@ class RequestListPresenter(
       }
 
     compositeDisposable.add(disposable)
+  }
+
+  /** The driver's order in progress suggests the next pickup near its last drop; none without one. */
+  private fun loadActiveOrder() {
+    driverProfileRepository.get().getDriverOrders()
+      .subscribeOn(ioScheduler)
+      .observeOn(androidScheduler)
+      .subscribe({ requests ->
+        val drop = requests.orderList.firstOrNull { it.status == "ASSIGNED" || it.status == "PICKED_UP" }
+          ?.locations?.lastOrNull { it.type == "DROP" }
+        activeOrderInfoStore.get().suggestedPickupLocation.onNext(drop?.let { LatLng(it.lat, it.lng) }.toOption())
+      }, { /* Without the list the suggestion stays as it was. */ })
+      .addTo(compositeDisposable)
   }
 
   /**

@@ -23,14 +23,14 @@ class VanOrder(
     val price: Double = 0.0,
     val remarks: String? = null,
     val timeEstimate: Int? = null,
-    val status: String = "",
+    status: String = "",
     val poa: Boolean = false,
     val clientName: String? = null,
     val clientPhone: String? = null,
     val clientRating: Rating? = null,
     val driverRating: Rating? = null,
     val qrCode: String? = null
-) : OrderRequest(id, orderId, timeOfPush, isFavorite) {
+) : OrderRequest(id, orderId, timeOfPush, isFavorite, status = status) {
     val commentByDriver: String?
         get() = driverRating?.comments
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,26 +12,32 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
 import com.wellaria.app.history.delivery.view.DeliveryDetailActivity;
 import com.wellaria.app.request.delivery.view.DeliveryRequestDetailActivity;
+import com.wellaria.base.event.push.NewOrderPush;
+import com.wellaria.base.order.OrderRequest;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class DeliveryRequestTest extends ServedTest {
 
     private static final String PHONE = "9876543210";
 
-    /** The delivery request [uid] of the signed-in driver, as the request list opens it. */
-    private Activity request(String uid) {
-        app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).edit()
-            .putString("key_token", server.openSession(PHONE)).commit();
-        Intent intent = new Intent(app, DeliveryRequestDetailActivity.class).putExtra("key_order_uid", uid);
-        return Robolectric.buildActivity(DeliveryRequestDetailActivity.class, intent).setup().get();
+    /** The delivery request [orderId] (a new-order push brings [pushed]), as the driver opens it from the pickup list. */
+    private Activity request(String orderId, OrderRequest pushed) throws InterruptedException {
+        Activity home = LaunchAccess.logIn(app, PHONE, "secret1");
+        if (pushed != null) EventBus.getDefault().post(new NewOrderPush(pushed.getId(), orderId, 0, pushed, false));
+        LaunchAccess.until(home, a -> RequestListTest.rows(a).contains("#" + orderId));
+        RecyclerView list = home.findViewById(R.id.list);
+        list.findViewHolderForAdapterPosition(RequestListTest.rows(home).indexOf("#" + orderId)).itemView.performClick();
+        return LaunchAccess.follow(home);
     }
 
     private static Fragment dialog(Activity screen, String tag) {
@@ -43,7 +48,7 @@ public class DeliveryRequestTest extends ServedTest {
 
     @Test
     public void takingADeliveryRequestAssignsItAndOpensItsDeliveryOverTheRecordsTab() throws Exception {
-        Activity screen = request("ord-6001");
+        Activity screen = request("6001", null);
         LaunchAccess.until(screen, a -> ((TextView) a.findViewById(R.id.tvTotal)).length() > 0);
         assertEquals("PARTNER VAN", ((TextView) screen.findViewById(R.id.tvService)).getText().toString());
 
@@ -62,7 +67,8 @@ public class DeliveryRequestTest extends ServedTest {
 
     @Test
     public void anExpiredRequestShowsRequestExpiredWhoseButtonClosesIt() throws Exception {
-        Activity screen = request("ord-6002");
+        Activity screen = request("6002",
+            new OrderRequest("ord-6002", "6002", 0L, false, null, "BOM-ANDHERI", 1797570000000L, "ROUTE"));
         LaunchAccess.until(screen, a -> dialog(a, "DeliveryRequestDetailFragment_request_expired") != null);
         DialogFragment expired = (DialogFragment) dialog(screen, "DeliveryRequestDetailFragment_request_expired");
         assertNotNull(expired);

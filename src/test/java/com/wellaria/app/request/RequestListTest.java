@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -52,7 +57,7 @@ public class RequestListTest extends ServedTest {
     }
 
     /** The order ids that the list shows, top first. */
-    private static List<String> rows(Activity home) {
+    static List<String> rows(Activity home) {
         List<String> rows = new ArrayList<>();
         RecyclerView list = home.findViewById(R.id.list);
         if (list == null) {
@@ -86,6 +91,39 @@ public class RequestListTest extends ServedTest {
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         next = shadowOf((android.app.Application) app).getNextStartedActivity();
         assertEquals(DeliveryRequestDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void byDistanceOrdersTheRowsByTheirPickupStopsDistanceFromTheDriver() throws Exception {
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(19.0544);
+        here.setLongitude(72.8340);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Activity home = home(PHONE, "secret1", 4);
+        Spinner sort = home.findViewById(R.id.spSort);
+        sort.getOnItemSelectedListener().onItemSelected(sort, null, 1, 1);
+        // From Hill Road, Bandra: #5002 picks up there, then Saki Naka, MIDC Andheri, Link Road.
+        assertEquals(List.of("#5002", "#6001", "#5003", "#5001"), rows(home));
+    }
+
+    @Test
+    public void theEligibleDriverWithAnOrderInProgressSeesTheSortingTutorialOnce() throws Exception {
+        Activity home = home(PHONE, "secret1", 4);
+        LaunchAccess.until(home, a -> tutorial(a) != null);
+        assertTrue(tutorial(home) != null);
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        LaunchAccess.until(home, a -> rows(a).size() == 4);
+        assertEquals(null, tutorial(home));
+    }
+
+    /** The sorting tutorial over the pickup list, if it shows. */
+    private static androidx.fragment.app.Fragment tutorial(Activity home) {
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.container)
+            .getChildFragmentManager().findFragmentByTag(RequestListFragment.TAG_SORTING_TUTORIAL);
     }
 
     @Test

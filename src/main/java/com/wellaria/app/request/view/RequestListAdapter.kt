@@ -73,10 +73,11 @@ class RequestListAdapter(context: Context) :
         )
     }
 
-    /** Metres from the driver to the pickup; unknown ones sort last. */
+    /** Metres from the driver to the pickup (its stop, as the server sends it); unknown ones sort last. */
     private fun distanceTo(request: OrderRequest): Float {
         val from = location ?: return Float.MAX_VALUE
-        val to = (request as? VanOrder)?.latlng ?: return Float.MAX_VALUE
+        val to = (request as? VanOrder)?.latlng ?: request.locations.firstOrNull { it.type == "PICKUP" }?.latLng
+            ?: return Float.MAX_VALUE
         val result = FloatArray(1)
         Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, result)
         return result[0]

@@ -144,6 +144,7 @@ class RequestListFragment : AbstractFragment<Bundle>(), IRequestListView {
         if (presenter.onClickRequestItem()) {
             val intent = when {
                 request.type == "ROUTE" -> Intent(requireContext(), DeliveryRequestDetailActivity::class.java)
+                    .putExtras(presenter.getBundle(request))
                 // An order with more than one drop has its own detail, found by the order's uid.
                 request.locations.count { it.type == "DROP" } > 1 ->
                     Intent(requireContext(), MultiDeliveryDetailActivity::class.java).putExtra("key_order_id", request.id)

@@ -4,6 +4,7 @@ import arrow.core.Either
 import com.wellaria.base.api.NoOpResult
 import com.wellaria.base.auth.IAuthProvider
 import com.wellaria.base.callbacks.Callback
+import com.wellaria.base.pickup.IRequestsStore
 import com.wellaria.base.profile.driver.jsonapi.DriverGetAttr
 import com.wellaria.base.ratings.Ratings
 import com.wellaria.base.user.IUserProfileStore
@@ -44,6 +45,9 @@ class DriverProfileRepository(
     fun getRatings(): Single<Ratings> = api.getRatings(bearer())
 
     fun getDriverProfileFromKraken(): Single<DriverGetAttr> = api.getDriverAttributes(bearer())
+
+    /** The driver's orders, newest first. */
+    fun getDriverOrders(): Single<IRequestsStore.Requests> = api.getDriverOrders(bearer())
 
     /** Puts the driver on (1) or off (0) duty; emits the status the server now holds. */
     fun updateStatus(status: Int): Single<Int> = api.updateStatus(bearer(), status)
