@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -29,6 +30,10 @@ import com.wellaria.app.history.order.view.OrderDetailActivity;
 import com.wellaria.app.history.view.OrderOnTheWayDialog;
 import com.wellaria.base.event.push.OrderCancelledByUserPush;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,12 +77,18 @@ public class OrderDetailTest extends ServedTest {
     public void aVanOrderIsPickedUpOnceTheClientIsCalledThenCompletedAndRated() throws Exception {
         app.getSharedPreferences("wellaria_cache_data", Context.MODE_PRIVATE).edit()
             .putString("settings", "{\"country\":{\"id\":\"IN\"},\"city\":{\"id\":\"BOM\",\"allowRatingTimeLimit\":1000000}}").commit();
+        try (InputStream lookups = new URL(server.getBaseUrl() + "v3/lookups").openStream()) {
+            app.getSharedPreferences("wellaria_cache_data", Context.MODE_PRIVATE).edit()
+                .putString("lookup", new String(lookups.readAllBytes(), StandardCharsets.UTF_8)).commit();
+        }
         Activity screen = detail("ord-4001");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnPickedUp).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btnArrivedPickup).getVisibility());
 
         click(screen, R.id.btnPickedUp);
-        assertNotNull(shown(screen, "ErrorProvider_error_dialog"));
+        DialogFragment error = (DialogFragment) shown(screen, "ErrorProvider_error_dialog");
+        assertEquals("Call the client before picking up the order.",
+            ((TextView) error.getDialog().findViewById(R.id.tvMessage)).getText().toString());
         assertTrue(server.getStatusHistory("ord-4001", null).isEmpty());
 
         click(screen, R.id.swCalledClient);
@@ -90,6 +101,7 @@ public class OrderDetailTest extends ServedTest {
         assertEquals(List.of("PICKED_UP", "COMPLETED"), server.getStatusHistory("ord-4001", null));
         LaunchAccess.until(screen, a -> a.findViewById(R.id.btnComplete).getVisibility() == View.GONE);
         assertEquals("COMPLETED", ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("Rate the client", ((TextView) screen.findViewById(R.id.tvContactClient)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cardQrCode).getVisibility());
         assertEquals("4001", screen.findViewById(R.id.ivQrCode).getTag(R.id.id_test));
 
@@ -106,6 +118,18 @@ public class OrderDetailTest extends ServedTest {
         rating.getDialog().findViewById(R.id.btnConfirm).performClick();
         LaunchAccess.until(screen, a -> a.findViewById(R.id.rb_order_rating).getVisibility() == View.VISIBLE);
         assertEquals(4f, ((RatingBar) screen.findViewById(R.id.rb_order_rating)).getRating(), 0f);
+    }
+
+    @Test
+    public void theDetailListsEveryStopOfTheOrder() throws Exception {
+        ViewGroup routes = detail("ord-4001").findViewById(R.id.vgRoutes);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < routes.getChildCount(); i++) {
+            if (routes.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.add(((TextView) routes.getChildAt(i)).getText().toString());
+            }
+        }
+        assertEquals(List.of("Pick up: 1 Turner Road, Bandra West", "Drop: 9 SV Road, Khar West"), shown.subList(0, 2));
     }
 
     @Test

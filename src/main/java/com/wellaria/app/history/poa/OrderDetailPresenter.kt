@@ -104,8 +104,8 @@ class OrderDetailPresenter(
         if (!order.remarks.isNullOrEmpty()) view.showRemark(order.remarks)
         view.updateOrderStatus(status, order.poa)
         view.setCallSwitchChecked(order.poa)
-        view.updateRating(status, order.clientRating?.rating ?: 0f)
         view.updateRatingState(status, order.driverRating?.rating ?: 0f)
+        view.updateRating(status, order.clientRating?.rating ?: 0f)
         if (isOrderActive()) googleApiManager.registerGeofences(uid, order.locations)
         if (status == "completed") {
             view.showQrCode(order.qrCode?.let(::qrCode), order.orderId, order.price, order.paymentMethod == "CASH")

@@ -1214,7 +1214,8 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
                 .setListener((DeliveryRequestView) this)
                 .setShowTimeEstimation(settingsProvider.get().getCity().getOrderTimeEstimationShow())
                 .setOrderTime(arrivedAtPickupTime)
-                .setEditable(isCancellable));
+                .setEditable(isCancellable)
+                .setExpanded(true));
     }
 
     @Override
