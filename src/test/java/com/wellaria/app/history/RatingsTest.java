@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -166,6 +167,24 @@ public class RatingsTest extends ServedTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("{\"rating\":1,\"reasonId\":\"OTHER_REASON\",\"comments\":\"The client was rude\"}",
             server.getOrderField("ord-4003", "driverRating"));
+    }
+
+    @Test
+    public void anEmptyCommentIsSentAndTheCounterCountsTypedCharacters() throws Exception {
+        FragmentActivity host = host(PRIYA);
+        RatingExperienceFragment sheet = show(host, new RatingExperienceFragment(), "4003");
+        sheet.requireView().findViewById(R.id.tvExpTerrible).performClick();
+        tapReason(sheet, 2);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Activity typed = Robolectric.buildActivity(OrderExperienceCommentsActivity.class, intent).setup().get();
+        ((EditText) typed.findViewById(R.id.etComment)).setText("Late");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", ((TextView) typed.findViewById(R.id.tvCount)).getText().toString());
+
+        Activity empty = Robolectric.buildActivity(OrderExperienceCommentsActivity.class, intent).setup().get();
+        empty.findViewById(R.id.btnSubmit).performClick();
+        LaunchAccess.until(empty, Activity::isFinishing);
+        assertEquals("{\"rating\":1,\"reasonId\":\"OTHER_REASON\",\"comments\":\"\"}", server.getOrderField("ord-4003", "driverRating"));
     }
 
     @Test

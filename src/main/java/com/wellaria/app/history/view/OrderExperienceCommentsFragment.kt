@@ -133,6 +133,7 @@ class OrderExperienceCommentsFragment : AbstractFragment<Bundle>(),
         binding?.apply {
             setViewModel(this@OrderExperienceCommentsFragment.viewModel)
             setFragment(this@OrderExperienceCommentsFragment)
+            lifecycleOwner = viewLifecycleOwner
         }
     }
 }

@@ -20,7 +20,7 @@ class OrderExperienceCommentsViewModel(
     lateinit var orderID: String
     var reasonID: String? = null
     var rating = 0
-    private lateinit var strComments: String
+    private var strComments = ""
 
     private val _networkProgressStatus = MutableLiveData<LoadingState>()
     val networkProgressStatus: LiveData<LoadingState> = _networkProgressStatus

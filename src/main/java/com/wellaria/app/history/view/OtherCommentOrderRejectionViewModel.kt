@@ -44,10 +44,7 @@ class OtherCommentOrderRejectionViewModel(
      * rejectOrder reads this, so it must be set before a submit.
      */
     lateinit var orderID: String
-    /**
-     * Only onTextChanged assigns this, so a text change must come before a submit.
-     */
-    private lateinit var strComments: String
+    private var strComments = ""
     private var reasonID: String? = null
 
     fun setReasonID(reasonID: String?) {
