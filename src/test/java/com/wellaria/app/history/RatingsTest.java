@@ -86,6 +86,15 @@ public class RatingsTest extends ServedTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Priya's host once her experience of ord-4003 is Terrible, for another reason (which asks for a comment). */
+    private FragmentActivity terribleForAnotherReason() throws Exception {
+        FragmentActivity host = host(PRIYA);
+        RatingExperienceFragment sheet = show(host, new RatingExperienceFragment(), "4003");
+        sheet.requireView().findViewById(R.id.tvExpTerrible).performClick();
+        tapReason(sheet, 2);
+        return host;
+    }
+
     /** Sends [comment] on the comment screen [type] that [host] opened. */
     private static Activity comments(FragmentActivity host, Class<? extends Activity> type, String comment) {
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -158,11 +167,7 @@ public class RatingsTest extends ServedTest {
 
     @Test
     public void aCommentFromTheCommentsScreenIsSentWithTheRating() throws Exception {
-        FragmentActivity host = host(PRIYA);
-        RatingExperienceFragment sheet = show(host, new RatingExperienceFragment(), "4003");
-        sheet.requireView().findViewById(R.id.tvExpTerrible).performClick();
-        tapReason(sheet, 2);
-        Activity screen = comments(host, OrderExperienceCommentsActivity.class, "The client was rude");
+        Activity screen = comments(terribleForAnotherReason(), OrderExperienceCommentsActivity.class, "The client was rude");
         LaunchAccess.until(screen, Activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("{\"rating\":1,\"reasonId\":\"OTHER_REASON\",\"comments\":\"The client was rude\"}",
@@ -171,11 +176,7 @@ public class RatingsTest extends ServedTest {
 
     @Test
     public void anEmptyCommentIsSentAndTheCounterCountsTypedCharacters() throws Exception {
-        FragmentActivity host = host(PRIYA);
-        RatingExperienceFragment sheet = show(host, new RatingExperienceFragment(), "4003");
-        sheet.requireView().findViewById(R.id.tvExpTerrible).performClick();
-        tapReason(sheet, 2);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(terribleForAnotherReason()).getNextStartedActivity();
         Activity typed = Robolectric.buildActivity(OrderExperienceCommentsActivity.class, intent).setup().get();
         ((EditText) typed.findViewById(R.id.etComment)).setText("Late");
         shadowOf(Looper.getMainLooper()).idle();
