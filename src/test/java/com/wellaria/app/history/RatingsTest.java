@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -83,6 +84,15 @@ public class RatingsTest extends ServedTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Priya's host once her experience of ord-4003 is Terrible, for another reason (which asks for a comment). */
+    private FragmentActivity terribleForAnotherReason() throws Exception {
+        FragmentActivity host = host(PRIYA);
+        RatingExperienceFragment sheet = show(host, new RatingExperienceFragment(), "4003");
+        sheet.requireView().findViewById(R.id.tvExpTerrible).performClick();
+        tapReason(sheet, 2);
+        return host;
     }
 
     /** Sends [comment] on the comment screen [type] that [host] opened. */
@@ -157,15 +167,25 @@ public class RatingsTest extends ServedTest {
 
     @Test
     public void aCommentFromTheCommentsScreenIsSentWithTheRating() throws Exception {
-        FragmentActivity host = host(PRIYA);
-        RatingExperienceFragment sheet = show(host, new RatingExperienceFragment(), "4003");
-        sheet.requireView().findViewById(R.id.tvExpTerrible).performClick();
-        tapReason(sheet, 2);
-        Activity screen = comments(host, OrderExperienceCommentsActivity.class, "The client was rude");
+        Activity screen = comments(terribleForAnotherReason(), OrderExperienceCommentsActivity.class, "The client was rude");
         LaunchAccess.until(screen, Activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("{\"rating\":1,\"reasonId\":\"OTHER_REASON\",\"comments\":\"The client was rude\"}",
             server.getOrderField("ord-4003", "driverRating"));
+    }
+
+    @Test
+    public void anEmptyCommentIsSentAndTheCounterCountsTypedCharacters() throws Exception {
+        Intent intent = shadowOf(terribleForAnotherReason()).getNextStartedActivity();
+        Activity typed = Robolectric.buildActivity(OrderExperienceCommentsActivity.class, intent).setup().get();
+        ((EditText) typed.findViewById(R.id.etComment)).setText("Late");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", ((TextView) typed.findViewById(R.id.tvCount)).getText().toString());
+
+        Activity empty = Robolectric.buildActivity(OrderExperienceCommentsActivity.class, intent).setup().get();
+        empty.findViewById(R.id.btnSubmit).performClick();
+        LaunchAccess.until(empty, Activity::isFinishing);
+        assertEquals("{\"rating\":1,\"reasonId\":\"OTHER_REASON\",\"comments\":\"\"}", server.getOrderField("ord-4003", "driverRating"));
     }
 
     @Test
