@@ -93,6 +93,7 @@ public final class KrakenServer {
     private final String registerPage;
     private final String trainingPage;
     private final String liveChatPage;
+    private final String ratesPage;
     private final byte[] chatSecret = new SecureRandom().generateSeed(32);
     /** The log server's Basic credential, and the log bodies it took, oldest first. */
     private final String logKey;
@@ -109,6 +110,7 @@ public final class KrakenServer {
             registerPage = Files.readString(dataFile.resolveSibling("register.html"), StandardCharsets.UTF_8);
             trainingPage = Files.readString(dataFile.resolveSibling("training.html"), StandardCharsets.UTF_8);
             liveChatPage = Files.readString(dataFile.resolveSibling("live-chat.html"), StandardCharsets.UTF_8);
+            ratesPage = Files.readString(dataFile.resolveSibling("rates.html"), StandardCharsets.UTF_8);
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException("Kraken stand-in: cannot start with " + dataFile.toAbsolutePath(), e);
@@ -256,6 +258,10 @@ public final class KrakenServer {
             }
             if (path.equals("/driver/live-chat") && method.equals("GET")) {
                 html(exchange, liveChatPage);
+                return;
+            }
+            if (path.equals("/driver/rates") && method.equals("GET")) {
+                html(exchange, ratesPage);
                 return;
             }
             if (path.equals("/") && method.equals("POST")) {

@@ -1,5 +1,6 @@
 // Stand-in for Branch's deep-link SDK (an attribution service, not rebuilt here): it keeps the
-// instance and answers a session start with the link's own query parameters, no network.
+// instance and answers a session start with the link's own query parameters and, as a link
+// session does, the link itself as ~referring_link; no network.
 package io.branch.referral;
 
 import android.app.Activity;
@@ -27,11 +28,12 @@ public class Branch {
         return instance;
     }
 
-    /** Reports the link's query parameters as the referring parameters. */
+    /** Reports the link and its query parameters as the referring parameters. */
     public boolean initSession(BranchReferralInitListener listener, Uri data, Activity activity) {
         JSONObject params = new JSONObject();
         try {
             if (data != null) {
+                params.put("~referring_link", data.toString());
                 for (String name : data.getQueryParameterNames()) {
                     params.put(name, data.getQueryParameter(name));
                 }

@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.wellaria.app.R;
 import com.wellaria.base.city.Country;
 
 /** Binding of layout item_location: a country's display name, marked when it is the current one. */
-public class ItemLocationBinding extends ViewDataBinding {
+public class ItemLocationBinding extends PlainBinding {
   public final TextView tvName;
   private Country country;
   private String displayName;
@@ -19,8 +18,6 @@ public class ItemLocationBinding extends ViewDataBinding {
   public ItemLocationBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     tvName = root.findViewById(R.id.tvName);
-    root.setTag(null);
-    invalidateAll();
   }
 
   public void setCountry(Country country) {
@@ -33,37 +30,17 @@ public class ItemLocationBinding extends ViewDataBinding {
 
   public void setDisplayName(String displayName) {
     this.displayName = displayName;
-    requestRebind();
+    changed();
   }
 
   public void setCurrentCountry(boolean currentCountry) {
     this.currentCountry = currentCountry;
-    requestRebind();
+    changed();
   }
 
   @Override
-  protected void executeBindings() {
+  protected void bindViews() {
     tvName.setText(displayName);
     tvName.setSelected(currentCountry);
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    requestRebind();
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object value) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
   }
 }

@@ -89,9 +89,9 @@ class ApprenticeListViewModel(
         }
         apprentices.clear()
         apprentices.addAll(list)
-        // The same list instance is posted on every update, so observers must read its contents
-        // again instead of comparing it with the previous value.
-        _apprenticeList.value = apprentices
+        // A copy is posted on every update, so the list adapter sees a new list and redraws the rows
+        // that changed.
+        _apprenticeList.value = apprentices.toList()
         _apprenticeListLoadingState.value = LoadingState.SUCCESS
         // Clearing the error event after a success keeps a stale failure from being shown to a
         // later observer.
@@ -145,7 +145,7 @@ class ApprenticeListViewModel(
         // The backing list is rebuilt so the next reload copies this expanded state.
         apprentices.clear()
         apprentices.addAll(newData)
-        _apprenticeList.value = apprentices
+        _apprenticeList.value = apprentices.toList()
     }
 
     override fun onCleared() {

@@ -74,6 +74,7 @@ class CitySelectionDialog : AbstractDialog<CitySelectionDialog.Builder>(), OnIte
         // If the arguments or the key are missing, the adapter keeps its items. Otherwise the
         // cities are shown sorted, not in the order the builder was given.
         arguments?.getParcelableArrayList<City>(KEY_CITY_LIST)?.sortedWith(CityComparator())?.let { adapter.get().replaceItems(it) }
+        progressBar.visibility = View.GONE
     }
 
     class Builder(fragment: Fragment, cities: List<City>) : DialogBuilder<CitySelectionDialog, Builder>(fragment) {

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
 import com.wellaria.app.R
@@ -13,12 +15,20 @@ import com.wellaria.arch.fragment.AbstractFragment
 import com.wellaria.core.view.utils.ProgressChromeClient
 import com.wellaria.core.view.utils.ProgressListener
 
-/** A NORMAL web page: shows key_title as the title and loads key_url in the web view. */
+/** A NORMAL web page: shows key_title as the title and loads key_url in the web view (or the error it met). */
 class WebPageFragment : AbstractFragment<Bundle>(), ProgressListener {
 
     private lateinit var binding: BaseDataBinding
 
-    private val client = ProgressChromeClient().apply { setProgressListener(this@WebPageFragment) }
+    /** Reports the page's progress; a page that fails to load gives way to the info view with the error. */
+    private val client = object : ProgressChromeClient() {
+        override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+            if (!request.isForMainFrame) return
+            binding.webView.visibility = View.GONE
+            binding.infoView.text = error.description
+            binding.infoView.visibility = View.VISIBLE
+        }
+    }.apply { setProgressListener(this@WebPageFragment) }
 
     override fun getScreenName(): String? = arguments?.getString("key_screen")
 

@@ -3,18 +3,19 @@ package com.wellaria.base.signup
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.wellaria.base.local.AppPreference
 import java.io.File
 
-/** Where the verification form keeps its drafts: the entered values, and the photos' cached copies. */
-class RegistrationProvider(private val context: Context, private val gson: Gson) {
+/** Where the verification form keeps its drafts (each driver's own): the entered values, and the photos' cached copies. */
+class RegistrationProvider(private val context: Context, private val gson: Gson, private val preference: AppPreference) {
 
     private val preferences = context.getSharedPreferences("wellaria_registration", Context.MODE_PRIVATE)
 
     var verificationFieldInputtedValues: Map<String, DriverVerificationInputtedValue>
-        get() = preferences.getString(KEY_INPUTTED_VALUES, null)
+        get() = preferences.getString(KEY_INPUTTED_VALUES + preference.driverNumber, null)
             ?.let { gson.fromJson(it, object : TypeToken<Map<String, DriverVerificationInputtedValue>>() {}.type) }
             ?: emptyMap()
-        set(value) = preferences.edit().putString(KEY_INPUTTED_VALUES, gson.toJson(value)).apply()
+        set(value) = preferences.edit().putString(KEY_INPUTTED_VALUES + preference.driverNumber, gson.toJson(value)).apply()
 
     /** The folder of the driver's cached photos (or their thumbnails). */
     fun getUploadCachePath(driverId: String?, isThumbnail: Boolean): String =
@@ -30,6 +31,6 @@ class RegistrationProvider(private val context: Context, private val gson: Gson)
     fun getFileIfExist(path: String): File? = File(path).takeIf { it.isFile }
 
     companion object {
-        private const val KEY_INPUTTED_VALUES = "key_verification_inputted_values"
+        private const val KEY_INPUTTED_VALUES = "key_verification_inputted_values_"
     }
 }

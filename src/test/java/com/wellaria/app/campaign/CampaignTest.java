@@ -59,4 +59,13 @@ public class CampaignTest extends ServedTest {
         assertEquals(true, milestones.findViewHolderForAdapterPosition(2).itemView.isActivated());
         assertEquals(false, gold.isActivated());
     }
+
+    @Test
+    public void aDriverWithNoCampaignsSeesTheEmptyState() throws Exception {
+        Activity home = LaunchAccess.logIn(app, "9000000003", "secret4");
+        home.findViewById(R.id.fabGlobal).performClick();
+        home.findViewById(R.id.tvBackdropCampaign).performClick();
+        LaunchAccess.until(home, a -> a.findViewById(R.id.tvEmpty) != null && a.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+        assertEquals("No campaigns right now", ((TextView) home.findViewById(R.id.tvEmpty)).getText().toString());
+    }
 }

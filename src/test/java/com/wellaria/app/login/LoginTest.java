@@ -62,6 +62,11 @@ public class LoginTest extends ServedTest {
         screen.findViewById(R.id.btnLogIn).performClick();
     }
 
+    private static String rowName(RecyclerView list, int position) {
+        TextView name = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvName);
+        return name.getText().toString();
+    }
+
     private String token() {
         return app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).getString("key_token", null);
     }
@@ -131,6 +136,8 @@ public class LoginTest extends ServedTest {
         RecyclerView list = regions.getDialog().findViewById(R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
+        assertEquals("India", rowName(list, 0));
+        assertEquals("Thailand (Bangkok)", rowName(list, 1));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Activity next = LaunchAccess.follow(screen);
@@ -172,6 +179,7 @@ public class LoginTest extends ServedTest {
         RecyclerView list = environments.getDialog().findViewById(R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
+        assertEquals("sandbox", rowName(list, 2));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
 
         Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();

@@ -71,8 +71,9 @@ public class ReferralListTest extends ServedTest {
         View row = list(referral, ApprenticeListFragment.class).getChildAt(0);
         assertEquals(View.GONE, row.findViewById(R.id.btnCall).getVisibility());
         row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LaunchAccess.until(referral, a -> list(a, ApprenticeListFragment.class).getChildAt(0).findViewById(R.id.btnCall).getVisibility() == View.VISIBLE);
         row = list(referral, ApprenticeListFragment.class).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btnCall).getVisibility());
         row.findViewById(R.id.btnCall).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("+919800000011", shadowOf((Application) app).getNextStartedActivity().getData().getSchemeSpecificPart());

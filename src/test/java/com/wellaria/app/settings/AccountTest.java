@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.wellaria.app.opinion.view.FeedbackActivity;
 import com.wellaria.app.profile.view.ProfileActivity;
 import com.wellaria.app.ratings.view.RatingsActivity;
 import com.wellaria.app.settings.view.SettingsActivity;
+import com.wellaria.app.signup.view.DriverVerificationActivity;
 import com.wellaria.arch.webpage.WebPageActivity;
 
 import org.junit.Test;
@@ -79,7 +81,7 @@ public class AccountTest extends ServedTest {
         assertEquals("https://example.com/terms", tap(home, R.id.rlTerms).getStringExtra("key_url"));
         assertEquals("https://example.com/privacy", tap(home, R.id.rlPrivacy).getStringExtra("key_url"));
         assertEquals("https://example.com/driver/faq", tap(home, R.id.rlFaq).getStringExtra("key_url"));
-        assertEquals(WebPageActivity.class.getName(), tap(home, R.id.rlRates).getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/driver/rates", tap(home, R.id.rlRates).getStringExtra("key_url"));
         Intent share = tap(home, R.id.rlShare);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("https://example.com/driver/app",
@@ -105,6 +107,14 @@ public class AccountTest extends ServedTest {
         assertEquals("Ravi Kumar", text(profile, R.id.tvName));
         assertEquals("Van", text(profile, R.id.tvVehicle));
         assertEquals("MH 01 AB 1234", text(profile, R.id.tvVehicleNumber));
+    }
+
+    @Test
+    public void theProfilesVerifyButtonOpensTheVerificationForm() throws Exception {
+        LaunchAccess.logIn(app, "9123456780", "secret2");
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)).setup().get();
+        LaunchAccess.until(profile, a -> a.findViewById(R.id.verifyView).getVisibility() == View.VISIBLE);
+        assertEquals(DriverVerificationActivity.class.getName(), tap(profile, R.id.verifyView).getComponent().getClassName());
     }
 
     @Test

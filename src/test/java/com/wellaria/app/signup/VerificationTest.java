@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
@@ -139,6 +140,21 @@ public class VerificationTest extends ServedTest {
         assertEquals("MH-01-2024-555", field(again, 2).getText().toString());
         assertNotNull(photoRow(again).getImagePath());
         assertFalse(server.getVerification(PHONE).containsKey("LICENSE_NUMBER"));
+    }
+
+    @Test
+    public void afterALogoutTheNextDriversFormHoldsNoneOfTheFirstDriversDraft() throws Exception {
+        Activity home = LaunchAccess.logIn(app, PHONE, "secret2");
+        field(open().get(), 2).setText("MH-01-2024-555");
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clickMenuItem(R.id.action_logout);
+        LaunchAccess.follow(home);
+
+        LaunchAccess.logIn(app, "9876543210", "secret1");
+        Activity next = open().get();
+        assertEquals("", field(next, 1).getText().toString());
+        assertEquals("", field(next, 2).getText().toString());
     }
 
     @Test

@@ -92,6 +92,11 @@ public class WalletTest extends ServedTest {
         assertEquals("₹", text(home, R.id.tvCurrency));
         assertEquals("80.00", text(home, R.id.tvPendingAmount));
         assertTrue(text(home, R.id.tvBalanceText).startsWith("Cash-out period"));
+        assertEquals("My wallet", ((androidx.appcompat.app.AppCompatActivity) home).getSupportActionBar().getTitle());
+        // Mumbai's promotional banner opens the content cards under their title.
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ivPromotionalBanner).getVisibility());
+        home.findViewById(R.id.ivPromotionalBanner).performClick();
+        assertEquals("Offers for you", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.wellaria.app.profile.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.wellaria.app.R
 import com.wellaria.app.binding.DriverProfileVehicleBinding
+import com.wellaria.app.signup.view.DriverVerificationActivity
 import com.wellaria.arch.activity.AbstractUserActivity
 import com.wellaria.base.cache.Cache
 import com.wellaria.base.profile.driver.DriverProfileRepository
@@ -32,6 +34,7 @@ class ProfileActivity : AbstractUserActivity() {
     override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) {
         val binding: DriverProfileVehicleBinding = DataBindingUtil.inflate(
             layoutInflater, R.layout.driver_profile_vehicle, findViewById<ViewGroup>(R.id.container), true)
+        binding.verifyView.setOnClickListener { startActivity(Intent(this, DriverVerificationActivity::class.java)) }
         disposables.add(repository.getProfile().subscribe { result ->
             result.fold({}, { profile ->
                 binding.driverProfile = profile

@@ -187,7 +187,8 @@ public class WalletFragment extends AbstractFragment<Bundle> implements IDriverW
 
   public void onContentCardsClicked() {
     // Unlike the other buttons, this one has no tracker event and no verification check.
-    startActivity(ContentCardsActivity.newIntent(getContext(), ""));
+    startActivity(ContentCardsActivity.newIntent(getContext(),
+        getString(com.wellaria.app.R.string.wallet_title_content_cards)));
     getHostActivity().overridePendingTransition(com.wellaria.app.R.anim.activity_slide_in_right,
         com.wellaria.app.R.anim.activity_slide_out_left);
   }
@@ -302,6 +303,7 @@ public class WalletFragment extends AbstractFragment<Bundle> implements IDriverW
   @Override
   public void setUI(View view) {
     super.setUI(view);
+    restoreTitle();
     progressBar.setVisibility(0);
   }
 

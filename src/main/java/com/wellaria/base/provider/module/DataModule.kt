@@ -212,7 +212,7 @@ class DataModule(private val countryIso: String, private val cityCode: String, p
     fun remoteConfigManager(configurationManager: ConfigurationManager) = RemoteConfigManager(configurationManager)
 
     @Provides
-    fun registrationProvider(context: Context, gson: Gson) = RegistrationProvider(context, gson)
+    fun registrationProvider(context: Context, gson: Gson, preference: AppPreference) = RegistrationProvider(context, gson, preference)
 
     @Provides
     @Remote
