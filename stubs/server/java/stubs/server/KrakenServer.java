@@ -1157,7 +1157,7 @@ public final class KrakenServer {
     private static JsonObject profileOf(JsonObject driver) {
         JsonObject profile = new JsonObject();
         for (String key : new String[] {"id", "name", "telephone", "verified", "vehicleType", "termsConditionsVersion",
-                "vehicleNumber", "fans", "master", "pod", "referralCode"}) {
+                "vehicleNumber", "fans", "master", "pod", "referralCode", "freshchatEnabled"}) {
             profile.add(key, driver.get(key));
         }
         profile.add("isAvailable", driver.get("available"));

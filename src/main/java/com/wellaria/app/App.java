@@ -474,7 +474,8 @@ public class App extends MultiDexApplication implements ComponentProvider {
             .setTeamMemberInfoVisible(true);
     }
 
-    private void initFreshchat() {
+    /** Also once a login enabled Freshchat for the account (DriverLoginPresenter). */
+    public void initFreshchat() {
         // Freshchat starts only when enabled for the account and both the country app id and key
         // are non-empty.
         if (authProvider.isFreshchatEnabled() && settings != null) {

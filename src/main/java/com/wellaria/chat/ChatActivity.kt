@@ -10,7 +10,8 @@ import com.zopim.android.sdk.api.ZopimChat
 
 /**
  * Customer service's chat about an order. Zopim's chat screen is not served here (see the ZopimChat
- * stand-in): this plain screen is where the app hands the driver over to it.
+ * stand-in): this plain screen is where the app hands the driver over to it, with the session's
+ * config (its tags) and the order's people.
  */
 class ChatActivity : AbstractActivity() {
 
@@ -38,7 +39,10 @@ class ChatActivity : AbstractActivity() {
             config: ZopimChat.SessionConfig?
         ) {
             context?.startActivity(Intent(context, ChatActivity::class.java)
-                .putExtras(BundleBuilder().putString("key_order_id", orderId).build()))
+                .putExtras(BundleBuilder().putString("key_order_id", orderId)
+                    .putString("key_client_id", clientId).putString("key_client_name", clientName)
+                    .putString("key_driver_id", driverId).putString("key_driver_name", driverName)
+                    .putSerializable("key_session_config", config).build()))
         }
     }
 }

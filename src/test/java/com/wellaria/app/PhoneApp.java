@@ -31,7 +31,7 @@ public class PhoneApp extends App {
 
     /**
      * Each test's App stands for a new process: Segment's process-wide client list starts empty,
-     * and so do the event bus, the job manager and the request store.
+     * and so do the event bus, the job manager, the request store and Remote Config.
      */
     private static void freshProcess() {
         try {
@@ -44,6 +44,9 @@ public class PhoneApp extends App {
             java.lang.reflect.Field store = app.request.RequestStore.class.getDeclaredField("instance");
             store.setAccessible(true);
             store.set(null, null);
+            java.lang.reflect.Field config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.class.getDeclaredField("instance");
+            config.setAccessible(true);
+            config.set(null, null);
             java.lang.reflect.Field singleton = com.segment.analytics.Analytics.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);

@@ -19,12 +19,13 @@ class AuthProvider(private val context: Context) : IAuthProvider {
     override val isSessionAvailable: Boolean
         get() = !token.isNullOrBlank()
 
-    /** Freshchat support is on only for accounts the server enabled it for; none is yet. */
+    /** Freshchat support is on only for accounts the server enabled it for (its login says so). */
     val isFreshchatEnabled: Boolean
         get() = preferences.getBoolean(KEY_FRESHCHAT, false)
 
     fun startSession(token: String, profile: DriverProfile) {
-        preferences.edit().putString(KEY_TOKEN, token).putString(KEY_DRIVER_ID, profile.id).apply()
+        preferences.edit().putString(KEY_TOKEN, token).putString(KEY_DRIVER_ID, profile.id)
+            .putBoolean(KEY_FRESHCHAT, profile.isFreshchatEnabled).apply()
     }
 
     override fun getLastUsedPassword(key: String): String? = preferences.getString(key, null)

@@ -122,7 +122,7 @@ public class DriverCustomerChatTest extends ServedTest {
     }
 
     @Test
-    public void aMessageWhileTheChatIsClosedNotifiesAndTheOrdersCancellationClosesIt() throws Exception {
+    public void aMessageWhileTheChatIsClosedNotifiesAndTheOrdersCancellationClosesEachChat() throws Exception {
         ActivityController<UserDriverChatActivity> controller = openChat();
         Thread thread = ChatSDK.db().fetchThreadWithEntityID("ord-4001");
         controller.pause();
@@ -136,11 +136,17 @@ public class DriverCustomerChatTest extends ServedTest {
         ChatSDK.a().push.getBroadcastHandler().onReceive(app, new Intent()
             .putExtra("chat_sdk_thread_entity_id", "ord-4001").putExtra("chat_sdk_push_title", "Anita Desai")
             .putExtra("chat_sdk_push_body", "Gate 2?").putExtra("chat_sdk_order_id", "ord-4001"));
-        assertEquals("Gate 2?", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+        Notification push = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Gate 2?", shadowOf(push).getContentText().toString());
+        // The chat that a tap on it opens, with the thread alone.
+        UserDriverChatActivity tapped = Robolectric.buildActivity(UserDriverChatActivity.class,
+            shadowOf(push.contentIntent).getSavedIntent()).setup().get();
+        assertEquals("Anita Desai", tapped.getSupportActionBar().getTitle().toString());
 
         controller.resume();
         EventBus.getDefault().post(new OrderCancelledByUserPush("ord-4001", "4001", 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
+        assertTrue(tapped.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.wellaria.app.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.wellaria.app.history.order.view.OrderDetailFragment;
 import com.wellaria.arch.webpage.GenesysChatFragment;
 import com.wellaria.arch.webpage.WebPageActivity;
 import com.wellaria.chat.ChatActivity;
+import com.zopim.android.sdk.api.ZopimChat;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -84,16 +86,24 @@ public class SupportChatTest extends ServedTest {
     }
 
     @Test
-    public void withoutTheWebChatTheZopimChatOpensAfterTheOverlayPermission() throws Exception {
+    public void withoutTheWebChatTheZopimChatOpensOnceTheOverlayIsPermitted() throws Exception {
         OrderDetailFragment detail = detail(false, true);
         ShadowSettings.setCanDrawOverlays(false);
         detail.onLiveChatClicked();
         ShadowActivity.IntentForResult permission = shadowOf(detail.requireActivity()).getNextStartedActivityForResult();
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, permission.intent.getAction());
+        // The settings screen answers the fragment's request 1001, RESULT_CANCELED either way.
+        shadowOf(detail.requireActivity()).clearNextStartedActivities();
+        shadowOf(detail.requireActivity()).receiveResult(permission.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(detail.requireActivity()).getNextStartedActivity());
 
-        // The settings screen answers the fragment's request 1001.
-        shadowOf(detail.requireActivity()).receiveResult(permission.intent, Activity.RESULT_OK, null);
+        detail.onLiveChatClicked();
+        permission = shadowOf(detail.requireActivity()).getNextStartedActivityForResult();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(detail.requireActivity()).receiveResult(permission.intent, Activity.RESULT_CANCELED, null);
         Intent chat = shadowOf(detail.requireActivity()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Anita Desai", chat.getStringExtra("key_client_name"));
+        assertTrue(chat.getSerializableExtra("key_session_config") instanceof ZopimChat.SessionConfig);
     }
 }

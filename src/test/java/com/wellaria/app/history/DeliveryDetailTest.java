@@ -1,6 +1,7 @@
 package com.wellaria.app.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
+import com.wellaria.app.dialog.OrderHelpBottomSheetDialog;
 import com.wellaria.app.history.delivery.view.DeliveryDetailActivity;
+import com.wellaria.arch.webpage.WebPageActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,6 +75,22 @@ public class DeliveryDetailTest extends ServedTest {
         LaunchAccess.until(screen, a -> a.findViewById(R.id.vgAction).getVisibility() == View.GONE);
         assertEquals(List.of("ON_THE_WAY", "ARRIVED", "PICKED_UP"), server.getStatusHistory("ord-6001", "stp-1"));
         assertEquals(List.of("ON_THE_WAY", "ARRIVED", "DELIVERED"), server.getStatusHistory("ord-6001", "stp-2"));
+    }
+
+    @Test
+    public void inMumbaiTheHelpsLiveChatLoadsTheWebLiveChatPage() throws Exception {
+        LaunchAccess.logIn(app, PHONE, "secret1");
+        server.assignOrder("ord-6001", PHONE);
+        Activity screen = detail("ord-6001");
+        LaunchAccess.until(screen, a -> a.findViewById(R.id.btnBeginTrip).getVisibility() == View.VISIBLE);
+        shadowOf(screen).clickMenuItem(R.id.action_help);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderHelpBottomSheetDialog help = (OrderHelpBottomSheetDialog) ((FragmentActivity) screen).getSupportFragmentManager()
+            .getFragments().get(0).getChildFragmentManager().findFragmentByTag("OrderHelpBottomSheetDialog");
+        help.getBinding().btnLiveChat.performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("key_url").startsWith(server.getBaseUrl() + "driver/live-chat"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.wellaria.app.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
@@ -26,6 +28,7 @@ import com.wellaria.app.dialog.OrderHelpBottomSheetDialog;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.wellaria.app.history.order.pod.view.CollectSignatureActivity;
 import com.wellaria.app.history.order.view.OrderDetailActivity;
+import com.wellaria.app.history.order.view.rejection.RejectOrderFragment;
 import com.wellaria.app.history.view.OrderOnTheWayDialog;
 import com.wellaria.base.event.push.OrderCancelledByUserPush;
 
@@ -124,8 +127,8 @@ public class OrderDetailTest extends ServedTest {
         assertEquals(List.of("PICKED_UP"), server.getStatusHistory("ord-4002", null));
     }
 
-    @Test
-    public void theHelpSheetCancelsTheOrderOnceConfirmed() throws Exception {
+    /** Taps help, then cancel, on ord-4001's detail in a city whose help sheet offers cancelling. */
+    private Activity cancelFromHelp() throws InterruptedException {
         app.getSharedPreferences("wellaria_cache_data", Context.MODE_PRIVATE).edit()
             .putString("settings", "{\"country\":{\"id\":\"IN\"},\"city\":{\"id\":\"BOM\",\"orderCancelBtnEnabled\":true}}").commit();
         Activity screen = detail("ord-4001");
@@ -133,8 +136,22 @@ public class OrderDetailTest extends ServedTest {
         OrderHelpBottomSheetDialog sheet = (OrderHelpBottomSheetDialog) shown(screen, "OrderHelpBottomSheetDialog");
         assertTrue(sheet.getBinding().btnCancelOrder.isEnabled());
         assertFalse(sheet.getBinding().btnCallCs.isEnabled());
-
         sheet.getBinding().btnCancelOrder.performClick();
+        return screen;
+    }
+
+    @Test
+    public void withTheShippedFlagsCancellingOpensTheRejectSheet() throws Exception {
+        Activity screen = cancelFromHelp();
+        assertTrue(shown(screen, "RejectOrderFragment_reject_order_dialog") instanceof RejectOrderFragment);
+        assertNull(shown(screen, "OrderHelpBottomSheetDialog_cancel_order_dialog"));
+    }
+
+    @Test
+    public void withoutRejectionTheHelpSheetCancelsTheOrderOnceConfirmed() throws Exception {
+        // Rejection from revision 856 on: off in this build (855).
+        FirebaseRemoteConfig.getInstance().publish("DRIVER_ORDER_REJECTION", "856");
+        Activity screen = cancelFromHelp();
         Fragment confirmation = shown(screen, "OrderHelpBottomSheetDialog_cancel_order_dialog");
         assertTrue(server.getStatusHistory("ord-4001", null).isEmpty());
         confirm(confirmation);

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.freshchat.consumer.sdk.Freshchat;
 import com.google.android.material.tabs.TabLayout;
 import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
@@ -42,7 +43,11 @@ public class AccountTest extends ServedTest {
 
     /** The home, logged in, on its account tab. */
     private Activity account() throws InterruptedException {
-        Activity home = LaunchAccess.logIn(app, PHONE, "secret1");
+        return account(PHONE, "secret1");
+    }
+
+    private Activity account(String phone, String password) throws InterruptedException {
+        Activity home = LaunchAccess.logIn(app, phone, password);
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
@@ -85,6 +90,21 @@ public class AccountTest extends ServedTest {
         assertEquals("https://example.com/driver/app",
             share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(text(home, R.id.tvVersion).startsWith("v"));
+    }
+
+    @Test
+    public void inMumbaiTheLiveChatOpensTheWebLiveChatPage() throws Exception {
+        Intent page = tap(account(), R.id.rlLiveChat);
+        assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("key_url").startsWith(server.getBaseUrl() + "driver/live-chat"));
+    }
+
+    @Test
+    public void inChiangMaiTheLiveChatOpensFreshchatOnceTheLoginStartedIt() throws Exception {
+        app.getSharedPreferences("wellaria_preferences", Context.MODE_PRIVATE).edit()
+            .putString("key_country", "TH").putString("key_city", "CNX").commit();
+        tap(account("0812345678", "secret5"), R.id.rlLiveChat);
+        assertTrue(Freshchat.getInstance(app).isConversationsShown());
     }
 
     @Test

@@ -105,12 +105,12 @@ public class SignUpTest extends ServedTest {
     }
 
     @Test
-    public void theTrainingKeyLoadsTheBookingPageWhichBooksTheDriver() throws Exception {
-        loginScreen();
-        String token = server.openSession("9876543210");
-        app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).edit().putString("key_token", token).commit();
-        Intent training = new Intent(app, DriverSignUpActivity.class).putExtra("driverSignupKey", "GO_TO_TRAINING");
-        Activity signUp = Robolectric.buildActivity(DriverSignUpActivity.class, training).setup().get();
+    public void theHomesTrainingEntryLoadsTheBookingPageWhichBooksTheDriver() throws Exception {
+        Activity home = LaunchAccess.logIn(app, "9876543210", "secret1");
+        String token = app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).getString("key_token", null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.vgEnrollTrainingSheet).getVisibility());
+        home.findViewById(R.id.btnEnrollTrainingSheetAction).performClick();
+        Activity signUp = LaunchAccess.follow(home);
         String url = shadowOf(page(signUp)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.getBaseUrl() + "driver/register?action=training-session-booking&token=" + token));
 

@@ -1,8 +1,10 @@
 // Stand-in for Freshchat (the Freshchat SDK isn't served here): one instance per process that
-// keeps the configuration it was initialized with; there is no chat service to connect to.
+// keeps the configuration it was initialized with and whether its conversations were opened;
+// there is no chat service to connect to.
 package com.freshchat.consumer.sdk;
 
 import android.content.Context;
+import android.util.Log;
 
 public class Freshchat {
 
@@ -11,6 +13,7 @@ public class Freshchat {
     private final Context context;
     private FreshchatConfig config;
     private String externalId;
+    private boolean conversationsShown;
 
     private Freshchat(Context context) {
         this.context = context;
@@ -41,8 +44,23 @@ public class Freshchat {
         this.externalId = externalId;
     }
 
-    /** Would open the support conversations screen; the SDK's screens aren't here, so nothing shows. */
+    /**
+     * Would open the support conversations screen (the SDK's screens aren't here, so nothing
+     * shows); an SDK that was never initialized opens nothing.
+     */
     public static void showConversations(Context context) {
-        getInstance(context);
+        Freshchat freshchat = getInstance(context);
+        synchronized (freshchat) {
+            if (freshchat.config == null) {
+                Log.e("Freshchat", "Freshchat is not initialized: init() first");
+                return;
+            }
+            freshchat.conversationsShown = true;
+        }
+    }
+
+    /** Stand-in only: whether the conversations screen was opened. */
+    public synchronized boolean isConversationsShown() {
+        return conversationsShown;
     }
 }

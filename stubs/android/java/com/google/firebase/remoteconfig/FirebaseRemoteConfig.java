@@ -2,7 +2,8 @@
 // machine, so the values are the in-app defaults, read from the XML defaults resource
 // (<defaultsMap><entry><key/><value/></entry></defaultsMap>) through the process's application
 // (the real library reaches it through FirebaseApp, which needs Firebase options and components
-// that aren't set up here). fetchAndActivate fetches nothing and completes at once.
+// that aren't set up here). fetchAndActivate fetches nothing and completes at once; values
+// published with publish() (what the Remote Config console would serve) read as fetched and activated.
 package com.google.firebase.remoteconfig;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> published = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
@@ -118,9 +120,14 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** Activated remote values would come first; none can be fetched here. */
+    /** Stand-in only: the console publishes [value] for [key], which then overrides its default. */
+    public synchronized void publish(String key, String value) {
+        published.put(key, value);
+    }
+
+    /** Activated remote values come first. */
     private String lookup(String key) {
-        return defaults.get(key);
+        return published.containsKey(key) ? published.get(key) : defaults.get(key);
     }
 
     /** The process's application, from the framework's ActivityThread; null if there is none. */

@@ -40,7 +40,8 @@ import timber.log.Timber
 /**
  * The driver's chat with the customer of order "creator-entity-id" in chat thread
  * "thread-entity-id": the thread's messages, a text or a photo (camera or library) to send. The
- * order's cancellation or rejection closes it and says so.
+ * order's cancellation or rejection closes it and says so. Opened from a notification (the thread
+ * alone), its order is the thread's (named by the order's uid) and its title the customer's name.
  */
 class UserDriverChatActivity : AbstractActivity(), TextInputDelegate, ChatMediaDialogItemClickListener {
 
@@ -58,6 +59,7 @@ class UserDriverChatActivity : AbstractActivity(), TextInputDelegate, ChatMediaD
 
     override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) {
         thread = ChatSDK.db().fetchThreadWithEntityID(extras?.getString("thread-entity-id"))
+        if (extras?.getString("userName") == null) title = thread?.users?.firstOrNull { it != ChatSDK.currentUser() }?.name
         binding.rvChat.layoutManager = LinearLayoutManager(this)
         binding.rvChat.adapter = adapter
         binding.chatSwipeRefresh.setOnRefreshListener {
@@ -129,7 +131,8 @@ class UserDriverChatActivity : AbstractActivity(), TextInputDelegate, ChatMediaD
 
     /** The chat's order is over: say so and close. */
     private fun close(push: Push) {
-        if (push.orderId != intent.getStringExtra("creator-entity-id")) return
+        val order = intent.getStringExtra("creator-entity-id")
+        if (if (order != null) push.orderId != order else push.id != thread?.entityID) return
         Toast.makeText(this, R.string.chat_order_closed, Toast.LENGTH_LONG).show()
         finish()
     }

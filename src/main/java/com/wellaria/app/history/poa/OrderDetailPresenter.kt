@@ -1,6 +1,7 @@
 package com.wellaria.app.history.poa
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -52,7 +53,8 @@ class OrderDetailPresenter(
     private val contactProvider: ContactProvider,
     private val driverProfileProvider: DriverProfileProvider,
     private val chatHelper: FirebaseChatHelper,
-    private val googleApiManager: GoogleApiManager
+    private val googleApiManager: GoogleApiManager,
+    private val context: Context
 ) : RequestPresenter<OrderDetailView>(api, auth, bus, ioScheduler, androidScheduler) {
 
     var order: VanOrder? = null
@@ -147,7 +149,8 @@ class OrderDetailPresenter(
 
     fun handleResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQ_SIGNATURE && resultCode == Activity.RESULT_OK) pickUpOrder()
-        if (requestCode == REQ_OVERLAY_PERMISSION) startZendeskChat()
+        // The overlay settings screen answers RESULT_CANCELED either way: the chat needs the permission.
+        if (requestCode == REQ_OVERLAY_PERMISSION && android.provider.Settings.canDrawOverlays(context)) startZendeskChat()
     }
 
     fun callClient() {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import com.wellaria.app.history.delivery.view.DeliveryDetailView
 import com.wellaria.arch.provider.ErrorProvider
+import com.wellaria.arch.provider.UrlProvider
 import com.wellaria.base.auth.IAuthProvider
-import com.wellaria.base.cache.Cache
 import com.wellaria.base.city.Settings
 import com.wellaria.base.history.RouteOrder
 import com.wellaria.base.local.ContactProvider
@@ -33,7 +33,7 @@ class DeliveryDetailPresenter(
     context: Context,
     errorProvider: ErrorProvider,
     private val settings: Settings,
-    private val cache: Cache,
+    private val urlProvider: UrlProvider,
     private val contactProvider: ContactProvider,
     private val driverProfileProvider: DriverProfileProvider
 ) : DeliveryPresenter<DeliveryDetailView>(api, auth, bus, ioScheduler, androidScheduler, context, errorProvider) {
@@ -91,7 +91,7 @@ class DeliveryDetailPresenter(
 
     fun isHelpCenterEnabled() = isGenesysChatEnabled() || isZopimChatEnabled() || isFreshchatEnabled()
 
-    fun getLiveChatUrl() = cache.lookup?.urlMap?.get("GENESYS_URL")?.url.orEmpty()
+    fun getLiveChatUrl() = urlProvider.getUrl("GENESYS_URL")
 
     fun getExtraOrderData() = GenesysChatData(getDriverName().orEmpty(), getDriverPhone().orEmpty(), "", orderId,
         settings.city.id)

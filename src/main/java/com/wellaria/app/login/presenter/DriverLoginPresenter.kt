@@ -126,12 +126,13 @@ class DriverLoginPresenter(
     }
 
     /**
-     * Runs in order: persist the password choice, tag the tracker, schedule jobs, then update the
-     * view and start heartbeats.
+     * Runs in order: persist the password choice, tag the tracker, start Freshchat (if the login
+     * enabled it), schedule jobs, then update the view and start heartbeats.
      */
     fun loginSuccess(driverId: String, password: String?, isSavePassword: Boolean) {
         savePassword(password, isSavePassword)
         tracker.get().setUserId(driverId)
+        (app as App).initFreshchat()
         jobProvider.scheduleJobs()
         view.hideProgress()
         view.onLoginSuccess()

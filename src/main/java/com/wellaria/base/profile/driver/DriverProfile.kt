@@ -17,5 +17,7 @@ class DriverProfile(
     val isMaster: Boolean = false,
     @SerializedName("pod")
     val isPodEnabled: Boolean = false,
-    val referralCode: String? = null
+    val referralCode: String? = null,
+    @SerializedName("freshchatEnabled")
+    val isFreshchatEnabled: Boolean = false
 )

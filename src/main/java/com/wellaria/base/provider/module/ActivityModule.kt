@@ -187,9 +187,9 @@ class ActivityModule(private val activity: Activity) {
     fun orderDetailPresenter(api: KrakenApi, auth: IAuthProvider, bus: EventBus, settings: Settings, contactProvider: ContactProvider,
         driverProfileProvider: com.wellaria.base.profile.driver.DriverProfileProvider,
         chatHelper: com.wellaria.app.chatpush.FirebaseChatHelper,
-        googleApiManager: com.wellaria.base.google.GoogleApiManager) =
+        googleApiManager: com.wellaria.base.google.GoogleApiManager, context: Context) =
         OrderDetailPresenter(api, auth, bus, Schedulers.io(), AndroidSchedulers.mainThread(), settings, contactProvider,
-            driverProfileProvider, chatHelper, googleApiManager)
+            driverProfileProvider, chatHelper, googleApiManager, context)
 
     /** Headers the app's web pages are loaded with: the signed-in driver's session. */
     @Provides
@@ -210,11 +210,11 @@ class ActivityModule(private val activity: Activity) {
         context: Context,
         errorProvider: com.wellaria.arch.provider.ErrorProvider,
         settings: Settings,
-        cache: Cache,
+        urlProvider: com.wellaria.arch.provider.UrlProvider,
         contactProvider: com.wellaria.base.local.ContactProvider,
         driverProfileProvider: com.wellaria.base.profile.driver.DriverProfileProvider
     ) = com.wellaria.app.history.presenter.DeliveryDetailPresenter(api, auth, bus, Schedulers.io(),
-        AndroidSchedulers.mainThread(), context, errorProvider, settings, cache, contactProvider, driverProfileProvider)
+        AndroidSchedulers.mainThread(), context, errorProvider, settings, urlProvider, contactProvider, driverProfileProvider)
 
     @Provides
     fun stopDetailPresenter(

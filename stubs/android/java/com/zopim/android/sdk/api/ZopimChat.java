@@ -2,6 +2,7 @@
 // and the default tags in memory; there is no chat service to connect to.
 package com.zopim.android.sdk.api;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,8 +40,8 @@ public class ZopimChat {
         }
     }
 
-    /** The tags of one chat session (e.g. its order). */
-    public static class SessionConfig {
+    /** The tags of one chat session (e.g. its order); it travels with the intent of the chat screen. */
+    public static class SessionConfig implements Serializable {
         private final List<String> tags = new ArrayList<>();
 
         public SessionConfig tags(String... tags) {
