@@ -137,7 +137,7 @@ public class LoginTest extends ServedTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals("India", rowName(list, 0));
-        assertEquals("Thailand (Bangkok)", rowName(list, 1));
+        assertEquals("Thailand", rowName(list, 1));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Activity next = LaunchAccess.follow(screen);
