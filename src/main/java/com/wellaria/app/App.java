@@ -221,8 +221,14 @@ public class App extends MultiDexApplication implements ComponentProvider {
         // injection below.
         configurationManager = null;
         startBackgroundServices();
+        // The older graph's heartbeat stops: the app's lifecycle moves to the new graph's one.
+        if (heartBeatProcessor != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(heartBeatProcessor);
+            heartBeatHelper.stop();
+        }
         // Injection must precede every following line, which all dereference injected fields.
         buildAppComponent().inject(this);
+        registerLifecycleObservers();
         systemHelper.setCurrentAppLocale(getResources(), localeProvider.get());
         ntpHelper.init();
         pushManager.initialize();

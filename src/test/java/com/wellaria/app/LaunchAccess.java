@@ -74,6 +74,11 @@ public final class LaunchAccess {
                 activity = Robolectric.buildActivity(classOf(next), next).setup().get();
                 if (!(activity instanceof LauncherActivity)) {
                     shadowOf(Looper.getMainLooper()).idle();
+                    // The system's permission dialog that the screen asks for is none of the app's screens.
+                    Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                    if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    }
                     return activity;
                 }
             }

@@ -80,6 +80,8 @@ class AccountPresenter @Inject constructor(
             .onErrorComplete()
             .subscribe {
                 auth.endSession()
+                // The next driver's login registers the token for that driver.
+                preference.isFCMTokenRegistered = false
                 chatHelper.logout()
                 profiles.profile = null
                 if (isAttached) {

@@ -18,8 +18,8 @@ import javax.inject.Inject
  * Receives the server's pushes: each message's data (a "type", the order's "id", "orderId",
  * "stopId" and "order", or a notification's "title" and "message") becomes the app's push event,
  * posted on the app's bus; a notification push, and any push while the app is in the background,
- * also shows as a notification. A support-chat push shows its own notification. App stops it on
- * every graph rebuild.
+ * also shows as a notification, an important one kept for the home. A support-chat push shows its
+ * own notification. App stops it on every graph rebuild.
  */
 class WellariaFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -54,10 +54,12 @@ class WellariaFirebaseMessagingService : FirebaseMessagingService() {
         }
         val order = data["order"]?.let { gson.get().fromJson(it, OrderRequest::class.java) }
         val push = notificationHelper.buildPush(data, order) ?: return
-        if (push is NotificationPush || !ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+        val background = !ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+        if (push is NotificationPush || background) {
             notificationCenter.showPushNotification(push, data["title"], data["message"])
         }
-        if (notificationHelper.getPushAction(push) != null) importantPushProvider.persistImportantPush(push)
+        // Kept for the home while the app is away (the screens in front show it now).
+        if (background && notificationHelper.getPushAction(push) != null) importantPushProvider.persistImportantPush(push)
         // Sticky as AppSubscriberIndex has them: all but new orders, notifications and payment updates.
         if (push is NewOrderPush || push is NotificationPush || push is OrderPaymentUpdatedPush) {
             bus.get().post(push)

@@ -12,7 +12,7 @@ class NotificationRouter(private val context: Context) {
         TaskStackBuilder.create(context).addNextIntent(
             Intent(context, HomeActivity::class.java)
                 .putExtras(extras)
-                .putExtra("key_tab", tab)
+                .putExtra(HomeActivity.KEY_TARGET_FRAGMENT, if (tab == HomeActivity.TAB_RECORDS) HomeActivity.GO_TO_ORDERS else null)
                 .putExtra("key_push_type", type)
         )
 }

@@ -1,6 +1,7 @@
 package com.wellaria.app.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -20,6 +22,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
@@ -28,19 +33,24 @@ import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
 import com.wellaria.app.ServedTest;
 import com.wellaria.app.history.order.view.OrderDetailActivity;
 import com.wellaria.app.launcher.view.LauncherActivity;
+import com.wellaria.app.request.view.HomeActivity;
 import com.wellaria.app.request.view.RequestListAdapter;
 import com.wellaria.arch.service.AppJobCreator;
 import com.wellaria.arch.service.GeofenceService;
 import com.wellaria.arch.service.LocationUpdateService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -212,5 +222,78 @@ public class BackgroundTest extends ServedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
         waitFor(() -> server.getHeartbeats(PHONE) == sent + 2);
         assertEquals(sent + 2, server.getHeartbeats(PHONE));
+    }
+
+    @Test
+    public void afterALogoutTheNextDriversLoginRegistersItsToken() throws Exception {
+        Activity home = LaunchAccess.logIn(app, PHONE, "secret1");
+        assertEquals(Job.Result.SUCCESS, runJob(AppJobCreator.PUSH_REGISTRATION));
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(HomeActivity.TAB_ACCOUNT).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clickMenuItem(R.id.action_logout);
+        LaunchAccess.until(home, a -> !app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).contains("key_token"));
+        shadowOf((Application) app).clearNextStartedActivities();
+
+        LaunchAccess.logIn(app, "9123456780", "secret2");
+        assertEquals(Job.Result.SUCCESS, runJob(AppJobCreator.PUSH_REGISTRATION));
+        assertEquals(server.getPushTokens(PHONE), server.getPushTokens("9123456780"));
+    }
+
+    @Test
+    public void aFreshLoginAsksForTheLocationAndOnceGrantedSendsPositions() throws Exception {
+        Activity home = onDuty();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), List.of(asked.requestedPermissions));
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+
+        Intent started = shadowOf((Application) app).getAllStartedServices().stream()
+            .filter(i -> i.getComponent().getClassName().equals(LocationUpdateService.class.getName())).findFirst().get();
+        Robolectric.buildService(LocationUpdateService.class, started).create().startCommand(0, 1);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(19.06, 72.835));
+        waitFor(() -> server.getPositions(PHONE).size() == 1);
+        assertEquals(List.of("19.06,72.835"), server.getPositions(PHONE));
+    }
+
+    @Test
+    public void theHeartbeatStopsWhenTheAppGoesToTheBackgroundAndOnlyOneBeats() throws Exception {
+        // As the system does at the process's start (Robolectric creates providers only when asked):
+        // the manifest's startup provider starts ProcessLifecycleOwner, which follows the screens.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.wellaria.app.androidx-startup");
+        app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).edit()
+            .putString("key_token", server.openSession(PHONE)).commit();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        LaunchAccess.until(home.get(), a -> adapter(a).getItemCount() == 4);
+        Duration interval = Duration.ofSeconds(heartBeat().getInterval());
+        shadowOf(Looper.getMainLooper()).idleFor(interval);
+        waitFor(() -> server.getHeartbeats(PHONE) > 0);
+        Thread.sleep(500);
+        int sent = server.getHeartbeats(PHONE);
+        shadowOf(Looper.getMainLooper()).idleFor(interval.multipliedBy(2));
+        waitFor(() -> server.getHeartbeats(PHONE) == sent + 2);
+        Thread.sleep(500);
+        assertEquals(sent + 2, server.getHeartbeats(PHONE));
+
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(heartBeat().isRunning());
+        int inFront = server.getHeartbeats(PHONE);
+        shadowOf(Looper.getMainLooper()).idleFor(interval.multipliedBy(2));
+        Thread.sleep(500);
+        assertEquals(inFront, server.getHeartbeats(PHONE));
+    }
+
+    @Test
+    public void anErrorLogReachesTheLogServer() throws Exception {
+        JobManager.instance().cancelAllForTag(AppJobCreator.SUBMIT_LOG);
+        // Play services reports that geofencing is off: the service logs the error.
+        Intent error = new Intent(app, GeofenceService.class).putExtra("gms_error_code", GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE);
+        Robolectric.buildService(GeofenceService.class, error).create().startCommand(0, 1);
+        waitFor(() -> !JobManager.instance().getAllJobRequestsForTag(AppJobCreator.SUBMIT_LOG).isEmpty());
+        assertEquals(Job.Result.SUCCESS, runJob(AppJobCreator.SUBMIT_LOG));
+        assertEquals(1, server.getLogs().size());
+        JSONObject log = new JSONObject(server.getLogs().get(0));
+        assertEquals("ERROR", log.getString("level"));
+        assertEquals("Geofence not available", log.getString("message"));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,8 +18,10 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.wellaria.app.LaunchAccess;
 import com.wellaria.app.R;
@@ -28,6 +31,7 @@ import com.wellaria.app.opinion.view.FeedbackActivity;
 import com.wellaria.app.request.view.HomeActivity;
 import com.wellaria.arch.push.WellariaFirebaseMessagingService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -43,6 +47,22 @@ public class PushTest extends ServedTest {
         WellariaFirebaseMessagingService service = Robolectric.buildService(WellariaFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("driver@fcm.googleapis.com").setData(data).build());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens [screen] as the next screen of the app. */
+    private static Activity open(Class<? extends Activity> screen) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static int tab(Activity home) {
+        return ((TabLayout) home.findViewById(R.id.tabs)).getSelectedTabPosition();
+    }
+
+    private void signedIn() {
+        app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).edit()
+            .putString("key_token", server.openSession(PHONE)).commit();
     }
 
     private List<Notification> notifications() {
@@ -95,12 +115,38 @@ public class PushTest extends ServedTest {
     @Test
     public void anOrderAssignedWhileNoScreenIsOpenShowsItsDialogOnceOnTheNextScreen() {
         receive(Map.of("type", "OrderAssigned", "id", "ord-5001", "orderId", "5001"));
-        Activity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(LaunchAccess.dialog(screen, "_pickup_push_dialog"));
+        assertNotNull(LaunchAccess.dialog(open(FeedbackActivity.class), "_pickup_push_dialog"));
+        assertNull(LaunchAccess.dialog(open(FeedbackActivity.class), "_pickup_push_dialog"));
+    }
 
-        Activity next = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(LaunchAccess.dialog(next, "_pickup_push_dialog"));
+    @Test
+    public void anOrderConfirmedMessageOnTheHomeShowsTheOnTheWayDialogWhoseConfirmOpensTheRecords() throws Exception {
+        Activity home = LaunchAccess.logIn(app, PHONE, "secret1");
+        receive(Map.of("type", "OrderConfirmed", "id", "ord-4001", "orderId", "4001", "stopId", "stp-2"));
+        DialogFragment dialog = (DialogFragment) LaunchAccess.dialog(home, "_order_confirmed_push_dialog");
+        shadowOf((Application) app).clearNextStartedActivities();
+        dialog.getDialog().findViewById(R.id.btnConfirm).performClick();
+        Activity records = LaunchAccess.follow(home);
+        assertEquals(HomeActivity.class, records.getClass());
+        assertEquals(HomeActivity.TAB_RECORDS, tab(records));
+    }
+
+    @Test
+    public void aTapOnAnOrdersNotificationOpensTheRecords() throws Exception {
+        signedIn();
+        receive(Map.of("type", "OrderUpdated", "id", "ord-4001", "orderId", "4001"));
+        notifications().get(0).contentIntent.send();
+        Intent tap = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals(HomeActivity.TAB_RECORDS, tab(Robolectric.buildActivity(HomeActivity.class, tap).setup().get()));
+    }
+
+    @Test
+    public void anImportantMessageKeptWhileTheAppWasAwayShowsOnceOnTheHome() {
+        signedIn();
+        receive(Map.of("type", "OrderAssigned", "id", "ord-5001", "orderId", "5001"));
+        // The process that got it has gone since.
+        EventBus.getDefault().removeAllStickyEvents();
+        assertNotNull(LaunchAccess.dialog(open(HomeActivity.class), "_pickup_push_dialog"));
+        assertNull(LaunchAccess.dialog(open(HomeActivity.class), "_pickup_push_dialog"));
     }
 }

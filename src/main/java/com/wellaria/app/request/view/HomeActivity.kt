@@ -1,5 +1,6 @@
 package com.wellaria.app.request.view
 
+import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -20,21 +21,26 @@ import com.wellaria.app.request.VerificationSubscriber
 import com.wellaria.app.settings.view.AccountFragment
 import com.wellaria.app.signup.view.DriverSignUpActivity
 import com.wellaria.app.signup.view.DriverVerificationActivity
-import com.wellaria.arch.activity.AbstractActivity
+import com.wellaria.arch.activity.AbstractUserActivity
+import com.wellaria.arch.push.ImportantPushProvider
 import com.wellaria.arch.provider.WelcomeInfoProvider
+import com.wellaria.arch.service.AppService
 import com.wellaria.base.event.push.OrderRatePush
 import com.wellaria.base.profile.driver.DriverProfileProvider
 import dagger.Lazy
 import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 
 /**
  * The signed-in driver's home: four tabs (pickup, records, wallet, account; key_target_fragment
  * GO_TO_ORDERS opens records), a floating button that opens a backdrop, and the sheets that ask
- * for documents or training. A tab whose page has not landed yet shows nothing.
+ * for documents or training. A tab whose page has not landed yet shows nothing. Opened, it asks for
+ * the location permission and starts the location service; in front, it shows the kept important push.
  */
-class HomeActivity : AbstractActivity() {
+class HomeActivity : AbstractUserActivity() {
 
     @Inject
     lateinit var remoteConfigManager: Lazy<RemoteConfigManager>
@@ -50,6 +56,12 @@ class HomeActivity : AbstractActivity() {
 
     @Inject
     lateinit var orderCompleteHelper: OrderCompleteHelper
+
+    @Inject
+    lateinit var importantPushProvider: ImportantPushProvider
+
+    @Inject
+    lateinit var appService: Lazy<AppService>
 
     /** Opens the verification form when the driver must verify first (a tap on a request, say). */
     private val verificationSubscriber = VerificationSubscriber(this)
@@ -85,6 +97,27 @@ class HomeActivity : AbstractActivity() {
             ReferralConnectMasterDialog().show(supportFragmentManager, ReferralConnectMasterDialog.TAG)
         }
         if (savedInstanceState == null) welcomeInfoProvider.showWelcomeInfo()
+        if (savedInstanceState == null) startLocationUpdates()
+    }
+
+    /** Positions need the location permission: asked for (after its rationale when Android wants one), then sent. */
+    private fun startLocationUpdates() = when {
+        PermissionUtils.hasSelfPermissions(this, LOCATION) -> appService.get().getManager().start()
+        PermissionUtils.shouldShowRequestPermissionRationale(this, LOCATION) -> globalMessageHelper.showPermissionRationaleDialog(
+            this, supportFragmentManager, R.string.permission_hint_location, object : PermissionRequest {
+                override fun proceed() = requestLocationPermission()
+
+                override fun cancel() {
+                }
+            })
+        else -> requestLocationPermission()
+    }
+
+    private fun requestLocationPermission() = ActivityCompat.requestPermissions(this, arrayOf(LOCATION), REQUEST_LOCATION)
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_LOCATION && PermissionUtils.verifyPermissions(*grantResults)) appService.get().getManager().start()
     }
 
     private fun showTab(position: Int) {
@@ -103,6 +136,9 @@ class HomeActivity : AbstractActivity() {
     }
 
     override fun onResume() {
+        // The important push kept while the app was away shows once, as the bus's pushes do.
+        importantPushProvider.getLatestPendingImportantPush()?.let { bus.get().postSticky(it) }
+        importantPushProvider.clearPersistedImportantPush()
         super.onResume()
         bus.get().register(verificationSubscriber)
         orderCompleteHelper.attach(this, intent.extras, globalMessageHelper)
@@ -160,6 +196,8 @@ class HomeActivity : AbstractActivity() {
         const val TAB_RECORDS = 1
         const val TAB_ACCOUNT = 3
         const val TAB_WALLET = 2
+        private const val LOCATION = Manifest.permission.ACCESS_FINE_LOCATION
+        private const val REQUEST_LOCATION = 21
 
         /** Each tab's tracked event and title, in order. */
         private val TABS = listOf(

@@ -2,10 +2,10 @@ package com.wellaria.app.history.delivery.view
 
 import android.os.Bundle
 import com.wellaria.app.R
-import com.wellaria.arch.activity.AbstractActivity
+import com.wellaria.arch.activity.AbstractUserActivity
 
 /** Host of a partner route delivery the driver has taken (key_order_id, key_order_uid): its DeliveryDetailFragment. */
-class DeliveryDetailActivity : AbstractActivity() {
+class DeliveryDetailActivity : AbstractUserActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,13 +2,13 @@ package com.wellaria.app.history.order.view
 
 import android.os.Bundle
 import com.wellaria.app.R
-import com.wellaria.arch.activity.AbstractActivity
+import com.wellaria.arch.activity.AbstractUserActivity
 
 /**
  * Host of the driver's van order (key_order_id, key_order_uid): its detail, OrderDetailFragment,
  * whose dialogs share the activity's view models.
  */
-class OrderDetailActivity : AbstractActivity() {
+class OrderDetailActivity : AbstractUserActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
