@@ -31,7 +31,7 @@ public class PhoneApp extends App {
 
     /**
      * Each test's App stands for a new process: Segment's process-wide client list starts empty,
-     * and so do the event bus, the job manager and the request store.
+     * and so do the event bus, the job manager, the request store and the process's lifecycle.
      */
     private static void freshProcess() {
         try {
@@ -50,6 +50,16 @@ public class PhoneApp extends App {
             java.lang.reflect.Field instances = com.segment.analytics.Analytics.class.getDeclaredField("INSTANCES");
             instances.setAccessible(true);
             ((java.util.List<?>) instances.get(null)).clear();
+            // ProcessLifecycleOwner, where a test started it, sees no screen of the new process yet.
+            androidx.lifecycle.LifecycleOwner process = androidx.lifecycle.ProcessLifecycleOwner.get();
+            for (String name : new String[] {"startedCounter", "resumedCounter", "pauseSent", "stopSent"}) {
+                java.lang.reflect.Field field = process.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(process, field.getType() == int.class ? (Object) 0 : (Object) true);
+            }
+            if (process.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                ((androidx.lifecycle.LifecycleRegistry) process.getLifecycle()).setCurrentState(androidx.lifecycle.Lifecycle.State.CREATED);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
