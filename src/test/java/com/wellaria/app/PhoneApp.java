@@ -46,7 +46,12 @@ public class PhoneApp extends App {
             store.set(null, null);
             java.lang.reflect.Field singleton = com.segment.analytics.Analytics.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
+            com.segment.analytics.Analytics previous = (com.segment.analytics.Analytics) singleton.get(null);
             singleton.set(null, null);
+            if (previous != null) {
+                // The old process's client no longer follows the process's lifecycle.
+                previous.shutdown();
+            }
             java.lang.reflect.Field instances = com.segment.analytics.Analytics.class.getDeclaredField("INSTANCES");
             instances.setAccessible(true);
             ((java.util.List<?>) instances.get(null)).clear();
