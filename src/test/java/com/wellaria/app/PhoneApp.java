@@ -31,7 +31,7 @@ public class PhoneApp extends App {
 
     /**
      * Each test's App stands for a new process: Segment's process-wide client list starts empty,
-     * and so do the event bus, the job manager, the request store and Remote Config.
+     * and so do the event bus, the job manager, the request store, Remote Config and the process's lifecycle.
      */
     private static void freshProcess() {
         try {
@@ -49,10 +49,25 @@ public class PhoneApp extends App {
             config.set(null, null);
             java.lang.reflect.Field singleton = com.segment.analytics.Analytics.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
+            com.segment.analytics.Analytics previous = (com.segment.analytics.Analytics) singleton.get(null);
             singleton.set(null, null);
+            if (previous != null) {
+                // The old process's client no longer follows the process's lifecycle.
+                previous.shutdown();
+            }
             java.lang.reflect.Field instances = com.segment.analytics.Analytics.class.getDeclaredField("INSTANCES");
             instances.setAccessible(true);
             ((java.util.List<?>) instances.get(null)).clear();
+            // ProcessLifecycleOwner, where a test started it, sees no screen of the new process yet.
+            androidx.lifecycle.LifecycleOwner process = androidx.lifecycle.ProcessLifecycleOwner.get();
+            for (String name : new String[] {"startedCounter", "resumedCounter", "pauseSent", "stopSent"}) {
+                java.lang.reflect.Field field = process.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(process, field.getType() == int.class ? (Object) 0 : (Object) true);
+            }
+            if (process.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                ((androidx.lifecycle.LifecycleRegistry) process.getLifecycle()).setCurrentState(androidx.lifecycle.Lifecycle.State.CREATED);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
