@@ -7,15 +7,16 @@ import androidx.databinding.DataBindingUtil
 import butterknife.OnClick
 import com.wellaria.app.R
 import com.wellaria.app.binding.ActivityResultBinding
-import com.wellaria.arch.activity.AbstractActivity
+import com.wellaria.arch.activity.AbstractUserActivity
 import com.wellaria.arch.binding.Bindable
 
-class ResultActivity : AbstractActivity(), Bindable<ActivityResultBinding> {
+class ResultActivity : AbstractUserActivity(), Bindable<ActivityResultBinding> {
 
   companion object {
   }
 
   override fun initInstance(extras: Bundle?, savedInstanceState: Bundle?) {
+    super.initInstance(extras, savedInstanceState)
     hideToolbar()
   }
 
