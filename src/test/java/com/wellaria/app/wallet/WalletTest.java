@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -97,6 +98,10 @@ public class WalletTest extends ServedTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.ivPromotionalBanner).getVisibility());
         home.findViewById(R.id.ivPromotionalBanner).performClick();
         assertEquals("Offers for you", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+        // The pickup tab has the app's title again.
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wellaria Driver", ((androidx.appcompat.app.AppCompatActivity) home).getSupportActionBar().getTitle());
     }
 
     @Test

@@ -122,6 +122,8 @@ class HomeActivity : AbstractUserActivity() {
 
     private fun showTab(position: Int) {
         tracker.get().trackEvent(TABS[position].first)
+        // A tab with a title of its own (wallet, account) sets it once its page is shown.
+        setTitle(R.string.app_name)
         val page: Fragment? = when (position) {
             TAB_PICKUP -> RequestListFragment()
             TAB_RECORDS -> RecordsFragment()
