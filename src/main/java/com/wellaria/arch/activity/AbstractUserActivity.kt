@@ -104,8 +104,10 @@ abstract class AbstractUserActivity : AbstractActivity() {
 
     private fun showPickupPush(push: Push, title: Int,
                                show: GlobalMessageHelper.(Activity, FragmentManager, Push, String, String) -> Unit) {
-        bus.get().removeStickyEvent(push)
-        globalMessageHelper.show(this, supportFragmentManager, push, getString(title), "#" + push.orderId.orEmpty())
+        // Not when a screen of the order (its detail) has shown it already.
+        if (bus.get().removeStickyEvent(push)) {
+            globalMessageHelper.show(this, supportFragmentManager, push, getString(title), "#" + push.orderId.orEmpty())
+        }
     }
 
     private fun showPurchasePush(push: Push, type: Int, title: Int) {

@@ -36,7 +36,6 @@ class LocationUpdateService : Service(), LocationListener {
     override fun onCreate() {
         super.onCreate()
         (application as App).component.inject(this)
-        locationProvider.requestLocationUpdates(this)
     }
 
     override fun onLocationChanged(location: Location) {
@@ -53,5 +52,9 @@ class LocationUpdateService : Service(), LocationListener {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int) = START_STICKY
+    /** Each start asks again: a start once the permission is granted begins the updates. */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        locationProvider.requestLocationUpdates(this)
+        return START_STICKY
+    }
 }

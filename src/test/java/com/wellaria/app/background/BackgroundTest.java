@@ -50,6 +50,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -129,7 +130,7 @@ public class BackgroundTest extends ServedTest {
     public void positionsReachTheServerOnDutyOnlyAndTheListOnEveryFix() throws Exception {
         shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity home = onDuty();
-        Robolectric.buildService(LocationUpdateService.class).create();
+        Robolectric.buildService(LocationUpdateService.class).create().startCommand(0, 1);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
         shadowOf(manager).simulateLocation(fix(19.06, 72.835));
@@ -239,17 +240,31 @@ public class BackgroundTest extends ServedTest {
         assertEquals(server.getPushTokens(PHONE), server.getPushTokens("9123456780"));
     }
 
+    /** The next start of LocationUpdateService that the app asked for. */
+    private Intent locationServiceStart() {
+        for (Intent next; (next = shadowOf((Application) app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(LocationUpdateService.class.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("LocationUpdateService was not started");
+    }
+
     @Test
-    public void aFreshLoginAsksForTheLocationAndOnceGrantedSendsPositions() throws Exception {
-        Activity home = onDuty();
+    public void afterARelaunchWithTheSessionAllowingLocationAtTheHomesPromptSendsPositions() throws Exception {
+        LaunchAccess.logIn(app, PHONE, "secret1");
+        // The relaunch starts the service before the home asks for the permission.
+        Activity home = LaunchAccess.run(new Intent(app, LauncherActivity.class));
+        ServiceController<LocationUpdateService> service =
+            Robolectric.buildService(LocationUpdateService.class, locationServiceStart()).create().startCommand(0, 1);
+        LaunchAccess.until(home, a -> adapter(a).getItemCount() == 4);
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), List.of(asked.requestedPermissions));
         shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 
-        Intent started = shadowOf((Application) app).getAllStartedServices().stream()
-            .filter(i -> i.getComponent().getClassName().equals(LocationUpdateService.class.getName())).findFirst().get();
-        Robolectric.buildService(LocationUpdateService.class, started).create().startCommand(0, 1);
+        // The home's start reaches the running service.
+        service.withIntent(locationServiceStart()).startCommand(0, 2);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(19.06, 72.835));
         waitFor(() -> server.getPositions(PHONE).size() == 1);
         assertEquals(List.of("19.06,72.835"), server.getPositions(PHONE));

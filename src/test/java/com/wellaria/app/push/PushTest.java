@@ -88,7 +88,7 @@ public class PushTest extends ServedTest {
     }
 
     @Test
-    public void anOrderCancelledMessageReachesTheOrderDetailAndItsDialog() throws Exception {
+    public void anOrderCancelledMessageOnTheOrderDetailShowsItsOwnDialogOnly() throws Exception {
         app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).edit()
             .putString("key_token", server.openSession(PHONE)).commit();
         Intent intent = new Intent(app, OrderDetailActivity.class).putExtra("key_order_id", "4001").putExtra("key_order_uid", "ord-4001");
@@ -100,6 +100,9 @@ public class PushTest extends ServedTest {
         LaunchAccess.until(screen, a -> a.findViewById(R.id.btnPickedUp).getVisibility() == View.GONE);
         assertNotNull(LaunchAccess.dialog(screen, OrderDetailActivity.TAG_DETAIL).getChildFragmentManager().findFragmentByTag("TAG_ORDER_PUSH_DIALOG"));
         assertEquals("CANCELLED", ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString());
+        // The detail's dialog alone, and no other screen shows the push again.
+        assertNull(LaunchAccess.dialog(screen, "_pickup_push_dialog"));
+        assertNull(LaunchAccess.dialog(open(FeedbackActivity.class), "_pickup_push_dialog"));
     }
 
     @Test

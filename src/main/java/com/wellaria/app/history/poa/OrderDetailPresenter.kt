@@ -213,22 +213,24 @@ class OrderDetailPresenter(
         return Bitmap.createBitmap(pixels, qrCodeSize, qrCodeSize, Bitmap.Config.RGB_565)
     }
 
-    @Subscribe
+    @Subscribe(priority = 1)
     fun onEvent(push: OrderUpdatedPush) = onOrderPush(push)
 
-    @Subscribe
+    @Subscribe(priority = 1)
     fun onEvent(push: OrderUpdatedByUserForDriverPush) = onOrderPush(push)
 
-    @Subscribe
+    @Subscribe(priority = 1)
     fun onEvent(push: OrderCancelledByUserPush) = onOrderPush(push)
 
-    @Subscribe
+    @Subscribe(priority = 1)
     fun onEvent(push: OrderCancelledByLLMPush) = onOrderPush(push)
 
-    @Subscribe
+    @Subscribe(priority = 1)
     fun onEvent(push: OrderRejectedByLLMPush) = onOrderPush(push)
 
+    /** Runs before the screen's app-wide push dialog (priority 1): taken off the bus, the push shows here alone. */
     private fun onOrderPush(push: Push) {
+        bus.removeStickyEvent(push)
         val isThisOrder = push.id == uid
         val type = if (push.order?.type == "ROUTE") "DRIVER_ROUTE" else "VAN"
         view.showPushDialog(push.javaClass, "#" + push.orderId.orEmpty(), push.id.orEmpty(), type, null, isThisOrder)

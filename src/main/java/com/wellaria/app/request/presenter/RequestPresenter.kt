@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 abstract class RequestPresenter<V>(
     protected val api: KrakenApi,
     protected val auth: IAuthProvider,
-    private val bus: EventBus,
+    protected val bus: EventBus,
     protected val ioScheduler: Scheduler,
     protected val androidScheduler: Scheduler
 ) : AbstractPresenter<V, Unit>(Unit) {
