@@ -18,7 +18,7 @@ fun isRefreshing(swipeRefreshLayout: SwipeRefreshLayout) = swipeRefreshLayout.is
 @BindingAdapter("colorSchemeResources")
 fun setColorSchemeResources(swipeRefreshLayout: SwipeRefreshLayout,
                             @ColorRes colorResIds: IntArray) {
-    swipeRefreshLayout.setColorSchemeColors(*colorResIds)
+    swipeRefreshLayout.setColorSchemeResources(*colorResIds)
 }
 
 /**
@@ -37,7 +37,7 @@ fun setIsRefreshing(swipeRefreshLayout: SwipeRefreshLayout, newValue: Boolean) {
  * Attaches a [InverseBindingListener] to an [SwipeRefreshLayout] via an
  * [OnRefreshListener].
  */
-@BindingAdapter(value = ["onRefreshAttrChanged"])
+@BindingAdapter(value = ["refreshingAttrChanged"])
 fun setIsRefreshingListener(swipeRefreshLayout: SwipeRefreshLayout, bindingListener: InverseBindingListener?) {
     if (bindingListener != null) {
         // Only user-started refreshes notify the binding. A null listener leaves any earlier

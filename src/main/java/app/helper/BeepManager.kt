@@ -24,6 +24,7 @@ class BeepManager(
 ) {
 
     private var beeperService: BeeperService? = null
+    private var bound = false
 
     private val beeperServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -38,7 +39,7 @@ class BeepManager(
     }
 
     fun bind() {
-        context.bindService(
+        bound = context.bindService(
             Intent(context, BeeperService::class.java),
             beeperServiceConnection,
             Context.BIND_AUTO_CREATE
@@ -46,10 +47,10 @@ class BeepManager(
     }
 
     fun unbind() {
-        // Unbinding only happens once the connection has delivered a service, so unbind() before
-        // onServiceConnected leaves the binding in place.
-        if (beeperService != null) {
+        // Unbinding only happens while bindService has registered the connection.
+        if (bound) {
             context.unbindService(beeperServiceConnection)
+            bound = false
         }
     }
 

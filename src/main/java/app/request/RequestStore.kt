@@ -50,7 +50,7 @@ open class RequestStore(
     private var lastRequestTime: Long = 0
 
     init {
-        // Serialized because emissions come from both the main thread and intervalScheduler. The
+        // Serialized, so that an emission from any thread is safe. The
         // BehaviorProcessor replays the latest list to new subscribers.
         requestProcessor = BehaviorProcessor.create<List<OrderRequest>>().toSerialized()
     }
@@ -274,10 +274,11 @@ open class RequestStore(
 
         if (autoRefreshDisposable == null) {
             // Only one interval runs no matter how many observers attach. Each tick re-emits the
-            // cached list rather than fetching, and it runs on intervalScheduler, not the main
-            // thread.
+            // cached list rather than fetching; it counts on intervalScheduler and reads the list
+            // on the main thread, where the list changes.
             autoRefreshDisposable = Observable
                 .interval(getInitialDelay(), 60L, TimeUnit.SECONDS, intervalScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onAutoRefresh)
         }
     }

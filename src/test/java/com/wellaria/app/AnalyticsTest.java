@@ -56,4 +56,11 @@ public class AnalyticsTest extends ServedTest {
         assertEquals(1, hits().size());
         assertTrue(hit("event", "&el", "ACCOUNT_LOGOUT"));
     }
+
+    @Test
+    public void aShareReachesGoogleAnalyticsOnce() {
+        ((App) app).centralTracker.get().trackEvent("ACCOUNT_SHARE");
+        assertEquals(1, hits().size());
+        assertTrue(hit("event", "&el", "ACCOUNT_SHARE"));
+    }
 }

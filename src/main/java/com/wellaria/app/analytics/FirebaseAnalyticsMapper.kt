@@ -33,6 +33,7 @@ class FirebaseAnalyticsMapper(private val adapter: IFirebaseAnalyticsAdapter) : 
             this["ACCOUNT_TERMS".withNoParam()] = { logSelectContent(CONTENT_TYPE to name) }
             this["ACCOUNT_PRIVACY".withNoParam()] = { logSelectContent(CONTENT_TYPE to name) }
             this["ACCOUNT_RATE".withNoParam()] = { logSelectContent(CONTENT_TYPE to name) }
+            this["ACCOUNT_FAQ".withNoParam()] = { logSelectContent(CONTENT_TYPE to name) }
             this["ACCOUNT_SETTINGS".withNoParam()] = { logSelectContent(CONTENT_TYPE to name) }
             this["ACCOUNT_CONTACT".withNoParam()] = { logSelectContent(CONTENT_TYPE to name) }
             this["ACCOUNT_FANS".withNoParam()] = { logSelectContent(CONTENT_TYPE to name) }

@@ -98,7 +98,7 @@ class GoogleAnalyticsMapper(
       if (event.name == "ACCOUNT_RATE" && matchAllBundlePairs(event.params)) {
         trackButtonClick(name)
       }
-      if (event.name == "ACCOUNT_SHARE" && matchAllBundlePairs(event.params)) {
+      if (event.name == "ACCOUNT_FAQ" && matchAllBundlePairs(event.params)) {
         trackButtonClick(name)
       }
       if (event.name == "ACCOUNT_SETTINGS" && matchAllBundlePairs(event.params)) {

@@ -77,8 +77,8 @@ public class CampaignBinding
       }
       String imagePath = parcelableDriverCampaigns == null ? null : parcelableDriverCampaigns.getImagePath();
       
-      if (imageBaseUrl != null) {
-        // The URL is the base plus the campaign's image path. If the base is null, the image gets
+      if (imageBaseUrl != null && imagePath != null) {
+        // The URL is the base plus the campaign's image path. If either is null, the image gets
         // a null URL.
         imageUrl = imageBaseUrl.concat(imagePath);
       }

@@ -109,7 +109,7 @@ class ApprenticeListFragment : AbstractFragment<Any>(), Bindable<ApprenticeListF
     override fun onBind(binding: ApprenticeListFragmentBinding) {
         // Setting a lifecycle owner lets expressions in the layout observe the ViewModel's
         // LiveData.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
     }
 

@@ -106,7 +106,7 @@ class ReferralRewardHistoryListFragment : AbstractFragment<Any>(), Bindable<Refe
      */
     override fun setData(schema: Any?) {}
     override fun onBind(binding: ReferralRewardHistoryListFragmentBinding) {
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
     }
 

@@ -48,6 +48,9 @@ class OrderNotificationFragment : AbstractFragment<Void>() {
     private lateinit var beeperService: BeeperService
     private var bound = false
 
+    /** Whether bindService registered [connection]; it stays registered until unbound. */
+    private var registered = false
+
     /**
      * bound is true only between onServiceConnected and onServiceDisconnected or an unbind; code
      * calling beeperService must check it first.
@@ -91,7 +94,7 @@ class OrderNotificationFragment : AbstractFragment<Void>() {
         val binding = OrderNotificationBinding.inflate(inflater, container,
                 false)
         binding.viewModel = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         bindView(binding.root, null)
         return binding.root
     }
@@ -99,10 +102,11 @@ class OrderNotificationFragment : AbstractFragment<Void>() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // Unbinding only when bound avoids unbinding a connection that is not registered; the
-        // service can then stop once no clients remain.
-        if (bound) {
+        // Unbinding only when registered avoids unbinding a connection that is not registered;
+        // the service can then stop once no clients remain.
+        if (registered) {
             activity?.unbindService(connection)
+            registered = false
             bound = false
         }
     }
@@ -130,12 +134,12 @@ class OrderNotificationFragment : AbstractFragment<Void>() {
         val intent = Intent(activity, BeeperService::class.java)
         // BIND_AUTO_CREATE starts the service if it is not running. The binding is released in
         // onDestroyView.
-        activity?.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        registered = activity?.bindService(intent, connection, Context.BIND_AUTO_CREATE) == true
 
 
         // Each volume choice is applied to the system stream and previewed, but only under the
         // same ringer and interruption-filter conditions that onStop uses for restoring.
-        viewModel.notificationVolume.observe(this, Observer<NotificationVolume> { notificationVolume ->
+        viewModel.notificationVolume.observe(viewLifecycleOwner, Observer<NotificationVolume> { notificationVolume ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (audioManager.ringerMode != AudioManager.RINGER_MODE_SILENT
                         && notificationManager.currentInterruptionFilter

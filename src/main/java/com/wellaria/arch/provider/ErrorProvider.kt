@@ -105,10 +105,9 @@ class ErrorProvider @Inject constructor(
             throwable.message
         }
 
-        // When the content lookup knows the code, the debug prefix is the throwable message, not
-        // the code found above.
+        // When the content lookup knows the code, its message is shown, prefixed with that code.
         cache.get().lookup?.getErrorMessage(code)?.name?.let {
-            return getBuildBasedError(context, throwable.message, it)
+            return getBuildBasedError(context, code, it)
         }
 
         val detail = if (isJsonApiException) {

@@ -3,6 +3,7 @@ package com.wellaria.arch.push
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
+import com.google.gson.JsonParseException
 import com.wellaria.base.event.push.AbstractPush
 import com.wellaria.base.event.push.PendingPush
 import com.wellaria.base.provider.scope.Value
@@ -59,7 +60,7 @@ class ImportantPushProvider @Inject constructor(
                 notificationHelper.get()
                     .buildPush(pendingPush.action, pendingPush.push)
             }
-        } catch (e: JsonIOException) {
+        } catch (e: JsonParseException) {
             Timber.e(e, "getLatestPendingImportantPush: JSON error")
             return null
         }

@@ -1,12 +1,16 @@
 package com.wellaria.app.campaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellaria.app.LaunchAccess;
@@ -58,6 +62,24 @@ public class CampaignTest extends ServedTest {
         View gold = milestones.findViewHolderForAdapterPosition(3).itemView;
         assertEquals(true, milestones.findViewHolderForAdapterPosition(2).itemView.isActivated());
         assertEquals(false, gold.isActivated());
+    }
+
+    @Test
+    public void theListBackFromTheBackStackOpensACampaignOnceATap() throws Exception {
+        Activity home = LaunchAccess.logIn(app, "9876543210", "secret1");
+        for (int i = 0; i < 2; i++) {
+            home.findViewById(R.id.fabGlobal).performClick();
+            home.findViewById(R.id.tvBackdropCampaign).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((FragmentActivity) home).getSupportFragmentManager().popBackStackImmediate();
+        LaunchAccess.until(home, a -> texts(a.findViewById(R.id.recyclerView), R.id.tvCampaignDescription).size() == 1);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        ((RecyclerView) home.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DriverIncentiveDescriptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

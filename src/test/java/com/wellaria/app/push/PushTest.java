@@ -152,4 +152,12 @@ public class PushTest extends ServedTest {
         assertNotNull(LaunchAccess.dialog(open(HomeActivity.class), "_pickup_push_dialog"));
         assertNull(LaunchAccess.dialog(open(HomeActivity.class), "_pickup_push_dialog"));
     }
+
+    @Test
+    public void anUnreadableKeptMessageLeavesTheHomeWithoutADialog() {
+        signedIn();
+        app.getSharedPreferences("wellaria_user_country", Context.MODE_PRIVATE).edit()
+            .putString("key_latest_pending_important_push", "{\"action\": ").commit();
+        assertNull(LaunchAccess.dialog(open(HomeActivity.class), "_pickup_push_dialog"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.wellaria.app.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,12 @@ public class WalletTest extends ServedTest {
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         Method done = bridge.getClass().getMethod("onTopUpComplete", String.class);
         done.setAccessible(true);
+        // A page on another host can't close the top-up as done.
+        web.loadUrl("https://elsewhere.example/topup");
+        done.invoke(bridge, "500");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(topUp.isFinishing());
+        web.loadUrl(url);
         done.invoke(bridge, "500");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(topUp.isFinishing());

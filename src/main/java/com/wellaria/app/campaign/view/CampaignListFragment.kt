@@ -67,8 +67,8 @@ class CampaignListFragment : AbstractFragment<Bundle>(),
         adapter.setCountryBaseUrl(viewModel.getCountryBaseUrl())
         binding.adapter = adapter
         binding.viewModel = viewModel
-        // Needed so LiveData expressions in the layout update with this fragment's lifecycle.
-        binding.lifecycleOwner = this
+        // Needed so LiveData expressions in the layout update with this fragment's view's lifecycle.
+        binding.lifecycleOwner = viewLifecycleOwner
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
@@ -81,13 +81,13 @@ class CampaignListFragment : AbstractFragment<Bundle>(),
 
     private fun observeViewModel() {
 
-        viewModel.campaignListData.observe(this, Observer { campaignList ->
+        viewModel.campaignListData.observe(viewLifecycleOwner, Observer { campaignList ->
             adapter.submitList(campaignList)
         })
 
         // Taps reach the fragment through the view model, because the adapter holds the view model
         // rather than this fragment.
-        viewModel.itemClick.observe(this, Observer {
+        viewModel.itemClick.observe(viewLifecycleOwner, Observer {
             onCampaignListItemClick(it)
         })
     }

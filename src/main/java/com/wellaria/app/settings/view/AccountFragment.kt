@@ -195,7 +195,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
 
     @OnClick(2131297466)
     fun onFAQClicked() {
-        tracker.get().trackEvent("ACCOUNT_SHARE")
+        tracker.get().trackEvent("ACCOUNT_FAQ")
         switchToWebPage(urlProvider.get().getUrl("DRIVER_FAQ"), R.string.settings_faq)
     }
 

@@ -9,6 +9,7 @@
 package com.wellaria.app.wallet.view;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -37,7 +38,8 @@ import java.util.List;
 public abstract class AbstractWalletTopUpActivity extends AbstractUserActivity
     implements ProgressListener {
 
-  // Built-in zoom controls stay off on pages whose URL contains one of these hosts.
+  // Built-in zoom controls stay off on pages whose URL contains one of these hosts, and pages on
+  // them may use the bridge.
   protected static final List<String> trustedDomains = Arrays
       .asList("parent-company.example", "adyen.com", "delivery-app.example");
 
@@ -112,6 +114,17 @@ public abstract class AbstractWalletTopUpActivity extends AbstractUserActivity
 
   protected abstract Object createJsInterface();
 
+  /**
+   * Whether the page now shown is on the top-up page's own host or a trusted domain: the bridge
+   * that createJsInterface returns acts only for such a page. Call on the main thread.
+   */
+  protected boolean isTrustedPage() {
+    final String url = webview.getUrl();
+    final String host = url == null ? null : Uri.parse(url).getHost();
+    return host != null && (host.equals(Uri.parse(getUrl()).getHost())
+        || Stream.of(trustedDomains).anyMatch(domain -> host.equals(domain) || host.endsWith("." + domain)));
+  }
+
   protected abstract String getUrl();
 
   protected void loadPage() {
@@ -128,7 +141,7 @@ public abstract class AbstractWalletTopUpActivity extends AbstractUserActivity
     webview.setWebChromeClient(consoleChromeClient);
     webview.setWebViewClient(progressChromeClient);
     // A new object from createJsInterface is exposed to page scripts under the name Android on
-    // each setup.
+    // each setup; it acts only while isTrustedPage holds.
     webview.addJavascriptInterface(createJsInterface(), "Android");
     configureWebSettings();
     loadPage();

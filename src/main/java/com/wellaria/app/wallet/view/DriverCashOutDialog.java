@@ -75,9 +75,13 @@ public class DriverCashOutDialog extends AbstractDialog implements DriverCashOut
 
   /**
    * Runs when the confirm dialog's positive button is pressed. It starts as a no-op, and
-   * showConfirmDialog replaces it with an action that cashes out the amount it captured.
+   * showConfirmDialog replaces it with an action that cashes out the amount it captured; a
+   * recreated dialog builds it again from the saved confirmAmount.
    */
   private Function0<Void> positiveAction = () -> null;
+
+  /** The amount of the last confirm prompt, saved with the dialog's state. */
+  private double confirmAmount;
 
   private void notifyTarget() {
     if (target != null) {
@@ -212,9 +216,20 @@ public class DriverCashOutDialog extends AbstractDialog implements DriverCashOut
     MessageDialog dialog = (MessageDialog) getChildFragmentManager()
         .findFragmentByTag("DriverWalletFragment_confirm_cash_out_dialog");
     if (dialog != null) {
+      final double amount = savedInstanceState.getDouble("key_confirm_amount");
+      this.positiveAction = () -> {
+        presenterProvider.get().cashOut(amount);
+        return null;
+      };
       dialog.setOnPositiveClickListener(clickedDialog -> positiveAction.invoke());
       dialog.setOnNegativeClickListener(clickedDialog -> dismiss());
     }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putDouble("key_confirm_amount", confirmAmount);
   }
 
   @Override
@@ -247,6 +262,7 @@ public class DriverCashOutDialog extends AbstractDialog implements DriverCashOut
   public void showConfirmDialog(double amount) {
     // Captures the amount the presenter passed in, so a later confirm cashes out exactly that
     // value and not whatever the field holds at that moment.
+    this.confirmAmount = amount;
     this.positiveAction = () -> {
       presenterProvider.get().cashOut(amount);
       return null;

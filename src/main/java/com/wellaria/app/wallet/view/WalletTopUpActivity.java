@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 /**
  * The wallet top-up page (the DRIVER_TOP_UP_URL lookup, loaded with the session's headers). The
  * page reports a completed top-up through Android.onTopUpComplete; the screen then closes with
- * RESULT_OK.
+ * RESULT_OK, when that page is a trusted one.
  */
 public class WalletTopUpActivity extends AbstractWalletTopUpActivity {
 
@@ -15,8 +15,10 @@ public class WalletTopUpActivity extends AbstractWalletTopUpActivity {
       @JavascriptInterface
       public void onTopUpComplete(String amount) {
         runOnUiThread(() -> {
-          setResult(RESULT_OK);
-          finish();
+          if (isTrustedPage()) {
+            setResult(RESULT_OK);
+            finish();
+          }
         });
       }
     };
