@@ -1,6 +1,5 @@
 package com.wellaria.app.dialog
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,6 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.wellaria.app.R
 import com.wellaria.app.databinding.DialogOrderHelpBinding
 import com.wellaria.arch.activity.AbstractActivity
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 class OrderHelpBottomSheetDialog : BottomSheetDialogFragment() {
@@ -28,7 +28,8 @@ class OrderHelpBottomSheetDialog : BottomSheetDialogFragment() {
 
     /**
      * Must be called before the dialog's view is created, since onCreateView copies the status
-     * into the view model; calling it later does not update a shown dialog.
+     * into the view model; calling it later does not update a shown dialog. A restored dialog
+     * keeps the status it was shown with.
      */
     fun setOrderHelpDialogItemClickListener(listener: OrderHelpDialogItemClickListener, orderInProgressStatus: Boolean) {
         this.listener = listener
@@ -36,6 +37,7 @@ class OrderHelpBottomSheetDialog : BottomSheetDialogFragment() {
     }
 
     private var orderInProgressStatus = false
+    private var dismissSubscription: Disposable? = null
 
     /**
      * Each button handler notifies the listener first, then emits on the subject so the dialog
@@ -61,7 +63,6 @@ class OrderHelpBottomSheetDialog : BottomSheetDialogFragment() {
         (requireActivity() as AbstractActivity).getUserUIComponent().inject(this)
     }
 
-    @SuppressLint("CheckResult")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_order_help, container, false)
         // Formats the support hint with an empty argument.
@@ -69,10 +70,20 @@ class OrderHelpBottomSheetDialog : BottomSheetDialogFragment() {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.view = this
         binding.viewModel = viewModel
+        savedInstanceState?.let { orderInProgressStatus = it.getBoolean("order_in_progress") }
         viewModel.orderProgressStatus.value = orderInProgressStatus
-        // Subscribed on every view creation and never disposed; the view model outlives the view,
-        // so later emissions also reach earlier subscriptions.
-        viewModel.dismissDialogSubject.subscribe { dismiss() }
+        // Subscribed on every view creation and disposed with the view; the view model outlives it.
+        dismissSubscription = viewModel.dismissDialogSubject.subscribe { dismiss() }
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("order_in_progress", orderInProgressStatus)
+    }
+
+    override fun onDestroyView() {
+        dismissSubscription?.dispose()
+        super.onDestroyView()
     }
 }

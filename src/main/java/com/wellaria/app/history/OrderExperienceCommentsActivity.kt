@@ -17,14 +17,13 @@ class OrderExperienceCommentsActivity: AbstractUserActivity() {
         setupToolbar(savedInstanceState,getString(R.string.experience_comments_screen_title) )
 
         // Without extras no fragment is added, leaving the container empty; a missing order id or
-        // reason becomes an empty string and a missing rating becomes 0.
-        intent.extras?.let {
+        // reason becomes an empty string and a missing rating becomes 0. A recreated screen keeps
+        // the fragment the manager restores.
+        if (savedInstanceState == null) intent.extras?.let {
             val orderId = it.getString("order_id") ?: ""
             val rating = it.getInt("rating")
             val reason = it.getString("reason")?: ""
             val fragment = OrderExperienceCommentsFragment.newInstance(orderId, rating, reason)
-            // This runs on every create, including recreation from saved state, so each recreation
-            // adds another fragment instance under the same tag.
             supportFragmentManager.beginTransaction().add(R.id.container_fragment, fragment, "_other_rating").commit()
         }
     }

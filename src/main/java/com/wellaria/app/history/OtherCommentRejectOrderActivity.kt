@@ -17,12 +17,11 @@ class OtherCommentRejectOrderActivity : AbstractUserActivity() {
         setContentView(R.layout.activity_order_experience_comments)
         setupToolbar(savedInstanceState, getString(R.string.other_reason_title) )
         // Without extras nothing is added; a missing order id or reason id is passed on as an
-        // empty string.
-        intent.extras?.let {
+        // empty string. A recreated screen keeps the fragment the manager restores.
+        if (savedInstanceState == null) intent.extras?.let {
             val orderId = it.getString("order_id") ?: ""
             val reasonId = it.getString("reason_id") ?: ""
             val fragment = OtherCommentOrderRejectFragment.newInstance(orderId, reasonId)
-            // This add also repeats on recreation, since it is not guarded by savedInstanceState.
             supportFragmentManager.beginTransaction().add(R.id.container_fragment, fragment, "_other_comment_reject_order").commit()
         }
     }

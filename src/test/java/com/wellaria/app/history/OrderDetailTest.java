@@ -39,14 +39,21 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class OrderDetailTest extends ServedTest {
 
     private static final String PHONE = "9876543210";
+
+    /** The last detail opened, to recreate it. */
+    private ActivityController<OrderDetailActivity> controller;
 
     /** The detail of the signed-in driver's order [uid], once it has loaded. */
     private Activity detail(String uid) throws InterruptedException {
@@ -54,7 +61,11 @@ public class OrderDetailTest extends ServedTest {
             .putString("key_token", server.openSession(PHONE)).commit();
         Intent intent = new Intent(app, OrderDetailActivity.class)
             .putExtra("key_order_id", uid.substring(4)).putExtra("key_order_uid", uid);
-        Activity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        return loaded(controller.get());
+    }
+
+    private static Activity loaded(Activity screen) throws InterruptedException {
         LaunchAccess.until(screen, a -> a.findViewById(R.id.vgOrderAction).getVisibility() == View.VISIBLE);
         return screen;
     }
@@ -151,12 +162,19 @@ public class OrderDetailTest extends ServedTest {
         assertEquals(List.of("PICKED_UP"), server.getStatusHistory("ord-4002", null));
     }
 
-    /** Taps help, then cancel, on ord-4001's detail in a city whose help sheet offers cancelling. */
-    private Activity cancelFromHelp() throws InterruptedException {
+    /**
+     * Taps help, then cancel, on ord-4001's detail in a city whose help sheet offers cancelling;
+     * [recreated]: the detail is recreated (a rotation) with the sheet open.
+     */
+    private Activity cancelFromHelp(boolean recreated) throws InterruptedException {
         app.getSharedPreferences("wellaria_cache_data", Context.MODE_PRIVATE).edit()
             .putString("settings", "{\"country\":{\"id\":\"IN\"},\"city\":{\"id\":\"BOM\",\"orderCancelBtnEnabled\":true}}").commit();
         Activity screen = detail("ord-4001");
         shadowOf(screen).clickMenuItem(R.id.action_help);
+        if (recreated) {
+            shown(screen, "OrderHelpBottomSheetDialog");
+            screen = loaded(controller.recreate().get());
+        }
         OrderHelpBottomSheetDialog sheet = (OrderHelpBottomSheetDialog) shown(screen, "OrderHelpBottomSheetDialog");
         assertTrue(sheet.getBinding().btnCancelOrder.isEnabled());
         assertFalse(sheet.getBinding().btnCallCs.isEnabled());
@@ -166,16 +184,30 @@ public class OrderDetailTest extends ServedTest {
 
     @Test
     public void withTheShippedFlagsCancellingOpensTheRejectSheet() throws Exception {
-        Activity screen = cancelFromHelp();
+        Activity screen = cancelFromHelp(false);
         assertTrue(shown(screen, "RejectOrderFragment_reject_order_dialog") instanceof RejectOrderFragment);
         assertNull(shown(screen, "OrderHelpBottomSheetDialog_cancel_order_dialog"));
+    }
+
+    @Test
+    public void aRecreatedHelpSheetStillCancels() throws Exception {
+        // Errors that reach no subscriber: the earlier sheet's dismiss would be one.
+        List<Throwable> errors = new ArrayList<>();
+        Consumer<? super Throwable> appHandler = RxJavaPlugins.getErrorHandler();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            assertTrue(shown(cancelFromHelp(true), "RejectOrderFragment_reject_order_dialog") instanceof RejectOrderFragment);
+        } finally {
+            RxJavaPlugins.setErrorHandler(appHandler);
+        }
+        assertEquals(List.of(), errors);
     }
 
     @Test
     public void withoutRejectionTheHelpSheetCancelsTheOrderOnceConfirmed() throws Exception {
         // Rejection from revision 856 on: off in this build (855).
         FirebaseRemoteConfig.getInstance().publish("DRIVER_ORDER_REJECTION", "856");
-        Activity screen = cancelFromHelp();
+        Activity screen = cancelFromHelp(false);
         Fragment confirmation = shown(screen, "OrderHelpBottomSheetDialog_cancel_order_dialog");
         assertTrue(server.getStatusHistory("ord-4001", null).isEmpty());
         confirm(confirmation);

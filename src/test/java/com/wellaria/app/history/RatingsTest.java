@@ -20,7 +20,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +35,9 @@ import com.wellaria.app.history.order.view.RatingCallbackViewModel;
 import com.wellaria.app.history.order.view.RatingExperienceFragment;
 import com.wellaria.app.history.order.view.rejection.RejectOrderCallbackViewModel;
 import com.wellaria.app.history.order.view.rejection.RejectOrderFragment;
+import com.wellaria.app.history.view.OrderExperienceCommentsViewModel;
+import com.wellaria.app.history.view.OtherCommentOrderRejectionViewModel;
+import com.wellaria.arch.LoadingState;
 import com.wellaria.arch.activity.AbstractUserActivity;
 import com.wellaria.base.order.VanOrder;
 
@@ -44,6 +49,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+
+import stubs.server.KrakenServer;
 
 /** Rating a completed order (ord-4003, Priya's) and rejecting an active one (ord-4001, Ravi's). */
 public class RatingsTest extends ServedTest {
@@ -105,6 +113,23 @@ public class RatingsTest extends ServedTest {
         return screen;
     }
 
+    /**
+     * Once [screen]'s submit has failed with the server down, starts the server again, signs
+     * [phone] in to it and submits once more.
+     */
+    private void submitAgainOnceTheServerIsUp(Activity screen, String phone,
+                                              Function<Fragment, LiveData<LoadingState>> progress) throws Exception {
+        Fragment form = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        LaunchAccess.until(screen, a -> progress.apply(form).getValue() == LoadingState.FAIL);
+        assertEquals(LoadingState.FAIL, progress.apply(form).getValue());
+        server = new KrakenServer(server.getPort());
+        server.start();
+        app.getSharedPreferences("wellaria_auth", Context.MODE_PRIVATE).edit()
+            .putString("key_token", server.openSession(phone)).commit();
+        screen.findViewById(R.id.btnSubmit).performClick();
+        LaunchAccess.until(screen, Activity::isFinishing);
+    }
+
     @Test
     public void ratingTheClientSendsTheStars() throws Exception {
         FragmentActivity host = host(PRIYA);
@@ -150,9 +175,12 @@ public class RatingsTest extends ServedTest {
     }
 
     @Test
-    public void twoStarsNeedAReason() throws Exception {
+    public void confirmNeedsARatingAndForTwoStarsAReason() throws Exception {
         FragmentActivity host = host(PRIYA);
         RatingExperienceFragment sheet = show(host, new RatingExperienceFragment(), "4003");
+        sheet.requireView().findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.requireView().findViewById(R.id.btnConfirm).isEnabled());
         sheet.requireView().findViewById(R.id.tvExpBad).performClick();
         sheet.requireView().findViewById(R.id.btnConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -186,6 +214,26 @@ public class RatingsTest extends ServedTest {
         empty.findViewById(R.id.btnSubmit).performClick();
         LaunchAccess.until(empty, Activity::isFinishing);
         assertEquals("{\"rating\":1,\"reasonId\":\"OTHER_REASON\",\"comments\":\"\"}", server.getOrderField("ord-4003", "driverRating"));
+    }
+
+    @Test
+    public void aCommentIsSentOnceTheServerIsBackAfterAFailedSubmit() throws Exception {
+        FragmentActivity host = terribleForAnotherReason();
+        server.stop();
+        Activity screen = comments(host, OrderExperienceCommentsActivity.class, "Late");
+        submitAgainOnceTheServerIsUp(screen, PRIYA,
+            form -> new ViewModelProvider(form).get(OrderExperienceCommentsViewModel.class).getNetworkProgressStatus());
+        assertEquals("{\"rating\":1,\"reasonId\":\"OTHER_REASON\",\"comments\":\"Late\"}", server.getOrderField("ord-4003", "driverRating"));
+    }
+
+    @Test
+    public void aRecreatedCommentScreenShowsOneForm() throws Exception {
+        host(RAVI);
+        for (Class<? extends FragmentActivity> type : List.of(OrderExperienceCommentsActivity.class, OtherCommentRejectOrderActivity.class)) {
+            Intent intent = new Intent(app, type).putExtra("order_id", "4001").putExtra("reason_id", "OTHER");
+            FragmentActivity screen = Robolectric.buildActivity(type, intent).setup().recreate().get();
+            assertEquals(type.getSimpleName(), 1, screen.getSupportFragmentManager().getFragments().size());
+        }
     }
 
     @Test
@@ -231,5 +279,16 @@ public class RatingsTest extends ServedTest {
         assertEquals(List.of("REJECTED"), server.getStatusHistory("ord-4001", null));
         assertTrue(server.getOrderField("ord-4001", "rejection").contains("\"reason\":\"OTHER\",\"comments\":\"Family emergency\""));
         assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void aRejectionIsSentOnceTheServerIsBackAfterAFailedSubmit() throws Exception {
+        FragmentActivity host = host(RAVI);
+        tapReason(show(host, new RejectOrderFragment(), "4001"), 2);
+        server.stop();
+        Activity screen = comments(host, OtherCommentRejectOrderActivity.class, "Family emergency");
+        submitAgainOnceTheServerIsUp(screen, RAVI,
+            form -> new ViewModelProvider(form).get(OtherCommentOrderRejectionViewModel.class).getNetworkProgressStatus());
+        assertTrue(server.getOrderField("ord-4001", "rejection").contains("\"reason\":\"OTHER\",\"comments\":\"Family emergency\""));
     }
 }

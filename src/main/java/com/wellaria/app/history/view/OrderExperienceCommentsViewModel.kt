@@ -79,6 +79,12 @@ class OrderExperienceCommentsViewModel(
     private fun onSubmitRatingFailure(throwable: Throwable) {
         _networkProgressStatus.value = LoadingState.FAIL
         _apiError.value = throwable
+        // Cleared, not disposed: a retried submit adds its call to this container.
+        disposable.clear()
+    }
+
+    override fun onCleared() {
         disposable.dispose()
+        super.onCleared()
     }
 }

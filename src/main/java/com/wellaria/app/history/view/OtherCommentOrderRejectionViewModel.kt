@@ -123,7 +123,8 @@ class OtherCommentOrderRejectionViewModel(
     private fun onSubmitRatingFailure(throwable: Throwable) {
         networkProgressStatusSource.postValue(LoadingState.FAIL)
         apiErrorSource.postValue(throwable)
-        disposable.dispose()
+        // Cleared, not disposed: a retried submit adds its call to this container.
+        disposable.clear()
     }
 
 }

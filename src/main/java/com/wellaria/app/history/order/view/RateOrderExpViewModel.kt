@@ -10,6 +10,7 @@ import com.wellaria.base.orderrating.IOrderRatingStore
 import com.wellaria.base.orderrating.RatingDataModel
 import com.wellaria.base.provider.scope.Remote
 import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class RateOrderExpViewModel @Inject constructor(@Remote private val store: IOrderRatingStore,
@@ -55,6 +56,7 @@ class RateOrderExpViewModel @Inject constructor(@Remote private val store: IOrde
     val apiError: LiveData<Throwable>
         get() = apiErrorEvent
 
+    private val disposable = CompositeDisposable()
 
 
     fun resetSelectedReason(){
@@ -86,8 +88,8 @@ class RateOrderExpViewModel @Inject constructor(@Remote private val store: IOrde
     }
 
     fun submit() {
-        // Loading is posted before the rating check, so with no rating set the state stays LOADING
-        // and no request is sent.
+        // Loading is posted before the rating check; with no rating set no request is sent and the
+        // state goes back to NOT_STARTED.
         networkProgressMutable.postValue(LoadingState.LOADING)
         ratingMutable.value?.let {
             // Only ratings of 2 or below send a reason id, and they need one: without it nothing is
@@ -99,12 +101,17 @@ class RateOrderExpViewModel @Inject constructor(@Remote private val store: IOrde
                 null
             }
 
-            store.updateRating("driver-orders", orderID, it, reasonId)
+            disposable.add(store.updateRating("driver-orders", orderID, it, reasonId)
                 .subscribeOn(ioScheduler)
                 .observeOn(androidScheduler)
-                .subscribe(::onSubmitRatingSuccess, ::onSubmitRatingFailure)
-        }
+                .subscribe(::onSubmitRatingSuccess, ::onSubmitRatingFailure))
+        } ?: networkProgressMutable.postValue(LoadingState.NOT_STARTED)
 
+    }
+
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
     }
 
     /**
