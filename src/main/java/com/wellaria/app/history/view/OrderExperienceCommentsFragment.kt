@@ -120,12 +120,11 @@ class OrderExperienceCommentsFragment : AbstractFragment<Bundle>(),
         super.onViewCreated(view, savedInstanceState)
         viewModel.apply {
             // Any success value, whatever it holds, ends the screen with RESULT_OK.
-            successRespStatus.observe(this@OrderExperienceCommentsFragment, Observer {
+            successRespStatus.observe(viewLifecycleOwner, Observer {
                 finishWithResult(Activity.RESULT_OK)
             })
-            // Observers are tied to the fragment's lifecycle, so updates stop once it is
-            // destroyed.
-            apiError.observe(this@OrderExperienceCommentsFragment, Observer { it?.let { showError(it) } })
+            // Observers are tied to the view's lifecycle, so updates stop once it is destroyed.
+            apiError.observe(viewLifecycleOwner, Observer { it?.let { showError(it) } })
         }
     }
 

@@ -91,10 +91,10 @@ class OtherCommentOrderRejectFragment : AbstractFragment<Bundle>() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         // Any success emission closes the screen, whatever its Unit value.
-        rejectOrderViewModel.successRespStatus.observe(this, Observer {
+        rejectOrderViewModel.successRespStatus.observe(viewLifecycleOwner, Observer {
             finishWithResult(Activity.RESULT_OK)
         })
-        rejectOrderViewModel.apiError.observe(this, Observer {
+        rejectOrderViewModel.apiError.observe(viewLifecycleOwner, Observer {
             it?.let { throwable ->
                 showError(throwable)
             }

@@ -505,14 +505,15 @@ public class StopDetailFragment extends AbstractDeliveryFragment<StopDetailPrese
     }
 
     /**
-     * The status must not be null. "UNDEFINED" hides the badge, and any other value gets the
-     * in-process background and its text resource.
+     * The status must not be null. "UNDEFINED" hides the badge, and any other value shows it with
+     * the in-process background and its text resource.
      */
     @Override
     public void showStatus(String status) {
         if (status.equals("UNDEFINED")) {
             tvStatus.setVisibility(View.GONE);
         } else {
+            tvStatus.setVisibility(View.VISIBLE);
             tvStatus.setBackgroundResource(R.drawable.indicator_inprocess);
             tvStatus.setText(statusTextProvider.get().getTextResource(status));
         }

@@ -1008,6 +1008,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     @Override
     public void finishWithResult(int result, OrderRequest orderRequest) {
         getHostActivity().setResult(result);
+        getHostActivity().finish();
     }
 
     @Override

@@ -556,12 +556,11 @@ public class DeliveryRequestDetailFragment extends AbstractFragment<Bundle>
           .show(getChildFragmentManager(),
               "DeliveryRequestDetailFragment_pickup_by_others_dialog");
       dialog.setOnPositiveClickListener(onDialogPositiveClick);
+      getTracker().get()
+          .trackEvent("PARTNER_PICKUP_TAKE_ORDER_FAIL", createTrackingBundle());
     } else {
       finishWithResult(false);
     }
-    // The fail event is tracked on both branches.
-    getTracker().get()
-        .trackEvent("PARTNER_PICKUP_TAKE_ORDER_FAIL", createTrackingBundle());
   }
 
   @Override
