@@ -26,10 +26,15 @@ import com.wellaria.base.order.OrderRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PickUpTest extends ServedTest {
 
     private static final String PHONE = "9876543210";
+    private static final String SUCCESS = "OrderRequestDetailFragment_pickup_success_dialog";
+
+    /** The last detail opened, to recreate it. */
+    private ActivityController<OrderRequestDetailActivity> controller;
 
     /** The detail of request ord-5001 of the signed-in driver, once it has loaded. */
     private Activity detail() throws InterruptedException {
@@ -37,7 +42,8 @@ public class PickUpTest extends ServedTest {
             .putString("key_token", server.openSession(PHONE)).commit();
         Intent intent = new Intent(app, OrderRequestDetailActivity.class)
             .putExtra("key_order", new OrderRequest("ord-5001", "5001", 0L, false, "HIGH", "BOM-ANDHERI", 0L));
-        Activity screen = Robolectric.buildActivity(OrderRequestDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(OrderRequestDetailActivity.class, intent).setup();
+        Activity screen = controller.get();
         LaunchAccess.until(screen, a -> ((TextView) a.findViewById(R.id.tvTotal)).length() > 0);
         return screen;
     }
@@ -71,7 +77,7 @@ public class PickUpTest extends ServedTest {
         LaunchAccess.until(screen, a -> ((TextView) a.findViewById(R.id.tvTotal)).length() > 0);
         assertEquals("₹450.00", ((TextView) screen.findViewById(R.id.tvTotal)).getText().toString());
 
-        DialogFragment success = pickUp(screen, "OrderRequestDetailFragment_pickup_success_dialog");
+        DialogFragment success = pickUp(screen, SUCCESS);
         assertEquals(PHONE, server.getOrderDriver("ord-5001"));
         success.getDialog().findViewById(R.id.btnConfirm).performClick();
         // The task stack starts the order's detail over the records tab.
@@ -81,6 +87,15 @@ public class PickUpTest extends ServedTest {
         assertEquals("5001", top.getStringExtra("key_order_id"));
         assertEquals(HomeActivity.class.getName(), under.getComponent().getClassName());
         assertEquals("GO_TO_ORDERS", under.getStringExtra("key_target_fragment"));
+    }
+
+    @Test
+    public void theSuccessDialogOfARecreatedScreenOpensTheOrder() throws Exception {
+        pickUp(detail(), SUCCESS);
+        Activity screen = controller.recreate().get();
+        ((DialogFragment) dialog(screen, SUCCESS)).getDialog().findViewById(R.id.btnConfirm).performClick();
+        Intent top = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), top.getComponent().getClassName());
     }
 
     @Test

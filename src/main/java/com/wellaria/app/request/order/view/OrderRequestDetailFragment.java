@@ -288,13 +288,12 @@ public class OrderRequestDetailFragment extends AbstractFragment<Bundle>
         if (dialog != null) {
             dialog.setOnPositiveClickListener(closeOnDismissListener);
         }
-        // When restored, the success dialog refreshes instead of calling proceed(), which differs
-        // from the handler set in showPickUpSuccess.
+        // A restored success dialog opens the order, as the one showPickUpSuccess shows does.
         dialog = (MessageDialog) getChildFragmentManager().findFragmentByTag("OrderRequestDetailFragment_pickup_success_dialog");
         if (dialog != null) {
             dialog.setOnPositiveClickListener(v -> {
                 v.dismissAllowingStateLoss();
-                presenterProvider.get().refresh();
+                presenterProvider.get().proceed();
             });
         }
         dialog = (MessageDialog) getChildFragmentManager().findFragmentByTag("OrderRequestDetailFragment_pickup_by_others_dialog");
