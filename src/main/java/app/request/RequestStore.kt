@@ -308,7 +308,7 @@ open class RequestStore(
         notifyRequestListChange()
     }
 
-    private fun onAutoRefresh(t: Long) {
+    private fun onAutoRefresh(tick: Long) {
         notifyRequestListChange()
     }
 

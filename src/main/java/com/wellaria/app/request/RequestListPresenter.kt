@@ -103,8 +103,8 @@ class RequestListPresenter(
     view.onRefreshComplete()
   }
 
-  override fun onUpdateFailure(e: Throwable) {
-    view.onRefreshFailure(e)
+  override fun onUpdateFailure(error: Throwable) {
+    view.onRefreshFailure(error)
   }
 
   override fun onRefreshing() {
@@ -294,8 +294,7 @@ class RequestListPresenter(
       val urlMap = cache.get().lookup?.urlMap ?: return isVerified
       val url = urlMap["DRIVER_REGISTRATION_URL"] ?: return isVerified
 
-      val event = NeedDriverVerificationEvent()
-      bus.get().post(event)
+      bus.get().post(NeedDriverVerificationEvent())
 
       isVerified = false
     }

@@ -79,7 +79,7 @@ class DeliveryDetailPresenter(
     /** The help sheet offers cancelling while the order is in progress. */
     fun isSupportEnabled() = order?.status == "ASSIGNED"
 
-    fun contactSupport() = view.showSupportMessage(contactProvider.supportNumber.orEmpty())
+    fun contactSupport() = view.callSupport(contactProvider.supportNumber.orEmpty())
 
     fun logCall(role: String) = Timber.i("Call to %s on order %s", role, orderId)
 

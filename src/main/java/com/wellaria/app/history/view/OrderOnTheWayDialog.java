@@ -47,7 +47,7 @@ public class OrderOnTheWayDialog
       (activity.isFinishing())) {
       return;
     }
-    progressBar.setVisibility(8);
+    progressBar.setVisibility(View.GONE);
     errorHandlerProvider.get().process(activity, getChildFragmentManager(), throwable);
     // After a failure the user can dismiss the dialog again.
     setCancelable(true);
@@ -55,7 +55,7 @@ public class OrderOnTheWayDialog
   
   private void markOnTheWay()
   {
-    progressBar.setVisibility(0);
+    progressBar.setVisibility(View.VISIBLE);
     // Either callback can run after the dialog is gone, so both handlers check the fragment state
     // before touching views.
     deliveryStoreProvider.get().updateStopStatus(getArguments().getString("key_uid"), 
@@ -79,7 +79,7 @@ public class OrderOnTheWayDialog
     if (!isAdded()) {
       return;
     }
-    progressBar.setVisibility(8);
+    progressBar.setVisibility(View.GONE);
     notifyListener();
   }
   
@@ -105,7 +105,7 @@ public class OrderOnTheWayDialog
   protected void setUI(View view) {
     super.setUI(view);
     progressBar = ((ProgressBar)subView.findViewById(com.wellaria.app.R.id.progress));
-    progressBar.setVisibility(8);
+    progressBar.setVisibility(View.GONE);
     messageView = ((TextView)subView.findViewById(com.wellaria.app.R.id.tvMessage));
     // The message embeds the formatted order id taken from the "key_order_id" argument.
     messageView.setText(getString(com.wellaria.app.R.string.notification_order_confirmed_detail, 

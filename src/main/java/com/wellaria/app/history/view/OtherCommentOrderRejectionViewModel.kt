@@ -59,12 +59,12 @@ class OtherCommentOrderRejectionViewModel(
         networkProgressStatusSource.postValue(LoadingState.LOADING)
         // The listener ignores its error argument and rejects with whatever location arrives,
         // possibly null.
-        val location = Callback<Location>().setOnContinueListener (
-            OnContinueListener<Location> { location, takeError ->
+        val callback = Callback<Location>().setOnContinueListener (
+            OnContinueListener<Location> { location, _ ->
                 rejectOrder(location)
             }
         )
-        locationProvider.requestLocation(location)
+        locationProvider.requestLocation(callback)
     }
 
     private val disposable = CompositeDisposable()

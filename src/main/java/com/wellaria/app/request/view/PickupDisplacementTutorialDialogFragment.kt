@@ -38,7 +38,7 @@ class PickupDisplacementTutorialDialogFragment : DialogFragment() {
   @Inject
   protected lateinit var pickupDisplacementTutorialProvider: PickupDisplacementTutorialProvider
 
-  override fun onAttach(context: android.content.Context) {
+  override fun onAttach(context: Context) {
     super.onAttach(context)
     val activity = requireActivity() as AbstractActivity
     // Injection happens in onAttach so the provider is ready before any view callback uses it.

@@ -29,7 +29,7 @@ import com.wellaria.driver.india.R;
 
 public class DeliveryConfirmationDialog extends AbstractDialog<DeliveryConfirmationDialog.ConfirmationBuilder> implements DeliveryConfirmationView {
     @Inject
-    protected Lazy<ErrorProvider> dataProvider;
+    protected Lazy<ErrorProvider> errorProvider;
     @Inject
     protected Lazy<DeliveryConfirmationPresenter> presenter;
     @BindView(R.id.progressBar)
@@ -78,13 +78,13 @@ public class DeliveryConfirmationDialog extends AbstractDialog<DeliveryConfirmat
     public void setPurchaseAmount(String amount) {
         // Reveals the row that setUI hid; if the presenter never calls this, the purchase row
         // stays hidden.
-        this.vgPurchase.setVisibility(0);
+        this.vgPurchase.setVisibility(View.VISIBLE);
         this.tvPurchaseAmount.setText(amount);
     }
 
     @Override
     public void setDeliveryFee(String fee) {
-        this.vgDelivery.setVisibility(0);
+        this.vgDelivery.setVisibility(View.VISIBLE);
         this.tvDeliveryFee.setText(fee);
     }
 
@@ -121,8 +121,8 @@ public class DeliveryConfirmationDialog extends AbstractDialog<DeliveryConfirmat
         // Binds the annotated fields to subView; the visibility calls below and every setter
         // depend on this running first.
         ButterKnife.bind(this, this.subView);
-        this.progressBar.setVisibility(8);
-        this.vgPurchase.setVisibility(8);
-        this.vgDelivery.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.vgPurchase.setVisibility(View.GONE);
+        this.vgDelivery.setVisibility(View.GONE);
     }
 }

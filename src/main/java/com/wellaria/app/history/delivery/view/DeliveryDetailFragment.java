@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -46,7 +47,6 @@ import com.wellaria.base.dialog.AbstractDialog;
 import com.wellaria.base.dialog.MessageDialog;
 import com.wellaria.base.history.RouteOrder;
 import com.wellaria.base.order.LocationDetail;
-import com.wellaria.base.local.ContactProvider;
 import com.wellaria.chat.ChatActivity;
 import com.wellaria.chat.ChatSessionListener;
 import com.wellaria.core.BundleBuilder;
@@ -137,12 +137,12 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
      * starts the breakdown gone, so the first tap shows it.
      */
     private void togglePriceDetails() {
-        if (this.vgPriceDetail.getVisibility() == 0) {
-            this.vgPriceDetail.setVisibility(8);
+        if (this.vgPriceDetail.getVisibility() == View.VISIBLE) {
+            this.vgPriceDetail.setVisibility(View.GONE);
             this.tvShowHideDetails.setText(R.string.order_title_show_details);
             return;
         }
-        this.vgPriceDetail.setVisibility(0);
+        this.vgPriceDetail.setVisibility(View.VISIBLE);
         this.tvShowHideDetails.setText(R.string.order_title_hide_details);
         // Posted, so the scroll to the top runs after the newly visible breakdown has been laid
         // out.
@@ -150,8 +150,8 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
     }
 
     @Override
-    public void showSupportMessage(String message) {
-        showMessage(message);
+    public void callSupport(String phoneNumber) {
+        dialNumber(phoneNumber);
     }
 
     /**
@@ -161,12 +161,12 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
      * session when that screen returns.
      */
     public void requestOverlayPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.presenter.get().startChatSession();
         } else if (Settings.canDrawOverlays(getActivity())) {
             this.presenter.get().startChatSession();
         } else {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getContext().getPackageName())), 1001);
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getContext().getPackageName())), 1001);
         }
     }
 
@@ -208,7 +208,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
                 .setMessage(R.string.order_help_cancel_order_confirmation_message)
                 .setPositiveButton(R.string.order_help_cancel_order_confirmation_primary_action)
                 .setNegativeButton(R.string.order_help_cancel_order_confirmation_secondary_action)
-                .setOnPositiveListener(dialogFragment -> showMessage(this.contactProvider.get().getSupportNumber()))
+                .setOnPositiveListener(dialogFragment -> dialNumber(this.contactProvider.get().getSupportNumber()))
                 .show(getChildFragmentManager(), "DeliveryDetailFragment_confirm_cancel_dialog");
     }
 
@@ -226,7 +226,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
     public void showRoutes(String orderId, List<LocationDetail> stops, boolean expanded, boolean showDetails, boolean showActions) {
         // Stops can be tapped only when the route is expanded, and this fragment receives both the
         // request-view and the stop callbacks.
-        this.pathDrawer.get().bind(new RouteDisplayBuilder(orderId, null, stops, null, this.vgRoutes).setListener((DeliveryRequestView) this).setStopListener((RouteStopListener) this).setExpanded(expanded).setShowDetails(showDetails).setShowActions(showActions).setClickable(expanded));
+        this.pathDrawer.get().bind(new RouteDisplayBuilder(orderId, null, stops, null, this.vgRoutes).setListener(this).setStopListener(this).setExpanded(expanded).setShowDetails(showDetails).setShowActions(showActions).setClickable(expanded));
     }
 
     @Override
@@ -259,17 +259,17 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
      */
     @Override
     public void hideProgress() {
-        this.progressBar.setVisibility(8);
-        this.cardContact.setVisibility(8);
-        this.cardRemarks.setVisibility(8);
-        this.ivCallContact.setVisibility(8);
-        this.tvContactName.setVisibility(8);
-        this.tvContactNumber.setVisibility(8);
-        this.tvRemarks.setVisibility(8);
-        this.vgDeliveryPurchaseAmount.setVisibility(8);
-        this.vgDeliveryWaitingTime.setVisibility(8);
-        this.vgPurchase.setVisibility(8);
-        this.vgContainer.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.cardContact.setVisibility(View.GONE);
+        this.cardRemarks.setVisibility(View.GONE);
+        this.ivCallContact.setVisibility(View.GONE);
+        this.tvContactName.setVisibility(View.GONE);
+        this.tvContactNumber.setVisibility(View.GONE);
+        this.tvRemarks.setVisibility(View.GONE);
+        this.vgDeliveryPurchaseAmount.setVisibility(View.GONE);
+        this.vgDeliveryWaitingTime.setVisibility(View.GONE);
+        this.vgPurchase.setVisibility(View.GONE);
+        this.vgContainer.setVisibility(View.VISIBLE);
         this.vgPriceDetail.removeAllViews();
         this.vgPaymentDetail.removeAllViews();
     }
@@ -282,54 +282,54 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
     @Override
     public void showActionButtons(String action) {
         hideActionButtons();
-        this.vgAction.setVisibility(0);
+        this.vgAction.setVisibility(View.VISIBLE);
         switch (action) {
             case "PENDING_TRIP":
-                this.btnVendorPreparing.setVisibility(0);
+                this.btnVendorPreparing.setVisibility(View.VISIBLE);
                 break;
             case "ARRIVED_PICKUP":
-                this.btnArrivedPickup.setVisibility(0);
+                this.btnArrivedPickup.setVisibility(View.VISIBLE);
                 break;
             case "INPUT_PURCHASE":
-                this.btnInputPurchase.setVisibility(0);
+                this.btnInputPurchase.setVisibility(View.VISIBLE);
                 break;
             case "EDIT_PURCHASE":
-                this.btnEditPurchase.setVisibility(0);
+                this.btnEditPurchase.setVisibility(View.VISIBLE);
                 break;
             case "PICKUP":
-                this.btnPickUpFail.setVisibility(0);
-                this.btnPickedUp.setVisibility(0);
+                this.btnPickUpFail.setVisibility(View.VISIBLE);
+                this.btnPickedUp.setVisibility(View.VISIBLE);
                 break;
             case "NEXT_STOP":
-                this.btnNextStop.setVisibility(0);
+                this.btnNextStop.setVisibility(View.VISIBLE);
                 break;
             case "ARRIVED_DELIVERY":
-                this.btnArrivedDelivery.setVisibility(0);
+                this.btnArrivedDelivery.setVisibility(View.VISIBLE);
                 break;
             case "DELIVER":
-                this.btnDeliveryFail.setVisibility(0);
-                this.btnDelivered.setVisibility(0);
+                this.btnDeliveryFail.setVisibility(View.VISIBLE);
+                this.btnDelivered.setVisibility(View.VISIBLE);
                 break;
             case "RETURN_GOODS":
-                this.btnReturnGoods.setVisibility(0);
+                this.btnReturnGoods.setVisibility(View.VISIBLE);
                 break;
             case "COMPLETE":
-                this.btnCompleted.setVisibility(0);
+                this.btnCompleted.setVisibility(View.VISIBLE);
                 break;
             case "BEGIN_TRIP":
-                this.btnBeginTrip.setVisibility(0);
+                this.btnBeginTrip.setVisibility(View.VISIBLE);
                 break;
             default:
-                this.vgAction.setVisibility(8);
+                this.vgAction.setVisibility(View.GONE);
                 break;
         }
     }
 
     @Override
     public void showContactNumber(String number) {
-        this.cardContact.setVisibility(0);
-        this.ivCallContact.setVisibility(0);
-        this.tvContactNumber.setVisibility(0);
+        this.cardContact.setVisibility(View.VISIBLE);
+        this.ivCallContact.setVisibility(View.VISIBLE);
+        this.tvContactNumber.setVisibility(View.VISIBLE);
         this.tvContactNumber.setText(number);
     }
 
@@ -387,7 +387,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
         this.presenter.get().beginTrip();
     }
 
-    @OnClick(2131296920)
+    @OnClick(R.id.ivCallContact)
     public void onCallContactClicked() {
         // Logs the call against the requester role and then dials whatever number tvContactNumber
         // currently shows.
@@ -418,9 +418,9 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_partner_history_detail, viewGroup, false);
-        bindView(inflate, getArguments());
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_partner_history_detail, viewGroup, false);
+        bindView(view, getArguments());
+        return view;
     }
 
     @Override
@@ -444,11 +444,11 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
     @Override
     public void onInputPurchaseClicked() {
         super.onInputPurchaseClicked();
-        Bundle createOrderBundle = createOrderBundle();
+        Bundle bundle = createOrderBundle();
         // Adds the formatted goods amount to the order bundle; the value is null if no purchase
         // amount has been shown.
-        createOrderBundle.putString("goods_amount", this.goodsAmount);
-        this.tracker.get().trackEvent("PARTNER ORDER DETAILS_INPUT PURCHASE", createOrderBundle);
+        bundle.putString("goods_amount", this.goodsAmount);
+        this.tracker.get().trackEvent("PARTNER ORDER DETAILS_INPUT PURCHASE", bundle);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
         this.tracker.get().trackEvent("PARTNER ORDER DETAILS_RETURNED", createOrderBundle());
     }
 
-    @OnClick(2131296490)
+    @OnClick(R.id.cardPrice)
     public void onTotalViewClicked() {
         this.tracker.get().trackEvent("PARTNER ORDER DETAILS_TOGGLE DETAILS", createOrderBundle());
         togglePriceDetails();
@@ -520,9 +520,9 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
         // Looks up a cancel-confirmation dialog by tag in the child fragment manager and, if it is
         // still present when the view is created, sets its positive button to show the support
         // number as a message.
-        AbstractDialog abstractDialog = (MessageDialog) getChildFragmentManager().findFragmentByTag("DeliveryDetailFragment_confirm_cancel_dialog");
-        if (abstractDialog != null) {
-            abstractDialog.setOnPositiveClickListener(dialogFragment -> showMessage(((ContactProvider) this.contactProvider.get()).getSupportNumber()));
+        AbstractDialog dialog = (MessageDialog) getChildFragmentManager().findFragmentByTag("DeliveryDetailFragment_confirm_cancel_dialog");
+        if (dialog != null) {
+            dialog.setOnPositiveClickListener(dialogFragment -> dialNumber(this.contactProvider.get().getSupportNumber()));
         }
     }
 
@@ -539,17 +539,17 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
         super.setUI(view);
         // The content and the price breakdown start hidden, and hideProgress later reveals the
         // container; the next-stop button is relabeled for this screen.
-        this.vgPriceDetail.setVisibility(8);
-        this.vgContainer.setVisibility(8);
+        this.vgPriceDetail.setVisibility(View.GONE);
+        this.vgContainer.setVisibility(View.GONE);
         this.btnNextStop.setText(R.string.records_begin);
     }
 
     @Override
     public void showProgress() {
         // While loading, the content and every action button are hidden.
-        this.progressBar.setVisibility(0);
-        this.vgContainer.setVisibility(8);
-        this.vgAction.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.vgContainer.setVisibility(View.GONE);
+        this.vgAction.setVisibility(View.GONE);
         hideActionButtons();
     }
 
@@ -562,29 +562,29 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
     public void openStopDetail(Bundle bundle) {
         // Opens stop detail for a result with request code 1004, using the presenter's bundle as
         // the intent extras, followed by a slide-in transition.
-        startActivityForResult(new Intent(this.activity, StopDetailActivity.class).putExtras(bundle).addFlags(67108864), 1004);
+        startActivityForResult(new Intent(this.activity, StopDetailActivity.class).putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 1004);
         this.activity.overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
     }
 
     @Override
     public void showContactName(String name) {
-        this.cardContact.setVisibility(0);
-        this.tvContactName.setVisibility(0);
+        this.cardContact.setVisibility(View.VISIBLE);
+        this.tvContactName.setVisibility(View.VISIBLE);
         this.tvContactName.setText(name);
     }
 
     @Override
     public void showRemarks(String remarks) {
-        this.tvRemarks.setVisibility(0);
-        this.cardRemarks.setVisibility(0);
+        this.tvRemarks.setVisibility(View.VISIBLE);
+        this.cardRemarks.setVisibility(View.VISIBLE);
         this.tvRemarks.setText(remarks);
         // After the text is set, recognized patterns in the remarks become tappable links.
-        androidx.core.text.util.LinkifyCompat.addLinks(this.tvRemarks, 7);
+        androidx.core.text.util.LinkifyCompat.addLinks(this.tvRemarks, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
     }
 
     @Override
-    public void showMessage(String message) {
-        IntentHelper.launchCallIntent(this.activity, message);
+    public void dialNumber(String phoneNumber) {
+        IntentHelper.launchCallIntent(this.activity, phoneNumber);
     }
 
     @Override
@@ -595,23 +595,13 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
         // leaves the title as it was rendered.
         PriceBreakdownRenderer.ViewHolder holder = (PriceBreakdownRenderer.ViewHolder) this.vgPaymentDetail.findViewById(R.id.item_cash).getTag();
         holder.tvAmount.setText(this.currencyFormatter.get().formatPrice(amount));
-        int i = -1;
-        // The hash comparison only narrows the choice, and equals decides, so a string with a
-        // matching hash but different text leaves i at -1 and the title unchanged.
-        int hashCode = direction.hashCode();
-        if (hashCode != 2683) {
-            if (hashCode == 2166698 && direction.equals("FROM")) {
-                i = 0;
-            }
-        } else if (direction.equals("TO")) {
-            i = 1;
-        }
-        if (i != 0) {
-            if (i == 1) {
+        switch (direction) {
+            case "FROM":
+                holder.tvTitle.setText(R.string.payment_cash_to_collect_pickup);
+                break;
+            case "TO":
                 holder.tvTitle.setText(R.string.payment_cash_to_collect_drop_off);
-            }
-        } else {
-            holder.tvTitle.setText(R.string.payment_cash_to_collect_pickup);
+                break;
         }
     }
 
@@ -645,8 +635,8 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
 
     @Override
     public void onOrderCancelled(int code, RouteOrder routeOrder) {
-        // When the order is cancelled, sets the host activity's result to 1001.
-        this.activity.setResult(1001);
+        // When the order is cancelled, sets the host activity's result to RESULT_CANCELLED.
+        this.activity.setResult(DeliveryDetailPresenter.RESULT_CANCELLED);
     }
 
     @Override
@@ -654,9 +644,9 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
         // A null amount leaves everything hidden. The purchase row sits inside cardRemarks, so the
         // card becomes visible even when there are no remarks.
         if (amount != null) {
-            this.cardRemarks.setVisibility(0);
-            this.vgPurchase.setVisibility(0);
-            this.vgDeliveryPurchaseAmount.setVisibility(0);
+            this.cardRemarks.setVisibility(View.VISIBLE);
+            this.vgPurchase.setVisibility(View.VISIBLE);
+            this.vgDeliveryPurchaseAmount.setVisibility(View.VISIBLE);
             this.tvPurchaseAmount.setText(this.currencyFormatter.get().formatPrice(amount));
             this.goodsAmount = this.currencyFormatter.get().format("", amount);
         }
@@ -668,9 +658,9 @@ public class DeliveryDetailFragment extends AbstractDeliveryFragment<DeliveryDet
         // records_minute for 5 and passes 5 as the format argument, while null, 0 or a negative
         // value leave the row hidden.
         if (minutes != null && minutes.intValue() > 0) {
-            this.cardRemarks.setVisibility(0);
-            this.vgPurchase.setVisibility(0);
-            this.vgDeliveryWaitingTime.setVisibility(0);
+            this.cardRemarks.setVisibility(View.VISIBLE);
+            this.vgPurchase.setVisibility(View.VISIBLE);
+            this.vgDeliveryWaitingTime.setVisibility(View.VISIBLE);
             this.tvWaitingTime.setText(this.activity.getResources().getQuantityString(R.plurals.records_minute, minutes.intValue(), minutes));
         }
     }

@@ -7,7 +7,7 @@ import com.wellaria.chat.ChatSessionListener
 
 /** The route detail (DeliveryDetailFragment) as DeliveryDetailPresenter drives it. */
 interface DeliveryDetailView : DeliveryView, ChatSessionListener {
-    fun showSupportMessage(message: String)
+    fun callSupport(phoneNumber: String)
 
     fun openFreshchat()
 
@@ -27,7 +27,7 @@ interface DeliveryDetailView : DeliveryView, ChatSessionListener {
 
     fun showRemarks(remarks: String)
 
-    fun showMessage(message: String)
+    fun dialNumber(phoneNumber: String)
 
     fun showCashToCollect(amount: Double, direction: String)
 

@@ -14,7 +14,6 @@ import butterknife.BindString;
 import butterknife.BindView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.wellaria.analytics.centraltracker.ICentralTracker;
 import com.wellaria.app.R;
 import com.wellaria.app.history.presenter.StopDetailPresenter;
 import com.wellaria.arch.provider.PriceBreakdownRenderer;
@@ -148,12 +147,12 @@ public class StopDetailFragment extends AbstractDeliveryFragment<StopDetailPrese
 
     /**
      * Only the three listed contact types are tracked. The call is logged and the dialer is
-     * launched for any status, including an unmatched one.
+     * launched for any type, including an unmatched one.
      */
     private void callContact(String phoneNumber,
-                             String status) {
-        // Switching on a null status throws a NullPointerException, so status must not be null.
-        switch (status) {
+                             String type) {
+        // Switching on a null type throws a NullPointerException, so type must not be null.
+        switch (type) {
             case "DELIVERY_SENDER":
                 tracker.get().trackEvent("PARTNER STOP DETAILS_CALL SENDER", Bundle.EMPTY);
                 break;
@@ -166,14 +165,14 @@ public class StopDetailFragment extends AbstractDeliveryFragment<StopDetailPrese
             default:
                 break;
         }
-        presenter.get().logCall(status);
+        presenter.get().logCall(type);
         IntentHelper.launchCallIntent(activity, phoneNumber);
     }
 
     @Override
     public void bindNavigate(LocationDetail stop) {
         ivNavigate.setOnClickListener((v) -> {
-            ((ICentralTracker) tracker.get()).trackEvent("PARTNER STOP DETAILS_NAVIGATE", Bundle.EMPTY);
+            tracker.get().trackEvent("PARTNER STOP DETAILS_NAVIGATE", Bundle.EMPTY);
             navigateTo(stop.getLatLng());
         });
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.util.Linkify;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -82,7 +83,6 @@ import com.zopim.android.sdk.api.ZopimChat;
 
 import app.helper.BeepManager;
 import app.helper.RemoteConfigManager;
-import common.platform.device.beacon.BeaconDevice;
 
 import com.wellaria.arch.fragment.AbstractFragment;
 
@@ -245,13 +245,13 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     protected ScrollView svContainer;
 
     @Inject
-    protected Lazy<DateTimeBinder> statusPresenterProvider;
+    protected Lazy<DateTimeBinder> dateTimeBinderProvider;
 
     @Inject
     protected Lazy<RoutePresenter> routePresenterProvider;
 
     @Inject
-    protected Lazy<PriceBreakdownRenderer> orderDetailsPresenterProvider;
+    protected Lazy<PriceBreakdownRenderer> priceBreakdownRendererProvider;
 
     @Inject
     protected Lazy<OrderDetailPresenter> orderDetailPresenterProvider;
@@ -269,7 +269,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     protected Cache cache;
 
     @Inject
-    protected UrlProvider routeProvider;
+    protected UrlProvider urlProvider;
 
     @Inject
     protected ViewModelProvider.Factory viewModelFactory;
@@ -278,13 +278,13 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     protected Lazy<Settings> settingsProvider;
 
     @Inject
-    public RemoteConfigManager rejectionPolicy;
+    public RemoteConfigManager remoteConfigManager;
 
     @Inject
     protected Lazy<ContactProvider> contactProvider;
 
     @Inject
-    protected Lazy<BeepManager> pageStateProvider;
+    protected Lazy<BeepManager> beepManagerProvider;
 
     private DeliveryRequestViewModel pushViewModel;
     private RejectOrderCallbackViewModel rejectViewModel;
@@ -380,8 +380,8 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
                 case "PickupDetailFragment_poa_beacon_checkin_not_detected_reminder_dialog":
                     getTracker().get().trackEvent("RECORDS ORDER DETAILS_POA_BEACON_CHECKIN_NOT_DETECTED_REMINDER_PRIMARY", Bundle.EMPTY);
                     // The primary action of the beacon reminder confirms arrival with no beacon
-                    // device. The explicit cast picks the overload that takes a BeaconDevice.
-                    orderDetailPresenterProvider.get().confirmArrivedAtPickup((BeaconDevice) null);
+                    // device.
+                    orderDetailPresenterProvider.get().confirmArrivedAtPickup(null);
                     break;
             }
         });
@@ -414,7 +414,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     private void openGenesysChat() {
         WebPageActivity.Builder builder = new WebPageActivity.Builder(getHostActivity());
         builder.setTitleRes(R.string.order_detail_help_live_chat);
-        builder.setUrl(routeProvider.getUrl("GENESYS_URL"));
+        builder.setUrl(urlProvider.getUrl("GENESYS_URL"));
         builder.setPageType(WebPageType.GENESYS_CHAT);
         builder.setExtraData(new BundleBuilder()
                 .putParcelable("tag_extraOrderData", orderDetailPresenterProvider.get().getOrderData())
@@ -464,7 +464,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
                 orderDetailPresenterProvider.get().startZendeskChat();
             } else {
                 startActivityForResult(new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                        Uri.parse("package:" + getContext().getPackageName())), 1001);
+                        Uri.parse("package:" + getContext().getPackageName())), OrderDetailPresenter.REQ_OVERLAY_PERMISSION);
             }
         } else {
             orderDetailPresenterProvider.get().startZendeskChat();
@@ -498,11 +498,11 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     }
 
     protected void showNoChatErrorDialog() {
-        ((MessageDialog) new MessageDialog
+        new MessageDialog
                 .Builder(this)
                 .setMessage(R.string.driver_user_no_chat_error)
                 .setNegativeButton(R.string.btn_ok)
-                .show(getChildFragmentManager(), "ErrorProvider_error_dialog"))
+                .show(getChildFragmentManager(), "ErrorProvider_error_dialog")
                 .setOnNegativeClickListener(view -> view.dismiss());
     }
 
@@ -545,7 +545,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     public void onOrderCancelClicked() {
         // With the reject feature turned off, the driver only gets the cancel-order confirmation.
         // Its primary action comes back through pushViewModel's primary tag.
-        if (!rejectionPolicy.isOrderRejectionEnabled()) {
+        if (!remoteConfigManager.isOrderRejectionEnabled()) {
             showCancelOrderConfirmation();
         } else {
             RejectOrderFragment fragment = new RejectOrderFragment();
@@ -702,7 +702,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_pickup_history_detail, menu);
-        menu.findItem(R.id.action_chat).setVisible(rejectionPolicy.isUserChatEnabled()
+        menu.findItem(R.id.action_chat).setVisible(remoteConfigManager.isUserChatEnabled()
                 && orderDetailPresenterProvider.get().isOrderActive());
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -928,7 +928,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
         // onPickedUpClicked refuses to pick up while it is unchecked.
         swCalledClient.setClickable(!allowPoa);
         swCalledClient.setChecked(allowPoa);
-        swCalledClient.setOnCheckedChangeListener(OrderDetailFragment.this);
+        swCalledClient.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -942,17 +942,17 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
                                String routeUuid,
                                String routeType,
                                String pushActionData,
-                               boolean isStopped) {
+                               boolean isThisOrder) {
         if (pushType == OrderUpdatedPush.class) {
-            showPushOrderDialog(R.string.notification_order_updated_for_user_title, pushTitle, routeUuid, routeType, pushActionData, isStopped);
+            showPushOrderDialog(R.string.notification_order_updated_for_user_title, pushTitle, routeUuid, routeType, pushActionData, isThisOrder);
         } else if (pushType == OrderCancelledByUserPush.class) {
-            showPushOrderDialog(R.string.notification_order_cancelled_by_user_title, pushTitle, routeUuid, routeType, pushActionData, isStopped);
+            showPushOrderDialog(R.string.notification_order_cancelled_by_user_title, pushTitle, routeUuid, routeType, pushActionData, isThisOrder);
         } else if (pushType == OrderCancelledByLLMPush.class) {
-            showPushOrderDialog(R.string.notification_order_cancelled_by_llm_title, pushTitle, routeUuid, routeType, pushActionData, isStopped);
+            showPushOrderDialog(R.string.notification_order_cancelled_by_llm_title, pushTitle, routeUuid, routeType, pushActionData, isThisOrder);
         } else if (pushType == OrderRejectedByLLMPush.class) {
-            showPushOrderDialog(R.string.notification_order_rejected_by_llm_title, pushTitle, routeUuid, routeType, pushActionData, isStopped);
+            showPushOrderDialog(R.string.notification_order_rejected_by_llm_title, pushTitle, routeUuid, routeType, pushActionData, isThisOrder);
         } else if (pushType == OrderUpdatedByUserForDriverPush.class) {
-            showOrderPushDialog(R.string.notification_order_updated_for_user_title, pushTitle, routeUuid, routeType, pushActionData, isStopped);
+            showOrderPushDialog(R.string.notification_order_updated_for_user_title, pushTitle, routeUuid, routeType, pushActionData, isThisOrder);
         }
     }
 
@@ -966,12 +966,12 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
                                      final String routeUuid,
                                      final String routeType,
                                      final String pushActionData,
-                                     boolean isStopped) {
-        // Called for OrderUpdatedByUserForDriverPush. If the screen is active, the positive button
-        // opens the updated order. If it is stopped, it only reloads this order. The dialog has no
+                                     boolean isThisOrder) {
+        // Called for OrderUpdatedByUserForDriverPush. For another order, the positive button
+        // opens the updated order. For this order, it only reloads it. The dialog has no
         // dismiss button and cannot be cancelled, so the driver must press the positive button.
-        pageStateProvider.get().beep(2);
-        if (!isStopped) {
+        beepManagerProvider.get().beep(2);
+        if (!isThisOrder) {
             pendingOrderPushAction = () -> {
                 openOrderDetail(routeUuid, pushActionData, routeType);
                 return null;
@@ -982,7 +982,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
                 return null;
             };
         }
-        HorizontalActionMessageDialog dialog = (HorizontalActionMessageDialog) new HorizontalActionMessageDialog
+        HorizontalActionMessageDialog dialog = new HorizontalActionMessageDialog
                 .Builder(this)
                 .setMessage(message)
                 .setTitle(title)
@@ -1000,9 +1000,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     public void showRemark(String remark) {
         cardExtras.setVisibility(View.VISIBLE);
         tvRemark.setText(remark);
-        // 7 combines the well-known Linkify masks WEB_URLS (1), EMAIL_ADDRESSES (2) and
-        // PHONE_NUMBERS (4).
-        LinkifyCompat.addLinks(tvRemark, 7);
+        LinkifyCompat.addLinks(tvRemark, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
     }
 
     @Override
@@ -1017,7 +1015,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     }
 
     /**
-     * When isDone is true, the dialog shows only the positive button, and that button just
+     * When isThisOrder is true, the dialog shows only the positive button, and that button just
      * dismisses without running the pending action. Otherwise a dismiss button is added and the
      * positive button opens the order first. The pending action is assigned in both cases, so a
      * dialog restored with this tag still runs it when re-wired in onViewCreated.
@@ -1027,8 +1025,8 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
                                      final String routeUuid,
                                      final String routeType,
                                      final String pushActionData,
-                                     boolean isDone) {
-        pageStateProvider.get().beep(2);
+                                     boolean isThisOrder) {
+        beepManagerProvider.get().beep(2);
         pendingOrderPushAction = () -> {
             openOrderDetail(routeUuid, pushActionData, routeType);
             return null;
@@ -1040,14 +1038,14 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
                         .setTitle(title)
                         .setCancelable(false)
                         .setPositiveButton(R.string.text_view_details);
-        if (!isDone) {
+        if (!isThisOrder) {
             dialogBuilder.setNegativeButton(R.string.btn_dismiss);
         }
-        HorizontalActionMessageDialog dialog = (HorizontalActionMessageDialog) dialogBuilder
+        HorizontalActionMessageDialog dialog = dialogBuilder
                 .show(getChildFragmentManager(), "TAG_ORDER_PUSH_DIALOG");
 
         dialog.setOnPositiveClickListener(pushDialog -> {
-            if (!isDone) {
+            if (!isThisOrder) {
                 pendingOrderPushAction.invoke();
             }
             pushDialog.dismiss();
@@ -1127,7 +1125,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
             return null;
         };
 
-        MessageDialog contactRequestedDialog = (MessageDialog) new MessageDialog
+        MessageDialog contactRequestedDialog = new MessageDialog
                 .Builder(this)
                 .setMessage(R.string.permission_hint_read_phone_state)
                 .setTitle(R.string.permission_required)
@@ -1139,10 +1137,8 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     }
 
     @Override
-    public void setNoNetworkVisible(boolean isLoading) {
-        // The parameter name is inverted from its effect: true hides the no-network view and false
-        // shows it.
-        if (isLoading) {
+    public void setNoNetworkVisible(boolean isNetworkAvailable) {
+        if (isNetworkAvailable) {
             fvNoNetwork.setVisibility(View.GONE);
         } else {
             fvNoNetwork.setVisibility(View.VISIBLE);
@@ -1190,12 +1186,12 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
         if (!isAdded()) {
             return;
         }
-        orderDetailsPresenterProvider.get().renderOrderDetails(this, vgOrderDetails, order);
-        orderDetailsPresenterProvider.get().renderBreakdown(this, vgOrderDetailsExpandable, order);
-        orderDetailsPresenterProvider.get().renderExtras(this, vgOrderDetailsExpandable, order);
+        priceBreakdownRendererProvider.get().renderOrderDetails(this, vgOrderDetails, order);
+        priceBreakdownRendererProvider.get().renderBreakdown(this, vgOrderDetailsExpandable, order);
+        priceBreakdownRendererProvider.get().renderExtras(this, vgOrderDetailsExpandable, order);
         // The total is rendered separately from the breakdown and is always shown, while the
         // breakdown sits in the collapsible section.
-        tvTotal.setText(orderDetailsPresenterProvider.get().formatPrice(Double.valueOf(order.getPrice())));
+        tvTotal.setText(priceBreakdownRendererProvider.get().formatPrice(order.getPrice()));
     }
 
     @Override
@@ -1212,7 +1208,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
                 locations,
                 timeEstimate,
                 vgRoutes)
-                .setListener((DeliveryRequestView) this)
+                .setListener(this)
                 .setShowTimeEstimation(settingsProvider.get().getCity().getOrderTimeEstimationShow())
                 .setOrderTime(arrivedAtPickupTime)
                 .setEditable(isCancellable)
@@ -1223,7 +1219,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
     public void showOrderStatusDate(final long dateInMillis,
                                     String status,
                                     boolean updateColor) {
-        statusPresenterProvider.get().bind(dateInMillis,
+        dateTimeBinderProvider.get().bind(dateInMillis,
                 status,
                 vgDateStatus,
                 tvStatus,
@@ -1289,7 +1285,7 @@ public class OrderDetailFragment extends AbstractFragment<Bundle> implements Ord
             ivQrCode.setTag(R.id.id_test, orderId);
             tvQrCodeCollectCashOfCommodities
                     .setText(getString(R.string.records_collect_cash_of_commodities,
-                            orderDetailsPresenterProvider.get().formatPrice(Double.valueOf(totalAmount))));
+                            priceBreakdownRendererProvider.get().formatPrice(totalAmount)));
         }
     }
 

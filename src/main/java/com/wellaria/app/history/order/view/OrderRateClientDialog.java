@@ -159,12 +159,12 @@ public class OrderRateClientDialog extends AbstractDialog
 
   @Override
   public void onRatingChanged(RatingBar ratingBar,
-                              float v,
-                              boolean b) {
+                              float rating,
+                              boolean fromUser) {
     // Prefill an empty comment with the default text for the chosen star count
     if (ratingBar.getId() == R.id.rbRating
         && TextUtils.isEmpty(etComment.getText().toString())) {
-      switch (Math.round(v)) {
+      switch (Math.round(rating)) {
         case 1:
           etComment.setText(R.string.records_rate_1star);
           break;
@@ -218,8 +218,8 @@ public class OrderRateClientDialog extends AbstractDialog
   }
 
   @Override
-  public void shareApp(String str) {
-    IntentHelper.launchShareIntent(getActivity(), str, shareTitle);
+  public void shareApp(String appLink) {
+    IntentHelper.launchShareIntent(getActivity(), appLink, shareTitle);
     dismiss();
   }
 
@@ -230,22 +230,22 @@ public class OrderRateClientDialog extends AbstractDialog
   }
 
   @Override
-  public void fillRating(String str, int i) {
-    rbRating.setRating(i);
-    etComment.setText(str);
+  public void fillRating(String comment, int rating) {
+    rbRating.setRating(rating);
+    etComment.setText(comment);
   }
 
   @Override
-  public void onRatingSubmitted(float rating, String str) {
-    notifyRating(rating, str);
+  public void onRatingSubmitted(float rating, String comment) {
+    notifyRating(rating, comment);
     dismiss();
   }
 
-  private void notifyRating(float rating, String str) {
+  private void notifyRating(float rating, String comment) {
     RatingListener listener = ratingListener;
     // A rating is only reported when a listener was set. Without one it is silently dropped.
     if (listener != null) {
-      listener.onRatingSubmitted(rating, str);
+      listener.onRatingSubmitted(rating, comment);
     }
   }
 

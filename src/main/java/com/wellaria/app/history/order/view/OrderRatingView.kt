@@ -12,11 +12,11 @@ interface OrderRatingView {
 
     fun hideProgress()
 
-    fun shareApp(str: String)
+    fun shareApp(appLink: String)
 
     fun showError(throwable: Throwable)
 
-    fun fillRating(str: String, i: Int)
+    fun fillRating(comment: String, rating: Int)
 
-    fun onRatingSubmitted(rating: Float, str: String)
+    fun onRatingSubmitted(rating: Float, comment: String)
 }

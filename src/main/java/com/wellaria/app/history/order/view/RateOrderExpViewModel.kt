@@ -78,8 +78,8 @@ class RateOrderExpViewModel @Inject constructor(@Remote private val store: IOrde
         lst.toMutableList().apply {
             findReason(this, "OTHER_REASON").let { otherReasonPos ->
                 if(otherReasonPos!=null){
-                    val otherReason = lst[otherReasonPos.toInt()]
-                    removeAt(otherReasonPos.toInt())
+                    val otherReason = lst[otherReasonPos]
+                    removeAt(otherReasonPos)
                     add(otherReason)
                 }
             }

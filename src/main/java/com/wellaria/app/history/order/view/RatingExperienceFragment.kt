@@ -110,9 +110,9 @@ class RatingExperienceFragment : BottomSheetDialogFragment(), OnItemClickListene
       selectedRatingIndex = it
     })
 
-    rateOrderViewModel.successRespStatus.observe(this@RatingExperienceFragment, Observer { outer ->
+    rateOrderViewModel.successRespStatus.observe(this@RatingExperienceFragment, Observer { ratingData ->
       tag?.let {
-        sharedViewModel.onSubmitRatingSuccess(outer)
+        sharedViewModel.onSubmitRatingSuccess(ratingData)
       }
       dismiss()
     })

@@ -178,7 +178,7 @@ public class DeliveryRequestDetailFragment extends AbstractFragment<Bundle>
    */
   private void showConfirmationDialog() {
     ConfirmationDialog dialog =
-        (ConfirmationDialog) new ConfirmationDialog.Builder(
+        new ConfirmationDialog.Builder(
             this, presenterProvider.get().getOrder())
             .setTitle(R.string.request_pickup_confirmation_title)
             .setPositiveButton(R.string.btn_confirm)
@@ -198,7 +198,7 @@ public class DeliveryRequestDetailFragment extends AbstractFragment<Bundle>
     showConfirmationDialog();
   }
 
-  @OnClick(R.id.vgPriceDetail)
+  @OnClick(R.id.cardPrice)
   public void onPriceClicked() {
     getTracker().get()
         .trackEvent("PARTNER PICKUP DETAILS_TOGGLE DETAILS", createTrackingBundle());
@@ -256,8 +256,8 @@ public class DeliveryRequestDetailFragment extends AbstractFragment<Bundle>
   }
 
   @Override
-  public void showTotal(String s) {
-    tvTotal.setText(s);
+  public void showTotal(String total) {
+    tvTotal.setText(total);
   }
 
   /**
@@ -418,7 +418,7 @@ public class DeliveryRequestDetailFragment extends AbstractFragment<Bundle>
 
   @Override
   public void showPickupSuccess() {
-    MessageDialog dialog = (MessageDialog) new MessageDialog.Builder(this)
+    MessageDialog dialog = new MessageDialog.Builder(this)
         .setMessage(R.string.request_pickup_success)
         .setCancelable(false)
         .setTitle(R.string.app_name)
@@ -499,7 +499,7 @@ public class DeliveryRequestDetailFragment extends AbstractFragment<Bundle>
 
   @Override
   public void showRevokedDialog() {
-    MessageDialog dialog = (MessageDialog) new MessageDialog.Builder(this)
+    MessageDialog dialog = new MessageDialog.Builder(this)
         .setMessage(R.string.request_revoked)
         .setCancelable(false)
         .setTitle(R.string.app_name)
@@ -529,7 +529,7 @@ public class DeliveryRequestDetailFragment extends AbstractFragment<Bundle>
       titleId = R.string.app_name;
       messageId = R.string.info_network_error;
     }
-    MessageDialog dialog = (MessageDialog) new MessageDialog.Builder(this)
+    MessageDialog dialog = new MessageDialog.Builder(this)
         .setMessage(messageId)
         .setCancelable(false)
         .setTitle(titleId)
@@ -548,7 +548,7 @@ public class DeliveryRequestDetailFragment extends AbstractFragment<Bundle>
   @Override
   public void onTakeOrderResult(boolean success) {
     if (!success) {
-      MessageDialog dialog = (MessageDialog) new MessageDialog.Builder(this)
+      MessageDialog dialog = new MessageDialog.Builder(this)
           .setMessage(R.string.request_taken_by_other)
           .setCancelable(false)
           .setTitle(R.string.app_name)
@@ -570,7 +570,7 @@ public class DeliveryRequestDetailFragment extends AbstractFragment<Bundle>
     // activity finishes with RESULT_OK.
     TaskStackBuilder.create(getHostActivity())
         .addNextIntentWithParentStack(new Intent(getHostActivity(), HomeActivity.class)
-            .putExtra("key_target_fragment", "GO_TO_ORDERS"))
+            .putExtra(HomeActivity.KEY_TARGET_FRAGMENT, HomeActivity.GO_TO_ORDERS))
         .addNextIntent(new Intent(getHostActivity(), DeliveryDetailActivity.class)
             .putExtras(bundle))
         .startActivities();

@@ -25,7 +25,7 @@ interface ScreenView {
 
     fun showPaymentDetails(routeOrder: RouteOrder)
 
-    fun showTotal(s: String)
+    fun showTotal(total: String)
 
     fun showRemarksWithTags(remark: String?, tags: List<String>)
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public class OrderRequestDetailFragment extends AbstractFragment<Bundle>
      */
     private void showPickUpConfirmDialog() {
         final ConfirmPickUpDialog confirmPickUpDialog =
-                (ConfirmPickUpDialog) new ConfirmPickUpDialog.Builder(this,
+                new ConfirmPickUpDialog.Builder(this,
                         presenterProvider.get().getConfirmationMessage())
                         .setTitle(R.string.request_pickup_confirmation_title)
                         .setPositiveButton(R.string.btn_confirm)
@@ -185,13 +186,13 @@ public class OrderRequestDetailFragment extends AbstractFragment<Bundle>
 
     @Override
     public void showPickUpSuccess() {
-        ((MessageDialog) new MessageDialog.Builder(this)
+        new MessageDialog.Builder(this)
                 .setMessage(R.string.request_pickup_success)
                 .setCancelable(false)
                 .setTitle(R.string.app_name)
                 .setPositiveButton(R.string.btn_ok)
                 .show(getChildFragmentManager(),
-                        "OrderRequestDetailFragment_pickup_success_dialog"))
+                        "OrderRequestDetailFragment_pickup_success_dialog")
                 .setOnPositiveClickListener(v -> {
                     // Dismissing with state loss allowed avoids a crash if the tap lands after
                     // state has been saved.
@@ -201,8 +202,8 @@ public class OrderRequestDetailFragment extends AbstractFragment<Bundle>
     }
 
     @Override
-    public void setData(Bundle orderNo) {
-        presenterProvider.get().with(orderNo);
+    public void setData(Bundle bundle) {
+        presenterProvider.get().with(bundle);
     }
 
     @Override
@@ -315,9 +316,9 @@ public class OrderRequestDetailFragment extends AbstractFragment<Bundle>
     }
 
     @Override
-    public void setCashTotal(String field) {
+    public void setCashTotal(String total) {
         vgCashPayment.setVisibility(View.VISIBLE);
-        tvCashTotal.setText(field);
+        tvCashTotal.setText(total);
     }
 
     @Override
@@ -357,9 +358,9 @@ public class OrderRequestDetailFragment extends AbstractFragment<Bundle>
     }
 
     @Override
-    public void setCreditTotal(String field, String orderType) {
+    public void setCreditTotal(String total, String orderType) {
         vgCreditPayment.setVisibility(View.VISIBLE);
-        tvCreditTotal.setText(field);
+        tvCreditTotal.setText(total);
     }
 
     private void finishWithIntentResult(Intent result) {
@@ -408,7 +409,7 @@ public class OrderRequestDetailFragment extends AbstractFragment<Bundle>
             tvRemarks.setVisibility(View.VISIBLE);
             tvRemarks.setText(remarks);
             // links web URLs, e-mail addresses and phone numbers
-            LinkifyCompat.addLinks(tvRemarks, 7);
+            LinkifyCompat.addLinks(tvRemarks, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
         }
     }
 
@@ -462,13 +463,13 @@ public class OrderRequestDetailFragment extends AbstractFragment<Bundle>
             title = R.string.info_enable_network_title;
             message = R.string.info_enable_network;
         }
-        ((MessageDialog) new MessageDialog.Builder(this)
+        new MessageDialog.Builder(this)
                 .setMessage(message)
                 .setCancelable(false)
                 .setTitle(title)
                 .setPositiveButton(R.string.btn_ok)
                 .show(getChildFragmentManager(),
-                        "OrderRequestDetailFragment_pickup_detail_fail_dialog"))
+                        "OrderRequestDetailFragment_pickup_detail_fail_dialog")
                 .setOnPositiveClickListener(closeOnDismissListener);
         // The content and button are hidden so that only the dialog remains; its positive button
         // closes the screen.
@@ -478,26 +479,26 @@ public class OrderRequestDetailFragment extends AbstractFragment<Bundle>
 
     @Override
     public void showCancelledByUser() {
-        ((MessageDialog) new MessageDialog.Builder(this)
+        new MessageDialog.Builder(this)
                 .setMessage(R.string.request_revoked)
                 .setCancelable(false)
                 .setTitle(R.string.app_name)
                 .setPositiveButton(R.string.btn_ok)
                 .show(getChildFragmentManager(),
-                        "OrderRequestDetailFragment_cancelled_by_user_dialog"))
+                        "OrderRequestDetailFragment_cancelled_by_user_dialog")
                 .setOnPositiveClickListener(closeOnDismissListener);
     }
 
     @Override
     public void showPickUpFailed(boolean isPickupByOthers) {
         if (isPickupByOthers) {
-            ((MessageDialog) new MessageDialog.Builder(this)
+            new MessageDialog.Builder(this)
                     .setMessage(R.string.request_taken_by_other)
                     .setCancelable(false)
                     .setTitle(R.string.app_name)
                     .setPositiveButton(R.string.btn_ok)
                     .show(getChildFragmentManager(),
-                            "OrderRequestDetailFragment_pickup_by_others_dialog"))
+                            "OrderRequestDetailFragment_pickup_by_others_dialog")
                     .setOnPositiveClickListener(closeOnDismissListener);
         } else {
             // When the failure is not caused by another driver, there is no dialog and the
@@ -509,13 +510,13 @@ public class OrderRequestDetailFragment extends AbstractFragment<Bundle>
     }
 
     @Override
-    public void openOrderDetail(Bundle arg) {
+    public void openOrderDetail(Bundle bundle) {
         // This builds a back stack of the home screen on the orders tab with the order detail on
         // top, then finishes this screen.
         TaskStackBuilder.create(getHostActivity())
                 .addNextIntentWithParentStack(new Intent(getHostActivity(), HomeActivity.class)
-                        .putExtra("key_target_fragment", "GO_TO_ORDERS"))
-                .addNextIntent(new Intent(getHostActivity(), OrderDetailActivity.class).putExtras(arg))
+                        .putExtra(HomeActivity.KEY_TARGET_FRAGMENT, HomeActivity.GO_TO_ORDERS))
+                .addNextIntent(new Intent(getHostActivity(), OrderDetailActivity.class).putExtras(bundle))
                 .startActivities();
         finishWithResult(true);
     }

@@ -23,9 +23,9 @@ interface OrderRequestDetailView {
 
     fun setTotal(total: String)
 
-    fun setCashTotal(field: String)
+    fun setCashTotal(total: String)
 
-    fun setCreditTotal(field: String, orderType: String)
+    fun setCreditTotal(total: String, orderType: String)
 
     fun setRemarks(remarks: String?, addOns: List<String>)
 
@@ -45,7 +45,7 @@ interface OrderRequestDetailView {
 
     fun showBeaconCheckInReminder()
 
-    fun openOrderDetail(arg: Bundle)
+    fun openOrderDetail(bundle: Bundle)
 
     fun closeScreen()
 }

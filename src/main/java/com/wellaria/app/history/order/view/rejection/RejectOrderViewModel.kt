@@ -58,8 +58,8 @@ class RejectOrderViewModel(
         val mutableReasons = list.toMutableList()
         // Only the first reason with the id "OTHER" is moved. If none is found, the list keeps its
         // given order.
-        val otherReasonID = mutableReasons.findReason("OTHER")
-        otherReasonID?.let {
+        val otherReasonIndex = mutableReasons.findReason("OTHER")
+        otherReasonIndex?.let {
             val reason = list[it]
             // Removing and appending keeps the other reasons in their order; for example, [A,
             // OTHER, B] becomes [A, B, OTHER].
