@@ -103,7 +103,7 @@ class LauncherPresenter(
         }
         // The requested destination is reached whether the profile chain succeeds or fails, so a
         // lookup error never leaves the launcher stuck.
-        val driverId = driverProfileRepository
+        val disposable = driverProfileRepository
                 .get()
                 .profile
                 .flatMap {
@@ -126,7 +126,7 @@ class LauncherPresenter(
                 .observeOn(androidScheduler)
                 .subscribe({ navigateHandler(navigateTo) }, { navigateHandler(navigateTo) })
         // Held here so detach can dispose it if the view goes away mid-fetch.
-        compositeDisposable += driverId
+        compositeDisposable += disposable
     }
 
     fun navigateAfterSync(isInvalidate: Boolean) {

@@ -54,7 +54,7 @@ class NotificationsPresenter @Inject constructor(
                     .subscribe({
                         onGetNewsSuccess(it)
                     }, {
-                        setGetNewsFailure(it)
+                        onGetNewsFailure(it)
                     })
             )
         } else {
@@ -68,7 +68,7 @@ class NotificationsPresenter @Inject constructor(
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ onGetNewsSuccess(it) }, {
-                        setGetNewsFailure(it)
+                        onGetNewsFailure(it)
                     })
             )
         }
@@ -79,7 +79,7 @@ class NotificationsPresenter @Inject constructor(
         view.setNews(data)
     }
 
-    private fun setGetNewsFailure(error: Throwable) {
+    private fun onGetNewsFailure(error: Throwable) {
         view.handleNewsRetrieveError(error)
         view.hideProgress()
     }

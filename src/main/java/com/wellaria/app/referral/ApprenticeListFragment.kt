@@ -118,9 +118,9 @@ class ApprenticeListFragment : AbstractFragment<Any>(), Bindable<ApprenticeListF
     }
 
     /**
-     * The schema is ignored, because this screen takes all its data from the ViewModel.
+     * The data is ignored, because this screen takes all its data from the ViewModel.
      */
-    override fun setData(schema: Any?) {
+    override fun setData(data: Any?) {
     }
 
     private fun observeLiveData() {

@@ -38,7 +38,7 @@ class ReferralConnectMasterDialog : DialogFragment() {
         })
         viewModel.masterInfoLoadingState.observe(this, Observer {
             if (it == LoadingState.FAIL) dismiss()
-            (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = it == LoadingState.SUCCESS
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = it == LoadingState.SUCCESS
         })
         if (savedInstanceState == null) viewModel.loadMasterInfo()
         return dialog

@@ -1,5 +1,6 @@
 package com.wellaria.app.referral
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.paging.PagedListAdapter
@@ -16,7 +17,7 @@ class ReferralRewardHistoryListAdapter(
 ) : PagedListAdapter<ReferralRewardHistory, ReferralDriverHolder>(ReferralDiff { it.id }) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ReferralDriverHolder(parent).apply { call.visibility = ViewGroup.GONE }
+        ReferralDriverHolder(parent).apply { call.visibility = View.GONE }
 
     override fun onBindViewHolder(holder: ReferralDriverHolder, position: Int) {
         val reward = getItem(position) ?: return

@@ -26,7 +26,6 @@ import com.wellaria.arch.fragment.AbstractFragment
 import com.wellaria.arch.provider.ErrorProvider
 import com.wellaria.arch.provider.PriceBreakdownRenderer
 import com.wellaria.core.itemdecoration.LinearSpacingItemDecoration
-import java.util.Locale
 import javax.inject.Inject
 
 class ReferralRewardHistoryListFragment : AbstractFragment<Any>(), Bindable<ReferralRewardHistoryListFragmentBinding> {
@@ -81,7 +80,7 @@ class ReferralRewardHistoryListFragment : AbstractFragment<Any>(), Bindable<Refe
         adapter = ReferralRewardHistoryListAdapter(
                 lifecycleOwner = viewLifecycleOwner,
                 priceUIProvider = priceUIProvider,
-                locale = locale.get() as Locale
+                locale = locale.get()
         )
 
         // The first and third spacing values share the top padding dimension, and the second and
@@ -102,9 +101,9 @@ class ReferralRewardHistoryListFragment : AbstractFragment<Any>(), Bindable<Refe
     override fun getScreenName(): String = "ReferralRewardHistoryList"
 
     /**
-     * No schema is used; all data comes from the view model.
+     * No data is used; all data comes from the view model.
      */
-    override fun setData(schema: Any?) {}
+    override fun setData(data: Any?) {}
     override fun onBind(binding: ReferralRewardHistoryListFragmentBinding) {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel

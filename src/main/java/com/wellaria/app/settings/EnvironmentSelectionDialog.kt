@@ -38,8 +38,8 @@ class EnvironmentSelectionDialog : AbstractDialog<DialogBuilder<*, *>>(), OnItem
     @BindView(R.id.list)
     lateinit var list: RecyclerView
 
-    override fun onItemClick(position: Int, view: View, viewHolder: EnvironmentListAdapter.ViewHolder, schema: String) {
-        applyEnvironment(schema)
+    override fun onItemClick(position: Int, view: View, viewHolder: EnvironmentListAdapter.ViewHolder, environment: String) {
+        applyEnvironment(environment)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,15 +88,15 @@ class EnvironmentSelectionDialog : AbstractDialog<DialogBuilder<*, *>>(), OnItem
         // With no attached activity, no relaunch happens, but the new environment is already
         // stored.
         activity?.let {
-            val i = Intent(activity, LauncherActivity::class.java)
-            i.putExtra(
+            val intent = Intent(activity, LauncherActivity::class.java)
+            intent.putExtra(
                 "key_is_change_domain",
                 true
             )
             // CLEAR_TASK takes effect only together with NEW_TASK. Together they wipe the whole
             // task, so no screen built on the old environment stays on the back stack.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-            it.startActivity(i)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+            it.startActivity(intent)
         }
     }
 

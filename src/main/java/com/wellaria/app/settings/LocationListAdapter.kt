@@ -5,7 +5,6 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.wellaria.app.R
 import com.wellaria.app.binding.ItemLocationBinding
-import com.wellaria.base.city.City
 import com.wellaria.base.city.Country
 import com.wellaria.base.local.AppPreference
 import com.wellaria.core.adapter.AbstractRecyclerAdapter
@@ -13,7 +12,7 @@ import com.wellaria.arch.binding.BindableViewHolder
 
 class LocationListAdapter constructor(
     context: Context,
-    private val country: String,
+    private val currentCountryId: String,
     private val appPreference: AppPreference
 ) : AbstractRecyclerAdapter<Country, BindableViewHolder<ItemLocationBinding>>(context) {
 
@@ -27,10 +26,10 @@ class LocationListAdapter constructor(
 
         private fun appendCityName(country: Country, name: String): String {
             // Reached only when there is exactly one city, so index zero always exists.
-            val value = (country.getCities().get(0) as City).getName().getValue()
+            val cityName = country.getCities().get(0).getName().getValue()
             // Compared case-insensitively, so "Singapore" with city "SINGAPORE" shows just
             // "Singapore"; otherwise "Country (City)".
-            return if (name.equals(value, ignoreCase = true)) name else "$name ($value)"
+            return if (name.equals(cityName, ignoreCase = true)) name else "$name ($cityName)"
         }
     }
 
@@ -51,7 +50,7 @@ class LocationListAdapter constructor(
     private fun isCurrentCountry(country: Country): Boolean {
         // No row is marked current until a locale has been chosen, even if the id matches; the id
         // comparison ignores case.
-        return appPreference.isLocaleSet && country.getId().equals(this.country, ignoreCase = true)
+        return appPreference.isLocaleSet && country.getId().equals(currentCountryId, ignoreCase = true)
     }
 
     override fun getLayoutId(viewType: Int): Int {

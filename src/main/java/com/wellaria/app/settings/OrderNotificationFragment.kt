@@ -63,7 +63,7 @@ class OrderNotificationFragment : AbstractFragment<Void>() {
             bound = true
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName?) {
+        override fun onServiceDisconnected(className: ComponentName?) {
             bound = false
         }
     }
@@ -161,7 +161,6 @@ class OrderNotificationFragment : AbstractFragment<Void>() {
         // Until the service connection reports bound, beeperService is not yet assigned, so a
         // volume change made before then is dropped rather than applied.
         if (bound) {
-            val flag = AudioManager.FLAG_PLAY_SOUND
             val amount = when (volume) {
                 NotificationVolume.HIGH -> audioManager.getStreamMaxVolume(
                         AudioManager.STREAM_NOTIFICATION)
@@ -179,7 +178,7 @@ class OrderNotificationFragment : AbstractFragment<Void>() {
             }
 
             audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
-                    amount, flag)
+                    amount, AudioManager.FLAG_PLAY_SOUND)
 
             if (bound) {
                 // After the stream volume is set, the preview sound plays at the new level.

@@ -35,21 +35,21 @@ class DriverWalletPresenter(
     private var wallet: Wallet? = null
     private var compositeDisposable: CompositeDisposable? = null
     private var driverProfile: DriverProfile? = null
-    private val hintTopUpOutBalance = activity.getString(R.string.wallet_hint_top_up_low_balance)
+    private val lowBalanceHint = activity.getString(R.string.wallet_hint_top_up_low_balance)
 
     fun getBalance() {
         view.showProgress()
 
         // The locally stored balance is shown first, then the request continues with the remote store.
         val remoteCallback = Callback<Wallet>()
-            .setOnSuccessListener { onGetBalanceSuccess(it as Wallet) }
+            .setOnSuccessListener { onGetBalanceSuccess(it) }
             .setOnFailureListener { onGetBalanceFailure(it) }
 
         // The remote request is issued only from the continue listener, so it always follows the
         // local lookup; a local success updates the view without ending the request.
         localStore.get().getBalance(Callback<Wallet>()
             .setOnSuccessListener {
-                setBalanceDetail(it as Wallet)
+                setBalanceDetail(it)
             }
             .setOnContinueListener { _, _ ->
                 remoteStore.get().getBalance(remoteCallback)
@@ -141,7 +141,7 @@ class DriverWalletPresenter(
 
     private fun showTopUpHint(wallet: Wallet) {
         if (wallet.isLowBalance) {
-            view.showLowBalanceFeedback(hintTopUpOutBalance)
+            view.showLowBalanceFeedback(lowBalanceHint)
         }
     }
 

@@ -99,9 +99,9 @@ class WelcomeInfoPresenter @Inject constructor(
      */
     private fun enablePod() {
         val userProfileModel = userProfileProvider.get().profile
-        val isPodEnable = userProfileModel != null && userProfileModel.isPodEnabled
+        val isPodEnabled = userProfileModel != null && userProfileModel.isPodEnabled
 
-        if (isPodEnable) {
+        if (isPodEnabled) {
             view.handlePodResult(201)
         } else {
             getWalletBalance()
@@ -129,7 +129,7 @@ class WelcomeInfoPresenter @Inject constructor(
                         return
                     }
                     "NEXT" -> {
-                        view.gotToNext()
+                        view.goToNext()
                         return
                     }
                     else -> {

@@ -63,7 +63,7 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
   @Inject
   protected dagger.Lazy<AppPreference> appPreferenceProvider;
   @Inject
-  protected dagger.Lazy<MarketingProvider> sessionProviderProvider;
+  protected dagger.Lazy<MarketingProvider> marketingProvider;
   
   /**
    * Actions for the optional update dialog's two buttons. They start as no-ops that return null,
@@ -78,8 +78,8 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
    * provider's isTracked returns false. Once it returns true, calls from onLaunchComplete and
    * onRetryLaunch send nothing.
    */
-  private void enableToolbarBack() {
-    if (!sessionProviderProvider.get().isTracked()) {
+  private void reportAcquisition() {
+    if (!marketingProvider.get().isTracked()) {
       analyticsProvider.get().reportAcquisition(new JSONObject());
     }
 
@@ -105,7 +105,7 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
   public void onLaunchComplete() {
     // The app service manager is started before the acquisition check runs.
     appServiceProvider.get().getManager().start();
-    enableToolbarBack();
+    reportAcquisition();
   }
 
   @Override
@@ -126,7 +126,7 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
   @Override
   public void onRetryLaunch() {
     launch();
-    enableToolbarBack();
+    reportAcquisition();
   }
 
   /** Runs the launch flow: init, then the intent's extras, none on a plain launch. */
@@ -208,7 +208,7 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
   protected void onStart() {
     super.onStart();
     // registerBranch is called on every start, not only the first one.
-    sessionProviderProvider.get().registerBranch();
+    marketingProvider.get().registerBranch();
   }
 
   @Override
@@ -220,7 +220,7 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
   @Override
   public void showNetworkError() {
     MessageDialog dialog =
-        (MessageDialog) new MessageDialog.Builder(this)
+        new MessageDialog.Builder(this)
             .setMessage(R.string.info_network_error)
             .setNegativeButton(R.string.btn_ok)
             .show(getSupportFragmentManager(), "LauncherActivity_error_dialog");
@@ -242,7 +242,7 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
     };
     // The dialog is not cancelable, so it closes only through one of its two buttons.
     AbstractDialog dialog =
-        (MessageDialog) new MessageDialog.Builder(this)
+        new MessageDialog.Builder(this)
             .setMessage(R.string.update_new_version_voluntary_detail)
             .setTitle(R.string.update_new_version_title)
             .setPositiveButton(R.string.update_btn_immediate)
@@ -259,7 +259,7 @@ public abstract class AbstractLauncherActivity extends AbstractActivity implemen
     // There is no negative button and the dialog cannot be cancelled, so its only action opens the
     // store page for the configured app id.
     MessageDialog dialog =
-        (MessageDialog) new MessageDialog.Builder(this)
+        new MessageDialog.Builder(this)
             .setMessage(R.string.update_new_version_mandatory_detail)
             .setTitle(R.string.update_new_version_title)
             .setPositiveButton(R.string.update_btn_immediate)

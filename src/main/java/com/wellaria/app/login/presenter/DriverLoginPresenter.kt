@@ -145,15 +145,15 @@ class DriverLoginPresenter(
     }
 
     private fun savePassword(password: String?, isSavePassword: Boolean) {
-        val modifyPassword: String?
+        val passwordToSave: String?
         if (!isSavePassword) {
-            modifyPassword = ""
+            passwordToSave = ""
         } else {
-            modifyPassword = password
+            passwordToSave = password
         }
         // When saving is off, an empty string is stored rather than nothing, so a later
         // setLastUsedPassword fills the password field with empty text.
-        authProvider.get().setLastUsedPassword("key_last_password_phone_local", modifyPassword)
+        authProvider.get().setLastUsedPassword("key_last_password_phone_local", passwordToSave)
         globalPreference.edit().putBoolean("key_last_save_password", isSavePassword).apply()
     }
 

@@ -102,7 +102,7 @@ class NotificationListFragment : com.wellaria.arch.fragment.AbstractFragment<Bun
      */
     override fun handleNewsRetrieveError(error: Throwable) {}
 
-    override fun onItemClick(position: Int, view: View, viewHolder: BindableViewHolder<ItemNewsBinding>, schema: News) {
-        presenter.get().onNewsClicked(schema)
+    override fun onItemClick(position: Int, view: View, viewHolder: BindableViewHolder<ItemNewsBinding>, news: News) {
+        presenter.get().onNewsClicked(news)
     }
 }

@@ -25,9 +25,7 @@ class FeedbackActivity : AbstractUserActivity() {
     override fun onBackPressed() {
         // The slide animation is applied after super, so it takes effect on this back exit.
         super.onBackPressed()
-        val anim = R.anim.activity_slide_in_left
-        val outAnim = R.anim.activity_slide_out_right
-        overridePendingTransition(anim, outAnim)
+        overridePendingTransition(R.anim.activity_slide_in_left, R.anim.activity_slide_out_right)
     }
 
     companion object {

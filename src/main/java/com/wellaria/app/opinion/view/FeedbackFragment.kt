@@ -150,8 +150,7 @@ class FeedbackFragment : AbstractFragment<Bundle>(), IFeedbackView, Bindable<Fra
         // alone.
         val binding = FragmentFeedbackBinding.inflate(inflater)
         onBind(binding)
-        val view = binding.root
-        bindView(view, null)
+        bindView(binding.root, null)
         return binding.root
     }
 

@@ -102,7 +102,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
         setHasOptionsMenu(true)
         // Attaches in onCreate and detaches in onDestroy, so the presenter stays tied to this view
         // for the fragment's whole lifetime.
-        presenter!!.get().attach(this)
+        presenter.get().attach(this)
     }
 
     /**
@@ -114,7 +114,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
         this.isVisibleToUser = isVisibleToUser
         // The hint may arrive before injection has happened
         if (this::presenter.isInitialized) {
-            presenter!!.get().updateVisibility(isVisibleToUser)
+            presenter.get().updateVisibility(isVisibleToUser)
         }
     }
 
@@ -122,7 +122,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
         super.onResume()
         // Forwards the stored hint again on every resume, so the presenter hears the current
         // visibility even if the hint was set before injection.
-        presenter!!.get().updateVisibility(isVisibleToUser)
+        presenter.get().updateVisibility(isVisibleToUser)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -137,97 +137,97 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentAccountBinding.inflate(inflater, container, false)
-        val view = binding!!.root
+        val view = binding.root
         bindView(view, arguments)
 
         // Sets the label state and the account on the binding before it is returned, so the first
         // layout pass already has them.
-        binding!!.setIsLabelClosed(presenter!!.get().isLabelClosed())
-        binding!!.setAccount(presenter!!.get().getAccount())
+        binding.setIsLabelClosed(presenter.get().isLabelClosed())
+        binding.setAccount(presenter.get().getAccount())
 
-        binding!!.setFragment(this)
+        binding.setFragment(this)
 
-        return binding!!.root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter!!.get().loadData()
+        presenter.get().loadData()
         // Runs after loadData so the presenter gets the visibility state once the data load has
         // begun.
-        presenter!!.get().updateVisibility(isVisibleToUser)
+        presenter.get().updateVisibility(isVisibleToUser)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter!!.get().detach()
+        presenter.get().detach()
     }
 
-    @OnClick(2131297540)
+    @OnClick(R.id.rlSettings)
     fun onSettingsClicked() {
         tracker.get().trackEvent("ACCOUNT_SETTINGS")
         startActivity(SettingsActivity::class.java)
     }
 
-    @OnClick(2131297552)
+    @OnClick(R.id.rlTerms)
     fun onTermsClicked() {
         tracker.get().trackEvent("ACCOUNT_TERMS")
         switchToWebPage(urlProvider.get().getUrl("ETIQUTTE_URL"), R.string.settings_terms_of_use)
     }
 
-    @OnClick(2131297517)
+    @OnClick(R.id.rlPrivacy)
     fun onPrivacyClicked() {
         tracker.get().trackEvent("ACCOUNT_PRIVACY")
         switchToWebPage(urlProvider.get().getUrl("PRIVACY_URL"), R.string.settings_privacy_policy)
     }
 
-    @OnClick(2131297523)
+    @OnClick(R.id.rlRates)
     fun onRatesClicked() {
         tracker.get().trackEvent("ACCOUNT_RATE")
         switchToWebPage(urlProvider.get().getPriceUrlForCity(), R.string.settings_rates)
     }
 
-    @OnClick(2131297524)
+    @OnClick(R.id.rlRatings)
     fun onRatingsClicked() {
         tracker.get().trackEvent("ACCOUNT_RATING")
         startActivity(RatingsActivity::class.java)
     }
 
-    @OnClick(2131297466)
+    @OnClick(R.id.rlFaq)
     fun onFAQClicked() {
         tracker.get().trackEvent("ACCOUNT_FAQ")
         switchToWebPage(urlProvider.get().getUrl("DRIVER_FAQ"), R.string.settings_faq)
     }
 
-    @OnClick(2131297495)
+    @OnClick(R.id.rlNews)
     fun onNewsClicked() {
         tracker.get().trackEvent("ACCOUNT_NEWS")
         startActivity(NotificationsActivity::class.java)
     }
 
-    @OnClick(2131297518)
+    @OnClick(R.id.rlProfile)
     fun onProfileClicked() {
         tracker.get().trackEvent("ACCOUNT_PROFILE")
         startActivity(ProfileActivity::class.java)
     }
 
-    @OnClick(2131297422)
+    @OnClick(R.id.rlContact)
     fun onContactClicked() {
         tracker.get().trackEvent("ACCOUNT_CONTACT")
         startActivity(FeedbackActivity::class.java)
     }
 
-    @OnClick(2131297465)
+    @OnClick(R.id.rlFans)
     fun onFansClicked() {
         tracker.get().trackEvent("ACCOUNT_FANS")
         startActivity(FansActivity::class.java)
     }
 
-    @OnClick(2131297542)
+    @OnClick(R.id.rlShare)
     fun onShareClicked() {
         // A master sees the referral screen. Everyone else gets a share sheet built from the
         // contact provider's share link.
-        if (presenter!!.get().isMaster()) {
+        if (presenter.get().isMaster()) {
             tracker.get().trackEvent("ACCOUNT_REFERRAL")
             startActivity(ReferralActivity::class.java)
         } else {
@@ -240,7 +240,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
         }
     }
 
-    @OnClick(2131297669)
+    @OnClick(R.id.vgReferralTutorial)
     fun onReferralTutorialClicked() {
         tracker.get().trackEvent("ACCOUNT_REFERRAL_TUTORIAL")
         startActivity(ReferralActivity::class.java)
@@ -257,10 +257,10 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
     override fun setIsMaster(isMaster: Boolean) {
         if (isMaster) {
             tvShare.text = referralTitle
-            vgReferralTutorial!!.visibility = View.VISIBLE
+            vgReferralTutorial.visibility = View.VISIBLE
         } else {
             tvShare.text = shareTitle
-            vgReferralTutorial!!.visibility = View.GONE
+            vgReferralTutorial.visibility = View.GONE
         }
     }
 
@@ -273,7 +273,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
         builder.setPageType(WebPageType.GENESYS_CHAT)
         builder.setExtraData(
             BundleBuilder().putParcelable("tag_extraOrderData",
-                presenter!!.get().getExtraOrderData()).build()
+                presenter.get().getExtraOrderData()).build()
         )
         builder.start()
     }
@@ -281,8 +281,8 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
     fun onCloseLabelClicked() {
         // Stores the closed state through the presenter and updates the binding right away, so the
         // label hides without reloading.
-        presenter!!.get().setLabelClosed(true)
-        binding!!.setIsLabelClosed(true)
+        presenter.get().setLabelClosed(true)
+        binding.setIsLabelClosed(true)
     }
 
     override fun setData(bundle: Bundle?) {
@@ -290,7 +290,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
         // for example "v1.2.3-prod (IND)".
         val version = String.format("v%s-%s (%s)", appConfiguration.versionName,
             configurationManager.get().environment, "IND")
-        tvVersion!!.text = version
+        tvVersion.text = version
     }
 
     override fun startFreshChat() {
@@ -300,11 +300,11 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
     }
 
     override fun showProgress() {
-        globalMessageHelper.showProgressDialog(requireActivity(), childFragmentManager!!, R.string.app_name, R.string.info_progress_general)
+        globalMessageHelper.showProgressDialog(requireActivity(), childFragmentManager, R.string.app_name, R.string.info_progress_general)
     }
 
     override fun hideProgress() {
-        globalMessageHelper.dismissProgressDialog(childFragmentManager!!)
+        globalMessageHelper.dismissProgressDialog(childFragmentManager)
     }
 
     override fun finishLogout() {
@@ -325,7 +325,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
         tracker.get().trackEvent("ACCOUNT_LOGOUT")
         // Logs out first, then stops the heartbeat so it does not keep running for the logged-out
         // session.
-        presenter!!.get().logout()
+        presenter.get().logout()
         heartBeatService.get().stop()
         return true
     }
@@ -349,7 +349,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
         builder.start()
     }
 
-    @OnClick(2131297486)
+    @OnClick(R.id.rlLiveChat)
     fun onLiveChatClick() {
         // Without chat settings the click still goes to the overlay check, which ends by opening
         // the Zendesk chat.
@@ -375,7 +375,7 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
         }
     }
 
-    @OnClick(2131296413)
+    @OnClick(R.id.btnCallMaster)
     fun onClickCallMaster() {
         tracker.get().trackEvent("ACCOUNT_REFERRAL_CALL_MASTER")
         IntentHelper.launchCallIntent(requireActivity(), "5550100")
@@ -383,10 +383,9 @@ class AccountFragment : AbstractFragment<Bundle>(), IAccountView, ZendeskPermiss
 
     // Asks for the draw-over-other-apps permission before opening the chat
     override fun checkOverlayPermission() {
-        val sdkVersion = Build.VERSION.SDK_INT
         // The overlay permission is checked at runtime only from API level M (23). Below that, the
         // chat opens directly.
-        if (sdkVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (android.provider.Settings.canDrawOverlays(hostActivity)) {
                 presenter.get().openZendeskChat()
             } else {

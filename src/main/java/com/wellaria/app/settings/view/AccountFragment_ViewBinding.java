@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.wellaria.app.R;
 
 /**
- * Binds AccountFragment's views, strings and the account rows' click handlers (the rows' ids are
- * the fragment's numeric @OnClick literals, pinned in public.xml), and clears them in unbind().
+ * Binds AccountFragment's views, strings and the account rows' click handlers, and clears them in
+ * unbind().
  */
 public class AccountFragment_ViewBinding implements Unbinder {
   private AccountFragment target;

@@ -46,15 +46,15 @@ open class ImageCacheHelper(
             val bitmap = GlideApp.with(context).asBitmap().load(path).override(600, 800).submit().get()
             writeBitmapToCache(bitmap, false, name)
         })
-                .addOnSuccessListener { i: String ->
+                .addOnSuccessListener { imagePath: String ->
                     Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, Callable {
                         val bitmap = GlideApp.with(context).asBitmap().load(path).centerCrop().override(400, 400).submit().get()
-                        val iThumbnailPath = writeBitmapToCache(bitmap, true, name)
-                        // Pairs the full image path (i) with the thumbnail path, matching
+                        val thumbnailPath = writeBitmapToCache(bitmap, true, name)
+                        // Pairs the full image path (imagePath) with the thumbnail path, matching
                         // onImageCached's argument order.
-                        Pair(i, iThumbnailPath)
-                    }).addOnSuccessListener { o ->
-                        callback?.onImageCached(key, o.first, o.second)
+                        Pair(imagePath, thumbnailPath)
+                    }).addOnSuccessListener { paths ->
+                        callback?.onImageCached(key, paths.first, paths.second)
                     }
                 }
     }
@@ -62,10 +62,10 @@ open class ImageCacheHelper(
     /**
      * Attempts to write the [bitmap] to [File]
      */
-    private fun writeBitmapToCache(bitmap: Bitmap, isThumbnail: Boolean, originalImagePath: String): String {
+    private fun writeBitmapToCache(bitmap: Bitmap, isThumbnail: Boolean, name: String): String {
         // driverId is whatever setDriverId last stored and may still be null here; the same value
         // must be used in getCachedImagePath or lookups miss.
-        val cacheFile = registrationProvider.getUploadCacheFile(originalImagePath, driverId, isThumbnail)
+        val cacheFile = registrationProvider.getUploadCacheFile(name, driverId, isThumbnail)
         cacheFile.apply {
             FileOutputStream(this).use { fos ->
                 ByteArrayOutputStream().use { outputStream ->

@@ -89,8 +89,8 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
 
     private var onDateSetCallback: (year: Int, month: Int, dayOfMonth: Int) -> Unit = { _, _, _ -> }
 
-    private var permissionRationalPositiveCallback: () -> Unit = {}
-    private var permissionRationalNegativeCallback: () -> Unit = {}
+    private var permissionRationalePositiveCallback: () -> Unit = {}
+    private var permissionRationaleNegativeCallback: () -> Unit = {}
 
     override fun getScreenName(): String? {
         return "DriverVerificationFragment"
@@ -145,8 +145,8 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
         (childFragmentManager.findFragmentByTag(PERMISSION_RATIONALE_DIALOG_TAG) as? MessageDialog)?.apply {
             // These dispatch through the callback fields rather than capturing the request, but
             // after recreation those fields hold their no-op defaults.
-            setOnPositiveClickListener { permissionRationalPositiveCallback.invoke() }
-            setOnNegativeClickListener { permissionRationalNegativeCallback.invoke() }
+            setOnPositiveClickListener { permissionRationalePositiveCallback.invoke() }
+            setOnNegativeClickListener { permissionRationaleNegativeCallback.invoke() }
         }
     }
 
@@ -197,16 +197,16 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
 
     override fun showSubmitSuccess() {
         overlayAutoDismissDialog.setOnDismissCallback { callback?.onConfirmedExit() }
-        // State 1 is the success state. The dismiss callback set here closes the screen, and it is
-        // set before the state changes so the dismissal that follows sees it.
-        overlayAutoDismissDialog.changeState(1)
+        // The dismiss callback set here closes the screen, and it is set before the state changes
+        // so the dismissal that follows sees it.
+        overlayAutoDismissDialog.changeState(OverlayAutoDismissDialog.STATE_SUCCESS)
     }
 
     override fun showSubmitError() {
         // The error state clears any earlier close-on-dismiss callback, so dismissing the error
         // leaves the form open for a retry.
         overlayAutoDismissDialog.setOnDismissCallback { }
-        overlayAutoDismissDialog.changeState(2)
+        overlayAutoDismissDialog.changeState(OverlayAutoDismissDialog.STATE_ERROR)
     }
 
     override fun handleRetrieveFieldsError(error: Throwable) {
@@ -221,14 +221,14 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
         // screen.
         val canSubmitForm = presenter.get().onExitPage()
         if (canSubmitForm) {
-            (MessageDialog.Builder(this@DriverVerificationFragment).apply {
+            MessageDialog.Builder(this@DriverVerificationFragment).apply {
                 setMessage(R.string.driver_verification_discard_dialog_msg)
                 setTitle(R.string.text_hold_up)
                 setPositiveButton(R.string.btn_submit)
                 setNegativeButton(R.string.btn_no_thanks)
             }.show(
                     this@DriverVerificationFragment.childFragmentManager,
-                    CONFIRM_DISCARD_DIALOG_TAG) as MessageDialog).apply {
+                    CONFIRM_DISCARD_DIALOG_TAG).apply {
                 setOnNegativeClickListener { callback?.onConfirmedExit() }
             }
         }
@@ -311,27 +311,27 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
     fun onPermissionRationaleRequested(request: PermissionRequest) {
         // The pending request is held in fields so a restored rationale dialog can reach it
         // through the listeners set in onViewCreated.
-        permissionRationalPositiveCallback = { request.proceed() }
-        permissionRationalNegativeCallback = { request.cancel() }
-        (MessageDialog.Builder(this).apply {
+        permissionRationalePositiveCallback = { request.proceed() }
+        permissionRationaleNegativeCallback = { request.cancel() }
+        MessageDialog.Builder(this).apply {
             setMessage(R.string.permission_hint_external_storage)
             setTitle(R.string.permission_required)
             setPositiveButton(R.string.permission_btn_grant)
             setNegativeButton(R.string.permission_btn_deny)
         }.show(
                 childFragmentManager,
-                PERMISSION_RATIONALE_DIALOG_TAG) as MessageDialog)
+                PERMISSION_RATIONALE_DIALOG_TAG)
                 .apply {
-                    setOnPositiveClickListener { permissionRationalPositiveCallback.invoke() }
-                    setOnNegativeClickListener { permissionRationalNegativeCallback.invoke() }
+                    setOnPositiveClickListener { permissionRationalePositiveCallback.invoke() }
+                    setOnNegativeClickListener { permissionRationaleNegativeCallback.invoke() }
                 }
     }
 
     fun onImageItemClick(view: View) {
         // Image rows carry their records format in the view tag; any other tag is ignored.
-        val key = view.tag as? DriverInfoVerificationRecordsFormat ?: return
-        if (key.type == "PHOTO") {
-            DriverVerificationPermissions.pickImage(this, key.driverRegistrationInfoKey)
+        val recordsFormat = view.tag as? DriverInfoVerificationRecordsFormat ?: return
+        if (recordsFormat.type == "PHOTO") {
+            DriverVerificationPermissions.pickImage(this, recordsFormat.driverRegistrationInfoKey)
         }
     }
 
@@ -523,7 +523,7 @@ class DriverVerificationFragment : AbstractFragment<Void>(),
                 }
                 .show(
                         childFragmentManager,
-                        DATE_PICKER_DIALOG_TAG) as DatePickerDialog
+                        DATE_PICKER_DIALOG_TAG)
         datePickerDialog?.setOnDateSetListener(this)
     }
 

@@ -80,7 +80,7 @@ public abstract class AbstractWalletTopUpActivity extends AbstractUserActivity
     }
   };
   @Inject
-  protected UrlProvider presenter;
+  protected UrlProvider urlProvider;
   @Inject
   protected HashMap<String, String> extraHeaders;
 

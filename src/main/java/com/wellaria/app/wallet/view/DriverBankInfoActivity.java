@@ -91,7 +91,7 @@ public class DriverBankInfoActivity extends AbstractUserActivity implements
   private void showConfirmationDialog() {
     // The tag given to show must match the one onResume looks up, or a restored dialog gets no
     // confirmation listener back.
-    final InputDialog confirmationDialog = (InputDialog) new InputDialog.Builder(this)
+    final InputDialog confirmationDialog = new InputDialog.Builder(this)
         .setInputInitListener(this::setupPasswordInput)
         .setMessage(R.string.wallet_bank_account_confirmation_message)
         .setTitle(R.string.wallet_bank_account_confirmation_title)
@@ -164,14 +164,14 @@ public class DriverBankInfoActivity extends AbstractUserActivity implements
   protected void setupSupportHint() {
     // Shown here, before loadBankInfo starts its fetches; hideProgress hides it again.
     progressBar.setVisibility(View.VISIBLE);
-    final String hSupportHintText = getString(R.string.wallet_title_support_hint,
+    final String supportHintText = getString(R.string.wallet_title_support_hint,
         supportHintHighlight);
     // The formatted hint must contain supportHintHighlight, or indexOf gives -1 and the span range
     // is out of bounds. Example: hint "Need help? Call us" with highlight "Call us" gives start 11
     // and end 18.
-    final int highlightStart = hSupportHintText.indexOf(supportHintHighlight);
+    final int highlightStart = supportHintText.indexOf(supportHintHighlight);
     final int highlightEnd = highlightStart + supportHintHighlight.length();
-    final SpannableString spannableString = new SpannableString(hSupportHintText);
+    final SpannableString spannableString = new SpannableString(supportHintText);
     spannableString.setSpan(new ClickableSpan() {
       @Override
       public void onClick(View view) {

@@ -11,8 +11,10 @@ package com.wellaria.app.wallet.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -109,10 +111,10 @@ public class DriverCashOutDialog extends AbstractDialog implements DriverCashOut
     etAmount.setText(Double.toString(amount));
     // number with decimal point allowed, otherwise signed number
     if (isDecimalSupported) {
-      etAmount.setInputType(8194);
+      etAmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
       return;
     }
-    etAmount.setInputType(4098);
+    etAmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
   }
 
   @Override
@@ -133,14 +135,14 @@ public class DriverCashOutDialog extends AbstractDialog implements DriverCashOut
   public void showMaxWarning(double max) {
     tvError.setText(getString(R.string.wallet_title_cash_out_max_warning,
         amountFormatterProvider.get().formatPrice(max)));
-    tvError.setVisibility(0);
+    tvError.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void showMinWarning(double min) {
     tvError.setText(getString(R.string.wallet_title_cash_out_min_warning,
         amountFormatterProvider.get().formatPrice(min)));
-    tvError.setVisibility(0);
+    tvError.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -150,14 +152,14 @@ public class DriverCashOutDialog extends AbstractDialog implements DriverCashOut
     btnCancel.setEnabled(true);
     btnConfirm.setEnabled(true);
     etAmount.setEnabled(true);
-    progressBar.setVisibility(8);
+    progressBar.setVisibility(View.GONE);
   }
 
   @OnTextChanged(callback = OnTextChanged.Callback.TEXT_CHANGED, value = {R.id.etAmount})
   public void onAmountTextChanged() {
     // Any edit clears the min or max warning, so an old warning never stays beside a changed
     // amount.
-    tvError.setVisibility(8);
+    tvError.setVisibility(View.GONE);
   }
 
   @Override
@@ -199,7 +201,7 @@ public class DriverCashOutDialog extends AbstractDialog implements DriverCashOut
     // getWindow can return null, so the soft input mode is set only when a window exists.
     if (window != null) {
       // adjust pan and show the keyboard
-      window.setSoftInputMode(36);
+      window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
     return dialog;
   }
@@ -240,7 +242,7 @@ public class DriverCashOutDialog extends AbstractDialog implements DriverCashOut
     ButterKnife.bind(this, this.subView);
     this.presenterProvider.get().loadAmount();
     this.tvCurrency.setText(this.settings.getCountry().getCurrencySymbol());
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
     // Selecting the loaded amount means the first keystroke replaces it.
     this.etAmount.selectAll();
   }
@@ -250,7 +252,7 @@ public class DriverCashOutDialog extends AbstractDialog implements DriverCashOut
     this.btnCancel.setEnabled(false);
     this.btnConfirm.setEnabled(false);
     this.etAmount.setEnabled(false);
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -267,7 +269,7 @@ public class DriverCashOutDialog extends AbstractDialog implements DriverCashOut
       presenterProvider.get().cashOut(amount);
       return null;
     };
-    MessageDialog dialog = (MessageDialog) new MessageDialog.Builder(this)
+    MessageDialog dialog = new MessageDialog.Builder(this)
         .setMessage(
             getString(R.string.wallet_title_cash_out_confirm_message,
                 amountFormatterProvider.get().formatPrice(amount)))

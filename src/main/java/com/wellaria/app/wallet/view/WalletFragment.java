@@ -12,9 +12,11 @@ package com.wellaria.app.wallet.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -56,13 +58,13 @@ public class WalletFragment extends AbstractFragment<Bundle> implements IDriverW
   protected Settings settings;
 
   @Inject
-  protected Lazy<UrlProvider> configProvider;
+  protected Lazy<UrlProvider> urlProvider;
 
   /**
    * Holds a PriceBreakdownRenderer, which setBinding gives to the binding as its price renderer.
    */
   @Inject
-  protected Lazy<PriceBreakdownRenderer> sessionProvider;
+  protected Lazy<PriceBreakdownRenderer> priceBreakdownRendererProvider;
 
   @Inject
   protected Lazy<Cache> cacheProvider;
@@ -153,7 +155,7 @@ public class WalletFragment extends AbstractFragment<Bundle> implements IDriverW
   public void onStatsClicked() {
     getTracker().get().trackEvent("MY WALLET_STATS", Bundle.EMPTY);
     if (walletPresenterProvider.get().isDriverVerified()) {
-      openWebPage(configProvider.get().getUrl("DRIVER_STATS_URL"), com.wellaria.app.R.string.wallet_title_stats);
+      openWebPage(urlProvider.get().getUrl("DRIVER_STATS_URL"), com.wellaria.app.R.string.wallet_title_stats);
     } else {
       showNotVerifiedDialog();
     }
@@ -164,7 +166,7 @@ public class WalletFragment extends AbstractFragment<Bundle> implements IDriverW
     if (walletPresenterProvider.get().isDriverVerified()) {
       // Top-up opens only on API level 19 or newer; older devices get the unsupported-version
       // dialog instead.
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         openTopUpActivity();
       } else {
         getGlobalMessageHelper().showTopUpNotSupportedDialog(requireActivity(), getChildFragmentManager());
@@ -215,23 +217,23 @@ public class WalletFragment extends AbstractFragment<Bundle> implements IDriverW
     int startDateEndIndex = indexOfStartDate + startDate.length();
     int indexOfEndDate = dateRange.lastIndexOf(endDate);
     int endDateEndIndex = indexOfEndDate + endDate.length();
-    SpannableString mutator = new SpannableString(dateRange);
+    SpannableString styledDateRange = new SpannableString(dateRange);
     // both dates in gray bold, each where it is found (the end date from the end, for equal dates)
     if (indexOfStartDate >= 0) {
-      mutator.setSpan(new ForegroundColorSpan(this.textColorGray), indexOfStartDate, startDateEndIndex,
-          34);
-      mutator.setSpan(new StyleSpan(1), indexOfStartDate, startDateEndIndex, 34);
+      styledDateRange.setSpan(new ForegroundColorSpan(this.textColorGray), indexOfStartDate, startDateEndIndex,
+          Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+      styledDateRange.setSpan(new StyleSpan(Typeface.BOLD), indexOfStartDate, startDateEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     }
     if (indexOfEndDate >= 0) {
-      mutator.setSpan(new ForegroundColorSpan(this.textColorGray), indexOfEndDate, endDateEndIndex,
-          34);
-      mutator.setSpan(new StyleSpan(1), indexOfEndDate, endDateEndIndex, 34);
+      styledDateRange.setSpan(new ForegroundColorSpan(this.textColorGray), indexOfEndDate, endDateEndIndex,
+          Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+      styledDateRange.setSpan(new StyleSpan(Typeface.BOLD), indexOfEndDate, endDateEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     }
     // The cash-out button state, the amount and the styled date range all go to the binding
     // together.
     this.binding.setCashoutEnabled(isAvailable);
     this.binding.setAvailableAmount(amount);
-    this.binding.setBalanceText(mutator);
+    this.binding.setBalanceText(styledDateRange);
   }
 
   @Override
@@ -252,14 +254,14 @@ public class WalletFragment extends AbstractFragment<Bundle> implements IDriverW
 
   @Override
   public void hideProgress() {
-    progressBar.setVisibility(8);
-    this.binding.contentView.setVisibility(0);
+    progressBar.setVisibility(View.GONE);
+    this.binding.contentView.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    // Injection runs in onAttach, so settings and sessionProvider are ready when onCreateView
+    // Injection runs in onAttach, so settings and priceBreakdownRendererProvider are ready when onCreateView
     // calls setBinding.
     getUiComponent().inject(this);
   }
@@ -304,21 +306,21 @@ public class WalletFragment extends AbstractFragment<Bundle> implements IDriverW
   public void setUI(View view) {
     super.setUI(view);
     restoreTitle();
-    progressBar.setVisibility(0);
+    progressBar.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void showProgress() {
     // This works on the binding and not on progressBar: it hides the content view until
     // hideProgress and turns cash-out off.
-    this.binding.contentView.setVisibility(8);
+    this.binding.contentView.setVisibility(View.GONE);
     this.binding.setCashoutEnabled(false);
   }
 
   @Override
   public void showLowBalanceFeedback(String message) {
     FeedbackView.Builder feedbackViewBuilder = new FeedbackView.Builder(
-        getHostActivity()).setType(1).setDescription(com.wellaria.app.R.string.wallet_hint_top_up_low_balance);
+        getHostActivity()).setType(FeedbackView.TYPE_ALERT).setDescription(com.wellaria.app.R.string.wallet_hint_top_up_low_balance);
     getGlobalMessageHelper().showFeedback(requireActivity(), feedbackViewBuilder);
   }
 
@@ -328,14 +330,14 @@ public class WalletFragment extends AbstractFragment<Bundle> implements IDriverW
     // once, when it is set.
     this.binding.setSettings(settings);
     this.binding.setFragment(this);
-    this.binding.setPriceBreakdownRenderer(sessionProvider.get());
-    this.binding.walletView.setVisibility(0);
+    this.binding.setPriceBreakdownRenderer(priceBreakdownRendererProvider.get());
+    this.binding.walletView.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void setHistoryReadState(boolean read) {
     // Unread history shows in bold.
-    this.binding.tvTransactionsHistory.setTypeface(null, read ? 0 : 1);
+    this.binding.tvTransactionsHistory.setTypeface(null, read ? Typeface.NORMAL : Typeface.BOLD);
   }
 
   @Override
@@ -351,7 +353,7 @@ public class WalletFragment extends AbstractFragment<Bundle> implements IDriverW
       handleVerificationAction(verificationAction);
       return null;
     };
-    MessageDialog dialog = (MessageDialog) new MessageDialog.Builder(this).setMessage(message).setTitle(title)
+    MessageDialog dialog = new MessageDialog.Builder(this).setMessage(message).setTitle(title)
         .setPositiveButton(com.wellaria.app.R.string.btn_ok).show(getChildFragmentManager(),
             "DriverWalletFragment_cashout_error_dialog");
     dialog.setOnPositiveClickListener(clickedDialog -> this.positiveAction.invoke());
@@ -366,8 +368,8 @@ public class WalletFragment extends AbstractFragment<Bundle> implements IDriverW
     builder.start();
   }
 
-  private void openScreen(Class<? extends Activity> activity) {
-    startActivity(new Intent(getHostActivity(), activity));
+  private void openScreen(Class<? extends Activity> activityClass) {
+    startActivity(new Intent(getHostActivity(), activityClass));
     getHostActivity().overridePendingTransition(com.wellaria.app.R.anim.activity_slide_in_right,
         com.wellaria.app.R.anim.activity_slide_out_left);
   }

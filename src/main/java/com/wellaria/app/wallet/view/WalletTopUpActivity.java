@@ -26,6 +26,6 @@ public class WalletTopUpActivity extends AbstractWalletTopUpActivity {
 
   @Override
   protected String getUrl() {
-    return presenter.getUrl("DRIVER_TOP_UP_URL");
+    return urlProvider.getUrl("DRIVER_TOP_UP_URL");
   }
 }

@@ -5,7 +5,7 @@ import com.wellaria.base.cache.WelcomeInfo
 /** A welcome page as WelcomeInfoPresenter drives it. */
 interface IWelcomeInfoView {
     fun setWelcomeInfo(welcomeInfo: WelcomeInfo)
-    fun gotToNext()
+    fun goToNext()
     fun handledAction(target: String?)
     fun handlePodResult(resultCode: Int)
     fun showProgress()

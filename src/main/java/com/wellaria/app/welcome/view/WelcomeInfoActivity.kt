@@ -96,7 +96,7 @@ class WelcomeInfoActivity : AbstractActivity() {
      * Advances one page, or finishes when already on the last page; with three pages, item 2
      * finishes and items 0 and 1 move forward.
      */
-    fun enableToolbarBack() {
+    fun showNextPage() {
         if (vpWelcomeInfo.currentItem == pagerAdapter.count - 1) {
             finish()
         } else {

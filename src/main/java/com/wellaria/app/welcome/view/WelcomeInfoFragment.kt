@@ -84,8 +84,8 @@ class WelcomeInfoFragment : AbstractFragment<WelcomeInfo>(), IWelcomeInfoView {
     /**
      * Only a WelcomeInfoActivity host can advance; any other host, or none, leaves this a no-op.
      */
-    override fun gotToNext() {
-        (hostActivity as? WelcomeInfoActivity)?.enableToolbarBack()
+    override fun goToNext() {
+        (hostActivity as? WelcomeInfoActivity)?.showNextPage()
     }
 
     override fun setWelcomeInfo(welcomeInfo: WelcomeInfo) {
