@@ -16,7 +16,7 @@ import com.wellaria.app.request.view.RequestListFragment
 import com.wellaria.app.signup.view.DriverVerificationFragment
 import dagger.Subcomponent
 
-/** Injects the screens of a signed-in driver; they join with their own issues. */
+/** Injects the screens of a signed-in driver. */
 @Subcomponent
 interface UserUIComponent {
 

@@ -12,6 +12,7 @@ import com.wellaria.analytics.AnalyticsBuilder
 import com.wellaria.app.R
 import com.wellaria.app.history.view.OrderOnTheWayDialog
 import com.wellaria.app.launcher.view.LauncherActivity
+import com.wellaria.app.request.view.HomeActivity
 import com.wellaria.base.dialog.AbstractDialog
 import com.wellaria.base.dialog.HorizontalActionMessageDialog
 import com.wellaria.base.dialog.MessageDialog
@@ -222,7 +223,7 @@ class GlobalMessageHelper(
                 .putBoolean("key_is_from_notification", true)
                 .build()
         notificationRouter.getStack(
-            1,
+            HomeActivity.TAB_RECORDS,
             push.type,
             bundle
         ).startActivities()
@@ -233,13 +234,13 @@ class GlobalMessageHelper(
         // used by the single-builder showFeedback.
         val configuration =
             with(Configuration.Builder()) {
-                setDuration(5000)
+                setDuration(Configuration.DURATION_LONG)
                 build()
             }
 
         with(
             Builder(activity)
-                .setType(1)
+                .setType(FeedbackView.TYPE_ALERT)
                 .setTitle(R.string.info_enable_network_title)
                 .setDescription(R.string.info_enable_network)
         ) {
@@ -353,15 +354,15 @@ class GlobalMessageHelper(
      */
     override fun onConfirmed() = this.orderConfirmedCallback()
 
-    private fun navigateToHistory(push: Push, uid: String?, id: String?) {
+    private fun navigateToHistory(push: Push, id: String?, orderId: String?) {
 
         val bundle =
             BundleBuilder()
-                .putString("key_order_id", uid)
-                .putString("key_order_uid", id)
+                .putString("key_order_id", id)
+                .putString("key_order_uid", orderId)
                 .build()
         notificationRouter.getStack(
-            1,
+            HomeActivity.TAB_RECORDS,
             push.type,
             bundle
         )

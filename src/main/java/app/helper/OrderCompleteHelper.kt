@@ -63,7 +63,7 @@ class OrderCompleteHelper(
     private fun handleOrderComplete(push: OrderCompletePush) {
         weakActivity?.get()?.let {
             globalMessageHelper?.showFeedback(
-                it, FeedbackView.Builder(it).setType(0)
+                it, FeedbackView.Builder(it).setType(FeedbackView.TYPE_SUCCESS)
                     .setTitle(R.string.order_detail_feedback_completed)
                     .setDescription(R.string.order_detail_feedback_completed_desc),
                 null,

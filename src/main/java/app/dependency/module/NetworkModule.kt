@@ -21,7 +21,7 @@ class NetworkModule {
 
     // Base URL is the Kraken host with a "v3" path segment, always ending in a slash
     @Provides
-    fun provideKrakenApi(appConfiguration: AppConfiguration,
+    fun provideCampaignApi(appConfiguration: AppConfiguration,
                          apiConfiguration: ApiConfiguration,
                          cache: Cache,
                          stethoInterceptor: Interceptor,

@@ -36,7 +36,7 @@ abstract class RemoteDataLayerModule {
 
         @JvmStatic
         @Provides
-        fun krakenDriverorderApi(appConfiguration: AppConfiguration, apiConfiguration: ApiConfiguration, cache: Cache, stethoInterceptor: Interceptor, jsonApiInterceptor: JsonApiInterceptor): DriverOrderApi {
+        fun krakenDriverOrderApi(appConfiguration: AppConfiguration, apiConfiguration: ApiConfiguration, cache: Cache, stethoInterceptor: Interceptor, jsonApiInterceptor: JsonApiInterceptor): DriverOrderApi {
             // Built the same way as krakenApi, so both services share one versioned base URL;
             // change both together.
             return ApiServiceFactory.createDriverOrderApi(

@@ -29,7 +29,7 @@ abstract class UiModule {
 
         @Provides
         @JvmStatic
-        fun provideRequestsManager(
+        fun provideRequestStore(
             preferences: AppPreference,
             @Remote
             remoteRequestsStore: IRequestsStore,

@@ -91,7 +91,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
     @Inject protected dagger.Lazy<AppPreference> appPreferenceProvider;
     @Inject protected dagger.Lazy<Locale> localeProvider;
     @Inject protected dagger.Lazy<CityProvider> cityProvider;
-    @Inject protected dagger.Lazy<BeepManager> lifecycleHandlerProvider;
+    @Inject protected dagger.Lazy<BeepManager> beepManagerProvider;
     @Inject protected dagger.Lazy<AppConfiguration> appConfigurationProvider;
     @Inject protected DriverProfileProvider driverProfileProvider;
     @Inject protected AuthProvider authProvider;
@@ -103,8 +103,8 @@ public class App extends MultiDexApplication implements ComponentProvider {
     @Inject protected HeartBeatLifeCycleProcessor heartBeatProcessor;
     @Inject protected Timber.Tree logTree;
     @Inject protected GoogleApiManager googleApiManager;
-    protected DependencyComponent appComponent;
-    protected AppComponent appModuleComponent;
+    protected DependencyComponent dependencyComponent;
+    protected AppComponent appComponent;
     protected boolean started = false;
     private ConnectivityReceiver connectivityReceiver;
     private ProvidersReceiver providersReceiver;
@@ -143,7 +143,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
         // cleanup here is best effort.
         centralTracker.get().onTerminate();
         googleApiManager.disconnectFromGoogleApiClient();
-        lifecycleHandlerProvider.get().unbind();
+        beepManagerProvider.get().unbind();
         authProvider.onDestroy();
         // Receivers were registered in onCreate; unregistering one that was never registered
         // throws IllegalArgumentException.
@@ -179,12 +179,12 @@ public class App extends MultiDexApplication implements ComponentProvider {
 
     public AppComponent buildAppComponent() {
         // Lazily built and cached until invalidate() clears it, so repeated calls share one graph.
-        if (appModuleComponent == null) {
-            appModuleComponent = DaggerAppComponent.factory()
+        if (appComponent == null) {
+            appComponent = DaggerAppComponent.factory()
                 .create(createAppModule(), createConfigModule(), createLogModule(),
                     createDataModule(), createJobModule(), createHelperModule());
         }
-        return appModuleComponent;
+        return appComponent;
     }
 
     public ConfigModule createConfigModule() {
@@ -215,12 +215,12 @@ public class App extends MultiDexApplication implements ComponentProvider {
 
     @Override
     public synchronized void invalidate() {
-        appModuleComponent = null;
         appComponent = null;
+        dependencyComponent = null;
         // Clearing this forces createConfigModule() to build a new ConfigurationManager during
         // injection below.
         configurationManager = null;
-        startBackgroundServices();
+        stopBackgroundServices();
         // The older graph's heartbeat stops: the app's lifecycle moves to the new graph's one.
         if (heartBeatProcessor != null) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(heartBeatProcessor);
@@ -233,7 +233,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
         ntpHelper.init();
         pushManager.initialize();
         initChatSupport();
-        lifecycleHandlerProvider.get().bind();
+        beepManagerProvider.get().bind();
     }
 
     public HelperModule createHelperModule() {
@@ -527,7 +527,7 @@ public class App extends MultiDexApplication implements ComponentProvider {
      * For the driver app type, location, geofence and messaging services are stopped on every
      * invalidate so they restart against the newly built graph.
      */
-    private void startBackgroundServices() {
+    private void stopBackgroundServices() {
         if (getAppType().equals("driver")) {
             stopServices(LocationUpdateService.class, GeofenceService.class,
                 WellariaFirebaseMessagingService.class);
@@ -585,12 +585,12 @@ public class App extends MultiDexApplication implements ComponentProvider {
      * after a rebuild get one tied to the new graph.
      */
     public DependencyComponent getComponent() {
-        if (appComponent == null) {
-            appComponent = buildAppComponent()
+        if (dependencyComponent == null) {
+            dependencyComponent = buildAppComponent()
                 .dependencyComponentBuilder()
                 .build();
         }
-        return appComponent;
+        return dependencyComponent;
     }
 
 

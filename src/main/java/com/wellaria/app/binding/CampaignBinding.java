@@ -37,8 +37,8 @@ public class CampaignBinding
   }
   
   @Override
-  public void setCampaign(ParcelableDriverCampaign parcelableDriverCampaigns) {
-    mCampaign = parcelableDriverCampaigns;
+  public void setCampaign(ParcelableDriverCampaign campaign) {
+    mCampaign = campaign;
     synchronized (this) {
       mDirtyFlags |= 1L;
     }
@@ -49,7 +49,7 @@ public class CampaignBinding
   @Override
   protected void executeBindings() {
     long dirtyFlags = 0L;
-    ParcelableDriverCampaign parcelableDriverCampaigns = null;
+    ParcelableDriverCampaign campaign = null;
     
     String imageBaseUrl = null;
     int totalPoints = 0;
@@ -63,19 +63,19 @@ public class CampaignBinding
     
     // 0x7 is any change at all. The image URL depends on both the campaign and the base URL.
     if ((dirtyFlags & 0x7) != 0L) {
-      parcelableDriverCampaigns = mCampaign;
+      campaign = mCampaign;
       
       imageBaseUrl = mImageBaseUrl;
       // 0x5 is a campaign change or a full rebind. A base-URL-only change leaves the texts alone.
       if ((dirtyFlags & 0x5) != 0L) {
-        if (parcelableDriverCampaigns != null) {
-          campaignDescription = parcelableDriverCampaigns.getDescription();
-          totalPoints = parcelableDriverCampaigns.getTotalPoints();
+        if (campaign != null) {
+          campaignDescription = campaign.getDescription();
+          totalPoints = campaign.getTotalPoints();
         }
         // With no campaign, the points text shows "0", not empty.
         totalPointsString = String.valueOf(totalPoints);
       }
-      String imagePath = parcelableDriverCampaigns == null ? null : parcelableDriverCampaigns.getImagePath();
+      String imagePath = campaign == null ? null : campaign.getImagePath();
       
       if (imageBaseUrl != null && imagePath != null) {
         // The URL is the base plus the campaign's image path. If either is null, the image gets

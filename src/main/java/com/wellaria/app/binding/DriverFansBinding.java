@@ -91,12 +91,12 @@ public class DriverFansBinding extends FragmentBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String driverProfileFansBooleanTrueW2GetResourcesGetStringRStringTag_has_fansW2GetResourcesGetStringRStringTag_no_fans = null;
+        java.lang.String driverProfileFansInt0IvFansAndroidStringTagHasFansIvFansAndroidStringTagNoFans = null;
         com.wellaria.base.profile.driver.DriverProfile driverProfile = mDriverProfile;
         boolean driverProfileFansInt0 = false;
         int driverProfileFans = 0;
-        android.graphics.drawable.Drawable driverProfileFansBooleanTrueW2GetDrawableRDrawableIc_nofansW2GetDrawableRDrawableIc_fans = null;
-        java.lang.String driverProfileFansJavaLangStringFalse_NoValue = null;
+        android.graphics.drawable.Drawable driverProfileFansInt0IvFansAndroidDrawableIcIconFansIvFansAndroidDrawableIcIconNofans = null;
+        java.lang.String javaLangStringValueOfDriverProfileFans = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
         
@@ -106,7 +106,7 @@ public class DriverFansBinding extends FragmentBindingBase {
                 driverProfileFans = driverProfile.getFans();
             }
             // read driverProfile.fans
-            driverProfileFansJavaLangStringFalse_NoValue = java.lang.String.valueOf(driverProfileFans);
+            javaLangStringValueOfDriverProfileFans = java.lang.String.valueOf(driverProfileFans);
             // read driverProfile.fans > 0
             driverProfileFansInt0 = (driverProfileFans) > (0);
             if((dirtyFlags & 0x3L) != 0) {
@@ -121,15 +121,15 @@ public class DriverFansBinding extends FragmentBindingBase {
             }
 
 
-            driverProfileFansBooleanTrueW2GetDrawableRDrawableIc_nofansW2GetDrawableRDrawableIc_fans = ViewDataBinding.getDrawableFromResource(this.ivFans, driverProfileFansInt0 ? com.wellaria.app.R.drawable.ic_icon_fans : com.wellaria.app.R.drawable.ic_icon_nofans);
+            driverProfileFansInt0IvFansAndroidDrawableIcIconFansIvFansAndroidDrawableIcIconNofans = ViewDataBinding.getDrawableFromResource(this.ivFans, driverProfileFansInt0 ? com.wellaria.app.R.drawable.ic_icon_fans : com.wellaria.app.R.drawable.ic_icon_nofans);
 
-            driverProfileFansBooleanTrueW2GetResourcesGetStringRStringTag_has_fansW2GetResourcesGetStringRStringTag_no_fans = ((driverProfileFansInt0) ? this.ivFans.getResources().getString(com.wellaria.app.R.string.tag_has_fans) : this.ivFans.getResources().getString(com.wellaria.app.R.string.tag_no_fans));
+            driverProfileFansInt0IvFansAndroidStringTagHasFansIvFansAndroidStringTagNoFans = ((driverProfileFansInt0) ? this.ivFans.getResources().getString(com.wellaria.app.R.string.tag_has_fans) : this.ivFans.getResources().getString(com.wellaria.app.R.string.tag_no_fans));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivFans, driverProfileFansBooleanTrueW2GetDrawableRDrawableIc_nofansW2GetDrawableRDrawableIc_fans);
-            TextViewUtils.bindText(this.ivFans, driverProfileFansBooleanTrueW2GetResourcesGetStringRStringTag_has_fansW2GetResourcesGetStringRStringTag_no_fans);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFans, driverProfileFansJavaLangStringFalse_NoValue);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivFans, driverProfileFansInt0IvFansAndroidDrawableIcIconFansIvFansAndroidDrawableIcIconNofans);
+            TextViewUtils.bindText(this.ivFans, driverProfileFansInt0IvFansAndroidStringTagHasFansIvFansAndroidStringTagNoFans);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFans, javaLangStringValueOfDriverProfileFans);
         }
     }
 

@@ -120,9 +120,9 @@ public class DriverProfileVehicleBinding extends DriverProfileBindingBase {
             mDirtyFlags = 0;
         }
         java.lang.String driverProfileTelephone = null;
-        int driverProfileIsVerifiedInt8Int0 = 0;
+        int driverProfileIsVerifiedViewGONEViewVISIBLE = 0;
         boolean driverProfileIsVerified = false;
-        java.lang.String vehicleBooleanFalseName = null;
+        java.lang.String vehicleName = null;
         java.lang.String driverProfileDriverTierTextValue = null;
         boolean driverProfileDriverTierTextJavaLangObjectNull = false;
         java.lang.String driverProfileName = null;
@@ -130,8 +130,8 @@ public class DriverProfileVehicleBinding extends DriverProfileBindingBase {
         java.lang.String driverProfileVehicleNumber = null;
         com.wellaria.base.city.Translation driverProfileDriverTierText = null;
         com.wellaria.base.profile.driver.DriverProfile driverProfile = mDriverProfile;
-        java.lang.String driverProfileIsVerifiedW2GetResourcesGetStringRStringDriver_sign_up_verifiedW2GetResourcesGetStringRStringDriver_sign_up_not_verified = null;
-        int driverProfileDriverTierTextJavaLangObjectNullInt8Int0 = 0;
+        java.lang.String driverProfileIsVerifiedTvVerifiedAndroidStringDriverSignUpVerifiedTvVerifiedAndroidStringDriverSignUpNotVerified = null;
+        int driverProfileDriverTierTextJavaLangObjectNullViewGONEViewVISIBLE = 0;
 
         if ((dirtyFlags & 0x5L) != 0) {
         
@@ -158,11 +158,11 @@ public class DriverProfileVehicleBinding extends DriverProfileBindingBase {
                         dirtyFlags |= 0x20L;
                 }
             }
-            // read driverProfile.isVerified ? 8 : 0
-            driverProfileIsVerifiedInt8Int0 = driverProfileIsVerified ? 8 : 0;
+            // read driverProfile.isVerified ? View.GONE : View.VISIBLE
+            driverProfileIsVerifiedViewGONEViewVISIBLE = driverProfileIsVerified ? View.GONE : View.VISIBLE;
 
 
-            driverProfileIsVerifiedW2GetResourcesGetStringRStringDriver_sign_up_verifiedW2GetResourcesGetStringRStringDriver_sign_up_not_verified = ((driverProfileIsVerified) ? this.tvVerified.getResources().getString(com.wellaria.app.R.string.driver_sign_up_verified) : this.tvVerified.getResources().getString(com.wellaria.app.R.string.driver_sign_up_not_verified));
+            driverProfileIsVerifiedTvVerifiedAndroidStringDriverSignUpVerifiedTvVerifiedAndroidStringDriverSignUpNotVerified = ((driverProfileIsVerified) ? this.tvVerified.getResources().getString(com.wellaria.app.R.string.driver_sign_up_verified) : this.tvVerified.getResources().getString(com.wellaria.app.R.string.driver_sign_up_not_verified));
 
             // read driverProfile.driverTierText == null
             driverProfileDriverTierTextJavaLangObjectNull = (driverProfileDriverTierText) == (null);
@@ -178,32 +178,32 @@ public class DriverProfileVehicleBinding extends DriverProfileBindingBase {
                 // read driverProfile.driverTierText.value
                 driverProfileDriverTierTextValue = driverProfileDriverTierText.getValue();
             }
-            // read driverProfile.driverTierText == null ? 8 : 0
-            driverProfileDriverTierTextJavaLangObjectNullInt8Int0 = driverProfileDriverTierTextJavaLangObjectNull ? 8 : 0;
+            // read driverProfile.driverTierText == null ? View.GONE : View.VISIBLE
+            driverProfileDriverTierTextJavaLangObjectNullViewGONEViewVISIBLE = driverProfileDriverTierTextJavaLangObjectNull ? View.GONE : View.VISIBLE;
         }
         if ((dirtyFlags & 0x6L) != 0) {
         
 
             if (vehicle != null) {
                 // read vehicle.name
-                vehicleBooleanFalseName = vehicle.getName();
+                vehicleName = vehicle.getName();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.verifyView.setVisibility(driverProfileIsVerifiedInt8Int0);
+            this.verifyView.setVisibility(driverProfileIsVerifiedViewGONEViewVISIBLE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvVehicleNumber, driverProfileVehicleNumber);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDriverTier, driverProfileDriverTierTextValue);
-            this.tvDriverTier.setVisibility(driverProfileDriverTierTextJavaLangObjectNullInt8Int0);
+            this.tvDriverTier.setVisibility(driverProfileDriverTierTextJavaLangObjectNullViewGONEViewVISIBLE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, driverProfileName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPhone, driverProfileTelephone);
             this.tvVerified.setEnabled(driverProfileIsVerified);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvVerified, driverProfileIsVerifiedW2GetResourcesGetStringRStringDriver_sign_up_verifiedW2GetResourcesGetStringRStringDriver_sign_up_not_verified);
-            this.tierLabelView.setVisibility(driverProfileDriverTierTextJavaLangObjectNullInt8Int0);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvVerified, driverProfileIsVerifiedTvVerifiedAndroidStringDriverSignUpVerifiedTvVerifiedAndroidStringDriverSignUpNotVerified);
+            this.tierLabelView.setVisibility(driverProfileDriverTierTextJavaLangObjectNullViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvVehicle, vehicleBooleanFalseName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvVehicle, vehicleName);
         }
     }
 

@@ -150,8 +150,7 @@ public class LoginFragmentBinding extends FragmentDriverLoginBinding implements
         this.tvBuildVersion.setTag(null);
         this.btnForgetPassword.setTag(null);
         this.tvCountryName.setTag(null);
-        View _viewCast = root;
-        this.setRootTag(_viewCast);
+        this.setRootTag(root);
 
         // listeners
         this.clickListener3 = new ClickDispatcher(this, 3);
@@ -382,7 +381,7 @@ public class LoginFragmentBinding extends FragmentDriverLoginBinding implements
      * fieldId 0 means the whole observable changed, so the phone bit is marked. Any other id is
      * ignored and reports no change.
      */
-    private boolean onChangePhonePhone(ObservableField<String> PhonePhone, int fieldId) {
+    private boolean onChangePresenterPhone(ObservableField<String> PresenterPhone, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -392,7 +391,7 @@ public class LoginFragmentBinding extends FragmentDriverLoginBinding implements
         return false;
     }
 
-    private boolean onChangePasswordPassword(ObservableField<String> PasswordPassword, int fieldId) {
+    private boolean onChangePresenterPassword(ObservableField<String> PresenterPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -403,8 +402,8 @@ public class LoginFragmentBinding extends FragmentDriverLoginBinding implements
     }
 
     private boolean onChangePresenterRememberPassword(ObservableBoolean presenterRememberPassword,
-                                                      int countryNameVersionBuild) {
-        if (countryNameVersionBuild == 0) {
+                                                      int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -415,49 +414,49 @@ public class LoginFragmentBinding extends FragmentDriverLoginBinding implements
 
     // listeners
     @Override
-    public final void onClick(int flag, View argView) {
-        boolean environmentBtnDebug = false;
+    public final void onClick(int sourceId, View argView) {
+        boolean loginFragmentNonNull = false;
         DriverLoginFragment loginFragment = null;
 
         loginFragment = this.loginFragment;
 
-        switch (flag) {
+        switch (sourceId) {
             case 6: {
-                environmentBtnDebug = (loginFragment != null) ? true : false;
+                loginFragmentNonNull = (loginFragment != null) ? true : false;
 
-                if (environmentBtnDebug) {
+                if (loginFragmentNonNull) {
                     loginFragment.onCountryClicked();
                 }
                 break;
             }
             case 4: {
-                environmentBtnDebug = (loginFragment != null) ? true : false;
+                loginFragmentNonNull = (loginFragment != null) ? true : false;
 
-                if (environmentBtnDebug) {
+                if (loginFragmentNonNull) {
                     loginFragment.onForgetPasswordClicked();
                 }
                 break;
             }
             case 2: {
-                environmentBtnDebug = (loginFragment != null) ? true : false;
+                loginFragmentNonNull = (loginFragment != null) ? true : false;
 
-                if (environmentBtnDebug) {
+                if (loginFragmentNonNull) {
                     loginFragment.onLogInClicked();
                 }
                 break;
             }
             case 3: {
-                environmentBtnDebug = (loginFragment != null) ? true : false;
+                loginFragmentNonNull = (loginFragment != null) ? true : false;
 
-                if (environmentBtnDebug) {
+                if (loginFragmentNonNull) {
                     loginFragment.onSignUpClicked();
                 }
                 break;
             }
             case 5: {
-                environmentBtnDebug = (loginFragment != null) ? true : false;
+                loginFragmentNonNull = (loginFragment != null) ? true : false;
 
-                if (environmentBtnDebug) {
+                if (loginFragmentNonNull) {
                     loginFragment.onEnvironmentClicked();
                 }
                 break;
@@ -466,16 +465,16 @@ public class LoginFragmentBinding extends FragmentDriverLoginBinding implements
     }
 
     @Override
-    public final boolean onEditorAction(int flag, TextView argTextView, int textViewArgInt,
+    public final boolean onEditorAction(int sourceId, TextView argTextView, int actionId,
                                         KeyEvent argKeyEvent) {
-        boolean environmentBtnDebug = false;
+        boolean loginFragmentNonNull = false;
         DriverLoginFragment loginFragment = this.loginFragment;
 
-        environmentBtnDebug = (loginFragment != null) ? true : false;
+        loginFragmentNonNull = (loginFragment != null) ? true : false;
 
         // Returns false when there is no fragment, so the default editor action still runs.
         // Otherwise the fragment decides, based on the action id.
-        return (!environmentBtnDebug) ? false : loginFragment.onPasswordEditorAction(textViewArgInt);
+        return (!loginFragmentNonNull) ? false : loginFragment.onPasswordEditorAction(actionId);
     }
 
     @Override
@@ -486,10 +485,10 @@ public class LoginFragmentBinding extends FragmentDriverLoginBinding implements
         // is remember-me.
         switch (localFieldId) {
             case 0: {
-                return onChangePhonePhone((ObservableField<String>) object, fieldId);
+                return onChangePresenterPhone((ObservableField<String>) object, fieldId);
             }
             case 1: {
-                return onChangePasswordPassword((ObservableField<String>) object, fieldId);
+                return onChangePresenterPassword((ObservableField<String>) object, fieldId);
             }
             case 2: {
                 return onChangePresenterRememberPassword((ObservableBoolean) object, fieldId);

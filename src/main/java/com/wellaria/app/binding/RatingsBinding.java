@@ -59,7 +59,6 @@ public class RatingsBinding
     DateTimeHelper dateTimeHelper = mDateTimeHelper;
     Ratings ratings = mRatings;
     
-    int visible = 0;
     boolean hasRating;
     String joinString;
     boolean isVerified;
@@ -106,8 +105,8 @@ public class RatingsBinding
         } else {
           rateAverage = 0.0D;
         }
-        unverifiedVisibility = isVerified ? 8 : 0;
-        joinDateVisibility = isVerified ? 0 : 8;
+        unverifiedVisibility = isVerified ? View.GONE : View.VISIBLE;
+        joinDateVisibility = isVerified ? View.VISIBLE : View.GONE;
         // Written as !(x > 0) so that NaN also counts as no rating, as do zero and negative
         // averages.
         if (!(rateAverage > 0.0D)) {
@@ -122,7 +121,7 @@ public class RatingsBinding
             dirtyFlags |= 0x400L;
           }
         }
-        noRatingVisibility = hasRating ? 8 : 0;
+        noRatingVisibility = hasRating ? View.GONE : View.VISIBLE;
       } else {
         rateAverage = 0.0D;
         unverifiedVisibility = 0;
@@ -142,7 +141,6 @@ public class RatingsBinding
     }
     
     // The detail row is visible only when the driver is both verified and has a positive average.
-    // Otherwise it gets 8, which is GONE.
     long detailFlags = dirtyFlags & 0xAL;
     int ratingDetailVisibility;
     if (detailFlags != 0L) {
@@ -153,7 +151,7 @@ public class RatingsBinding
       if (detailFlags != 0L) {
         dirtyFlags |= isVerified ? 32L : 16L;
       }
-      ratingDetailVisibility = !isVerified ? 8 : visible;
+      ratingDetailVisibility = !isVerified ? View.GONE : View.VISIBLE;
     } else {
       ratingDetailVisibility = 0;
     }

@@ -93,14 +93,14 @@ public class RequestBuilderBinding extends ActivityResultBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String BuilderSubTitle = null;
-        java.lang.String BuilderSecondary = null;
-        java.lang.String BuilderButton = null;
+        java.lang.String builderSubTitle = null;
+        java.lang.String builderSecondary = null;
+        java.lang.String builderButton = null;
         int builderHeaderImage = 0;
         java.lang.String builderTitle = null;
         boolean builderTitleJavaLangStringIsEmptyBuilderTitle = false;
-        int builderTitleBooleantrueInt0Int8 = 0;
-        int builderSecondaryBooleantrueInt0Int8 = 0;
+        int builderTitleVisibility = 0;
+        int builderSecondaryVisibility = 0;
         com.wellaria.app.result.Builder builder = mBuilder;
         boolean builderSecondaryJavaLangStringIsEmptyBuilderSecondary = false;
 
@@ -109,18 +109,18 @@ public class RequestBuilderBinding extends ActivityResultBinding {
 
             if (builder != null) {
                 // read Builder.subTitle
-                BuilderSubTitle = builder.subTitle;
+                builderSubTitle = builder.subTitle;
                 // read Builder.secondary
-                BuilderSecondary = builder.secondary;
+                builderSecondary = builder.secondary;
                 // read Builder.title
                 builderTitle = builder.title;
                 // read Builder.headerImage
                 builderHeaderImage = builder.headerImage;
                 // read Builder.button
-                BuilderButton = builder.button;
+                builderButton = builder.button;
             }
             // read android.text.TextUtils.isEmpty(Builder.secondary)
-            builderSecondaryJavaLangStringIsEmptyBuilderSecondary = android.text.TextUtils.isEmpty(BuilderSecondary);
+            builderSecondaryJavaLangStringIsEmptyBuilderSecondary = android.text.TextUtils.isEmpty(builderSecondary);
             // read android.text.TextUtils.isEmpty(Builder.title)
             builderTitleJavaLangStringIsEmptyBuilderTitle = android.text.TextUtils.isEmpty(builderTitle);
             if((dirtyFlags & 0x3L) != 0) {
@@ -141,18 +141,18 @@ public class RequestBuilderBinding extends ActivityResultBinding {
             }
 
 
-            builderSecondaryBooleantrueInt0Int8 = builderSecondaryJavaLangStringIsEmptyBuilderSecondary ? 8 : 0;
-            builderTitleBooleantrueInt0Int8 = builderTitleJavaLangStringIsEmptyBuilderTitle ? 8 : 0;
+            builderSecondaryVisibility = builderSecondaryJavaLangStringIsEmptyBuilderSecondary ? View.GONE : View.VISIBLE;
+            builderTitleVisibility = builderTitleJavaLangStringIsEmptyBuilderTitle ? View.GONE : View.VISIBLE;
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, builderTitle);
-            this.titleView.setVisibility(builderTitleBooleantrueInt0Int8);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryView, BuilderSecondary);
-            this.secondaryView.setVisibility(builderSecondaryBooleantrueInt0Int8);
+            this.titleView.setVisibility(builderTitleVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryView, builderSecondary);
+            this.secondaryView.setVisibility(builderSecondaryVisibility);
             TextViewUtils.bindImageResource(this.headerImageView, builderHeaderImage);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.buttonView, BuilderButton);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subTitleView, BuilderSubTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.buttonView, builderButton);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subTitleView, builderSubTitle);
         }
     }
 

@@ -39,8 +39,8 @@ public class VerificationBinding
   }
   
   @Override
-  public void setPresenter(DriverVerificationPresenter driverVerificationPresenters) {
-    mPresenter = driverVerificationPresenters;
+  public void setPresenter(DriverVerificationPresenter presenter) {
+    mPresenter = presenter;
     synchronized (this) {
       mDirtyFlags |= 2L;
     }
@@ -51,7 +51,7 @@ public class VerificationBinding
   @Override
   protected void executeBindings() {
     long dirtyFlags = 0L;
-    DriverVerificationPresenter driverVerificationPresenters = null;
+    DriverVerificationPresenter presenter = null;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
@@ -64,9 +64,9 @@ public class VerificationBinding
     // 0xB covers the observable's change (1), a presenter change (2) and a full rebind (8).
     if ((dirtyFlags & 0xB) != 0L)
     {
-      driverVerificationPresenters = mPresenter;
-      if (driverVerificationPresenters != null) {
-        enabled = driverVerificationPresenters.getCanSubmitForm();
+      presenter = mPresenter;
+      if (presenter != null) {
+        enabled = presenter.getCanSubmitForm();
       }
       // Registers with slot 0 even when enabled is null, which drops any listener left on the
       // previous presenter's flag.

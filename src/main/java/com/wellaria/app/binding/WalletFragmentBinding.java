@@ -129,8 +129,7 @@ public class WalletFragmentBinding extends WalletBindingBase implements ClickDis
         this.cashoutIndicator.setTag(null);
         this.tvCurrency.setTag(null);
         this.tvPendingAmount.setTag(null);
-        View _viewCast = root;
-        this.setRootTag(_viewCast);
+        this.setRootTag(root);
 
         // listeners
         this.clickListener1 = new ClickDispatcher(this, 1);
@@ -208,7 +207,7 @@ public class WalletFragmentBinding extends WalletBindingBase implements ClickDis
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SpannableString balanceTextobtain = this.balanceText;
+        SpannableString balanceText = this.balanceText;
         boolean rewardsVisible = this.rewardsVisible;
         Settings settings = this.settings;
 
@@ -280,15 +279,15 @@ public class WalletFragmentBinding extends WalletBindingBase implements ClickDis
             promotionalBannerImageUrlLeastOne = false;
         }
 
-        final String balanceStringUseMethod;
-        final int balanceTextColorVar;
+        final String balanceString;
+        final int balanceTextColor;
         // 0x250 covers balance (0x40), formatter (0x10) and full bind. With no formatter the
         // balance text becomes null.
         if ((dirtyFlags & 0x250L) > 0) {
             if (formatter != null) {
-                balanceStringUseMethod = formatter.format(balance);
+                balanceString = formatter.format(balance);
             } else {
-                balanceStringUseMethod = null;
+                balanceString = null;
             }
             if ((dirtyFlags & 0x240L) != 0) {
                 final boolean balanceIsPositive;
@@ -308,16 +307,16 @@ public class WalletFragmentBinding extends WalletBindingBase implements ClickDis
                     }
                 }
                 if (balanceIsPositive) {
-                    balanceTextColorVar = getColorFromResource(this.tvBalance, com.wellaria.app.R.color.color_black);
+                    balanceTextColor = getColorFromResource(this.tvBalance, com.wellaria.app.R.color.color_black);
                 } else {
-                    balanceTextColorVar = getColorFromResource(this.tvBalance, com.wellaria.app.R.color.color_red);
+                    balanceTextColor = getColorFromResource(this.tvBalance, com.wellaria.app.R.color.color_red);
                 }
             } else {
-                balanceTextColorVar = 0;
+                balanceTextColor = 0;
             }
         } else {
-            balanceStringUseMethod = null;
-            balanceTextColorVar = 0;
+            balanceString = null;
+            balanceTextColor = 0;
         }
 
         final String availableAmountLabelString;
@@ -482,11 +481,11 @@ public class WalletFragmentBinding extends WalletBindingBase implements ClickDis
         }
 
         if ((dirtyFlags & 0x250L) != 0) {
-            TextViewBindingAdapter.setText(this.tvBalance, balanceStringUseMethod);
+            TextViewBindingAdapter.setText(this.tvBalance, balanceString);
         }
 
         if ((dirtyFlags & 0x240L) != 0) {
-            this.tvBalance.setTextColor(balanceTextColorVar);
+            this.tvBalance.setTextColor(balanceTextColor);
         }
 
         if ((dirtyFlags & 0x234L) != 0) {
@@ -495,7 +494,7 @@ public class WalletFragmentBinding extends WalletBindingBase implements ClickDis
 
         // balanceText is pushed as a SpannableString, so styling applied by the caller is kept.
         if ((dirtyFlags & 0x202L) != 0) {
-            TextViewBindingAdapter.setText(this.tvBalanceText, balanceTextobtain);
+            TextViewBindingAdapter.setText(this.tvBalanceText, balanceText);
         }
 
         if ((dirtyFlags & 0x290L) != 0) {

@@ -88,16 +88,16 @@ abstract class AbstractUserActivity : AbstractActivity() {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onEvent(push: PurchaseConfirmedPush) = showPurchasePush(push, 0, R.string.notification_purchase_confirmed_title)
+    fun onEvent(push: PurchaseConfirmedPush) = showPurchasePush(push, FeedbackView.TYPE_SUCCESS, R.string.notification_purchase_confirmed_title)
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onEvent(push: PurchaseRejectedPush) = showPurchasePush(push, 1, R.string.notification_purchase_rejected_title)
+    fun onEvent(push: PurchaseRejectedPush) = showPurchasePush(push, FeedbackView.TYPE_ALERT, R.string.notification_purchase_rejected_title)
 
     /** The GPS state stays posted: while it is off, each screen says so. */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: GPSStateChangeEvent) {
         if (!event.isEnabled) {
-            globalMessageHelper.showFeedback(this, FeedbackView.Builder(this).setType(1)
+            globalMessageHelper.showFeedback(this, FeedbackView.Builder(this).setType(FeedbackView.TYPE_ALERT)
                 .setTitle(R.string.info_enable_gps_title).setDescription(R.string.info_enable_gps))
         }
     }

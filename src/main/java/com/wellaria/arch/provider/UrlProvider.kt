@@ -14,7 +14,7 @@ import javax.inject.Inject
 open class UrlProvider @Inject constructor(
     private val appConfiguration: AppConfiguration,
     private val cache: Lazy<Cache>,
-    private val location: Lazy<Country>,
+    private val country: Lazy<Country>,
     private val locale: Lazy<String>,
     private val language: Lazy<String>,
     apiConfiguration: Lazy<ApiConfiguration>,
@@ -48,7 +48,7 @@ open class UrlProvider @Inject constructor(
         .replace(ITEM_OS, VALUE_OS)
         .replace(ITEM_APP, appConfiguration.appType)
         .replace(ITEM_LOCALE, locale.get().toLowerCase())
-        .replace(ITEM_COUNTRY, location.get().id.toLowerCase())
+        .replace(ITEM_COUNTRY, country.get().id.toLowerCase())
         .replace(ITEM_LANGUAGE, language.get().toLowerCase())
         .replace(ITEM_REVISION, appConfiguration.revision.toString())
         .replace(ITEM_VERSION, appConfiguration.versionName)
@@ -57,10 +57,10 @@ open class UrlProvider @Inject constructor(
     open fun getLocalizedUrl(url: String?): String {
         // A null or blank url returns the default at once, and that default gets no lang
         // parameter.
-        val mURL = if (url.isNullOrBlank()) return VALUE_DEFAULT_REGISTING_URL else url
-        val uri = Uri.parse(mURL)
+        val localUrl = if (url.isNullOrBlank()) return VALUE_DEFAULT_REGISTERING_URL else url
+        val uri = Uri.parse(localUrl)
         return if (uri.queryParameterNames.contains(QUERY_LANG)) {
-            mURL
+            localUrl
         } else {
             uri.buildUpon()
                 .appendQueryParameter(QUERY_LANG, locale.get().toLowerCase())
@@ -80,12 +80,12 @@ open class UrlProvider @Inject constructor(
         }
         // A missing entry and an empty string both fall back to the default URL.
         if (url.isNullOrEmpty()) {
-            return VALUE_DEFAULT_REGISTING_URL
+            return VALUE_DEFAULT_REGISTERING_URL
         }
         url?.let {
             return buildUrl(it)
         }
-        return VALUE_DEFAULT_REGISTING_URL
+        return VALUE_DEFAULT_REGISTERING_URL
     }
 
     open fun appendCredential(url: String): String {
@@ -142,7 +142,7 @@ open class UrlProvider @Inject constructor(
         private const val ITEM_CLIENT_ID = "[CLIENT_ID]"
         private const val ITEM_TOKEN = "[TOKEN]"
         private const val QUERY_LANG = "lang"
-        private const val VALUE_DEFAULT_REGISTING_URL = "www.company.example"
+        private const val VALUE_DEFAULT_REGISTERING_URL = "www.company.example"
         private const val VALUE_PRICE_URL = "PRICE_URL"
         private const val VALUE_GENESYS_URL = "GENESYS_URL"
     }

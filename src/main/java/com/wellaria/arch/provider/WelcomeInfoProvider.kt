@@ -48,10 +48,10 @@ class WelcomeInfoProvider @Inject constructor(
         get() = (lastShownWelcomeInfoVersion > -1) && (welcomeInfo != null) && welcomeInfo?.version!! <= lastShownWelcomeInfoVersion
 
     private fun showWelcomeInfoDialog(): AbstractDialog<*>? {
-        val mWelcomeInfo = welcomeInfo ?: return null
+        val info = welcomeInfo ?: return null
         // A dialog missing button text, url or target is skipped, and the stored version stays
         // unchanged so it is tried again next time.
-        if (mWelcomeInfo.buttonText.isNullOrEmpty() || mWelcomeInfo.url.isNullOrEmpty() || mWelcomeInfo.target.isNullOrEmpty()
+        if (info.buttonText.isNullOrEmpty() || info.url.isNullOrEmpty() || info.target.isNullOrEmpty()
         ) {
             return null
         }
@@ -59,7 +59,7 @@ class WelcomeInfoProvider @Inject constructor(
             val builder = WelcomeInfoDialog.Builder(activity)
             builder.setWelcomeInfo(it)
             builder
-                .setPositiveButton(ValidationUtils.getString(mWelcomeInfo.buttonText, activity.getString(R.string.btn_ok)))
+                .setPositiveButton(ValidationUtils.getString(info.buttonText, activity.getString(R.string.btn_ok)))
                 .setOnPositiveListener(object : OnClickListener {
                     override fun onClick(dialog: DialogFragment) {
                         // The version is stored only on the positive tap; closing the dialog

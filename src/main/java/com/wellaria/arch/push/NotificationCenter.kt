@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.wellaria.app.R
+import com.wellaria.app.request.view.HomeActivity
 import com.wellaria.base.notification.NotificationRouter
 import com.wellaria.base.push.type.Push
 import com.wellaria.core.BundleBuilder
@@ -53,7 +54,7 @@ class NotificationCenter(private val context: Context) {
     /** Shows [push] ([title] and [message], or the app and the order); a tap opens the order's records. */
     fun showPushNotification(push: Push, title: String?, message: String?) {
         val extras = BundleBuilder().putString("key_order_id", push.id).putBoolean("key_is_from_notification", true).build()
-        val intent = NotificationRouter(context).getStack(1, push.type, extras)
+        val intent = NotificationRouter(context).getStack(HomeActivity.TAB_RECORDS, push.type, extras)
             .getPendingIntent(push.id.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         showNotification(title ?: context.getString(R.string.app_name), message ?: "#" + push.orderId.orEmpty(), true, push.id.hashCode(), intent)
     }

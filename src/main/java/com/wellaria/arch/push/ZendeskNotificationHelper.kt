@@ -55,9 +55,8 @@ class ZendeskNotificationHelper @Inject constructor(
         // does not reach this channel.
         val alertVibrationEnabled =
             appPreference.isAlertVibrationEnabled
-        val channelId = ZENDESK_CHANNEL_ID
         val channel = NotificationChannel(
-            channelId,
+            ZENDESK_CHANNEL_ID,
             context.getString(R.string.notification_channel_support_chat_channel_name),
             NotificationManager.IMPORTANCE_HIGH
         )
@@ -119,8 +118,8 @@ class ZendeskNotificationHelper @Inject constructor(
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val builder = NotificationCompat.Builder(context, ZENDESK_CHANNEL_ID)
-        builder.setContentTitle(title as CharSequence?)
-        builder.setContentText(content as CharSequence?)
+        builder.setContentTitle(title)
+        builder.setContentText(content)
         builder.setSmallIcon(R.drawable.ic_icon_notification)
         builder.setLargeIcon(
             BitmapFactory.decodeResource(
@@ -141,9 +140,9 @@ class ZendeskNotificationHelper @Inject constructor(
         builder.setGroupSummary(true)
         builder.setContentIntent(contentIntent)
         builder.setGroup(ZENDESK_GROUP_ID)
-        builder.setDefaults(4)
-        builder.setPriority(1)
-        builder.setCategory("sys")
+        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+        builder.setCategory(NotificationCompat.CATEGORY_SYSTEM)
         builder.setVibrate(NotificationCenter.vibrationPattern.pattern)
         // The existing notification with the same tag and id is removed first, so the new one is
         // posted fresh rather than updating the old one.

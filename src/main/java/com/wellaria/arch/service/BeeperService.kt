@@ -22,11 +22,11 @@ class BeeperService : Service() {
 
   @Synchronized
   fun playNotificationSound(soundRes: Int, locale: Locale) {
-    val resName = NotificationCenter.getSoundResource(soundRes, locale)
+    val soundResId = NotificationCenter.getSoundResource(soundRes, locale)
     val soundUri = Uri.Builder().scheme("android.resource")
         .authority(packageName)
         .appendPath("raw")
-        .appendPath(resources.getResourceEntryName(resName))
+        .appendPath(resources.getResourceEntryName(soundResId))
         .build()
     playNotificationSound(soundUri)
   }

@@ -128,10 +128,10 @@ class GenesysChatFragment : AbstractFragment<Bundle>(), ProgressListener, UrlLoa
     }
 
     @Suppress("ComplexMethod")
-    override fun setData(schema: Bundle?) {
-        setTitle(getTitle(schema))
-        loadUrlWithQueryParams(schema)
-        setScreenName(schema)
+    override fun setData(data: Bundle?) {
+        setTitle(getTitle(data))
+        loadUrlWithQueryParams(data)
+        setScreenName(data)
         if (appConfiguration.isDebuggable) Timber.d(binding.webview.originalUrl)
     }
 
@@ -178,7 +178,7 @@ class GenesysChatFragment : AbstractFragment<Bundle>(), ProgressListener, UrlLoa
         return !canNavigateBack
     }
 
-    inner class GenesysWebAppInterface(var ct: Context) {
+    inner class GenesysWebAppInterface(var context: Context) {
 
         @JavascriptInterface
         fun startChat() {

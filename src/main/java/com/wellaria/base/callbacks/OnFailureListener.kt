@@ -1,5 +1,5 @@
 package com.wellaria.base.callbacks
 
 fun interface OnFailureListener {
-    fun onFailure(it: Throwable)
+    fun onFailure(error: Throwable)
 }

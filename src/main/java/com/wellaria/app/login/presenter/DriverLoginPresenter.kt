@@ -94,9 +94,9 @@ class DriverLoginPresenter(
                     }
                 })
                 .setOnFailureListener(object : OnFailureListener {
-                    override fun onFailure(it: Throwable) {
+                    override fun onFailure(error: Throwable) {
 
-                        loginFailure(it)
+                        loginFailure(error)
                     }
                 })
         )

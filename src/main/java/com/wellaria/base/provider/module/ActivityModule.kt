@@ -24,7 +24,6 @@ import android.content.SharedPreferences
 import com.wellaria.app.heartbeat.HeartBeatManager
 import com.wellaria.app.login.presenter.DriverLoginPresenter
 import com.wellaria.app.settings.EnvironmentListAdapter
-import com.wellaria.arch.service.JobProvider
 import com.wellaria.base.city.Settings
 import com.wellaria.base.provider.scope.Value
 import app.request.RequestStore
@@ -94,7 +93,7 @@ class ActivityModule(private val activity: Activity) {
         heartBeatManager: Lazy<HeartBeatManager>,
         settings: Lazy<Settings>,
         application: Application
-    ) = DriverLoginPresenter(appService as JobProvider, globalPreferences, auth, preference, tracker, cache,
+    ) = DriverLoginPresenter(appService, globalPreferences, auth, preference, tracker, cache,
         heartBeatManager, settings, application)
 
     @Provides

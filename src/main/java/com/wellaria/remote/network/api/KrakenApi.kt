@@ -73,7 +73,6 @@ interface KrakenApi {
     @GET("orders/requests")
     fun getRequests(@Header("Authorization") authorization: String): Single<IRequestsStore.Requests>
 
-    /** The verification form's fields and the driver's values in it. */
     /** The orders assigned to the driver, newest first. */
     @GET("drivers/me/orders")
     fun getDriverOrders(@Header("Authorization") authorization: String): Single<IRequestsStore.Requests>
@@ -116,6 +115,7 @@ interface KrakenApi {
         @Query("purchase") purchase: Double?
     ): Single<RouteOrder>
 
+    /** The verification form's fields and the driver's values in it. */
     @GET("drivers/me/verification")
     fun getVerificationFields(@Header("Authorization") authorization: String): Single<DriverInfoVerification>
 
