@@ -308,15 +308,15 @@ class RequestListPresenter(
     val disposable = Flowable.combineLatest(
       activeOrderInfoStore.get().suggestedPickupLocation,
       userVisibleHintSubject,
-      BiFunction<Option<LatLng>, Boolean, Pair<Option<LatLng>, Boolean>> { orderOption, isVisibleToUser ->
-        orderOption to isVisibleToUser
+      BiFunction<Option<LatLng>, Boolean, Pair<Option<LatLng>, Boolean>> { pickupLocationOption, isVisibleToUser ->
+        pickupLocationOption to isVisibleToUser
       }
     ).distinctUntilChanged()
       .share()
       .observeOn(androidScheduler)
-      .subscribe { (orderOption, isPickupScreenReady) ->
+      .subscribe { (pickupLocationOption, isPickupScreenReady) ->
         if (shouldUseNewSorting() &&
-          orderOption is Some &&
+          pickupLocationOption is Some &&
           !pickupSortingTutorialProvider.get().isCompletedTutorial() &&
           isPickupScreenReady) {
           this.view.showPickupSortingTutorial()
