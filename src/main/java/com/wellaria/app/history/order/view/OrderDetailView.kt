@@ -85,14 +85,14 @@ interface OrderDetailView : ChatListener {
 
     fun showRateExperienceDialog(orderId: String, rating: Float, reason: String?)
 
-    /** A push about an order: [routeType] is the pushed order's type, [isStopped] whether it is this order. */
+    /** A push about an order: [routeType] is the pushed order's type, [isThisOrder] whether it is this order. */
     fun showPushDialog(
         pushType: Class<*>,
         pushTitle: String,
         routeUuid: String,
         routeType: String,
         pushActionData: String?,
-        isStopped: Boolean
+        isThisOrder: Boolean
     )
 
     fun finishWithResult(result: Int, orderRequest: OrderRequest?)
